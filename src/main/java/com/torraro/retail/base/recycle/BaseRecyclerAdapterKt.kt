@@ -1,0 +1,1 @@
+package com.torraro.retail.base.recycle

@@ -1,0 +1,42 @@
+package com.torraro.retail.fragment.notification
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.torraro.retail.R
+import com.torraro.retail.utils.FullImageDialog
+import com.bumptech.glide.Glide
+import kotlinx.android.synthetic.main.fragment_promotion_photo.*
+
+class PhotoPromotionFragment(val url:String):Fragment() {
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_promotion_photo,container,false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadPhoto()
+        // Tapping opens the single image full screen, starting at index 0.
+        imageView.setOnClickListener {
+            if (url.isNotEmpty()) {
+                val imageList: MutableList<String> = ArrayList<String>()
+                imageList.add(url)
+                FullImageDialog(activity, imageList, 0).showDialog()
+            }
+        }
+    }
+
+    private fun loadPhoto(){
+        // Loading is skipped when the fragment has no context.
+        context?.let {
+            Glide.with(it).load(url).into(imageView)
+        }
+
+    }
+}

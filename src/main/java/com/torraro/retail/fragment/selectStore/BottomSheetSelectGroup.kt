@@ -1,0 +1,119 @@
+package com.torraro.retail.fragment.selectStore
+
+import android.content.Context
+import android.support.design.widget.BottomSheetDialog
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.widget.TextView
+
+import com.torraro.retail.R
+import com.torraro.retail.fragment.selectStore.adapter.SelectGroupAdapter
+import com.torraro.retail.models.SelectGroupModel
+
+import java.util.ArrayList
+
+class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
+    SelectGroupAdapter.OnItemListener {
+    private val listId: MutableList<String> = ArrayList()
+
+    init {
+        setContentView(LayoutInflater.from(context).inflate(R.layout.bottomsheet_select_group, null))
+        initView()
+        initAdapter(context)
+
+    }
+
+    interface OnApplyListener {
+        fun onApply(answerid: SelectGroupModel?)
+    }
+
+    private var answerOrder: SelectGroupModel? = null
+
+    private lateinit var statusAdapter: SelectGroupAdapter
+    private var listStatus: List<SelectGroupModel>? = null
+
+    private var onApplyListener: OnApplyListener? = null
+
+    private fun initView() {
+        findViewById<TextView>(R.id.tv_lose)!!.setOnClickListener {
+            dismiss()
+        }
+        // Apply reports only the last tapped item; with no tap nothing is reported, but the sheet
+        // still closes.
+        findViewById<TextView>(R.id.tv_apply)!!.setOnClickListener {
+            answerOrder?.let {
+                onApplyListener?.onApply(it)
+            }
+            dismiss()
+        }
+    }
+
+    /**
+     * Discarding the sheet restores each item's check state to the ids recorded in setData,
+     * undoing unapplied taps; setData must run before dismiss or this throws.
+     */
+    override fun dismiss() {
+        super.dismiss()
+        val it = listStatus!!.iterator()
+        while (it.hasNext()) {
+            val item = it.next()
+            item.isCheck = listId.contains(item.storeGroupId)
+        }
+    }
+
+    private fun initAdapter(context: Context) {
+
+        statusAdapter = SelectGroupAdapter()
+        statusAdapter.setOnItemListener(this)
+        findViewById<RecyclerView>(R.id.rv_status)!!.layoutManager = LinearLayoutManager(context)
+        findViewById<RecyclerView>(R.id.rv_status)!!.isNestedScrollingEnabled = false
+
+        findViewById<RecyclerView>(R.id.rv_status)!!.adapter = statusAdapter
+
+    }
+
+
+    /**
+     * Ids checked at load time are collected so dismiss can restore them; calling setData again
+     * appends to the same list.
+     */
+    fun setData(listStatus: List<SelectGroupModel>?) {
+        this.listStatus = listStatus
+        listStatus?.let {
+            val it = listStatus.iterator()
+            while (it.hasNext()) {
+                val item = it.next()
+                if (item.isCheck) {
+                    listId.add(item.storeGroupId)
+                }
+            }
+            statusAdapter.updateData(listStatus)
+            statusAdapter.notifyDataSetChanged()
+
+        }
+    }
+
+    fun setOnApplyListener(onApplyListener: OnApplyListener) {
+        this.onApplyListener = onApplyListener
+    }
+
+    /**
+     * Single selection: the tapped item's check is toggled and every other item is cleared.
+     */
+    override fun onItemClick(answerid: SelectGroupModel?) {
+        for (i in 0 until listStatus!!.size) {
+            if (answerid?.storeGroupId == listStatus?.get(i)?.storeGroupId) {
+                listStatus?.get(i)?.let {
+                    it.isCheck = !answerid?.isCheck!!
+                }
+                answerOrder = answerid
+            } else {
+                listStatus?.get(i)?.let {
+                    it.isCheck = false
+                }
+            }
+        }
+        statusAdapter.notifyDataSetChanged()
+    }
+}

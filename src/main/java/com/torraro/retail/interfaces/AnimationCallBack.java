@@ -1,0 +1,9 @@
+package com.torraro.retail.interfaces;
+
+public interface AnimationCallBack {
+    /**
+     * Called once the animation has completed.
+     */
+    void onAnimationFinish();
+
+}

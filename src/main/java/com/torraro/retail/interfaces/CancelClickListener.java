@@ -1,0 +1,8 @@
+package com.torraro.retail.interfaces;
+
+public interface CancelClickListener {
+    /**
+     * Fired when the user taps cancel.
+     */
+    void onCancelClickListener();
+}

@@ -1,0 +1,8 @@
+package com.torraro.retail.interfaces;
+
+public interface RecentFriendListListener {
+    /**
+     * Called when a message arrives while the recent friend list is shown.
+     */
+    void onMessageReceiveOnRecentList();
+}

@@ -1,0 +1,9 @@
+package com.torraro.retail.models;
+
+/**
+ * Package-private pair linking a question to an answer.
+ */
+class NextQuestionModel {
+	public String questionId;
+	public String answerId;
+}

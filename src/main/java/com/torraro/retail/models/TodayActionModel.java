@@ -1,0 +1,48 @@
+package com.torraro.retail.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Wrapper for today's activity list and its total.
+ */
+public class TodayActionModel implements Serializable, Parcelable {
+    public ArrayList<TodayActionDataModel> responsesList;
+
+    @SerializedName("total")
+    public String total;
+
+    @SerializedName("result")
+    public String result;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+
+    }
+
+    /**
+     * This CREATOR is typed to RecordDetailModel, so unparceling it yields RecordDetailModel
+     * objects rather than TodayActionModel.
+     */
+    public static final Creator<RecordDetailModel> CREATOR = new Creator<RecordDetailModel>() {
+        @Override
+        public RecordDetailModel createFromParcel(Parcel in) {
+            return new RecordDetailModel(in);
+        }
+
+        @Override
+        public RecordDetailModel[] newArray(int size) {
+            return new RecordDetailModel[size];
+        }
+    };
+}
