@@ -28,7 +28,7 @@ import com.torraro.retail.models.QuestionModel;
 import com.torraro.retail.utils.AppUtils;
 import com.torraro.retail.utils.GeneralHelper;
 import com.torraro.retail.utils.Log;
-import com.torraro.retail.utils.UIHelper;
+import com.torraro.retail.helpers.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
@@ -44,30 +44,30 @@ public class PhotoAttachmentView extends View {
 
     public static final String IMAGE_URLS = "IMAGE_URLS";
 
-    @Bind(R.id.mViewPager)
+    @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
-    @Bind(R.id.customIndicatorPhotoAttachment)
+    @BindView(R.id.customIndicatorPhotoAttachment)
     public PagerIndicator customIndicator;
-    @Bind(R.id.rlslideShow)
+    @BindView(R.id.rlslideShow)
     RelativeLayout slideShow;
-    @Bind(R.id.indicator)
+    @BindView(R.id.indicator)
     CirclePageIndicator mIndicator;
-    @Bind(R.id.tvPic)
+    @BindView(R.id.tvPic)
     public TextView tvPic;
-    @Bind(R.id.tvImageName)
+    @BindView(R.id.tvImageName)
     TextView imgNameTxt;
-    @Bind(R.id.rlChitietHinhAnh)
+    @BindView(R.id.rlChitietHinhAnh)
     public RelativeLayout rlImgDetail;
 
-    @Bind(R.id.imgDetail)
+    @BindView(R.id.imgDetail)
     public ImageView imgDetail;
-    @Bind(R.id.imgDelete)
+    @BindView(R.id.imgDelete)
     public ImageView imgDelete;
 
-    @Bind(R.id.gridViewAttachment)
+    @BindView(R.id.gridViewAttachment)
     public GridView gridView;
 
-    @Bind(R.id.tv_tip_remove_add)
+    @BindView(R.id.tv_tip_remove_add)
     public TextView tvTip;
 
     private List<String> items;

@@ -68,7 +68,7 @@ class NotificationAdapter(val onClickListener: OnItemClickListening,
                     // last visible 15 fires the load.
                     if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         if (onLoadMoreListener != null) {
-                            Log.d("Devon", "totalItemCount: $totalItemCount originalData: ${getOriginalData()?.size}")
+                            Log.d("Devon", "totalItemCount: $totalItemCount originalData: ${originalData?.size}")
                             Log.d("Devon", "lastVisibleItem: $lastVisibleItem")
                             // Set before calling the listener so further scroll events cannot fire
                             // a second load; it stays true until setLoaded is called.

@@ -86,7 +86,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         // Bind vm
         viewModel.apply {
             observe(this@TimelineFragment, data, this@TimelineFragment::updateData)
-            observe(this@TimelineFragment, isWaiting(), this@TimelineFragment::updateWaiting)
+            observe(this@TimelineFragment, isWaiting, this@TimelineFragment::updateWaiting)
             observe(this@TimelineFragment, navigate, this@TimelineFragment::navigation)
             observe(this@TimelineFragment, deleted, this@TimelineFragment::onModelDeleted)
             observe(this@TimelineFragment, dataUpdate, this@TimelineFragment::onModelUpdate)

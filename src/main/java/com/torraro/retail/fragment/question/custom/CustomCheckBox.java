@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.torraro.retail.R;
 import com.torraro.retail.utils.AppUtils;
-import com.torraro.retail.utils.UIHelper;
+import com.torraro.retail.helpers.UIHelper;
 import com.torraro.retail.utils.UserSetting;
 
 /**

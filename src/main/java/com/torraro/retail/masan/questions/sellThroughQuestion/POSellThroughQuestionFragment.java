@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -65,45 +65,45 @@ import java.util.List;
  */
 public class POSellThroughQuestionFragment extends BaseQuestionFragment implements SellThroughItemChangeListener {
 
-    @Bind(R.id.iv_pic_survey)
+    @BindView(R.id.iv_pic_survey)
     ImageView iv_pic_survey;
-    @Bind(R.id.sp_category)
+    @BindView(R.id.sp_category)
     CustomSpinner sp_category;
-    @Bind(R.id.sp_sub_category)
+    @BindView(R.id.sp_sub_category)
     CustomSpinner sp_sub_category;
-    @Bind(R.id.rl_category)
+    @BindView(R.id.rl_category)
     RelativeLayout rl_category;
-    @Bind(R.id.rl_sub_category)
+    @BindView(R.id.rl_sub_category)
     RelativeLayout rl_sub_category;
-    @Bind(R.id.tv_category)
+    @BindView(R.id.tv_category)
     TextView tv_category;
-    @Bind(R.id.tv_sub_category)
+    @BindView(R.id.tv_sub_category)
     TextView tv_sub_category;
-    @Bind(R.id.rvProduct)
+    @BindView(R.id.rvProduct)
     RecyclerView rv_product;
-    @Bind(R.id.rv_index_indicator)
+    @BindView(R.id.rv_index_indicator)
     RecyclerView rv_indicator;
 
-    @Bind(R.id.tv_tip)
+    @BindView(R.id.tv_tip)
     CustomTextView tv_tip;
-    @Bind(R.id.pb_index_indicator)
+    @BindView(R.id.pb_index_indicator)
     ProgressBar pb_index_indicator;
-    @Bind(R.id.tvNumOfQuestions)
+    @BindView(R.id.tvNumOfQuestions)
     TextView tvNumOfQuestions;
-    @Bind(R.id.video_view)
+    @BindView(R.id.video_view)
     VideoView videoView;
 
-    @Bind(R.id.btn_go_next)
+    @BindView(R.id.btn_go_next)
     TextView btn_go_next;
-    @Bind(R.id.btn_go_previous)
+    @BindView(R.id.btn_go_previous)
     TextView btn_go_previous;
-    @Bind(R.id.iv_instruction)
+    @BindView(R.id.iv_instruction)
     ImageView iv_instruction;
-    @Bind(R.id.tv_question_name)
+    @BindView(R.id.tv_question_name)
     TextView tv_question_name;
-    @Bind(R.id.edit_search)
+    @BindView(R.id.edit_search)
     CustomEditText edit_search;
-    @Bind(R.id.ll_option)
+    @BindView(R.id.ll_option)
     LinearLayout ll_option;
 
     public Calendar calendar;
