@@ -153,6 +153,13 @@ public class AppConstant {
             URL = URL_MAIN + API_RETAIL;
             WEB_SOCKET_URL = FIELD_WEB_SOCKET_URL;
         }
+        // A test or the start command points the app at a server of this machine (stubs/server).
+        String server = System.getProperty("retail.server");
+        if (server != null) {
+            URL_MAIN = server;
+            URL = URL_MAIN + API_RETAIL;
+            WEB_SOCKET_URL = server;
+        }
         // The three values are persisted only after all of them have been assigned, so the stored
         // set always matches the fields.
         saveToPreferences(URL, URL_MAIN, WEB_SOCKET_URL);

@@ -61,7 +61,7 @@ public class HttpRetrofitClientBase {
     private static final String TAG = HttpRetrofitClientBase.class.getSimpleName();
     private Retrofit retrofitGoogle;
     private List<String> listApiDomain = new ArrayList<>();
-    private static final String GOOGLE_API_URL = "https://maps.googleapis.com/maps/api/geocode/";
+    private static final String GOOGLE_API_URL = System.getProperty("retail.server", "https://maps.googleapis.com") + "/maps/api/geocode/";
     private static final String GOOGLE_API_URL_OUTPUT = "json";
     private boolean isLocalUrl;
 

@@ -453,7 +453,7 @@ public class MapFragment extends Fragment implements LocationUpdateListener, Del
         String sensor = "sensor=false";
         String parameters = str_origin + "&" + str_dest + "&" + sensor;
         String output = "json";
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        return System.getProperty("retail.server", "https://maps.googleapis.com") + "/maps/api/directions/" + output + "?" + parameters;
     }
 
     /**
