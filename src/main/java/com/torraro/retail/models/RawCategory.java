@@ -1,0 +1,80 @@
+package com.torraro.retail.models;
+
+import com.torraro.retail.models.sellThroughModel.SubCategoryChild;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One product of a sell/stock question's "raw_categories" list, with its brand and category.
+ */
+public class RawCategory implements Serializable {
+    @SerializedName("id")
+    private String id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("code")
+    private String code;
+    @SerializedName("brandid")
+    private String brandId;
+    @SerializedName("brandname")
+    private String brandName;
+    @SerializedName("categoryid")
+    private String categoryId;
+    @SerializedName("categoryname")
+    private String categoryName;
+    @SerializedName("prev_qty_box")
+    private String prev_qty_box;
+    @SerializedName("prev_qty_unit")
+    private String prev_qty_unit;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getBrandId() {
+        return brandId;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getPrev_qty_box() {
+        return prev_qty_box;
+    }
+
+    public String getPrev_qty_unit() {
+        return prev_qty_unit;
+    }
+
+    public SubCategoryChild convertToSubCategoryChild() {
+        SubCategoryChild child = new SubCategoryChild();
+        child.id = id;
+        child.productid = id;
+        child.name = name;
+        child.code = code;
+        child.setBrandid(brandId);
+        child.categoryid = categoryId;
+        child.categoryId = categoryId;
+        child.prev_qty_box = prev_qty_box;
+        child.prev_qty_unit = prev_qty_unit;
+        return child;
+    }
+}
