@@ -17,6 +17,7 @@ import com.torraro.retail.R
 import com.torraro.retail.base.recycle.BaseRecyclerAdapter
 import com.torraro.retail.base.recycle.ItemChangeAble
 import com.torraro.retail.extension.inflate
+import com.torraro.retail.pup.adapter.holder.ProductReceiptHolder
 
 class ProductReceiptAdapter(private val activity: Activity) :
     BaseRecyclerAdapter() {
