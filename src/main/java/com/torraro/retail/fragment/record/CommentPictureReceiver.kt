@@ -72,7 +72,7 @@ internal class CommentPictureReceiver(private val fragment: TimelineFragment) : 
 
                                     // The adapter's list is rebuilt with the updated item matched
                                     // by areItemsTheSame, so other rows keep their identity.
-                                    val oldData = fragment.adapter.getOriginalData()
+                                    val oldData = fragment.adapter.originalData
 
                                     oldData?.let {
                                         val newData = oldData.filterIsInstance<DataModel>()

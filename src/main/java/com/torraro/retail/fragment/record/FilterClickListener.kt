@@ -18,11 +18,11 @@ internal class FilterClickListener(private val fragment: TeamTimelineFragment) :
         // Skips everything while the sheet is already visible, so listeners aren't re-registered
         // mid-display.
         if (!sheetFilterStatus.isShowing) {
-            sheetFilterStatus.setData(getViewModel(fragment).poStatusModels.value)
-            sheetFilterStatus.setDataDate(getViewModel(fragment).date_filter)
+            sheetFilterStatus.setData(fragment.viewModel.poStatusModels.value)
+            sheetFilterStatus.setDataDate(fragment.viewModel.date_filter)
             sheetFilterStatus.setOnApplyListener(object : BottomSheetFilterStatus.OnApplyListener {
                 override fun onApply(date_filter: String) {
-                    getViewModel(fragment).updateTitle(date_filter)
+                    fragment.viewModel.updateTitle(date_filter)
                     // Applying a filter reloads from page 0 rather than appending to the current
                     // page.
                     fragment.beginFetchDataFromRemote(0)

@@ -32,16 +32,14 @@ class InitRegisterEventReceiver(private val fragment: TeamTimelineFragment) :
                 CustomRequest.ReceiverAudioUrlFromServer {
                 override fun onReceiveAudioUrl(serverUrl: String, map: MutableMap<String, Int>) {
                     // An empty URL or no loaded timeline data drops the result without any update.
-                    if (!TextUtils.isEmpty(serverUrl) && getViewModel(this@InitRegisterEventReceiver.fragment).data.value != null) {
+                    if (!TextUtils.isEmpty(serverUrl) && this@InitRegisterEventReceiver.fragment.viewModel.data.value != null) {
                         // The fallback pair is never used, since the value was checked non-null
                         // just above.
-                        val data: Pair<Int, MutableList<DataModel>> = getViewModel(this@InitRegisterEventReceiver.fragment).data.value.let {
+                        val data: Pair<Int, MutableList<DataModel>> = this@InitRegisterEventReceiver.fragment.viewModel.data.value.let {
                             it ?: Pair(0, mutableListOf<DataModel>())
                         }
                         val dataTemp = data.second
-                        // Strict less-than against lastIndex, so the last timeline item never
-                        // receives the comment; with 5 items, positions 0 to 3 qualify.
-                        if (RVAdapterComment.chosenPos < dataTemp.lastIndex) {
+                        if (RVAdapterComment.chosenPos <= dataTemp.lastIndex) {
                             val model = dataTemp[RVAdapterComment.chosenPos]
                             if (model.question_soa != null) {
                                 // Timestamp pattern is fixed to Locale.US so digits and separators

@@ -53,7 +53,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrderListener, CommentListener {
-    private lateinit var viewModel: TimelineViewModel
+    lateinit var viewModel: TimelineViewModel
     /**
      * Lazy creation is needed because isTabTeam is read from the view model, which does not exist
      * until onCreate.
@@ -66,7 +66,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
     private var commentImageIntentFilter: IntentFilter? = null
     private var commentImageReceiver: BroadcastReceiver? = null
     var searchKey = ""
-    private var bottomSheetFilterStatus: BottomSheetFilterStatus? = null
+    var bottomSheetFilterStatus: BottomSheetFilterStatus? = null
 
     companion object {
         const val LIMIT = 10
@@ -243,7 +243,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
         }
     }
 
-    private fun beginFetchDataFromRemote(page: Int, task_id: String? = null, limit: Int = LIMIT) {
+    fun beginFetchDataFromRemote(page: Int, task_id: String? = null, limit: Int = LIMIT) {
         // A page-0 fetch clears the pagination state only for a full refresh; a single-task fetch
         // keeps the current pages so load-more keeps working.
         if (page == 0) {

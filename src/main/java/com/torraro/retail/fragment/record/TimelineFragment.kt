@@ -68,7 +68,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
 
     /* Handle events */
     private val paginationListener: PaginationDelegateManual.PaginationListener by lazy {
-        TimelinePaginationListener(this)
+        PaginationListenerFactory(this)()
     }
 
     private val delegate = PaginationDelegateManual(
@@ -86,7 +86,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         // Bind vm
         viewModel.apply {
             observe(this@TimelineFragment, data, this@TimelineFragment::updateData)
-            observe(this@TimelineFragment, isWaiting(), this@TimelineFragment::updateWaiting)
+            observe(this@TimelineFragment, isWaiting, this@TimelineFragment::updateWaiting)
             observe(this@TimelineFragment, navigate, this@TimelineFragment::navigation)
             observe(this@TimelineFragment, deleted, this@TimelineFragment::onModelDeleted)
             observe(this@TimelineFragment, dataUpdate, this@TimelineFragment::onModelUpdate)
@@ -318,7 +318,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         adapter.removeCurrentItem(item = BaseRecyclerAdapter.LoadingItem())
     }
 
-    private fun beginFetchDataFromRemote(
+    fun beginFetchDataFromRemote(
         page: Int,
         searchBy: String? = null,
         limit: Int = LIMIT
@@ -380,7 +380,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
                         onEditTaskClicked(dataModel)
                     }
                 },
-                EditTaskCancelListener,
+                EditTaskDismissListener,
                 true
             )
         } else {
@@ -515,7 +515,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
             }
         }
         commentImageIntentFilter = IntentFilter("commentPicture")
-        commentImageReceiver = CommentImageReceiver(this)
+        commentImageReceiver = CommentPictureReceiver(this)
 
     }
 
@@ -630,7 +630,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
                 .setCancelable(true)
             alertDialogBuilder.setPositiveButton(
                 context!!.resources.getString(R.string.key_ok),
-                NotSelectedOkListener
+                ApproveOrRejectDismissFirstListener
             )
             val alertDialog = alertDialogBuilder.create()
             alertDialog.show()
@@ -652,7 +652,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
 
         alertDialog1.setNegativeButton(
             context!!.resources.getString(R.string.key_cancel),
-            CancelListener
+            ApproveOrRejectDismissSecondListener
         )
 
         val alertDialog2 = alertDialog1.create()

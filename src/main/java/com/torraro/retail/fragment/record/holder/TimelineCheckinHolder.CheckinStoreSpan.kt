@@ -3,26 +3,18 @@ package com.torraro.retail.fragment.record.holder
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.TextView
 
 import com.torraro.retail.activities.MainActivity
 import com.torraro.retail.fragment.record.RecordFragment
 import com.torraro.retail.models.Timeline.DataModel
-
-import kotlin.jvm.internal.Ref
 
 /**
  * Clickable store name inside a check-in line. Tapping it opens the store page for the current
  * RecordFragment date.
  */
 class CheckinStoreSpan(
-    private val view: TextView,
     private val holder: TimelineCheckinHolder,
-    private val userName: String,
-    private val dataModel: DataModel,
-    private val action: String,
-    private val address: Ref.ObjectRef<String>,
-    private val reason: Ref.ObjectRef<String>
+    private val dataModel: DataModel
 ) :
     ClickableSpan() {
     /**

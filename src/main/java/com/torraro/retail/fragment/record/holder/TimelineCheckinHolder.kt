@@ -671,13 +671,9 @@ class TimelineCheckinHolder(
         )
 
         // userName is empty outside the team tab, so the text then starts with a single space. The
-        // ClickableSpans have empty handlers. Together with LinkMovementMethod they make those
-        // parts tappable without any action.
+        // user name opens the colleague and the store part opens the store.
         val sb = SpannableStringBuilder()
-        sb.append(userName + " ", StyleSpan(Typeface.BOLD), object : ClickableSpan() {
-            override fun onClick(widget: View) {
-            }
-        }, ForegroundColorSpan(oldColorOne))
+        sb.append(userName + " ", StyleSpan(Typeface.BOLD), CheckinUserSpan(this, dataModel), ForegroundColorSpan(oldColorOne))
         sb.append(
                 showingSentence, ForegroundColorSpan(
                 ContextCompat.getColor(
@@ -687,10 +683,7 @@ class TimelineCheckinHolder(
         )
 
         sb.append(
-                showingSentence2, StyleSpan(Typeface.BOLD), object : ClickableSpan() {
-            override fun onClick(widget: View) {
-            }
-        }, ForegroundColorSpan(
+                showingSentence2, StyleSpan(Typeface.BOLD), CheckinStoreSpan(this, dataModel), ForegroundColorSpan(
                 ContextCompat.getColor(
                         mEdStoreName.context, R.color.black
                 )

@@ -7,7 +7,7 @@ import com.torraro.retail.masan.questions.timelines.BottomSheetFilterStatus
 /**
  * Opens the status/date filter sheet; applying a filter refetches from the first page.
  */
-internal class FilterClickListener(private val fragment: TimelineFragment) : View.OnClickListener {
+internal class TimelineFilterClickListener(private val fragment: TimelineFragment) : View.OnClickListener {
 
     override fun onClick(v: View) {
 
