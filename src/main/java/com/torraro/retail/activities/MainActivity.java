@@ -64,6 +64,7 @@ import com.torraro.retail.fragment.chat.FriendListTabFragment;
 import com.torraro.retail.fragment.chat.MessageCreateNewFragment;
 import com.torraro.retail.fragment.chat.MessageDetailAdminFragment;
 import com.torraro.retail.fragment.chat.MessageDetailFragment;
+import com.torraro.retail.fragment.chat.MessageFragment;
 import com.torraro.retail.fragment.commonMain.LanguageFragment;
 import com.torraro.retail.fragment.commonMain.MenuFragment;
 import com.torraro.retail.fragment.commonMain.ProfileFragment;
@@ -2142,7 +2143,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void createMessageFragment() {
-
+        showHideWebView(false);
+        setTitle(R.string.key_message);
+        MessageFragment messageFragment = (MessageFragment) fragmentManager.findFragmentByTag("fragment_message");
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+            fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, messageFragment, "fragment_message")
+                    .addToBackStack("fragment_message").commitAllowingStateLoss();
+        } else {
+            fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, messageFragment, "fragment_message")
+                    .commitAllowingStateLoss();
+        }
+        strCurrentFragment = "fragment_message";
     }
 
     public void createMapFragment(float distance, StoreModel store, StatusInOutModel statusInOutModel) {
