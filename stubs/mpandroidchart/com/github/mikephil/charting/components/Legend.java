@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart 3.x (com.github.PhilJay:MPAndroidChart), which no registry here serves: it keeps what the app hands it.
+package com.github.mikephil.charting.components;
+
+/** The chart's legend. */
+public class Legend extends ComponentBase {
+}
