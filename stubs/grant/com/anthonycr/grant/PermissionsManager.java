@@ -69,12 +69,13 @@ public class PermissionsManager {
         }
     }
 
+    /** A permission the system does not describe is asked for like a dangerous one. */
     private static boolean isDangerous(PackageManager pm, String permission) {
         try {
             PermissionInfo info = pm.getPermissionInfo(permission, 0);
             return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
         } catch (PackageManager.NameNotFoundException e) {
-            return false;
+            return true;
         }
     }
 }
