@@ -133,7 +133,7 @@ public class Api {
         calls.put("resetpassword", this::resetPassword);
         calls.put("getlistmenu", this::menu);
         calls.put("userprofile", this::userProfile);
-        calls.put("getmemberinfo", this::userProfile);
+        calls.put("getmemberinfo", this::memberInfo);
         calls.put("changelanguage", this::changeLanguage);
         calls.put("updatedeviceid", this::updateDeviceId);
         calls.put("memberversion", r -> withUser(r, u -> ok().put("member_version", s(settings, "member_version")).put("android", settings.get("android")).build()));
@@ -331,6 +331,17 @@ public class Api {
         });
     }
 
+    private JsonElement memberInfo(StubServer.Req r) {
+        return withUser(r, me -> {
+            JsonObject u = users.get(firstNonEmpty(r.p("member_id"), s(me, "id")));
+            if (u == null) {
+                return error("This colleague does not exist.");
+            }
+            return ok().put("data", o().put("user_id", s(u, "id")).put("fullname", s(u, "fullname")).put("email", s(u, "email"))
+                    .put("photo", s(u, "photo")).put("area", s(u, "area")).put("user_type", s(u, "user_type")).build()).build();
+        });
+    }
+
     private JsonElement changeLanguage(StubServer.Req r) {
         return withUser(r, u -> {
             if (r.p("language").isEmpty()) {
@@ -369,6 +380,25 @@ public class Api {
                 .put("duration", "15").put("pubdate", now(DAY)).put("until", "2099-12-31").put("updated_date", now(TIME))
                 .put("owner", s(data.getAsJsonObject("company"), "name")).put("usagetype", "1").put("productleft", "0")
                 .put("require_update", "0").put("isNissinFlow", "0").build();
+    }
+
+    /** The tasks offered after a check-in, as SurveyIdModel rows; the last one opens the store's information. */
+    private JsonArray surveysAfterCheckIn(String storeId, String recordId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : tasks.values()) {
+            list.add(o().put("id", s(t, "surveyid")).put("surveyid", s(t, "surveyid")).put("recordId", recordId)
+                    .put("title", s(t, "title")).put("displaytitle", s(t, "title")).put("description", s(t, "description"))
+                    .put("image", base + "/files/task-" + s(t, "surveyid") + ".png").put("verificationtype", s(t, "verificationtype"))
+                    .put("delivery_type", s(t, "delivery_type")).put("use_after_checkin", "1").put("category", "task")
+                    .put("customer_info_businessid", storeId.isEmpty() ? "" : "C" + storeId).put("customer_profile_task", "0").build());
+        }
+        if (!storeId.isEmpty()) {
+            list.add(o().put("id", "-10006").put("surveyid", "-10006").put("recordId", recordId).put("title", "Store information")
+                    .put("displaytitle", "Store information").put("description", "Contact and size of the store").put("image", base + "/files/store-info.png")
+                    .put("verificationtype", "551").put("delivery_type", "0").put("use_after_checkin", "1").put("category", "customer")
+                    .put("customer_info_businessid", "C" + storeId).put("customer_profile_task", "1").build());
+        }
+        return list;
     }
 
     private JsonElement taskList(StubServer.Req r) {
@@ -470,12 +500,6 @@ public class Api {
         if ("40".equals(type)) {
             q.addProperty("audioquestion", "1");
         }
-        JsonArray jumps = new JsonArray();
-        for (int i = 0; i < all.size(); i++) {
-            JsonObject other = all.get(i).getAsJsonObject();
-            jumps.add(o().put("questionid", s(other, "questionid")).put("position", i + 1).put("numbertitle", String.valueOf(i + 1)).build());
-        }
-        q.add("jump_list", jumps);
         return q;
     }
 
@@ -936,7 +960,8 @@ public class Api {
                 st.addProperty("longitude", s(f, "longitude"));
             }
             return ok().put("status", 1).put("record_id", s(rec, "record_id")).put("storelocationid", storeId)
-                    .put("checkin_time", checkinTime).put("address", s(rec, "address")).put("msg", "Checked in at " + s(st, "name")).build();
+                    .put("checkin_time", checkinTime).put("address", s(rec, "address")).put("msg", "Checked in at " + s(st, "name"))
+                    .put("surveyid", surveysAfterCheckIn(storeId, s(rec, "record_id"))).build();
         });
     }
 
@@ -983,12 +1008,7 @@ public class Api {
             f.addProperty("user_id", s(u, "id"));
             f.addProperty("received", now(TIME));
             storeReports.add(f);
-            JsonArray surveys = new JsonArray();
-            for (JsonObject t : tasks.values()) {
-                if (questions(t).size() > 0) {
-                    surveys.add(s(t, "surveyid"));
-                }
-            }
+            JsonArray surveys = surveysAfterCheckIn("", "");
             return ok().put("request_id", id).put("surveyid", surveys).put("msg", "closed".equals(kind) ? "The store was reported closed." : "The store was reported.").build();
         });
     }
@@ -1356,11 +1376,9 @@ public class Api {
 
     private JsonElement customTask(StubServer.Req r) {
         return withUser(r, u -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject t : tasks.values()) {
-                list.add(taskModel(t, s(u, "id")));
-            }
-            return ok().put("data", list).build();
+            JsonObject open = openRecord(s(u, "id"));
+            String store = firstNonEmpty(r.p("storelocationid"), open == null ? "" : s(open, "storelocationid"));
+            return ok().put("data", surveysAfterCheckIn(store, open == null ? "" : s(open, "record_id"))).build();
         });
     }
 
