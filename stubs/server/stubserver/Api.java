@@ -136,7 +136,11 @@ public class Api {
         calls.put("getmemberinfo", this::memberInfo);
         calls.put("changelanguage", this::changeLanguage);
         calls.put("updatedeviceid", this::updateDeviceId);
-        calls.put("memberversion", r -> withUser(r, u -> ok().put("member_version", s(settings, "member_version")).put("android", settings.get("android")).build()));
+        calls.put("memberversion", r -> withUser(r, u -> s(settings, "member_version").equals(r.p("member_version"))
+                ? ok().put("member_version", s(settings, "member_version")).build()
+                : o().put("result", 8).put("msg", "Your account was changed. Please log in again.").build()));
+        calls.put("canceltask", this::cancelTask);
+        calls.put("getbluepoint", this::bluePoint);
         calls.put("tasklist", this::taskList);
         calls.put("taskdetail", this::taskDetail);
         calls.put("postanswer", this::postAnswer);
@@ -432,6 +436,16 @@ public class Api {
             c.addProperty("productid", s(p, "id"));
             c.addProperty("productname", s(p, "name"));
             c.addProperty("product_code", s(p, "code"));
+            c.addProperty("categoryid", s(p, "category_id"));
+            c.addProperty("price_gross", s(p, "price"));
+            c.addProperty("price_unit", s(p, "price"));
+            c.addProperty("init_price", s(p, "price"));
+            c.addProperty("price_box", fmt(dbl(s(p, "price")) * 10));
+            c.addProperty("unit_label", "pcs");
+            c.addProperty("box_label", "box");
+            c.addProperty("pack_number", "10");
+            c.addProperty("tax_amount", "0");
+            c.addProperty("allow_edit_quantity", "1");
             c.addProperty("prev_qty_box", String.valueOf(lastQuantity(s(p, "id"))));
             c.addProperty("prev_qty_unit", String.valueOf(lastQuantity(s(p, "id"))));
             list.add(c);
@@ -493,6 +507,16 @@ public class Api {
         }
         if ("products".equals(s(q, "raw_categories"))) {
             q.add("raw_categories", rawCategories());
+        }
+        if ("stores".equals(s(q, "store_addresses"))) {
+            JsonArray addresses = new JsonArray();
+            JsonObject u = run == null ? null : users.get(s(run, "user_id"));
+            for (JsonObject st : u == null ? new ArrayList<>(stores.values()) : storesOf(u)) {
+                addresses.add(o().put("storelocationid", s(st, "storelocationid")).put("name", s(st, "name")).put("address", s(st, "address")).build());
+            }
+            q.add("store_addresses", addresses);
+            q.addProperty("delivery_date", new SimpleDateFormat(DAY, Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+            q.addProperty("expected_delivery_date", s(q, "delivery_date"));
         }
         if ("computed".equals(s(q, "summary"))) {
             q.add("summary", summary(run));
@@ -682,6 +706,29 @@ public class Api {
             JsonObject next = surveyHead(task, run);
             next.add("question", question(task, index + 1, run));
             return next;
+        });
+    }
+
+    /** Points for an order: one point per 1000 of its amount; shown only where the company uses them. */
+    private JsonElement bluePoint(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject model;
+            try {
+                model = new JsonParser().parse(r.p("params")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return error("The order could not be read.");
+            }
+            double amount = 0;
+            JsonObject q = model.getAsJsonObject("questions");
+            if (q != null && q.has("answers") && q.get("answers").isJsonArray()) {
+                for (JsonElement e : q.getAsJsonArray("answers")) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject p = product(firstNonEmpty(s(a, "hanswerid"), s(a, "answerid")));
+                    amount += dbl(firstNonEmpty(s(a, "number"), s(a, "content"))) * dbl(p == null ? "0" : s(p, "price"));
+                }
+            }
+            return ok().put("point_conversion", 1000).put("member_point", 0).put("earn_point", Math.floor(amount / 1000))
+                    .put("max_redeem_point", 0).put("is_show_point", s(settings.getAsJsonObject("mobile_other_setting"), "use_blue")).build();
         });
     }
 
@@ -1124,7 +1171,7 @@ public class Api {
                 path.add(p);
                 waypoints.add(o().put("storelocationid", s(next, "storelocationid")).put("name", s(next, "name"))
                         .put("address", s(next, "address")).put("lat", s(next, "latitude")).put("lon", s(next, "longitude"))
-                        .put("order_number", order++).build());
+                        .put("order_number", order).put("orderNumber", order++).build());
             }
             JsonObject routes = o().put("geometry", polyline(path)).put("distance_text", String.format(Locale.US, "%.1f km", km)).build();
             return ok().put("data", o().put("waypoints", waypoints).put("routes", routes).build()).build();
@@ -1393,6 +1440,19 @@ public class Api {
             }
             runs.remove(s(run, "id"));
             return ok().put("msg", "Deleted").build();
+        });
+    }
+
+    private JsonElement cancelTask(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject run = runs.get(r.p("businesspanelistid"));
+            if (run == null || !s(run, "user_id").equals(s(u, "id"))) {
+                return error("This task is not known here.");
+            }
+            if (!"1".equals(s(run, "finished"))) {
+                runs.remove(s(run, "id"));
+            }
+            return ok().put("msg", "Cancelled").build();
         });
     }
 
