@@ -93,6 +93,9 @@ public class StubServer {
         if (jetty != null) {
             return port;
         }
+        if (System.getProperty("org.eclipse.jetty.LEVEL") == null) {
+            System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
+        }
         try {
             jetty = new Server();
             ServerConnector connector = new ServerConnector(jetty);
