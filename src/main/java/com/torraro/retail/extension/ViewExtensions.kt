@@ -1,5 +1,6 @@
 package com.torraro.retail.extension
 
+import com.torraro.retail.extension.requireView
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
@@ -74,3 +75,7 @@ fun <L : LiveData<String>> LifecycleOwner.failure(liveData: L, body: (String?) -
 
 @JvmName("failureOn")
 fun <L : LiveData<String>> failure(owner: LifecycleOwner, liveData: L, body: (String?) -> Unit) = owner.failure(liveData, body)
+
+/** Fragment.requireView() of later fragment libraries; the support library's Fragment (28.0.0) lacks it. */
+fun android.support.v4.app.Fragment.requireView(): View =
+    view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")

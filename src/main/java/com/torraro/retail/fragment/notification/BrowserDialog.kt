@@ -1,5 +1,6 @@
 package com.torraro.retail.fragment.notification
 
+import com.torraro.retail.extension.requireView
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.DialogFragment

@@ -1,5 +1,6 @@
 package com.torraro.retail.fragment.selectStore
 
+import com.torraro.retail.extension.requireView
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v7.widget.LinearLayoutManager

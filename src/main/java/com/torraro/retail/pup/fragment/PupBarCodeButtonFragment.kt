@@ -1,5 +1,6 @@
 package com.torraro.retail.pup.fragment
 
+import com.torraro.retail.extension.requireView
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.ViewCompat

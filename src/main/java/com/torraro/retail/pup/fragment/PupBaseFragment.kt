@@ -1,5 +1,6 @@
 package com.torraro.retail.pup.fragment
 
+import com.torraro.retail.extension.requireView
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.text.TextUtils

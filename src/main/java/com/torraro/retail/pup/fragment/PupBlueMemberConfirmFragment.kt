@@ -1,5 +1,6 @@
 package com.torraro.retail.pup.fragment
 
+import com.torraro.retail.extension.requireView
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package com.torraro.retail.pup.fragment
 
+import com.torraro.retail.extension.requireView
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle

@@ -1,5 +1,6 @@
 package com.torraro.retail.pup.fragment
 
+import com.torraro.retail.extension.requireView
 import android.os.Bundle
 import android.support.v7.widget.AppCompatEditText
 import android.view.View

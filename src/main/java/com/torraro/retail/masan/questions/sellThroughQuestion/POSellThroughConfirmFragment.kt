@@ -1,5 +1,6 @@
 package com.torraro.retail.masan.questions.sellThroughQuestion
 
+import com.torraro.retail.extension.requireView
 import android.app.DatePickerDialog
 import android.content.BroadcastReceiver
 import android.content.Intent
