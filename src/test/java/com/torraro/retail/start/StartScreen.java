@@ -1,0 +1,57 @@
+package com.torraro.retail.start;
+
+import com.torraro.retail.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Run by {@link Start}; not a test of its own (its name is not one that surefire runs). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartScreen {
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver();
+        System.out.println("server stand-in: " + AppDriver.server());
+        app.launch();
+        int n = 0;
+        show(app, n);
+        for (String step : Start.steps) {
+            String kind = step.substring(0, step.indexOf(':'));
+            String arg = step.substring(step.indexOf(':') + 1);
+            System.out.println("> " + step);
+            switch (kind) {
+                case "type":
+                    app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                    break;
+                case "tap":
+                    app.tap(arg);
+                    break;
+                case "tapText":
+                    app.tapText(arg);
+                    break;
+                case "wait":
+                    long end = System.currentTimeMillis() + Long.parseLong(arg);
+                    app.waitUntil(arg + " ms", () -> System.currentTimeMillis() >= end);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step);
+            }
+            show(app, ++n);
+        }
+    }
+
+    private static void show(AppDriver app, int n) throws Exception {
+        System.out.println("== " + app.current().getClass().getSimpleName());
+        for (String t : app.visibleTexts()) {
+            System.out.println("  " + t);
+        }
+        if (app.toast() != null) System.out.println("  (toast) " + app.toast());
+        File png = app.screenshot(new File("target/screens/screen-" + n + ".png"));
+        System.out.println("  picture: " + png.getAbsolutePath());
+    }
+}
