@@ -133,10 +133,14 @@ public class Api {
         calls.put("resetpassword", this::resetPassword);
         calls.put("getlistmenu", this::menu);
         calls.put("userprofile", this::userProfile);
-        calls.put("getmemberinfo", this::userProfile);
+        calls.put("getmemberinfo", this::memberInfo);
         calls.put("changelanguage", this::changeLanguage);
         calls.put("updatedeviceid", this::updateDeviceId);
-        calls.put("memberversion", r -> withUser(r, u -> ok().put("member_version", s(settings, "member_version")).put("android", settings.get("android")).build()));
+        calls.put("memberversion", r -> withUser(r, u -> s(settings, "member_version").equals(r.p("member_version"))
+                ? ok().put("member_version", s(settings, "member_version")).build()
+                : o().put("result", 8).put("msg", "Your account was changed. Please log in again.").build()));
+        calls.put("canceltask", this::cancelTask);
+        calls.put("getbluepoint", this::bluePoint);
         calls.put("tasklist", this::taskList);
         calls.put("taskdetail", this::taskDetail);
         calls.put("postanswer", this::postAnswer);
@@ -331,6 +335,17 @@ public class Api {
         });
     }
 
+    private JsonElement memberInfo(StubServer.Req r) {
+        return withUser(r, me -> {
+            JsonObject u = users.get(firstNonEmpty(r.p("member_id"), s(me, "id")));
+            if (u == null) {
+                return error("This colleague does not exist.");
+            }
+            return ok().put("data", o().put("user_id", s(u, "id")).put("fullname", s(u, "fullname")).put("email", s(u, "email"))
+                    .put("photo", s(u, "photo")).put("area", s(u, "area")).put("user_type", s(u, "user_type")).build()).build();
+        });
+    }
+
     private JsonElement changeLanguage(StubServer.Req r) {
         return withUser(r, u -> {
             if (r.p("language").isEmpty()) {
@@ -371,6 +386,25 @@ public class Api {
                 .put("require_update", "0").put("isNissinFlow", "0").build();
     }
 
+    /** The tasks offered after a check-in, as SurveyIdModel rows; the last one opens the store's information. */
+    private JsonArray surveysAfterCheckIn(String storeId, String recordId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : tasks.values()) {
+            list.add(o().put("id", s(t, "surveyid")).put("surveyid", s(t, "surveyid")).put("recordId", recordId)
+                    .put("title", s(t, "title")).put("displaytitle", s(t, "title")).put("description", s(t, "description"))
+                    .put("image", base + "/files/task-" + s(t, "surveyid") + ".png").put("verificationtype", s(t, "verificationtype"))
+                    .put("delivery_type", s(t, "delivery_type")).put("use_after_checkin", "1").put("category", "task")
+                    .put("customer_info_businessid", storeId.isEmpty() ? "" : "C" + storeId).put("customer_profile_task", "0").build());
+        }
+        if (!storeId.isEmpty()) {
+            list.add(o().put("id", "-10006").put("surveyid", "-10006").put("recordId", recordId).put("title", "Store information")
+                    .put("displaytitle", "Store information").put("description", "Contact and size of the store").put("image", base + "/files/store-info.png")
+                    .put("verificationtype", "551").put("delivery_type", "0").put("use_after_checkin", "1").put("category", "customer")
+                    .put("customer_info_businessid", "C" + storeId).put("customer_profile_task", "1").build());
+        }
+        return list;
+    }
+
     private JsonElement taskList(StubServer.Req r) {
         return withUser(r, u -> {
             int offset = num(r.p("offset"), 0);
@@ -402,6 +436,16 @@ public class Api {
             c.addProperty("productid", s(p, "id"));
             c.addProperty("productname", s(p, "name"));
             c.addProperty("product_code", s(p, "code"));
+            c.addProperty("categoryid", s(p, "category_id"));
+            c.addProperty("price_gross", s(p, "price"));
+            c.addProperty("price_unit", s(p, "price"));
+            c.addProperty("init_price", s(p, "price"));
+            c.addProperty("price_box", fmt(dbl(s(p, "price")) * 10));
+            c.addProperty("unit_label", "pcs");
+            c.addProperty("box_label", "box");
+            c.addProperty("pack_number", "10");
+            c.addProperty("tax_amount", "0");
+            c.addProperty("allow_edit_quantity", "1");
             c.addProperty("prev_qty_box", String.valueOf(lastQuantity(s(p, "id"))));
             c.addProperty("prev_qty_unit", String.valueOf(lastQuantity(s(p, "id"))));
             list.add(c);
@@ -464,18 +508,22 @@ public class Api {
         if ("products".equals(s(q, "raw_categories"))) {
             q.add("raw_categories", rawCategories());
         }
+        if ("stores".equals(s(q, "store_addresses"))) {
+            JsonArray addresses = new JsonArray();
+            JsonObject u = run == null ? null : users.get(s(run, "user_id"));
+            for (JsonObject st : u == null ? new ArrayList<>(stores.values()) : storesOf(u)) {
+                addresses.add(o().put("storelocationid", s(st, "storelocationid")).put("name", s(st, "name")).put("address", s(st, "address")).build());
+            }
+            q.add("store_addresses", addresses);
+            q.addProperty("delivery_date", new SimpleDateFormat(DAY, Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
+            q.addProperty("expected_delivery_date", s(q, "delivery_date"));
+        }
         if ("computed".equals(s(q, "summary"))) {
             q.add("summary", summary(run));
         }
         if ("40".equals(type)) {
             q.addProperty("audioquestion", "1");
         }
-        JsonArray jumps = new JsonArray();
-        for (int i = 0; i < all.size(); i++) {
-            JsonObject other = all.get(i).getAsJsonObject();
-            jumps.add(o().put("questionid", s(other, "questionid")).put("position", i + 1).put("numbertitle", String.valueOf(i + 1)).build());
-        }
-        q.add("jump_list", jumps);
         return q;
     }
 
@@ -658,6 +706,29 @@ public class Api {
             JsonObject next = surveyHead(task, run);
             next.add("question", question(task, index + 1, run));
             return next;
+        });
+    }
+
+    /** Points for an order: one point per 1000 of its amount; shown only where the company uses them. */
+    private JsonElement bluePoint(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject model;
+            try {
+                model = new JsonParser().parse(r.p("params")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return error("The order could not be read.");
+            }
+            double amount = 0;
+            JsonObject q = model.getAsJsonObject("questions");
+            if (q != null && q.has("answers") && q.get("answers").isJsonArray()) {
+                for (JsonElement e : q.getAsJsonArray("answers")) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject p = product(firstNonEmpty(s(a, "hanswerid"), s(a, "answerid")));
+                    amount += dbl(firstNonEmpty(s(a, "number"), s(a, "content"))) * dbl(p == null ? "0" : s(p, "price"));
+                }
+            }
+            return ok().put("point_conversion", 1000).put("member_point", 0).put("earn_point", Math.floor(amount / 1000))
+                    .put("max_redeem_point", 0).put("is_show_point", s(settings.getAsJsonObject("mobile_other_setting"), "use_blue")).build();
         });
     }
 
@@ -936,7 +1007,8 @@ public class Api {
                 st.addProperty("longitude", s(f, "longitude"));
             }
             return ok().put("status", 1).put("record_id", s(rec, "record_id")).put("storelocationid", storeId)
-                    .put("checkin_time", checkinTime).put("address", s(rec, "address")).put("msg", "Checked in at " + s(st, "name")).build();
+                    .put("checkin_time", checkinTime).put("address", s(rec, "address")).put("msg", "Checked in at " + s(st, "name"))
+                    .put("surveyid", surveysAfterCheckIn(storeId, s(rec, "record_id"))).build();
         });
     }
 
@@ -983,12 +1055,7 @@ public class Api {
             f.addProperty("user_id", s(u, "id"));
             f.addProperty("received", now(TIME));
             storeReports.add(f);
-            JsonArray surveys = new JsonArray();
-            for (JsonObject t : tasks.values()) {
-                if (questions(t).size() > 0) {
-                    surveys.add(s(t, "surveyid"));
-                }
-            }
+            JsonArray surveys = surveysAfterCheckIn("", "");
             return ok().put("request_id", id).put("surveyid", surveys).put("msg", "closed".equals(kind) ? "The store was reported closed." : "The store was reported.").build();
         });
     }
@@ -1104,7 +1171,7 @@ public class Api {
                 path.add(p);
                 waypoints.add(o().put("storelocationid", s(next, "storelocationid")).put("name", s(next, "name"))
                         .put("address", s(next, "address")).put("lat", s(next, "latitude")).put("lon", s(next, "longitude"))
-                        .put("order_number", order++).build());
+                        .put("order_number", order).put("orderNumber", order++).build());
             }
             JsonObject routes = o().put("geometry", polyline(path)).put("distance_text", String.format(Locale.US, "%.1f km", km)).build();
             return ok().put("data", o().put("waypoints", waypoints).put("routes", routes).build()).build();
@@ -1356,11 +1423,9 @@ public class Api {
 
     private JsonElement customTask(StubServer.Req r) {
         return withUser(r, u -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject t : tasks.values()) {
-                list.add(taskModel(t, s(u, "id")));
-            }
-            return ok().put("data", list).build();
+            JsonObject open = openRecord(s(u, "id"));
+            String store = firstNonEmpty(r.p("storelocationid"), open == null ? "" : s(open, "storelocationid"));
+            return ok().put("data", surveysAfterCheckIn(store, open == null ? "" : s(open, "record_id"))).build();
         });
     }
 
@@ -1375,6 +1440,19 @@ public class Api {
             }
             runs.remove(s(run, "id"));
             return ok().put("msg", "Deleted").build();
+        });
+    }
+
+    private JsonElement cancelTask(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject run = runs.get(r.p("businesspanelistid"));
+            if (run == null || !s(run, "user_id").equals(s(u, "id"))) {
+                return error("This task is not known here.");
+            }
+            if (!"1".equals(s(run, "finished"))) {
+                runs.remove(s(run, "id"));
+            }
+            return ok().put("msg", "Cancelled").build();
         });
     }
 
