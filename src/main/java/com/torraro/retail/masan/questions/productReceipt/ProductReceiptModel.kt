@@ -15,7 +15,7 @@ class ProductReceiptModel : Serializable, ItemChangeAble {
     var metaContent: List<MetaContentModel>? = null
     var isCheck: Boolean = false
 
-    override fun areItemsTheSame(newData: Any?): Boolean {
+    override fun areItemsTheSame(newData: Any): Boolean {
         return newData is ProductReceiptModel && answerid == newData.answerid && isCheck == newData.isCheck
     }
 }
