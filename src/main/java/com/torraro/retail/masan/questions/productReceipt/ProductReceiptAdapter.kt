@@ -27,7 +27,7 @@ class ProductReceiptAdapter(private val activity: Activity) :
         return parent.inflate(R.layout.item_product_receipt)
     }
 
-    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder?> bindData(
+    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(
         holder: H,
         data: T,
         position: Int
