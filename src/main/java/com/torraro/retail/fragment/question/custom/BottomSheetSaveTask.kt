@@ -47,7 +47,7 @@ class BottomSheetSaveTask : DialogFragment() {
             dismissed.setBoolean(this, false)
             shown.setBoolean(this, true)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
 
         try {

@@ -41,7 +41,7 @@ class InputSaveTaskNameFragmentDialog : DialogFragment() {
             dismissed.setBoolean(this, false)
             shown.setBoolean(this, true)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
 
         try {
