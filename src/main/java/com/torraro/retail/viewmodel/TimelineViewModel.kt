@@ -70,7 +70,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
         hashMap["pubdate"] = pubdate
         // The date and status filters are sent only on the team tab (tabType "1"); other tabs
         // ignore them even when set.
-        if (isTabTeam()) {
+        if (isTabTeam) {
             hashMap["date_filter"] = date_filter
             val statusIds = getStatusIds()
             if (!TextUtils.isEmpty(statusIds)) {
@@ -318,9 +318,8 @@ class TimelineViewModel constructor() : BaseViewModel() {
         return statusIds
     }
 
-    fun isTabTeam(): Boolean {
-        return tabType == "1"
-    }
+    val isTabTeam: Boolean
+        get() = tabType == "1"
 
     /**
      * Rebuilds the chosen status ids from the isCheck flags on the last posted status list; with

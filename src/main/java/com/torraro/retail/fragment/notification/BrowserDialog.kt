@@ -48,7 +48,7 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
             link = PDF_HEADER + link
         }
 
-        val webView = requireView().findViewById<WebView>(R.id.webView)
+        val webView = view!!.findViewById<WebView>(R.id.webView)
         webView?.apply {
             settings.javaScriptEnabled = true
             settings.builtInZoomControls = true
@@ -57,7 +57,7 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
         }
 
 
-        val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
+        val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
         toolbarBrowser?.setNavigationOnClickListener {
             this.dialog?.dismiss()
         }
@@ -66,11 +66,11 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
     private fun setTitle() {
 
         if(title.isNotEmpty()){
-            val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
+            val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
             toolbarBrowser?.title = title
         }else{
             val fileName = getFileNameFromUrl(link)
-            val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
+            val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
             toolbarBrowser?.title = if(fileName.isNullOrEmpty()) link else fileName
         }
     }

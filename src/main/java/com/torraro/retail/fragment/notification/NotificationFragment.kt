@@ -346,7 +346,7 @@ class NotificationFragment : LazyFragment() {
                                     val isEnd =
                                         "1" == notification1.is_end
                                     isAllItemRequested = isEnd
-                                    delegate.setEndByManual(isEnd)
+                                    delegate.isEndByManual = isEnd
                                     // A positive offset means this page is appended to the rows
                                     // already shown. Otherwise the list is replaced, which is why
                                     // the flags are cleared and the end state is set again before
@@ -360,7 +360,7 @@ class NotificationFragment : LazyFragment() {
                                             rvAdapterNoti!!.updateLoadMoreData(notification1.notificationList)
                                     } else {
                                         delegate.clearFlat()
-                                        delegate.setEndByManual(isEnd)
+                                        delegate.isEndByManual = isEnd
                                         if (rvAdapterNoti != null)
                                             rvAdapterNoti!!.updateData(notification1.notificationList)
                                     }

@@ -189,7 +189,7 @@ class NotificationPromotionDialog(private var pushModel:PushModel? = null):Dialo
         try {
             val fragmentManager = activity?.supportFragmentManager
             fragmentManager?.let {
-                BrowserDialog(url,"").show(it,"")
+                BrowserDialog(url!!,"").show(it,"")
             }
         } catch (e: Exception) {
             e.printStackTrace()

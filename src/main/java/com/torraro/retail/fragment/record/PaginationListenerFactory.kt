@@ -25,7 +25,7 @@ internal class PaginationListenerFactory(private val fragment: TimelineFragment)
         // Pull-to-refresh clears selection and reloads page 0 of the current mode.
         override fun onPagingRefresh() {
             if (AppHelper.isOnline()) {
-                fragment.viewModel.setSelectAll(false)
+                fragment.viewModel.isSelectAll = false
                 fragment.updateButtonUi()
                 fragment.updateFilterBackground()
 

@@ -32,7 +32,7 @@ internal class PaginationListenerProvider(private val fragment: TeamTimelineFrag
             override fun onPagingRefresh() {
                 // Offline refresh only stops the spinner; selection and data stay as they were.
                 if (AppHelper.isOnline()) {
-                    fragment.viewModel.setSelectAll(false)
+                    fragment.viewModel.isSelectAll = false
                     fragment.updateButtonUi()
                     fragment.updateFilterBackground()
                     if (TextUtils.isEmpty(fragment.searchKey)) {

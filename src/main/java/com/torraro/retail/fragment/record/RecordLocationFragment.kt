@@ -199,7 +199,7 @@ class RecordLocationFragment : LazyFragment(), OnItemClickListening {
 
     private val recyclerAdapter: BaseRecyclerAdapter by lazy {
 
-        object : BaseRecyclerAdapter(this) {
+        object : BaseRecyclerAdapter(this@RecordLocationFragment) {
             override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(holder: H, data: T, position: Int) {
                 if (data is StoreInfo) {
                     val itemDataModel: StoreInfo = data

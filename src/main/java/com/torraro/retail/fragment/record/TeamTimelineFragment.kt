@@ -137,15 +137,12 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
     private fun initView() {
         delegate.setupRecyclerView(rv_me, adapter, false, LIMIT)
         delegate.setupSwipeRefreshLayout(swipeContainer)
-        tv_filter?.setOnClickListener {
-            bottomSheetFilterStatus = BottomSheetFilterStatus()
-            bottomSheetFilterStatus?.show(childFragmentManager, null)
-        }
+        tv_filter?.setOnClickListener(FilterClickListener(this))
         updateFilterBackground()
         tv_select_all?.setOnClickListener {
             viewModel.isSelectAll = !viewModel.isSelectAll
             updateButtonUi()
-            adapter.currentData?.apply {
+            adapter.getCurrentData<ItemChangeAble>()?.apply {
                 forEach { if (it is DataModel) it.isSelected = viewModel.isSelectAll }
                 adapter.notifyDataSetChanged()
             }
@@ -390,11 +387,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
         }
 
         commentImageIntentFilter = IntentFilter("commentPicture")
-        commentImageReceiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                adapter.notifyDataSetChanged()
-            }
-        }
+        commentImageReceiver = InitRegisterEventReceiver(this)
     }
 
     private fun reloadTimeLineFromPush() {
@@ -434,17 +427,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
         EventBus.getDefault().unregister(this)
     }
 
-    private val paginationListener by lazy {
-        object : PaginationDelegateManual.PaginationListener {
-            override fun onPagingRefresh() {
-                beginFetchDataFromRemote(0, null)
-            }
-
-            override fun onLoadMore(currentPage: Int) {
-                beginFetchDataFromRemote(currentPage, null)
-            }
-        }
-    }
+    private val paginationListener by lazy { PaginationListenerProvider(this)() }
 
     /**
      * This is initialised in field order after paginationListener is declared, and the lazy
@@ -533,7 +516,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
 
     private fun updateTaskStatus(isApprove: String) {
         val array = JSONArray()
-        val data = adapter.currentData
+        val data = adapter.getCurrentData<ItemChangeAble>()
         data?.forEach {
             if (it is DataModel) {
                 // Only selected rows with delivery_type 1 are sent; if none match, an empty array
@@ -555,7 +538,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
     }
 
     private fun existSelectedOrder(): Boolean {
-        val data = adapter.currentData
+        val data = adapter.getCurrentData<ItemChangeAble>()
         data?.forEach {
             if (it is DataModel) {
                 if (it.isSelected) return true
@@ -566,7 +549,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
 
     private fun unselectedAll() {
         updateButtonUi()
-        adapter.currentData?.apply {
+        adapter.getCurrentData<ItemChangeAble>()?.apply {
             forEach { if (it is DataModel) it.isSelected = false }
             adapter.notifyDataSetChanged()
         }
@@ -597,7 +580,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
 
     override fun onMessageSent(position: Int, commentModel: CommentModel?) {
         // A position that no longer maps to a DataModel ends the call without sending anything.
-        val dataModel = adapter.getCurrentItem(position) as DataModel? ?: return
+        val dataModel = adapter.getCurrentItem<DataModel>(position) ?: return
         commentModel?.apply {
             question_id = dataModel.question_soa.questionid
             business_panellist_id = dataModel.question_soa.business_panellist_id

@@ -22,6 +22,7 @@ import com.torraro.retail.activities.TaskListAfterCheckinActivity
 import com.torraro.retail.adapters.RVAdapter
 import com.torraro.retail.base.fragment.LazyFragment
 import com.torraro.retail.base.recycle.BaseRecyclerAdapter
+import com.torraro.retail.base.recycle.ItemChangeAble
 import com.torraro.retail.base.recycle.PaginationDelegateManual
 import com.torraro.retail.extension.failure
 import com.torraro.retail.extension.observe
@@ -185,7 +186,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
                     viewModel.isSelectAll = !viewModel.isSelectAll
                     updateButtonUi()
 
-                    adapter.currentData?.let { currentData ->
+                    adapter.getCurrentData<ItemChangeAble>()?.let { currentData ->
                         currentData.map { item ->
                             if (item is DataModel) {
                                 item.isSelected = viewModel.isSelectAll
@@ -268,7 +269,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         delegate.setLoaded()
         // The end flag is taken from the view model after every result, so a short final page
         // stops further load-more requests.
-        delegate.setEndByManual(viewModel.isEnd)
+        delegate.isEndByManual = viewModel.isEnd
 
         when (data.first) {
             // new data
@@ -663,7 +664,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         isApprove: String
     ) {
         val arr = JSONArray()
-        adapter.currentData?.map { item ->
+        adapter.getCurrentData<ItemChangeAble>()?.map { item ->
             if (item is DataModel && item.delivery_type == 1 && item.isSelected) {
                 val jsonObject = JSONObject()
                 jsonObject.put("panelistid", item.redo_id)
@@ -684,7 +685,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
 
     private fun existSelectedOrder(): Boolean {
 
-        adapter.currentData?.map { item ->
+        adapter.getCurrentData<ItemChangeAble>()?.map { item ->
             if (item is DataModel && item.isSelected) {
 
                 // A non-local return from the map lambda, which ends the scan at the first
@@ -700,7 +701,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         // the off state before the rows are cleared.
         updateButtonUi()
 
-        adapter.currentData?.let { currentData ->
+        adapter.getCurrentData<ItemChangeAble>()?.let { currentData ->
             currentData.map { item ->
                 if (item is DataModel) {
                     item.isSelected = false
@@ -733,7 +734,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
 
     override fun onMessageSent(commentModel: NotiDetailDataModel?) {}
     override fun onMessageSent(position: Int, commentModel: CommentModel?) {
-        val dataModel = adapter.getCurrentItem(position = position) as DataModel?
+        val dataModel = adapter.getCurrentItem<DataModel>(pos = position)
         if (commentModel == null || dataModel == null) return
         commentModel.question_id = dataModel.question_soa.questionid
         commentModel.business_panellist_id = dataModel.question_soa.business_panellist_id

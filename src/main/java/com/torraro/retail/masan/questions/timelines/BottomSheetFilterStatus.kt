@@ -88,7 +88,7 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
             it.forEach {item ->
                 if(item!!.isCheck)listId.add(item.id)
             }
-            statusAdapter!!.updateData(it)
+            statusAdapter!!.updateData(it.filterNotNull())
             statusAdapter!!.notifyDataSetChanged()
         }
 
@@ -120,7 +120,7 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
                 if(item!!.id==date_filter)
                     item.isCheck = true
             }
-            filterDateAdapter!!.updateData(it)
+            filterDateAdapter!!.updateData(it.filterNotNull())
             filterDateAdapter!!.notifyDataSetChanged()
         }
 
