@@ -1,5 +1,6 @@
 package com.torraro.retail.fragment.notification
 
+import com.torraro.retail.extension.requireView
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -48,7 +49,7 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
             link = PDF_HEADER + link
         }
 
-        val webView = view!!.findViewById<WebView>(R.id.webView)
+        val webView = requireView().findViewById<WebView>(R.id.webView)
         webView?.apply {
             settings.javaScriptEnabled = true
             settings.builtInZoomControls = true
@@ -57,7 +58,7 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
         }
 
 
-        val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
+        val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
         toolbarBrowser?.setNavigationOnClickListener {
             this.dialog?.dismiss()
         }
@@ -66,11 +67,11 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
     private fun setTitle() {
 
         if(title.isNotEmpty()){
-            val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
+            val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
             toolbarBrowser?.title = title
         }else{
             val fileName = getFileNameFromUrl(link)
-            val toolbarBrowser = view!!.findViewById<Toolbar>(R.id.toolbarBrowser)
+            val toolbarBrowser = requireView().findViewById<Toolbar>(R.id.toolbarBrowser)
             toolbarBrowser?.title = if(fileName.isNullOrEmpty()) link else fileName
         }
     }
