@@ -180,7 +180,7 @@ abstract class BaseRecyclerAdapter(
     // Without a valid indexTo the matching item is replaced in place; otherwise matches are dropped and the item goes first.
     inline fun <reified T : ItemChangeAble> findAndUpdateItem(
         item: T,
-        predicate: T.() -> Boolean,
+        crossinline predicate: T.() -> Boolean,
         indexTo: Int = -1
     ) {
         originalData?.let { originalList ->

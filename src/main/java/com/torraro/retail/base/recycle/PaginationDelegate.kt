@@ -93,7 +93,7 @@ class PaginationDelegate(
 
     fun isLoading(pos: Int): Boolean {
         // A null adapter or a missing position counts as not loading.
-        return adapter?.getCurrentItem(pos) is BaseRecyclerAdapter.LoadingItem
+        return adapter?.getCurrentItem<ItemChangeAble>(pos) is BaseRecyclerAdapter.LoadingItem
     }
 
     override fun onRefresh() {

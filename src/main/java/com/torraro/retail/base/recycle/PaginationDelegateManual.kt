@@ -93,7 +93,7 @@ class PaginationDelegateManual(private val paginationListener: PaginationListene
         isEndByManual = false
     }
     fun setLoaded() {
-        endScroll?.setLoading(false)
+        endScroll?.isLoading = false
     }
 
     interface PaginationListener {
