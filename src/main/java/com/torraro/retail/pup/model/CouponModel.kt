@@ -12,7 +12,7 @@ class CouponModel : Serializable, ItemChangeAble {
     var name: String? = null
     var description: String? = null
 
-    override fun areItemsTheSame(newData: Any?): Boolean {
+    override fun areItemsTheSame(newData: Any): Boolean {
         return newData is CouponModel && coupon_code == newData.coupon_code
     }
 }
