@@ -92,6 +92,9 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$EX
   -J "$R_SRC" -F "$OUT/resources.ap_" --output-text-symbols "$OUT" \
   "$@"
 
+# the tree has its own com.torraro.retail.Manifest (the permission names); aapt's copy for the extra package goes
+rm -f "$R_SRC/com/torraro/retail/Manifest.java"
+
 # 3. an R class for every AAR's package, holding only the symbols of that AAR's R.txt, with the app's final ids
 #    (what the Android Gradle plugin does; aapt --extra-packages would copy the app's whole R into each package)
 LIBS=""
