@@ -35,4 +35,8 @@ public class ItemOptionRankModel implements Serializable {
     public void setRank(String rank) {
         this.rank = rank;
     }
+
+    public String getImageContent() {
+        return imageContent;
+    }
 }

@@ -87,8 +87,8 @@ public class SurveyQuestionSingleton {
         return checkOutAfterFinish;
     }
 
-    public void setCheckOutAfterFinish(boolean checkOutAfterFinish) {
-        this.checkOutAfterFinish = checkOutAfterFinish;
+    public void setCheckOutAfterFinish(int askForCheckout) {
+        this.checkOutAfterFinish = askForCheckout == 1;
     }
 
     public boolean isCloseToSavedOfflineTask() {

@@ -138,7 +138,7 @@ open class DecimalTextWatcher(
                 }
 
             } else {
-                val afterDecimal: String
+                var afterDecimal: String
                 isExistSeperator = true
                 try {
                     // Fraction digits past allowDecimal are cut, e.g. allowDecimal 2 turns

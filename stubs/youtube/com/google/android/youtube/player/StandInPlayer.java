@@ -13,6 +13,7 @@ public class StandInPlayer implements YouTubePlayer {
     private PlayerStateChangeListener listener;
     private String videoId;
     private boolean fullscreen;
+    private boolean released;
 
     @Override
     public void cueVideo(String videoId) {
@@ -43,6 +44,16 @@ public class StandInPlayer implements YouTubePlayer {
     @Override
     public void setPlayerStateChangeListener(PlayerStateChangeListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void release() {
+        released = true;
+        listener = null;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     public String getVideoId() {

@@ -38,4 +38,6 @@ public interface YouTubePlayer {
     void setFullscreen(boolean fullscreen);
 
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
+
+    void release();
 }

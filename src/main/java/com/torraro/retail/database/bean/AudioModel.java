@@ -34,6 +34,10 @@ public class AudioModel {
         this.businessPaneListId = businessPaneListId;
     }
 
+    public String getTime() {
+        return time;
+    }
+
     public void setTime(String time) {
         this.time = time;
     }

@@ -35,7 +35,7 @@ public class DescriptionQuestionFragment extends BaseQuestionFragment {
 		String questionId = mQuestionModel.getQuestionId();
 		String endQuestion = mQuestionModel.endQuestion + "";
 		String name_other = mQuestionModel.getType();
-		String[] options = null;
+		java.util.List<com.torraro.retail.models.PostAnswerAnswerModel> options = null;
 
 		PostAnswerQuestionModel currentQuestionAnswer = new PostAnswerQuestionModel(surveydate, inputtype, imageonly, categoryid, typeFilter, questionId, endQuestion, options, name_other);
 		currentQuestionAnswer.isSkiped = "1";

@@ -96,7 +96,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
     private boolean hasLongDescriptionTest;
     private boolean hasLongDescriptionImages;
     CustomTextView tv_youtube_action, tv_tip;
-    LinearLayout linearAttachments;
+    protected LinearLayout linearAttachments;
     LinearLayout llDescriptionImages;
     VideoView videoView;
 
@@ -452,7 +452,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
         /** add params */
         String postParams = getGSonBuilder().toJson(postAnswerModel);
 
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("params", postParams);
         // An empty string is sent when no task id is stored.
         params.put("real_task_id", AppHelper.sp.getString("real_task_id", ""));

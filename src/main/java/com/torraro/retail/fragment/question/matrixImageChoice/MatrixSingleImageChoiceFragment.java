@@ -452,7 +452,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
 
     @Override
     protected PostAnswerQuestionModel createPostAnswerQuestionModel(List<PostAnswerAnswerModel> listAnswers) {
-        long time = getPubDate();
+        String time = getPubDate();
         PostAnswerQuestionModel questions = new PostAnswerQuestionModel("" + time, questionModel.inputtype, "" + questionModel.imageonly, questionModel.categoryid, questionModel.typeFilter, questionModel.getQuestionId(), "" + questionModel.endQuestion, listAnswers, questionModel.getType());
         return questions;
     }
