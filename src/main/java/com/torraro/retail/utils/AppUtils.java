@@ -398,9 +398,9 @@ public class AppUtils {
     /**
      * A round marker with the store's order number on the route map.
      */
-    public static Bitmap getMarkerBitmapFromView(Activity activity, int orderNumber, String name) {
+    public static Bitmap getMarkerBitmapFromView(Activity activity, String orderNumber, String name) {
         TextView marker = new TextView(activity);
-        marker.setText(String.valueOf(orderNumber));
+        marker.setText(orderNumber);
         marker.setContentDescription(name);
         marker.setTextColor(Color.WHITE);
         marker.setGravity(Gravity.CENTER);

@@ -19,7 +19,10 @@ public class SurveyQuestionSingleton {
     private boolean offlineTask;
     private boolean fromELearningActivity;
     private boolean showAnswer;
-    private boolean checkOutAfterFinish;
+    /**
+     * The task's ask_for_checkout: 1 asks for a check-out when the task is finished.
+     */
+    private int checkOutAfterFinish;
     /**
      * Public for Kotlin callers, which assign it as a property.
      */
@@ -84,10 +87,10 @@ public class SurveyQuestionSingleton {
     }
 
     public boolean isCheckOutAfterFinish() {
-        return checkOutAfterFinish;
+        return checkOutAfterFinish == 1;
     }
 
-    public void setCheckOutAfterFinish(boolean checkOutAfterFinish) {
+    public void setCheckOutAfterFinish(int checkOutAfterFinish) {
         this.checkOutAfterFinish = checkOutAfterFinish;
     }
 
