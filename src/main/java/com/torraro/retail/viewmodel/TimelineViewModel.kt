@@ -285,7 +285,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
         hashMap["status"] = isApprove
         val o = object : BaseObserver<String>(false) {
             override fun onFailure(throwable: Throwable, errorMsg: String?) {
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace() // kotlin.printStackTrace is not found under -Xuse-old-class-files-reading
                 updateStatusSuccess.postValue(false)
             }
 

@@ -39,7 +39,7 @@ abstract class BaseRecyclerAdapter(
          */
         override fun areItemsTheSame(newData: Any): Boolean = true
 
-        override val type: Int = LOADING_TYPE
+        override fun getType(): Int = LOADING_TYPE
     }
 
     inner class DefaultViewHolder(itemView: View, onItemClickListener: OnItemClickListening?, withHeader: Boolean) :
@@ -113,7 +113,7 @@ abstract class BaseRecyclerAdapter(
             withHeader && position == 0 -> HEADER_TYPE
             position < mDiffer.currentList.size && isLoadingItem(position) -> LOADING_TYPE
             withFooter && position == itemCount - 1 -> FOOTER_TYPE
-            position < mDiffer.currentList.size -> mDiffer.currentList[position].type
+            position < mDiffer.currentList.size -> mDiffer.currentList[position].getType()
             else -> DEFAULT_TYPE
         }
     }

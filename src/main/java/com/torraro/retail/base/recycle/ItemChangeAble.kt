@@ -8,5 +8,5 @@ interface ItemChangeAble {
      * Type 100 applies unless overridden. JvmDefault emits it as a real Java default method.
      */
     @JvmDefault
-    val type: Int get() = 100
+    fun getType(): Int = 100
 }

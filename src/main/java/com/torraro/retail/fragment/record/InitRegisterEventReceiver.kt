@@ -35,7 +35,7 @@ class InitRegisterEventReceiver(private val fragment: TeamTimelineFragment) :
                     if (!TextUtils.isEmpty(serverUrl) && this@InitRegisterEventReceiver.fragment.viewModel.data.value != null) {
                         // The fallback pair is never used, since the value was checked non-null
                         // just above.
-                        val data: Pair<Int, MutableList<DataModel>> = this@InitRegisterEventReceiver.fragment.viewModel.data.value.let {
+                        val data: Pair<Int, List<DataModel>> = this@InitRegisterEventReceiver.fragment.viewModel.data.value.let {
                             it ?: Pair(0, mutableListOf<DataModel>())
                         }
                         val dataTemp = data.second

@@ -110,7 +110,7 @@ class StoreListDialogFragment : DialogFragment() {
             view!!.findViewById<SearchView>(R.id.sv).isIconified = false
         }
         view!!.findViewById<SearchView>(R.id.sv).setOnTextChangeListener {
-            adapterStore?.fillStoreName(searchText = it)
+            adapterStore?.fillStoreName(name = it)
         }
     }
 

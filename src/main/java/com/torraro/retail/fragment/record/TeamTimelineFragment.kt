@@ -408,6 +408,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
                         reloadTimeLineFromPush()
                         beginFetchDataFromRemote(0, event.content)
                     }
+                    else -> {}
                 }
             }
         }

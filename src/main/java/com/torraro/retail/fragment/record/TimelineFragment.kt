@@ -453,7 +453,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
 
     private fun onModelUpdate(dataModel: DataModel?) {
         if (dataModel == null) return
-        adapter.updateItem(dataModel)
+        adapter.findAndUpdateItem(dataModel, { areItemsTheSame(dataModel) })
     }
 
     private fun onPOStatusUpdate(data: List<POStatusModel>?) {
@@ -758,10 +758,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         newModel.isContent = false
         commentList.add(newModel)
 
-        adapter.submit(
-            data = dataModel,
-            isRemove = false
-        )
+        adapter.findAndUpdateItem(dataModel, { areItemsTheSame(dataModel) })
     }
 
 

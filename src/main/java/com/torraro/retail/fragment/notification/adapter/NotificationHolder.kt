@@ -53,7 +53,7 @@ class NotificationHolder(
         tvContent?.text = item.message
         tvDateTime?.text = item?.formattedDate
         // Only an explicit 0 counts as unread; null or any other value takes the else branch.
-        if (item.isRead() != null && item.isRead() == 0) {
+        if (item.isRead != null && item.isRead == 0) {
             ivNotify.visible()
             // This branch never hides ivNotifyEmpty, so a recycled holder that last showed it
             // keeps it visible.

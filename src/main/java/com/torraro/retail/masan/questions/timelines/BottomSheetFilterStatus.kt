@@ -102,16 +102,16 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
         listDateFilter = mutableListOf()
         var item  = POStatusModel()
         item.id = "1"
-        item.setStatus_name(context?.resources?.getString(R.string.key_today))
+        item.status_name = context?.resources?.getString(R.string.key_today)
         listDateFilter?.add(item)
         item  = POStatusModel()
         item.id = "2"
-        item.setStatus_name(context?.resources?.getString(R.string.key_2_days))
+        item.status_name = context?.resources?.getString(R.string.key_2_days)
         listDateFilter?.add(item)
 
         item  = POStatusModel()
         item.id = "0"
-        item.setStatus_name(context?.resources?.getString(R.string.key_all))
+        item.status_name = context?.resources?.getString(R.string.key_all)
         listDateFilter?.add(item)
 
         this.date_filter = date_filter

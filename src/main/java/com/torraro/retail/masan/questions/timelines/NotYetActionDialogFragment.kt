@@ -39,16 +39,16 @@ class NotYetActionDialogFragment: DialogFragment(){
         // Replaces any list given through setListOrderId, so that list is never displayed.
         orderIds = ArrayList()
         var item = OrderIdModel()
-        item.setOrderId("ME018828")
+        item.orderId = "ME018828"
         orderIds?.add(item)
         item = OrderIdModel()
-        item.setOrderId("MA018f82A")
+        item.orderId = "MA018f82A"
         orderIds?.add(item)
         item = OrderIdModel()
-        item.setOrderId("MB0188d280")
+        item.orderId = "MB0188d280"
         orderIds?.add(item)
         item = OrderIdModel()
-        item.setOrderId("MH0188f2822")
+        item.orderId = "MH0188f2822"
         orderIds?.add(item)
 
         orderIds?.let {

@@ -37,7 +37,7 @@ class POFilterDateAdapter : BaseRecyclerAdapter() {
 
     private fun bindPOStatusHolder(holder: POStatusHolder, item: POStatusModel) {
         holder.tv_filter_status?.text = item.status_name
-        if (item.check) {
+        if (item.isCheck) {
             holder.iv_select?.setImageResource(R.drawable.radio_select)
         } else {
             holder.iv_select?.setImageResource(R.drawable.radio_unselected)
@@ -48,8 +48,8 @@ class POFilterDateAdapter : BaseRecyclerAdapter() {
             override fun onClick(v: View?) {
                 // Toggles only this item's flag; other rows keep their check state, so more than
                 // one row can end up selected unless the listener clears them.
-                item.check = !item.check
-                if (item.check) {
+                item.isCheck = !item.isCheck
+                if (item.isCheck) {
                     holder.iv_select?.setImageResource(R.drawable.radio_select)
                 } else {
                     holder.iv_select?.setImageResource(R.drawable.radio_unselected)
@@ -61,7 +61,7 @@ class POFilterDateAdapter : BaseRecyclerAdapter() {
         })
         // Repeats the icon update above; removing one of the two blocks leaves the result
         // unchanged.
-        if (item.check){
+        if (item.isCheck){
             holder.iv_select?.setImageResource(R.drawable.radio_select)
         } else {
             holder.iv_select?.setImageResource(R.drawable.radio_unselected)

@@ -36,7 +36,7 @@ class POStatusAdapter : BaseRecyclerAdapter() {
 
     private fun bindPOStatusHolder(holder: POStatusHolder, item: POStatusModel) {
         holder.tv_filter_status?.text = item.status_name
-        if (item.check) {
+        if (item.isCheck) {
             holder.iv_select?.setImageResource(R.drawable.green_tick)
         } else {
             holder.iv_select?.setImageResource(R.drawable.empty_tick)
@@ -47,16 +47,16 @@ class POStatusAdapter : BaseRecyclerAdapter() {
             override fun onClick(v: View?) {
                 // The new state lives only in the item's check field; callers read the choice back
                 // from the data list.
-                item.check = !item.check
-                if (item.check) {
+                item.isCheck = !item.isCheck
+                if (item.isCheck) {
                     holder.iv_select?.setImageResource(R.drawable.green_tick)
                 } else {
                     holder.iv_select?.setImageResource(R.drawable.empty_tick)
                 }
             }
         })
-        // Same icon choice as above, so the view stays in sync with item.check after binding.
-        if (item.check){
+        // Same icon choice as above, so the view stays in sync with item.isCheck after binding.
+        if (item.isCheck){
             holder.iv_select?.setImageResource(R.drawable.green_tick)
         } else {
             holder.iv_select?.setImageResource(R.drawable.empty_tick)
