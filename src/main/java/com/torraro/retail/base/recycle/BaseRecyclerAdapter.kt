@@ -39,7 +39,7 @@ abstract class BaseRecyclerAdapter(
          */
         override fun areItemsTheSame(newData: Any): Boolean = true
 
-        override val type: Int = LOADING_TYPE
+        override fun getType(): Int = LOADING_TYPE
     }
 
     inner class DefaultViewHolder(itemView: View, onItemClickListener: OnItemClickListening?, withHeader: Boolean) :
@@ -113,7 +113,7 @@ abstract class BaseRecyclerAdapter(
             withHeader && position == 0 -> HEADER_TYPE
             position < mDiffer.currentList.size && isLoadingItem(position) -> LOADING_TYPE
             withFooter && position == itemCount - 1 -> FOOTER_TYPE
-            position < mDiffer.currentList.size -> mDiffer.currentList[position].type
+            position < mDiffer.currentList.size -> mDiffer.currentList[position].getType()
             else -> DEFAULT_TYPE
         }
     }
@@ -180,7 +180,7 @@ abstract class BaseRecyclerAdapter(
     // Without a valid indexTo the matching item is replaced in place; otherwise matches are dropped and the item goes first.
     inline fun <reified T : ItemChangeAble> findAndUpdateItem(
         item: T,
-        predicate: T.() -> Boolean,
+        crossinline predicate: T.() -> Boolean,
         indexTo: Int = -1
     ) {
         originalData?.let { originalList ->
@@ -200,7 +200,7 @@ abstract class BaseRecyclerAdapter(
         }
     }
 
-    fun addTransformer(predicate: (ItemChangeAble) -> Boolean) {
+    fun addTransformer(predicate: ((ItemChangeAble) -> Boolean)?) {
         this.predicateFilter = predicate
         // The list is cleared first so the filtered list is inserted fresh rather than diffed.
         mDiffer.submitList(null)

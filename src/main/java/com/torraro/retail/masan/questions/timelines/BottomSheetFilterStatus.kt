@@ -88,7 +88,7 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
             it.forEach {item ->
                 if(item!!.isCheck)listId.add(item.id)
             }
-            statusAdapter!!.updateData(it)
+            statusAdapter!!.updateData(it.filterNotNull())
             statusAdapter!!.notifyDataSetChanged()
         }
 
@@ -102,16 +102,16 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
         listDateFilter = mutableListOf()
         var item  = POStatusModel()
         item.id = "1"
-        item.setStatus_name(context?.resources?.getString(R.string.key_today))
+        item.status_name = context?.resources?.getString(R.string.key_today)
         listDateFilter?.add(item)
         item  = POStatusModel()
         item.id = "2"
-        item.setStatus_name(context?.resources?.getString(R.string.key_2_days))
+        item.status_name = context?.resources?.getString(R.string.key_2_days)
         listDateFilter?.add(item)
 
         item  = POStatusModel()
         item.id = "0"
-        item.setStatus_name(context?.resources?.getString(R.string.key_all))
+        item.status_name = context?.resources?.getString(R.string.key_all)
         listDateFilter?.add(item)
 
         this.date_filter = date_filter
@@ -120,7 +120,7 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
                 if(item!!.id==date_filter)
                     item.isCheck = true
             }
-            filterDateAdapter!!.updateData(it)
+            filterDateAdapter!!.updateData(it.filterNotNull())
             filterDateAdapter!!.notifyDataSetChanged()
         }
 
