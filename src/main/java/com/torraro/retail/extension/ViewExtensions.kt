@@ -30,6 +30,11 @@ fun View.invisible() {
     visibility = View.INVISIBLE
 }
 
+/** The same as view.visible() / view.gone(), in the form the PO screens call them. */
+fun visible(view: View) = view.visible()
+
+fun gone(view: View) = view.gone()
+
 /** Clicks that follow the last handled one within SINGLE_CLICK_INTERVAL ms are dropped. */
 fun View.setOnclickSingle(action: (View) -> Unit) {
     var lastClick = -SINGLE_CLICK_INTERVAL

@@ -200,7 +200,7 @@ abstract class BaseRecyclerAdapter(
         }
     }
 
-    fun addTransformer(predicate: (ItemChangeAble) -> Boolean) {
+    fun addTransformer(predicate: ((ItemChangeAble) -> Boolean)?) {
         this.predicateFilter = predicate
         // The list is cleared first so the filtered list is inserted fresh rather than diffed.
         mDiffer.submitList(null)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.torraro.retail.R
 import com.torraro.retail.activities.SurveyQuestionActivity
 import com.torraro.retail.base.recycle.BaseRecyclerAdapter
+import com.torraro.retail.base.recycle.ItemChangeAble
 import com.torraro.retail.extension.inflate
 import com.torraro.retail.interfaces.SellThroughItemChangeListener
 import com.torraro.retail.masan.adapter.holder.POOrderMultiplePriceConfirmHolder
@@ -21,7 +22,7 @@ import com.torraro.retail.models.sellThroughModel.SubCategoryChild
  * at construction, so every row uses the same layout and holder type.
  */
 class POMultiplePriceAdapter(val isConfirm: Boolean, val questionModel: QuestionModel, val listener: SellThroughItemChangeListener?) :
-    BaseRecyclerAdapter<SubCategoryChild>() {
+    BaseRecyclerAdapter() {
 
     /**
      * Images are shown only when show is exactly "4"; any other value, including null, gives the
@@ -77,7 +78,7 @@ class POMultiplePriceAdapter(val isConfirm: Boolean, val questionModel: Question
             MultipleInputDataShowType.TYPE_CONFIRM_WITH_IMAGE, MultipleInputDataShowType.TYPE_CONFIRM_WITHOUT_IMAGE ->
                 POOrderMultiplePriceConfirmHolder(getItemView(context, parent, viewType),
                     questionModel.convertBy,
-                    questionModel.roundMethod,
+                    questionModel.getRoundMethod(),
                     questionModel.displayEstInfo,
                     isShowProductCode(),
                     isPriceType(),
@@ -86,13 +87,14 @@ class POMultiplePriceAdapter(val isConfirm: Boolean, val questionModel: Question
                     isShowPrice(),
                     questionModel.allow_decimal,
                     listener,
-                    maxWidthLabelUnit = maxWidthLabelUnit,
+                    maxWidthLabelUnit,
                     questionModel.box_round_method, isConfirm)
         }
 
     }
 
-    override fun bindData(viewHolder: RecyclerView.ViewHolder, data: SubCategoryChild, position: Int) {
+    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(viewHolder: H, data: T, position: Int) {
+        data as SubCategoryChild
         // The confirm holder is checked first, so a confirm holder is always bound as a confirm
         // row.
         if (viewHolder is POOrderMultiplePriceConfirmHolder){
@@ -109,13 +111,13 @@ class POMultiplePriceAdapter(val isConfirm: Boolean, val questionModel: Question
         // Image, code and name all open the same detail view; the cast skips the click when the
         // host is not a SurveyQuestionActivity.
         holder.imvProduct.setOnClickListener {
-            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel = questionModel, item)
+            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel, item)
         }
         holder.productCode.setOnClickListener {
-            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel = questionModel, item)
+            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel, item)
         }
         holder.productName.setOnClickListener {
-            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel = questionModel, item)
+            (it.context as? SurveyQuestionActivity)?.showSellProductDetailQuestion(questionModel, item)
         }
 
     }

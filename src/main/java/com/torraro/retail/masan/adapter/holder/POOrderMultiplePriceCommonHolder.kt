@@ -54,7 +54,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
      * Rebinds the holder to a list item. currentData must be set here before any listener fires,
      * otherwise the lateinit property throws.
      */
-    protected open fun reloadUi(item: SubCategoryChild) {
+    open fun reloadUi(item: SubCategoryChild) {
         currentData = item
 
         productName.text = item.name

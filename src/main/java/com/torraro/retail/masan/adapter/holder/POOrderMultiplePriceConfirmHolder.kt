@@ -161,6 +161,7 @@ class POOrderMultiplePriceConfirmHolder(itemView: View
             RoundingMode.UP, RoundingMode.DOWN -> {
                 return value.roundToInt().toDouble()
             }
+            else -> {}
         }
         // The value goes through toString so the BigDecimal holds the shortest decimal form, not
         // the binary expansion. This keeps 2.5 from rounding as 2.4999….

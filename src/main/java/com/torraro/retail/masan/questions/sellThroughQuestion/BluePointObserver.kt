@@ -25,23 +25,23 @@ class BluePointObserver(
         blueInfoResponse?.let {
             // Only a success flag of 1 counts as success. A missing flag gives null, which fails
             // the check and takes the error branch.
-            if (it.isSuccess()?.toInt() == 1) {
+            if (it.isSuccess?.toInt() == 1) {
                 fragment.context?.runOnUiThread {
                     fragment.blueAccountItem = BlueAccountItem(
-                        it.getPointConversion(),
-                        it.getMemberPoint(),
-                        it.getEarnPoint(),
-                        it.getMaxRedeemPoint(),
+                        it.pointConversion,
+                        it.memberPoint,
+                        it.earnPoint,
+                        it.maxRedeemPoint,
                         fragment.totalAmount
                     )
                     // The show-point setting is saved app-wide and is true only for the exact
                     // string "1".
-                    AppHelper.setShowBluePoint(it.isShowPoint() == "1")
+                    AppHelper.setShowBluePoint(it.isShowPoint == "1")
                     fragment.notifyUpdateBlueAccount()
                     fragment.checkToShowBlue()
                 }
             } else {
-                fragment.showError(it.getErrMsg())
+                fragment.showError(it.errMsg)
             }
         }
     }

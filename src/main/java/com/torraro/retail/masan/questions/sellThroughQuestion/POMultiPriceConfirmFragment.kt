@@ -67,12 +67,12 @@ import unnamed.DecimalTextWatcher2
 
 class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChangeListener, BottomSheetDeliveryAddress.UpdateAddressListener {
 
-    private var blueAccountItem: BlueAccountItem? = null
+    internal var blueAccountItem: BlueAccountItem? = null
 
     override fun initDataQuestion() {
     }
 
-    private lateinit var questionModel: QuestionModel
+    internal lateinit var questionModel: QuestionModel
     internal var data_redo_order_id: String? = null
     lateinit var poAdapter: POMultiplePriceAdapter
     private var bottomSheetDeliveryAddress: BottomSheetDeliveryAddress? = null
@@ -98,8 +98,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
             view.findViewById<RelativeLayout>(R.id.rl_select_address).alpha = 0.5f
             view.findViewById<RelativeLayout>(R.id.rl_select_address).isEnabled = false
             view.findViewById<TextView>(R.id.tv_edit).isEnabled = false
-            view.findViewById<TextView>(R.id.tv_store_name).text = DataSingletonHelper.getInstance().selectStoreModel.getStoreName()
-            view.findViewById<TextView>(R.id.tv_address).text = DataSingletonHelper.getInstance().selectStoreModel.getAddress()
+            view.findViewById<TextView>(R.id.tv_store_name).text = DataSingletonHelper.getInstance().selectStoreModel.storeName
+            view.findViewById<TextView>(R.id.tv_address).text = DataSingletonHelper.getInstance().selectStoreModel.address
         }
         checkToShowBlue()
         if (AppHelper.isUseBlue()) {
@@ -269,8 +269,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
         // "0") and an order id is wanted.
         requireView().findViewById<LinearLayout>(R.id.ll_order).visibility =
                 if (questionModel.generate_order_id == "0" && questionModel.order_id == "1") View.VISIBLE else View.GONE
-        calculateAndShowTotalPacks(poAdapter.currentData)
-        calculateAndShowTotalKgs(poAdapter.currentData)
+        calculateAndShowTotalPacks(poAdapter.getCurrentData<SubCategoryChild>())
+        calculateAndShowTotalKgs(poAdapter.getCurrentData<SubCategoryChild>())
     }
 
     /**
@@ -370,7 +370,7 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                 storeIdSelected
             )
             requireView().findViewById<TextView>(R.id.tv_edit).setOnClickListener {
-                bottomSheetDeliveryAddress?.storeIdSelected = storeIdSelected
+                bottomSheetDeliveryAddress?.setStoreIdSelected(storeIdSelected)
                 bottomSheetDeliveryAddress?.setUpdateAddressListener(this@POMultiPriceConfirmFragment)
                 bottomSheetDeliveryAddress?.show()
             }
@@ -536,7 +536,7 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
         return questionModel.skip != null && questionModel.skip == "1"
     }
 
-    private var totalAmount = 0.0
+    internal var totalAmount = 0.0
     /**
      * Each row is priced by the first positive value of priceCustom, then the box price if packs
      * were chosen, then the initial price. Units and packs are both multiplied by that one price.
@@ -812,8 +812,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
 
         // A store picked elsewhere in the app overrides the address picked here.
         if (DataSingletonHelper.getInstance().selectStoreModel != null) {
-            if (!TextUtils.isEmpty(DataSingletonHelper.getInstance().selectStoreModel.getStoreId())) {
-                storeIdSelected = DataSingletonHelper.getInstance().selectStoreModel.getStoreId()
+            if (!TextUtils.isEmpty(DataSingletonHelper.getInstance().selectStoreModel.storeId)) {
+                storeIdSelected = DataSingletonHelper.getInstance().selectStoreModel.storeId
             }
         }
 
@@ -958,8 +958,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                 // The totals are recomputed from the adapter data after every edit. The blue
                 // points are fetched again for delivery_type 1.
                 calTotalAmount(questionModel)
-                calculateAndShowTotalPacks(poAdapter.currentData)
-                calculateAndShowTotalKgs(poAdapter.currentData)
+                calculateAndShowTotalPacks(poAdapter.getCurrentData<SubCategoryChild>())
+                calculateAndShowTotalKgs(poAdapter.getCurrentData<SubCategoryChild>())
 
                 if (AppHelper.isUseBlue()) {
                     if (questionModel.delivery_type == 1) {
@@ -990,7 +990,7 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                     // The redeem point is sent as a string. It is "null" when no account item is
                     // loaded.
                     postAnswerModelInput.redeem_point =
-                            blueAccountItem?.getBlueInputExchange().toString()
+                            blueAccountItem?.blueInputExchange.toString()
                 }
             }
 
@@ -1152,17 +1152,17 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
 
 
     private fun bindingBlueAccountItem(item: BlueAccountItem) {
-        requireView().findViewById<TextView>(R.id.earn_point)?.text = StringHelper.convertPriceFromDouble(item.getEarnPoint())
+        requireView().findViewById<TextView>(R.id.earn_point)?.text = StringHelper.convertPriceFromDouble(item.earnPoint)
         requireView().findViewById<TextView>(R.id.blue_remaining)?.text = StringHelper.convertPriceFromDouble(item.getBlueRemaining())
         setupPrice(requireView().findViewById(R.id.tv_total_amount), item.getMoneyHasToPay())
-        requireView().findViewById<TextView>(R.id.member_point)?.text = StringHelper.convertPriceFromDouble(item.getPointMember())
-        requireView().findViewById<TextView>(R.id.point_exchange_all)?.text = StringHelper.convertPriceFromDouble(item.getBlueExchangeAll())
-        requireView().findViewById<EditText>(R.id.point_exchange)?.setText(StringHelper.convertPriceFromDouble(item.getBlueInputExchange()))
+        requireView().findViewById<TextView>(R.id.member_point)?.text = StringHelper.convertPriceFromDouble(item.pointMember)
+        requireView().findViewById<TextView>(R.id.point_exchange_all)?.text = StringHelper.convertPriceFromDouble(item.blueExchangeAll)
+        requireView().findViewById<EditText>(R.id.point_exchange)?.setText(StringHelper.convertPriceFromDouble(item.blueInputExchange))
 
         // The saved selection is put back only when the three radios are not in a valid single
         // choice, such as none checked.
         if ((requireView().findViewById<RadioButton>(R.id.rd_no_exchange).isChecked == requireView().findViewById<RadioButton>(R.id.rd_point_exchange_number).isChecked) != requireView().findViewById<RadioButton>(R.id.rd_point_exchange_all).isChecked) {
-            when (item.getCurrentSelection()) {
+            when (item.currentSelection) {
                 0 -> requireView().findViewById<RadioButton>(R.id.rd_point_exchange_all)?.isChecked = true
                 1 -> requireView().findViewById<RadioButton>(R.id.rd_point_exchange_number)?.isChecked = true
                 2 -> requireView().findViewById<RadioButton>(R.id.rd_no_exchange)?.isChecked = true
@@ -1184,7 +1184,7 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
         }
         setupPrice(requireView().findViewById(R.id.tv_total_amount), blueAccountItem?.getMoneyHasToPay())
         requireView().findViewById<TextView>(R.id.member_point)?.let {
-            it.text = blueAccountItem?.getPointMember()?.let { it1 -> StringHelper.convertPriceFromDouble(it1) }
+            it.text = blueAccountItem?.pointMember?.let { it1 -> StringHelper.convertPriceFromDouble(it1) }
         }
     }
 
@@ -1251,8 +1251,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
         }
 
         if (DataSingletonHelper.getInstance().selectStoreModel != null) {
-            if (!TextUtils.isEmpty(DataSingletonHelper.getInstance().selectStoreModel.getStoreId())) {
-                storeIdSelected = DataSingletonHelper.getInstance().selectStoreModel.getStoreId()
+            if (!TextUtils.isEmpty(DataSingletonHelper.getInstance().selectStoreModel.storeId)) {
+                storeIdSelected = DataSingletonHelper.getInstance().selectStoreModel.storeId
             }
         }
 

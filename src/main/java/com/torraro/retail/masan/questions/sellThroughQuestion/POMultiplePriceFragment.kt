@@ -209,7 +209,7 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
             searchList.addAll(questionModel.listProducts)
 
         if (questionModel.dataCategories == null)
-            questionModel.newCategoriesSellThrough = arrayListOf()
+            questionModel.setNewCategoriesSellThrough(arrayListOf())
 
         var questionAnswer: QuestionDataModel? = null
         var answers: MutableList<PostAnswerAnswerModel>? = arrayListOf()
@@ -247,7 +247,7 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
                         number = questionModel.data_redo[index].content
                         number_box = questionModel.data_redo[index].number_box
                     }
-                    answers.add(it)
+                    answers?.add(it)
                 }
             } else if (SurveyQuestionSingleton.getInstance().isEditTaskListOffline()) {
                 val data = AppHelper.dbHelper.getTaskListOfflineByRecordId(

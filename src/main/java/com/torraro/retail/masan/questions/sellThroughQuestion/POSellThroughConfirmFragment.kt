@@ -53,7 +53,7 @@ import kotlin.math.roundToInt
 class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChangeListener, BottomSheetDeliveryAddress.UpdateAddressListener {
     lateinit var poAdapter: POMultipleAdapter
     internal var isRegisterReceiver = false
-    private lateinit var questionModel: QuestionModel
+    internal lateinit var questionModel: QuestionModel
     private var bottomSheetDeliveryAddress: BottomSheetDeliveryAddress? = null
     private var storeIdSelected = ""
     internal var data_redo_order_id: String? = null
@@ -301,7 +301,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
 
             (requireView().findViewById<View>(R.id.tv_edit) as TextView).setOnClickListener {
                 if (bottomSheetDeliveryAddress != null)
-                    bottomSheetDeliveryAddress!!.storeIdSelected = storeIdSelected
+                    bottomSheetDeliveryAddress!!.setStoreIdSelected(storeIdSelected)
                 if (bottomSheetDeliveryAddress != null) bottomSheetDeliveryAddress!!.setUpdateAddressListener(this@POSellThroughConfirmFragment)
                 if (bottomSheetDeliveryAddress != null) bottomSheetDeliveryAddress!!.show()
             }
@@ -324,8 +324,8 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
         (requireView().findViewById<View>(R.id.tv_agent_comment) as TextView).visibility = if ("1" == questionModel.po_comment) View.VISIBLE else View.GONE
         (requireView().findViewById<View>(R.id.edit_comment) as CustomEditText).visibility = if ("1" == questionModel.po_comment) View.VISIBLE else View.GONE
         (requireView().findViewById<View>(R.id.edit_comment) as CustomEditText).setText(questionModel.po_comment_content)
-        calculateAndShowTotalPacks(poAdapter.currentData)
-        calculateAndShowTotalKgs(poAdapter.currentData)
+        calculateAndShowTotalPacks(poAdapter.getCurrentData<SubCategoryChild>())
+        calculateAndShowTotalKgs(poAdapter.getCurrentData<SubCategoryChild>())
     }
 
     override fun onUpdate(storeIdSelected: String) {
@@ -615,8 +615,8 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
                 }
                 answerChange()
                 calTotalAmount(questionModel)
-                calculateAndShowTotalPacks(poAdapter.currentData)
-                calculateAndShowTotalKgs(poAdapter.currentData)
+                calculateAndShowTotalPacks(poAdapter.getCurrentData<SubCategoryChild>())
+                calculateAndShowTotalKgs(poAdapter.getCurrentData<SubCategoryChild>())
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -897,7 +897,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
                     totalKg += if (item.unit_box > 0) {
                         val pack = item.unit_pkg * item.unit_box
                         if (pack == 0.0) item.unit else {
-                            roundDouble(pack, questionModel.allow_decimal, questionModel.roundMethod)
+                            roundDouble(pack, questionModel.allow_decimal, questionModel.getRoundMethod())
                         }
                     } else item.unit
 

@@ -244,7 +244,7 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
             searchList.addAll(question.listProducts)
         }
         if (question.dataCategories == null) {
-            question.newCategoriesSellThrough = arrayListOf()
+            question.setNewCategoriesSellThrough(arrayListOf())
         }
 
         var questionDataModel: QuestionDataModel?

@@ -21,7 +21,7 @@ internal class PointExchangeInputAction(
         }
 
         // cap point at maximum value
-        if (point > fragment.maxExchangeValue) point = fragment.maxExchangeValue
+        if (point > fragment.getMaxExchangeValue()) point = fragment.getMaxExchangeValue()
 
         // pass exchanged points to the fragment
         fragment.onPointExchange(point)
