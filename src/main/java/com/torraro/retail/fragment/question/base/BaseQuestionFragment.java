@@ -96,7 +96,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
     private boolean hasLongDescriptionTest;
     private boolean hasLongDescriptionImages;
     CustomTextView tv_youtube_action, tv_tip;
-    protected LinearLayout linearAttachments;
+    public LinearLayout linearAttachments;
     LinearLayout llDescriptionImages;
     VideoView videoView;
 
