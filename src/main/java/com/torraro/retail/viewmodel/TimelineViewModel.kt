@@ -70,7 +70,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
         hashMap["pubdate"] = pubdate
         // The date and status filters are sent only on the team tab (tabType "1"); other tabs
         // ignore them even when set.
-        if (isTabTeam()) {
+        if (isTabTeam) {
             hashMap["date_filter"] = date_filter
             val statusIds = getStatusIds()
             if (!TextUtils.isEmpty(statusIds)) {
@@ -285,7 +285,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
         hashMap["status"] = isApprove
         val o = object : BaseObserver<String>(false) {
             override fun onFailure(throwable: Throwable, errorMsg: String?) {
-                throwable.printStackTrace()
+                (throwable as java.lang.Throwable).printStackTrace() // kotlin.printStackTrace is not found under -Xuse-old-class-files-reading
                 updateStatusSuccess.postValue(false)
             }
 
@@ -318,9 +318,8 @@ class TimelineViewModel constructor() : BaseViewModel() {
         return statusIds
     }
 
-    fun isTabTeam(): Boolean {
-        return tabType == "1"
-    }
+    val isTabTeam: Boolean
+        get() = tabType == "1"
 
     /**
      * Rebuilds the chosen status ids from the isCheck flags on the last posted status list; with
