@@ -151,10 +151,10 @@ class TimelinePOHolder(
                     for (j in i.data2) {
                         val noProductModel = OrderProductModel()
                         if (dataModel.delivery_type == 1) {
-                            noProductModel.setName(j.product_name)
-                            noProductModel.setQuantity(j.qty)
-                            noProductModel.setFormatted_price(j.price + " " + j.unit)
-                            noProductModel.setThumbnail(j.thumbnail)
+                            noProductModel.name = j.product_name
+                            noProductModel.quantity = j.qty
+                            noProductModel.formatted_price = j.price + " " + j.unit
+                            noProductModel.thumbnail = j.thumbnail
                         }
                         listNOrder.add(noProductModel)
                     }
