@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torraro.retail.activities.LoginActivity;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,9 +45,10 @@ public class AppDriver {
         server();
     }
 
-    /** The launcher, as the manifest names it. */
-    public LoginActivity launch() {
-        return (LoginActivity) start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    /** The launcher, as the manifest names it and Android starts it. */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     public Activity start(Intent intent) {
