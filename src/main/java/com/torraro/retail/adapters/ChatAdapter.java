@@ -108,7 +108,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         ChatContentModel model = lsChat.get(position);
         boolean isMine = isMine(model);
-        holder.tvFullName.setText(model.getName());
+        // The name and initials are the chat partner's, so they label only the partner's messages.
+        holder.tvFullName.setText(isMine ? "" : model.getName());
         if (model.getContent_type() == 1) {
             holder.tvChat.setVisibility(View.GONE);
             holder.imgChat.setVisibility(View.VISIBLE);
@@ -126,7 +127,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
         } else {
             holder.tvTime.setText("");
         }
-        holder.imgAvatarColor.setText(AppUtils.getChars(model.getName()));
+        holder.imgAvatarColor.setText(isMine ? "" : AppUtils.getChars(model.getName()));
         if (isMine && position == lsChat.size() - 1) {
             holder.ivIcon.setVisibility(View.VISIBLE);
             holder.ivIcon.setImageResource(model.getStatus() == 0 ? R.drawable.empty_tick : R.drawable.green_tick);
