@@ -84,6 +84,12 @@ public class Api {
     private final Map<String, java.util.Set<String>> readNotifications = new HashMap<>();
     private final Map<String, java.util.Set<String>> deletedNotifications = new HashMap<>();
     private final List<StubServer.Req> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, JsonObject> members = new LinkedHashMap<>();
+    private final Map<String, JsonObject> coupons = new LinkedHashMap<>();
+    private final Map<String, JsonObject> pupOrders = new LinkedHashMap<>();
+    private final List<JsonObject> printRequests = new ArrayList<>();
+    private final Map<String, JsonObject> messageItems = new LinkedHashMap<>();
+    private final Map<String, JsonObject> groups = new LinkedHashMap<>();
 
     Api(JsonObject rawData, String base) {
         this.base = base;
@@ -97,6 +103,23 @@ public class Api {
         }
         for (JsonElement e : data.getAsJsonArray("tasks")) {
             tasks.put(s(e.getAsJsonObject(), "surveyid"), e.getAsJsonObject());
+        }
+        for (JsonElement e : pup().getAsJsonArray("members")) {
+            members.put(s(e.getAsJsonObject(), "panelistid"), e.getAsJsonObject());
+        }
+        for (JsonElement e : pup().getAsJsonArray("coupons")) {
+            coupons.put(s(e.getAsJsonObject(), "coupon_code"), e.getAsJsonObject());
+        }
+        for (JsonElement e : pup().getAsJsonArray("orders")) {
+            pupOrders.put(s(e.getAsJsonObject(), "task_id"), e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject msg = e.getAsJsonObject();
+            msg.add("confirmed", new JsonArray());
+            messageItems.put(s(msg, "item_id"), msg);
+        }
+        for (JsonElement e : data.getAsJsonArray("chat_groups")) {
+            groups.put(s(e.getAsJsonObject(), "chatid"), e.getAsJsonObject());
         }
         register();
     }
@@ -202,6 +225,31 @@ public class Api {
         calls.put("savefileretailallowmultiple", r -> upload(r, true));
         calls.put("getlocationbylatlng", this::addressAt);
         calls.put("json", this::geocode);
+        calls.put("orderbarcode", this::orderBarcode);
+        calls.put("scanecmemberqrcode", this::scanMember);
+        calls.put("scanproductbarcode", this::scanProduct);
+        calls.put("verifycouponcode", r -> coupon(r, false));
+        calls.put("removecouponcode", r -> coupon(r, true));
+        calls.put("pubestimatedlist", this::estimate);
+        calls.put("pubsubmitorder", this::submitOrder);
+        calls.put("pubverifypincode", this::verifyPin);
+        calls.put("pubverifyotp", this::verifyOtp);
+        calls.put("pubcancelorder", this::cancelOrder);
+        calls.put("orderfinderlist", this::orderFinderList);
+        calls.put("orderfinderdetail", this::orderFinderDetail);
+        calls.put("submitorderfinder", this::submitOrderFinder);
+        calls.put("printmobilereceipt", this::printReceipt);
+        calls.put("pointhistory", this::pointHistory);
+        calls.put("getmessage", this::getMessages);
+        calls.put("getmessagedetail", this::messageDetail);
+        calls.put("confirmmessage", this::confirmMessage);
+        calls.put("addcomment", this::addComment);
+        calls.put("createnewmessage", this::createMessage);
+        calls.put("getlistchat", this::listChat);
+        calls.put("creategroup", this::createGroup);
+        calls.put("adduserstogroup", this::addToGroup);
+        calls.put("getlistmemberingroup", this::groupMembers);
+        calls.put("removeuserfromgroup", this::removeFromGroup);
     }
 
     // ---- users -------------------------------------------------------------------------------
@@ -341,8 +389,13 @@ public class Api {
             if (u == null) {
                 return error("This colleague does not exist.");
             }
+            JsonArray storeNames = new JsonArray();
+            for (JsonObject st : storesOf(u)) {
+                storeNames.add(o().put("storelocationid", s(st, "storelocationid")).put("store_name", s(st, "name")).build());
+            }
             return ok().put("data", o().put("user_id", s(u, "id")).put("fullname", s(u, "fullname")).put("email", s(u, "email"))
-                    .put("photo", s(u, "photo")).put("area", s(u, "area")).put("user_type", s(u, "user_type")).build()).build();
+                    .put("photo", s(u, "photo")).put("area", s(u, "area")).put("area_name", s(u, "area")).put("store", storeNames)
+                    .put("user_type", s(u, "user_type")).build()).build();
         });
     }
 
@@ -2283,7 +2336,775 @@ public class Api {
     private JsonElement addressAt(StubServer.Req r) {
         return withUser(r, u -> {
             JsonObject st = nearestStore(dbl(r.p("latitude")), dbl(r.p("longitude")));
-            return st == null ? error("No address here.") : ok().put("address", s(st, "address")).build();
+            if (st == null) {
+                return error("No address here.");
+            }
+            // the message form's choices: the brands of the products and the user's stores, nearest first
+            JsonArray brands = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!seen.contains(s(p, "brand_id"))) {
+                    seen.add(s(p, "brand_id"));
+                    brands.add(o().put("brandid", s(p, "brand_id")).put("name", s(p, "brand_name")).put("isbrand", "1").build());
+                }
+            }
+            List<JsonObject> near = storesOf(u);
+            near.sort(Comparator.comparingDouble(x -> distance(dbl(r.p("latitude")), dbl(r.p("longitude")), dbl(s(x, "latitude")), dbl(s(x, "longitude")))));
+            JsonArray locations = new JsonArray();
+            for (JsonObject x : near) {
+                locations.add(o().put("storelocationid", s(x, "storelocationid")).put("store_name", s(x, "name")).build());
+            }
+            return ok().put("address", s(st, "address")).put("brand", brands).put("location", locations).build();
+        });
+    }
+
+    // ---- pick-up orders (PUP), receipts, printing, Blue points ------------------------------------
+
+    private JsonObject pup() {
+        return data.getAsJsonObject("pup");
+    }
+
+    private JsonObject pupTask(String surveyId) {
+        for (JsonElement e : pup().getAsJsonArray("tasks")) {
+            if (s(e.getAsJsonObject(), "surveyid").equals(surveyId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject pupQuestion(JsonObject t) {
+        return o().put("questionid", s(t, "surveyid") + "1").put("type", "16").put("name", s(t, "question"))
+                .put("description", s(t, "title")).put("authentication_type", t.has("authentication_type") ? s(t, "authentication_type") : null).build();
+    }
+
+    /** Found by its QR code, or (typed) by its card id or panelist id. */
+    private JsonObject member(String code, boolean qr) {
+        for (JsonObject m : members.values()) {
+            if (qr ? s(m, "qr_code").equals(code) : (s(m, "card_id").equalsIgnoreCase(code) || s(m, "panelistid").equals(code))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject productByBarcode(String code) {
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (s(p, "barcode").equals(code) || s(p, "id").equals(code) || s(p, "code").equalsIgnoreCase(code)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The shop price less the percent of every applied coupon that covers the product. */
+    private double unitPrice(JsonObject p, JsonArray coupons) {
+        double percent = 0;
+        for (JsonElement c : coupons) {
+            JsonObject coupon = this.coupons.get(c.getAsString());
+            JsonArray only = coupon == null ? null : coupon.getAsJsonArray("product_ids");
+            if (coupon != null && (only == null || only.contains(new JsonPrimitive(s(p, "id"))))) {
+                percent += dbl(s(coupon, "percent"));
+            }
+        }
+        return Math.round(dbl(s(p, "shop_price")) * (100 - Math.min(percent, 100)) / 100);
+    }
+
+    /** A product as the app's SubCategoryChild, priced with the coupons. */
+    private JsonObject pupProduct(JsonObject p, double quantity, JsonArray coupons) {
+        double price = unitPrice(p, coupons);
+        double beforeTax = Math.round(price * 100 / (100 + dbl(s(pup(), "tax_percent"))));
+        JsonArray thumbs = new JsonArray();
+        thumbs.add(base + "/files/product-" + s(p, "id") + ".png");
+        return o().put("id", s(p, "id")).put("productid", s(p, "id")).put("name", s(p, "name")).put("code", s(p, "code"))
+                .put("product_code", s(p, "code")).put("product_barcode", s(p, "barcode")).put("brandid", s(p, "brand_id"))
+                .put("categoryid", s(p, "category_id")).put("price_gross", s(p, "shop_price")).put("discounted_price", fmt(price))
+                .put("price_before_tax", fmt(beforeTax)).put("tax_amount", fmt(price - beforeTax)).put("price_unit", "VND")
+                .put("unit_label", "pc").put("batch_number", "B" + s(p, "id")).put("quantity", quantity).put("unit", 1)
+                .put("allow_edit_quantity", "1").put("thumbnail", thumbs).build();
+    }
+
+    /** The items the app sent (productid, quantity), kept on the order as {productid, quantity}. */
+    private static JsonArray pupItems(String sent) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : parseArray(sent)) {
+            JsonObject i = e.getAsJsonObject();
+            items.add(o().put("productid", s(i, "productid")).put("quantity", dbl(s(i, "quantity"))).build());
+        }
+        return items;
+    }
+
+    private double orderTotal(JsonObject order) {
+        double total = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject p = product(s(e.getAsJsonObject(), "productid"));
+            total += p == null ? 0 : unitPrice(p, order.getAsJsonArray("coupons")) * dbl(s(e.getAsJsonObject(), "quantity"));
+        }
+        return total;
+    }
+
+    private JsonObject pupOrder(StubServer.Req r, JsonObject u) {
+        JsonObject order = pupOrders.get(r.p("task_id"));
+        if (order == null) {
+            String id = String.valueOf(ids.incrementAndGet());
+            order = o().put("order_id", id).put("task_id", "PUP-" + id).put("user_id", s(u, "id"))
+                    .put("store_location_id", r.p("store_location_id")).put("status", "open").put("created", now(TIME))
+                    .put("items", new JsonArray()).put("coupons", new JsonArray()).build();
+            pupOrders.put(s(order, "task_id"), order);
+        }
+        return order;
+    }
+
+    private JsonElement orderBarcode(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject t = pupTask(r.p("survey_id"));
+            if (t == null) {
+                return error("This pick-up task does not exist.");
+            }
+            return ok().put("title", s(t, "title")).put("membership_type", s(t, "membership_type"))
+                    .put("store_location_id", s(t, "store_location_id")).put("question", pupQuestion(t)).put("data", new JsonArray()).build();
+        });
+    }
+
+    private JsonElement scanMember(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject m = member(r.p("member_qr_code").trim(), !"0".equals(r.p("is_qr_code")));
+            if (m == null) {
+                return error("No Blue member has this code.");
+            }
+            return ok().put("ec_member_info", o().put("fullname", s(m, "fullname")).put("panelistid", s(m, "panelistid"))
+                    .put("avatar", base + "/files/member-" + s(m, "panelistid") + ".png").put("card_id", s(m, "card_id"))
+                    .put("email", s(m, "email")).put("user_type", "1").put("membership_type", s(m, "membership_type"))
+                    .put("has_payment", s(m, "has_payment")).build()).build();
+        });
+    }
+
+    private JsonElement scanProduct(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject p = productByBarcode(r.p("product_barcode").trim());
+            if (p == null) {
+                return error("No product has this barcode.");
+            }
+            JsonObject order = pupOrder(r, u);
+            return ok().put("product_info", pupProduct(p, 1, order.getAsJsonArray("coupons"))).put("task_id", s(order, "task_id")).build();
+        });
+    }
+
+    /** Checks (or removes) a coupon against the items sent; the answer prices them with the coupons now applied. */
+    private JsonElement coupon(StubServer.Req r, boolean remove) {
+        return withUser(r, u -> {
+            String code = r.p("coupon_code").trim().toUpperCase(Locale.US);
+            JsonObject coupon = coupons.get(code);
+            if (coupon == null && !remove) {
+                return error("This coupon code is not valid.");
+            }
+            JsonArray applied = parseArray(r.p("coupon_data"));
+            JsonArray now = new JsonArray();
+            for (JsonElement c : applied) {
+                if (!c.getAsString().equals(code)) {
+                    now.add(c.getAsString());
+                }
+            }
+            if (!remove) {
+                now.add(code);
+            }
+            JsonObject order = pupOrder(r, u);
+            order.add("coupons", now);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : pupItems(r.p("items"))) {
+                JsonObject p = product(s(e.getAsJsonObject(), "productid"));
+                if (p != null) {
+                    items.add(pupProduct(p, dbl(s(e.getAsJsonObject(), "quantity")), now));
+                }
+            }
+            B answer = ok().put("items", items).put("coupon_data", now.toString()).put("task_id", s(order, "task_id"));
+            if (!remove) {
+                answer.put("coupon_info", o().put("coupon_code", code).put("name", s(coupon, "name")).put("description", s(coupon, "description")).build());
+            }
+            return answer.build();
+        });
+    }
+
+    private JsonElement estimate(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = pupOrder(r, u);
+            if (!"open".equals(s(order, "status"))) {
+                return error("This order was already submitted.");
+            }
+            order.add("items", pupItems(r.p("items")));
+            if (r.params.containsKey("coupon_data")) {
+                order.add("coupons", parseArray(r.p("coupon_data")));
+            }
+            JsonObject m = members.get(r.p("ec_panelistid"));
+            order.addProperty("ec_panelistid", m == null ? "" : s(m, "panelistid"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject p = product(s(e.getAsJsonObject(), "productid"));
+                if (p == null) {
+                    return error("A product of this order does not exist.");
+                }
+                JsonObject line = pupProduct(p, dbl(s(e.getAsJsonObject(), "quantity")), order.getAsJsonArray("coupons"));
+                double amount = dbl(s(line, "discounted_price")) * dbl(s(e.getAsJsonObject(), "quantity"));
+                list.add(o().put("productid", s(p, "id")).put("name", s(p, "name")).put("category", s(p, "category_name"))
+                        .put("code", s(p, "code")).put("product_code", s(p, "code")).put("quantity", fmt(dbl(s(line, "quantity"))))
+                        .put("price", s(line, "discounted_price")).put("price_gross", s(p, "shop_price")).put("amount", amount)
+                        .put("formatted_price", fmt(amount)).put("brandid", s(p, "brand_id")).put("allow_edit_quantity", "0")
+                        .put("batch_number", s(line, "batch_number")).put("price_before_tax", s(line, "price_before_tax"))
+                        .put("tax", s(line, "tax_amount")).put("thumbnail", line.get("thumbnail")).build());
+            }
+            double total = orderTotal(order);
+            JsonObject st = stores.get(s(order, "store_location_id"));
+            JsonArray packs = new JsonArray();
+            packs.add(o().put("pack_name", "Pack 1").put("warehouse_code", "WH" + s(order, "store_location_id"))
+                    .put("warehouse_id", num(s(order, "store_location_id"), 0)).put("list_product", list).build());
+            int points = m == null ? 0 : num(s(m, "points"), 0);
+            JsonArray applied = order.getAsJsonArray("coupons");
+            JsonObject last = applied.size() == 0 ? null : coupons.get(applied.get(applied.size() - 1).getAsString());
+            return ok().put("point_conversion", num(s(pup(), "point_conversion"), 1000)).put("member_point", String.valueOf(points))
+                    .put("earn_point", m == null ? "0" : fmt(Math.floor(total / num(s(pup(), "point_conversion"), 1000))))
+                    .put("max_redeem_point", fmt(Math.min(points, total))).put("enable_cash", m == null ? "1" : "0")
+                    .put("total", fmt(total)).put("task_id", s(order, "task_id"))
+                    .put("coupon_info", last == null ? null : o().put("coupon_code", s(last, "coupon_code")).put("name", s(last, "name"))
+                            .put("description", s(last, "description")).build())
+                    .put("data", o().put("id", num(s(order, "store_location_id"), 0)).put("name", st == null ? "" : s(st, "name"))
+                            .put("avatar", "").put("description", st == null ? "" : s(st, "address")).put("packs", packs).build()).build();
+        });
+    }
+
+    /** checkout_type 0: the customer pays by QR code; 1: by PIN (and OTP for a bank part); 2: cash. */
+    private JsonElement submitOrder(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = pupOrders.get(r.p("task_id"));
+            if (order == null) {
+                return error("This order was not found.");
+            }
+            if (!"open".equals(s(order, "status"))) {
+                return error("This order was already submitted.");
+            }
+            JsonObject m = members.get(s(order, "ec_panelistid"));
+            double total = orderTotal(order);
+            double redeem = dbl(r.p("redeem_point"));
+            String type = r.p("checkout_type");
+            if (redeem > 0 && (m == null || redeem > num(s(m, "points"), 0))) {
+                return error("There are not enough Blue points.");
+            }
+            if (redeem > total) {
+                return error("The points are more than the order.");
+            }
+            order.addProperty("checkout_type", type);
+            order.addProperty("total", total);
+            order.addProperty("redeem_point", redeem);
+            order.addProperty("remaining_amount", total - redeem);
+            order.addProperty("earn_point", m == null ? 0 : Math.floor(total / num(s(pup(), "point_conversion"), 1000)));
+            order.addProperty("receiver_info", r.p("receiver_info"));
+            if ("2".equals(type)) {
+                if (m != null) {
+                    return error("A Blue member pays by QR code or PIN.");
+                }
+                if (dbl(r.p("cash_amount")) < total) {
+                    return error("The cash does not cover the order.");
+                }
+                order.addProperty("cash_amount", dbl(r.p("cash_amount")));
+                order.addProperty("remaining_amount", 0);
+                return ok().put("data", pay(order, u)).build();
+            }
+            if (m == null) {
+                return error("Scan the Blue member card first.");
+            }
+            order.addProperty("status", "waiting");
+            JsonObject d = o().put("task_id", s(order, "task_id")).put("total_amt", fmt(total)).build();
+            if ("0".equals(type)) {
+                d.addProperty("qr_code_string", "PUP|" + s(order, "task_id") + "|" + fmt(total - redeem));
+            } else {
+                d.addProperty("pin_code_type", "1");
+            }
+            return ok().put("data", d).build();
+        });
+    }
+
+    /** Paid: points redeemed and earned on the member, the receipt as the success dialog reads it. */
+    private JsonObject pay(JsonObject order, JsonObject agent) {
+        JsonObject m = members.get(s(order, "ec_panelistid"));
+        double redeem = dbl(s(order, "redeem_point"));
+        double earn = dbl(s(order, "earn_point"));
+        order.addProperty("status", "paid");
+        order.addProperty("paid", now(TIME));
+        order.addProperty("agent_id", s(agent, "id"));
+        if (m != null) {
+            m.addProperty("points", (long) (num(s(m, "points"), 0) - redeem + earn));
+            JsonArray history = m.has("history") ? m.getAsJsonArray("history") : new JsonArray();
+            if (redeem > 0) {
+                history.add(o().put("time", now(TIME)).put("name", "Order " + s(order, "order_id")).put("point", "-" + fmt(redeem)).put("is_red", 1).build());
+            }
+            history.add(o().put("time", now(TIME)).put("name", "Order " + s(order, "order_id")).put("point", fmt(earn)).put("is_red", 0).build());
+            m.add("history", history);
+        }
+        JsonObject st = stores.get(s(order, "store_location_id"));
+        return o().put("task_id", s(order, "task_id")).put("order_id", s(order, "order_id")).put("total_amt", fmt(dbl(s(order, "total"))))
+                .put("cash_amt", fmt(dbl(s(order, "cash_amount")))).put("pay_amt", fmt(dbl(s(order, "remaining_amount"))))
+                .put("redeem_point", fmt(redeem)).put("earn_point", fmt(earn)).put("member_point", m == null ? "0" : s(m, "points"))
+                .put("ec_fullname", m == null ? "" : s(m, "fullname")).put("mbc_id", m == null ? "" : s(m, "card_id"))
+                .put("agent_name", s(agent, "fullname")).put("store_address", st == null ? "" : s(st, "address"))
+                .put("enable_cash", m == null ? "1" : "0").put("is_show_point", m == null ? "0" : "1").put("mobile_receipt", "1").build();
+    }
+
+    private JsonElement verifyPin(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject sent;
+            try {
+                sent = new JsonParser().parse(r.p("data")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return error("The order could not be read.");
+            }
+            JsonObject order = pupOrders.get(s(sent, "task_id"));
+            if (order == null || !"waiting".equals(s(order, "status"))) {
+                return error("This order is not waiting for a PIN code.");
+            }
+            JsonObject m = members.get(s(order, "ec_panelistid"));
+            if (m == null || !s(m, "pin_code").equals(r.p("pincode"))) {
+                return error("The PIN code is incorrect.");
+            }
+            if (dbl(s(order, "remaining_amount")) > 0 && !s(m, "otp").isEmpty()) {
+                order.addProperty("status", "otp");
+                return ok().put("payment_status", "2").put("otpInfo", o().put("info", s(order, "task_id"))
+                        .put("logo", base + "/files/bank.png").put("title", "Enter the OTP sent to " + s(m, "email")).build().toString()).build();
+            }
+            return ok().put("payment_status", "1").put("data", pay(order, u)).build();
+        });
+    }
+
+    private JsonElement verifyOtp(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = pupOrders.get(r.p("otpInfo"));
+            if (order == null || !"otp".equals(s(order, "status"))) {
+                return error("This order is not waiting for an OTP.");
+            }
+            if (!s(members.get(s(order, "ec_panelistid")), "otp").equals(r.p("otp").trim())) {
+                return error("The OTP is incorrect.");
+            }
+            JsonObject receipt = pay(order, u);
+            JsonObject answer = receipt.deepCopy();
+            answer.addProperty("result", 1);
+            answer.add("data", receipt);
+            return answer;
+        });
+    }
+
+    private JsonElement cancelOrder(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = pupOrders.get(r.p("otpInfo"));
+            if (order == null || "paid".equals(s(order, "status")) || "picked_up".equals(s(order, "status"))) {
+                return error("This order can no longer be cancelled.");
+            }
+            order.addProperty("status", "cancelled");
+            return ok().put("msg", "The order was cancelled.").build();
+        });
+    }
+
+    private JsonObject orderByOrderId(String id) {
+        for (JsonObject order : pupOrders.values()) {
+            if (s(order, "order_id").equals(id)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Paid orders waiting to be picked up, newest first, 10 a page. */
+    private JsonElement orderFinderList(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject t = pupTask(r.p("survey_id"));
+            if (t == null) {
+                return error("This pick-up task does not exist.");
+            }
+            String q = r.p("keyword").trim().toLowerCase(Locale.US);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject order : pupOrders.values()) {
+                JsonObject m = members.get(s(order, "ec_panelistid"));
+                String text = (s(order, "order_id") + " " + s(order, "task_id") + " " + s(m, "fullname") + " " + s(m, "card_id")).toLowerCase(Locale.US);
+                if ("paid".equals(s(order, "status")) && text.contains(q)) {
+                    found.add(0, order);
+                }
+            }
+            int page = num(r.p("page"), 0);
+            JsonArray rows = new JsonArray();
+            for (int i = page * 10; i < Math.min(found.size(), page * 10 + 10); i++) {
+                JsonObject order = found.get(i);
+                JsonObject m = members.get(s(order, "ec_panelistid"));
+                rows.add(o().put("id", s(order, "order_id")).put("name", "Order " + s(order, "order_id") + " - "
+                        + (m == null ? "Guest" : s(m, "fullname")) + " - " + fmt(orderTotal(order)) + " VND")
+                        .put("businesspanelist_id", s(order, "ec_panelistid")).put("type", 0).build());
+            }
+            return ok().put("title", s(t, "title")).put("question", pupQuestion(t)).put("data", rows)
+                    .put("is_end", found.size() <= page * 10 + 10).build();
+        });
+    }
+
+    private static final String[] PUP_STEPS = {"open", "paid", "picked_up"};
+
+    private JsonElement orderFinderDetail(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = orderByOrderId(r.p("order_id"));
+            JsonObject t = pupTask(r.p("survey_id"));
+            if (order == null || t == null) {
+                return error("This order was not found.");
+            }
+            JsonArray products = new JsonArray();
+            double count = 0;
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject p = product(s(e.getAsJsonObject(), "productid"));
+                double qty = dbl(s(e.getAsJsonObject(), "quantity"));
+                double price = unitPrice(p, order.getAsJsonArray("coupons"));
+                count += qty;
+                products.add(o().put("productid", s(p, "id")).put("brandid", s(p, "brand_id")).put("category", s(p, "category_name"))
+                        .put("code", s(p, "code")).put("name", s(p, "name")).put("price", fmt(price)).put("price_gross", s(p, "shop_price"))
+                        .put("quantity", fmt(qty)).put("amount", fmt(price * qty)).put("formatted_amount", fmt(price * qty) + " VND")
+                        .put("formatted_price", fmt(price) + " VND").put("thumbnail", new JsonArray()).build());
+            }
+            JsonObject steps = new JsonObject();
+            steps.addProperty("0", "Ordered");
+            steps.addProperty("1", "Paid");
+            steps.addProperty("2", "Picked up");
+            String status = String.valueOf(java.util.Arrays.asList(PUP_STEPS).indexOf(s(order, "status")));
+            JsonArray packs = new JsonArray();
+            packs.add(o().put("list_product", products).put("pack_id", "P" + s(order, "order_id")).put("delivery_date", s(order, "created").split(" ")[0])
+                    .put("status", status).put("list_status", steps).build());
+            double total = orderTotal(order);
+            return o().put("result", "1").put("title", s(t, "title")).put("store_location_id", s(order, "store_location_id"))
+                    .put("question", pupQuestion(t)).put("data", packs)
+                    .put("order_info", o().put("task_id", s(order, "task_id")).put("order_id", s(order, "order_id"))
+                            .put("show_order_total_items", fmt(count)).put("created_date", s(order, "created")).put("order_status", status)
+                            .put("total_amount", fmt(total)).put("total_product", String.valueOf(products.size()))
+                            .put("status_name", steps.get(status) == null ? s(order, "status") : steps.get(status).getAsString())
+                            .put("formatted_total_amount", fmt(total) + " VND").put("formatted_date", s(order, "created")).build()).build();
+        });
+    }
+
+    private JsonElement submitOrderFinder(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = orderByOrderId(r.p("order_id"));
+            if (order == null || !"paid".equals(s(order, "status"))) {
+                return error("This order is not waiting to be picked up.");
+            }
+            order.addProperty("status", "picked_up");
+            order.addProperty("picked_up", now(TIME));
+            order.addProperty("handed_over_by", s(u, "id"));
+            return ok().put("order_id", s(order, "order_id")).build();
+        });
+    }
+
+    private static JsonObject infoItem(String title, String value) {
+        return o().put("title", title).put("status", "1").put("value", value).build();
+    }
+
+    private JsonElement printReceipt(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject order = pupOrders.get(r.p("task_id"));
+            if (order == null || !("paid".equals(s(order, "status")) || "picked_up".equals(s(order, "status")))) {
+                return error("This order has no receipt.");
+            }
+            JsonArray lines = new JsonArray();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject p = product(s(e.getAsJsonObject(), "productid"));
+                double qty = dbl(s(e.getAsJsonObject(), "quantity"));
+                double price = unitPrice(p, order.getAsJsonArray("coupons"));
+                lines.add(o().put("product_name", s(p, "name")).put("product_label", s(p, "code")).put("price", fmt(price))
+                        .put("quantity", fmt(qty)).put("amount", fmt(price * qty)).build());
+            }
+            JsonObject st = stores.get(s(order, "store_location_id"));
+            JsonObject m = members.get(s(order, "ec_panelistid"));
+            JsonArray detail = new JsonArray();
+            detail.add(infoItem("Points used", fmt(dbl(s(order, "redeem_point")))));
+            detail.add(infoItem("Paid", fmt(dbl(s(order, "total")) - dbl(s(order, "redeem_point")))));
+            JsonObject settings = o().put("mobile_receipt_header_status", "1")
+                    .put("mobile_receipt_header_setting", o().put("store", infoItem("Store", st == null ? "" : s(st, "name")))
+                            .put("store_address", infoItem("Address", st == null ? "" : s(st, "address")))
+                            .put("transaction_date", infoItem("Date", firstNonEmpty(s(order, "paid"), s(order, "created"))))
+                            .put("receipt_number", infoItem("Receipt", s(order, "order_id")))
+                            .put("member_id", infoItem("Member", m == null ? "" : s(m, "card_id")))
+                            .put("customer", infoItem("Customer", m == null ? "Guest" : s(m, "fullname"))).build())
+                    .put("mobile_receipt_body_status", "1")
+                    .put("mobile_receipt_body_setting", o().put("mobile_receipt_payment", o().put("title", "Total").put("status", "1")
+                            .put("value", fmt(orderTotal(order))).put("list", detail).build()).build())
+                    .put("mobile_receipt_blue_info_status", m == null ? "0" : "1")
+                    .put("mobile_receipt_blue_info_setting", o().put("card_id", infoItem("Card", m == null ? "" : s(m, "card_id")))
+                            .put("blue_point", infoItem("Blue points", m == null ? "0" : s(m, "points"))).build())
+                    .put("mobile_receipt_free_comment", "Thank you for shopping with " + s(data.getAsJsonObject("company"), "name"))
+                    .put("mobile_receipt_barcode_status", "1").put("mobile_receipt_barcode_status_text", s(order, "task_id")).build();
+            printRequests.add(o().put("task_id", s(order, "task_id")).put("user_id", s(u, "id")).put("time", now(TIME)).build());
+            return ok().put("data", lines).put("settings", settings).build();
+        });
+    }
+
+    /** The Blue point history of the member the user is, newest first. */
+    private JsonElement pointHistory(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject m = null;
+            for (JsonObject candidate : members.values()) {
+                if (s(candidate, "user_id").equals(s(u, "id"))) {
+                    m = candidate;
+                }
+            }
+            if (m == null) {
+                return error("You are not a Blue member.");
+            }
+            List<JsonElement> all = new ArrayList<>();
+            if (m.has("history")) {
+                m.getAsJsonArray("history").forEach(e -> all.add(0, e));
+            }
+            int offset = num(r.p("offset"), 0);
+            int limit = num(r.p("limit"), 10);
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+                list.add(all.get(i));
+            }
+            return ok().put("list", list).put("total_point", s(m, "points")).put("is_end", offset + limit >= all.size() ? 1 : 0).build();
+        });
+    }
+
+    // ---- messages and chat groups (Volley) -------------------------------------------------------
+
+    private boolean canSee(JsonObject msg, String userId) {
+        JsonArray to = msg.getAsJsonArray("to");
+        return to == null || to.contains(new JsonPrimitive(userId)) || s(msg, "from").equals(userId);
+    }
+
+    private String brandName(String brandId) {
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (s(e.getAsJsonObject(), "brand_id").equals(brandId)) {
+                return s(e.getAsJsonObject(), "brand_name");
+            }
+        }
+        return "";
+    }
+
+    private JsonElement getMessages(StubServer.Req r) {
+        return withUser(r, u -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject msg : messageItems.values()) {
+                if (canSee(msg, s(u, "id"))) {
+                    mine.add(0, msg);
+                }
+            }
+            int offset = num(r.p("offset"), 0);
+            int limit = num(r.p("limit"), 20);
+            JsonArray rows = new JsonArray();
+            for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
+                JsonObject msg = mine.get(i);
+                JsonObject from = users.get(s(msg, "from"));
+                boolean admin = "admin".equals(s(msg, "type"));
+                rows.add(o().put("item_id", s(msg, "item_id")).put("type", s(msg, "type")).put("title", s(msg, "title"))
+                        .put("content", s(msg, "content")).put("fullname", s(from, "fullname")).put("photo", s(from, "photo"))
+                        .put("date_created", s(msg, "date")).put("total_msg", msg.has("comments") ? msg.getAsJsonArray("comments").size() : 0)
+                        .put("item_status", !admin || msg.getAsJsonArray("confirmed").contains(new JsonPrimitive(s(u, "id"))) ? 1 : 0)
+                        .put("msg_type", brandName(s(msg, "brand_id"))).put("brand_name", brandName(s(msg, "brand_id"))).build());
+            }
+            return ok().put("message", rows).build();
+        });
+    }
+
+    private JsonElement confirmMessage(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject msg = messageItems.get(r.p("item_id"));
+            if (msg == null || !canSee(msg, s(u, "id"))) {
+                return error("This message does not exist.");
+            }
+            if (!msg.getAsJsonArray("confirmed").contains(new JsonPrimitive(s(u, "id")))) {
+                msg.getAsJsonArray("confirmed").add(s(u, "id"));
+            }
+            return ok().build();
+        });
+    }
+
+    private static JsonArray images(String list) {
+        JsonArray a = new JsonArray();
+        for (String one : list.split(";")) {
+            if (!one.trim().isEmpty()) {
+                a.add(one.trim());
+            }
+        }
+        return a;
+    }
+
+    /** The message and a page of its comments, counted back from the newest. */
+    private JsonElement messageDetail(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject msg = messageItems.get(r.p("item_id"));
+            if (msg == null || !canSee(msg, s(u, "id"))) {
+                return error("This message does not exist.");
+            }
+            JsonObject from = users.get(s(msg, "from"));
+            JsonArray all = msg.has("comments") ? msg.getAsJsonArray("comments") : new JsonArray();
+            int offset = num(r.p("offset"), 0);
+            int limit = num(r.p("limit"), 20);
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, all.size() - offset - limit); i < all.size() - offset; i++) {
+                JsonObject c = all.get(i).getAsJsonObject();
+                JsonObject by = users.get(s(c, "from"));
+                page.add(o().put("fullname", s(by, "fullname")).put("content", s(c, "content")).put("pubdate", s(c, "date"))
+                        .put("photo", s(by, "photo")).put("created_by", num(s(c, "from"), 0)).put("images", s(c, "images"))
+                        .put("list_img", images(s(c, "images"))).put("created_type", s(c, "from").equals(s(u, "id")) ? 1 : 0).build());
+            }
+            return ok().put("master", o().put("id", num(s(msg, "item_id"), 0)).put("images", s(msg, "images"))
+                    .put("brand_name", brandName(s(msg, "brand_id"))).put("pubdate", s(msg, "date")).put("fullname", s(from, "fullname"))
+                    .put("photo", s(from, "photo")).put("content", firstNonEmpty(s(msg, "content"), s(msg, "title")))
+                    .put("list_img", images(s(msg, "images"))).build()).put("comment", page).build();
+        });
+    }
+
+    private JsonElement addComment(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject msg = messageItems.get(r.p("item_id"));
+            if (msg == null || !canSee(msg, s(u, "id"))) {
+                return error("This message does not exist.");
+            }
+            if (r.p("comment").trim().isEmpty() && r.p("images").isEmpty()) {
+                return error("Please write a comment.");
+            }
+            JsonObject c = o().put("from", s(u, "id")).put("content", r.p("comment")).put("date", now(TIME)).put("images", r.p("images")).build();
+            if (!msg.has("comments")) {
+                msg.add("comments", new JsonArray());
+            }
+            msg.getAsJsonArray("comments").add(c);
+            return ok().put("fullname", s(u, "fullname")).put("pubdate", s(c, "date")).put("photo", s(u, "photo")).build();
+        });
+    }
+
+    private JsonElement createMessage(StubServer.Req r) {
+        return withUser(r, u -> {
+            if (r.p("comment").trim().isEmpty()) {
+                return error("Please write the message.");
+            }
+            if (brandName(r.p("brand_id")).isEmpty()) {
+                return error("Please choose a brand.");
+            }
+            String id = String.valueOf(ids.incrementAndGet());
+            messageItems.put(id, o().put("item_id", id).put("type", "user").put("from", s(u, "id")).put("content", r.p("comment"))
+                    .put("date", now(TIME)).put("brand_id", r.p("brand_id")).put("isbrand", r.p("isbrand"))
+                    .put("storelocationid", r.p("storelocationid")).put("images", r.p("images"))
+                    .put("comments", new JsonArray()).put("confirmed", new JsonArray()).build());
+            return ok().put("item_id", id).build();
+        });
+    }
+
+    /** The Volley chat-group calls post one form field "params" holding JSON. */
+    private static JsonObject groupParams(StubServer.Req r) {
+        try {
+            return new JsonParser().parse(r.p("params")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    private static List<String> panelistIds(JsonObject params) {
+        List<String> found = new ArrayList<>();
+        JsonArray list = params.getAsJsonArray("addpanelistids");
+        if (list != null) {
+            for (JsonElement e : list) {
+                found.add(s(e.getAsJsonObject(), "panelistid"));
+            }
+        }
+        return found;
+    }
+
+    /** Colleagues to add to a chat group (not yet in group_id), 'pagesize' a page from 'pageid' 0. */
+    private JsonElement listChat(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject p = groupParams(r);
+            JsonObject group = groups.get(s(p, "group_id"));
+            String q = s(p, "keyword").trim().toLowerCase(Locale.US);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject other : users.values()) {
+                boolean in = group != null && group.getAsJsonArray("members").contains(new JsonPrimitive(s(other, "id")));
+                if (!in && !s(other, "id").equals(s(u, "id"))
+                        && (s(other, "fullname") + " " + s(other, "email")).toLowerCase(Locale.US).contains(q)) {
+                    found.add(other);
+                }
+            }
+            int size = num(s(p, "pagesize"), 20);
+            int page = num(s(p, "pageid"), 0);
+            JsonArray rows = new JsonArray();
+            for (int i = page * size; i < Math.min(found.size(), page * size + size); i++) {
+                JsonObject other = found.get(i);
+                rows.add(o().put("type", "0").put("chatid", s(other, "id")).put("chatname", s(other, "fullname"))
+                        .put("member_type", s(other, "member_type")).put("email", s(other, "email")).put("avatar", s(other, "photo"))
+                        .put("number_new_message", "0").build());
+            }
+            return ok().put("list_chat", rows).put("list_support", new JsonArray()).build();
+        });
+    }
+
+    private JsonElement createGroup(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject p = groupParams(r);
+            List<String> add = panelistIds(p);
+            add.remove(s(u, "id"));
+            if (s(p, "groupname").trim().isEmpty() || add.size() < 2 || !users.keySet().containsAll(add)) {
+                return error("A group needs a name and two colleagues.");
+            }
+            String id = String.valueOf(ids.incrementAndGet());
+            JsonArray in = new JsonArray();
+            in.add(s(u, "id"));
+            add.forEach(in::add);
+            groups.put(id, o().put("chatid", id).put("name", s(p, "groupname").trim()).put("owner", s(u, "id")).put("members", in).build());
+            return ok().put("chatid", id).put("group_id", id).build();
+        });
+    }
+
+    private JsonObject myGroup(JsonObject p, JsonObject u) {
+        JsonObject g = groups.get(s(p, "group_id"));
+        return g != null && g.getAsJsonArray("members").contains(new JsonPrimitive(s(u, "id"))) ? g : null;
+    }
+
+    private JsonElement addToGroup(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject p = groupParams(r);
+            JsonObject g = myGroup(p, u);
+            List<String> add = panelistIds(p);
+            if (g == null || add.isEmpty() || !users.keySet().containsAll(add)) {
+                return error("These colleagues cannot be added to this group.");
+            }
+            for (String id : add) {
+                if (!g.getAsJsonArray("members").contains(new JsonPrimitive(id))) {
+                    g.getAsJsonArray("members").add(id);
+                }
+            }
+            return ok().build();
+        });
+    }
+
+    private JsonElement groupMembers(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject g = myGroup(groupParams(r), u);
+            if (g == null) {
+                return o().put("result", -1).put("msg", "You are not in this group.").build();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement id : g.getAsJsonArray("members")) {
+                JsonObject m = users.get(id.getAsString());
+                list.add(o().put("panelistid", s(m, "id")).put("fullname", s(m, "fullname")).put("photo", s(m, "photo"))
+                        .put("member_type", s(m, "member_type")).put("is_owner", s(g, "owner").equals(s(m, "id")) ? 1 : 0).build());
+            }
+            return ok().put("list_member", list).put("group_name", s(g, "name")).build();
+        });
+    }
+
+    /** Only the group's owner removes others; anyone may leave. */
+    private JsonElement removeFromGroup(StubServer.Req r) {
+        return withUser(r, u -> {
+            JsonObject p = groupParams(r);
+            JsonObject g = myGroup(p, u);
+            String who = s(p, "remove_panelistid");
+            if (g == null || !g.getAsJsonArray("members").contains(new JsonPrimitive(who))) {
+                return error("This colleague is not in the group.");
+            }
+            if (!s(g, "owner").equals(s(u, "id")) && !who.equals(s(u, "id"))) {
+                return error("Only the group's owner can remove colleagues.");
+            }
+            g.getAsJsonArray("members").remove(new JsonPrimitive(who));
+            return ok().build();
         });
     }
 
@@ -2398,6 +3219,31 @@ public class Api {
     /** The users of data.json (with their plain passwords). */
     public synchronized List<JsonObject> getUsers() {
         return new ArrayList<>(users.values());
+    }
+
+    /** Pick-up orders by task_id: the seeds and those the app built (items, coupons, status, totals, points). */
+    public synchronized Map<String, JsonObject> getPupOrders() {
+        return new LinkedHashMap<>(pupOrders);
+    }
+
+    /** Blue members by panelistid, with their points and point history as they now stand. */
+    public synchronized Map<String, JsonObject> getMembers() {
+        return new LinkedHashMap<>(members);
+    }
+
+    /** Receipts fetched for printing (task_id, user_id, time). */
+    public synchronized List<JsonObject> getPrintRequests() {
+        return new ArrayList<>(printRequests);
+    }
+
+    /** Messages by item_id (seeds and those the app created), with their comments and who confirmed them. */
+    public synchronized Map<String, JsonObject> getMessageItems() {
+        return new LinkedHashMap<>(messageItems);
+    }
+
+    /** Chat groups by chatid (name, owner, members). */
+    public synchronized Map<String, JsonObject> getGroups() {
+        return new LinkedHashMap<>(groups);
     }
 
     // ---- small helpers -------------------------------------------------------------------------
