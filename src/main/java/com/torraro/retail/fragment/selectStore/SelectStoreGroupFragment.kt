@@ -132,7 +132,7 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
     private fun initUI() {
 
         val adapter = CustomSpinnerIconAdapter(
-            activity,
+            activity!!,
             android.R.layout.simple_spinner_item,
             Array(mSelectStoreGroupModel?.storeGroupList?.size!!) {
                 mSelectStoreGroupModel?.storeGroupList?.get(it)?.storeGroupName
@@ -247,7 +247,7 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
      * item's, compared case-sensitively.
      */
     override fun onItemClick(item: SelectStoreModel?) {
-        val data = productReceiptAdapter.currentData
+        val data = productReceiptAdapter.getCurrentData<com.torraro.retail.base.recycle.ItemChangeAble>()
         data?.let {
             val productModels = data
 

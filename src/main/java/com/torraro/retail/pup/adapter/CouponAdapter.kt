@@ -20,7 +20,7 @@ import org.jetbrains.anko.append
 
 class CouponAdapter : BaseRecyclerAdapter() {
     private var onItemListener: OnItemListener? = null
-    override fun getItemView(context: Context, parent: ViewGroup, viewType: Int): View? {
+    override fun getItemView(context: Context, parent: ViewGroup, viewType: Int): View {
         return parent.inflate(R.layout.item_coupon)
     }
 

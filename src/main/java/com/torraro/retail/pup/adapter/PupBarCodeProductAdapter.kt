@@ -13,7 +13,7 @@ import com.torraro.retail.models.sellThroughModel.SubCategoryChild
 import com.torraro.retail.pup.adapter.holder.ProductBarCodeHolder
 
 class PupBarCodeProductAdapter : BaseRecyclerAdapter() {
-    override fun getItemView(context: Context, parent: ViewGroup, viewType: Int): View? {
+    override fun getItemView(context: Context, parent: ViewGroup, viewType: Int): View {
         return parent.inflate(R.layout.item_sell_through_multi_price_without_image)
     }
 

@@ -41,7 +41,7 @@ class PupProductDetailAdapter() : BaseRecyclerAdapter() {
      * Casts every bound item to OrderProductModel, so any other model type throws
      * ClassCastException; holders other than ProductDetailHolder are left unbound.
      */
-    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder?> bindData(holder: H, data: T, position: Int) {
+    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(holder: H, data: T, position: Int) {
         val item = data as OrderProductModel
         when (holder) {
             is ProductDetailHolder ->

@@ -23,7 +23,7 @@ class PupProductReceiptAdapter() : BaseRecyclerAdapter() {
         return parent.inflate(R.layout.item_product_receipt)
     }
 
-    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder?> bindData(holder: H, data: T, position: Int) {
+    override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(holder: H, data: T, position: Int) {
         // Casts every bound item to OrderFinderReceiptModel, so any other model type throws
         // ClassCastException.
         val item = data as OrderFinderReceiptModel

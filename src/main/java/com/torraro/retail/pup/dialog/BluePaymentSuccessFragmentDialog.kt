@@ -45,7 +45,7 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
             dismissed.setBoolean(this, false)
             shown.setBoolean(this, true)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
         try {
             val ft = manager.beginTransaction()

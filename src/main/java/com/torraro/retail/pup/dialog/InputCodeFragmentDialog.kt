@@ -35,7 +35,7 @@ class InputCodeFragmentDialog : DialogFragment() {
             dismissed.setBoolean(this, false)
             shown.setBoolean(this, true)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
         try {
             val ft = manager.beginTransaction()

@@ -79,7 +79,7 @@ class PupDialogFragment : DialogFragment() {
             dismissed.setBoolean(this, false)
             shown.setBoolean(this, true)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
         try {
             val ft = manager.beginTransaction()

@@ -77,7 +77,7 @@ class PupProgressDialogFragment : DialogFragment() {
             dismissField.setBoolean(this, false)
             shownField.setBoolean(this, true)
         } catch (e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
         }
 
         try {

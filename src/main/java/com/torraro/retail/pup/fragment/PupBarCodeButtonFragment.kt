@@ -434,7 +434,7 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
                 }
             })
             // The product list and adapter exist only when a current question model is present.
-            productAdapter?.setPupScanProduct(true)
+            productAdapter?.isPupScanProduct = true
             requireView().findViewById<RecyclerView>(R.id.rv_product_barcode).adapter = productAdapter
             productAdapter?.updateData(listProduct)
         }
@@ -727,7 +727,7 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
         HttpRetrofitClientBase.getInstance().executePost(if (isDelete) PUB_REMOVE_COUPON else PUB_VERIFY_COUPON, param, baseObserver)
     }
 
-    override fun onItemRemove(couponModel: CouponModel?) {
+    override fun onItemRemove(couponModel: CouponModel) {
         // The coupon is removed from the screen right away, without waiting for the removal
         // request to succeed.
         getOrRemoveCoupon(couponModel?.coupon_code!!, true)

@@ -40,11 +40,10 @@ open class PupBaseFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
-    open val layoutId: Int
-        get() = R.layout.fragment_pup_check_out
+    open fun getLayoutId(): Int = R.layout.fragment_pup_check_out
 
     open fun showProgressDialog() {
         // A null fragmentManager (fragment not attached) makes the forced unwrap below throw.

@@ -13,8 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 class PupBlueMemberConfirmFragment : PupBaseFragment() {
 
     private var userInfo: BlueMemberQRCodeInfo? = null
-    override val layoutId: Int
-        get() = R.layout.fragment_pup_blue_member_confirm
+    override fun getLayoutId(): Int = R.layout.fragment_pup_blue_member_confirm
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

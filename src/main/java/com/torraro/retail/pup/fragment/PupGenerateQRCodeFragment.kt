@@ -14,8 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 
 class PupGenerateQRCodeFragment : PupBaseFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pup_generate_qr_code
+    override fun getLayoutId(): Int = R.layout.fragment_pup_generate_qr_code
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,7 +55,7 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
         // to the items already shown.
         if (page == 0) {
             orderFinderReceiptList?.clear()
-            orderFinderReceiptList = orderFinderResult?.data
+            orderFinderReceiptList = orderFinderResult?.data as MutableList<OrderFinderReceiptModel>?
             mOrderFinderResult = orderFinderResult
         } else {
             orderFinderResult?.data?.let {
@@ -116,7 +116,7 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
     }
 
     private fun initAdapter() {
-        orderFinderReceiptList = mOrderFinderResult?.data
+        orderFinderReceiptList = mOrderFinderResult?.data as MutableList<OrderFinderReceiptModel>?
         productReceiptAdapter = PupProductReceiptAdapter()
         productReceiptAdapter?.setOnItemListener(this)
         rv_product_receipt.layoutManager = LinearLayoutManager(activity)
@@ -143,12 +143,12 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
         })
     }
 
-    override fun onItemClick(answerid: OrderFinderReceiptModel?) {
+    override fun onItemClick(answerid: OrderFinderReceiptModel) {
         // Only one answer is kept: the item whose id matches is checked and every other loaded
         // item is unchecked.
         answerOrder = answerid
         (0 until mOrderFinderResult?.data?.size!!).forEach { index ->
-            orderFinderReceiptList?.get(index)?.check =
+            orderFinderReceiptList?.get(index)?.isCheck =
                 answerid?.id.equals(mOrderFinderResult?.data!![index].id)
         }
         productReceiptAdapter?.notifyDataSetChanged()

@@ -25,7 +25,7 @@ class OrderDataModel : Serializable , ItemChangeAble {
 
     // Also records the index of the current status as currentStep
     val getListStatusView: List<String>
-        get() = list_status.mapIndexed { i, item ->
+        get() = list_status.entries.mapIndexed { i, item ->
             item.key.toString().apply {
                 if (this == status)
                     currentStep = i
