@@ -1,0 +1,112 @@
+package com.torraro.retail.login;
+
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torraro.retail.activities.LoginActivity;
+import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.helpers.AppHelper;
+import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: log in from the launcher (online, checks, remember-me, offline from the SQLite copy). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    /** Starts the app, logs in as a person would and waits for the main screen. */
+    static AppDriver logIn(String email, String password) {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.type("et_email", email);
+        app.type("et_password", password);
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        return app;
+    }
+
+    /** Opens the side menu once the rows of /retail/GetListMenu are stored, and taps the row with this title. */
+    static void tapMenuRow(AppDriver app, String title) {
+        app.waitUntil("menu rows stored", () -> !AppHelper.dbHelper.getMenu().isEmpty());
+        app.tap("ll_left_menu");
+        app.waitUntil("side menu", () -> app.visibleTexts().contains(title));
+        app.tapText(title);
+    }
+
+    @Test
+    public void logInOpensMainScreenWithTheServersMenu() {
+        int before = TestServer.get().api().getLogins().size();
+        AppDriver app = logIn("anna@field.test", "anna-pass-1");
+
+        List<JsonObject> logins = TestServer.get().api().getLogins();
+        assertEquals(before + 1, logins.size());
+        assertEquals("101", logins.get(before).get("user_id").getAsString());
+        app.waitUntil("menu rows stored", () -> !AppHelper.dbHelper.getMenu().isEmpty());
+        app.tap("ll_left_menu");
+        app.waitUntil("side menu rows", () -> app.visibleTexts().containsAll(Arrays.asList(
+                "Tasks", "My profile", "Language", "App version", "Technical support", "Guides", "Company news", "Log out")));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        app.idle();
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordKeepTheLoginScreen() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.tap("loginButton");
+        assertEquals("Please enter your email.", app.toast());
+        app.type("et_email", "anna@field.test");
+        app.tap("loginButton");
+        assertEquals("Please enter your password.", app.toast());
+
+        app.type("et_password", "not-her-password");
+        app.tap("loginButton");
+        app.waitUntil("the server's error", () -> app.visibleTexts().contains("Email or password is incorrect."));
+        assertTrue(app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void rememberedUserLogsInOfflineFromTheStoredCopy() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.type("et_email", "ben@field.test");
+        app.type("et_password", "ben-pass-2");
+        app.tap("cbRemember");
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        tapMenuRow(app, "Log out");
+        app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
+        assertEquals("ben@field.test", app.<EditText>view("et_email").getText().toString());
+
+        int logins = TestServer.get().api().getLogins().size();
+        networkOff(app);
+        app.tap("loginButton");
+        app.waitUntil("main screen offline", () -> app.current() instanceof MainActivity);
+        assertEquals(logins, TestServer.get().api().getLogins().size());
+    }
+
+    /** The device loses its network: the connectivity callbacks hear it, as on a phone. */
+    static void networkOff(AppDriver app) {
+        ConnectivityManager cm = app.app().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager shadow = shadowOf(cm);
+        shadow.setActiveNetworkInfo(null);
+        for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+        }
+        app.waitUntil("network off", () -> !AppHelper.hasInternetConnection());
+    }
+}
