@@ -20,7 +20,8 @@ public class StartScreen {
         app.launch();
         int n = 0;
         show(app, n);
-        for (String step : Start.steps) {
+        for (String step : System.getProperty("start.steps", "").split("\n")) {
+            if (step.isEmpty()) continue;
             String kind = step.substring(0, step.indexOf(':'));
             String arg = step.substring(step.indexOf(':') + 1);
             System.out.println("> " + step);
