@@ -5,6 +5,7 @@ import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +18,17 @@ import static org.junit.Assert.assertTrue;
 /** J1b: a first login asks for a new password (/retail/ResetPassword) before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
+    private AppDriver app;
+
+    /** Each test ends the app, as a phone would before the next start. */
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void firstLoginChangesThePasswordThenOpensMainScreen() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch();
         app.type("et_email", "new@field.test");
         app.type("et_password", "first-login");

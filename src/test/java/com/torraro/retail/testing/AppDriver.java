@@ -65,6 +65,13 @@ public class AppDriver {
     }
 
     /** The activity on top, after starting those that the current one started. */
+    /** Ends the app's task as Android would: every activity it started is destroyed (each unregisters what it registered). */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).close();
+        }
+    }
+
     public Activity current() {
         idle();
         return stack.get(stack.size() - 1).get();

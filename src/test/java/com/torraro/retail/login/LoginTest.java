@@ -2,14 +2,17 @@ package com.torraro.retail.login;
 
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.google.gson.JsonObject;
+import com.torraro.retail.R;
 import com.torraro.retail.activities.LoginActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: log in from the launcher (online, checks, remember-me, offline from the SQLite copy). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+    private AppDriver app;
+
+    /** Each test ends the app, as a phone would before the next start. */
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     /** Starts the app, logs in as a person would and waits for the main screen. */
     static AppDriver logIn(String email, String password) {
@@ -41,31 +51,41 @@ public class LoginTest {
 
     /** Opens the side menu once the rows of /retail/GetListMenu are stored, and taps the row with this title. */
     static void tapMenuRow(AppDriver app, String title) {
+        openMenuAt(app, title);
+        app.tapText(title);
+    }
+
+    /** Opens the side menu once the rows of /retail/GetListMenu are stored, and scrolls it to the row with this title. */
+    static void openMenuAt(AppDriver app, String title) {
         app.waitUntil("menu rows stored", () -> !AppHelper.dbHelper.getMenu().isEmpty());
         app.tap("ll_left_menu");
-        app.waitUntil("side menu", () -> app.visibleTexts().contains(title));
-        app.tapText(title);
+        app.waitUntil("side menu", () -> app.topRoot().findViewById(R.id.expandable_menu) != null);
+        ExpandableListView list = app.topRoot().findViewById(R.id.expandable_menu);
+        for (int i = 0; i < list.getCount() && !app.visibleTexts().contains(title); i++) {
+            list.setSelection(i);
+            app.idle();
+        }
     }
 
     @Test
     public void logInOpensMainScreenWithTheServersMenu() {
         int before = TestServer.get().api().getLogins().size();
-        AppDriver app = logIn("anna@field.test", "anna-pass-1");
+        app = logIn("anna@field.test", "anna-pass-1");
 
         List<JsonObject> logins = TestServer.get().api().getLogins();
         assertEquals(before + 1, logins.size());
         assertEquals("101", logins.get(before).get("user_id").getAsString());
-        app.waitUntil("menu rows stored", () -> !AppHelper.dbHelper.getMenu().isEmpty());
-        app.tap("ll_left_menu");
-        app.waitUntil("side menu rows", () -> app.visibleTexts().containsAll(Arrays.asList(
-                "Tasks", "My profile", "Language", "App version", "Technical support", "Guides", "Company news", "Log out")));
+        openMenuAt(app, "Tasks");
+        assertTrue(app.visibleTexts().containsAll(Arrays.asList("Tasks", "My profile", "Language", "App version")));
+        openMenuAt(app, "Log out");
+        assertTrue(app.visibleTexts().containsAll(Arrays.asList("Guides", "Company news", "Log out")));
         ShadowDialog.getLatestDialog().onBackPressed();
         app.idle();
     }
 
     @Test
     public void emptyFieldsAndWrongPasswordKeepTheLoginScreen() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch();
         app.tap("loginButton");
         assertEquals("Please enter your email.", app.toast());
@@ -81,7 +101,7 @@ public class LoginTest {
 
     @Test
     public void rememberedUserLogsInOfflineFromTheStoredCopy() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch();
         app.type("et_email", "ben@field.test");
         app.type("et_password", "ben-pass-2");

@@ -11,6 +11,7 @@ import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 import com.torraro.retail.zendeskchat.CustomerSupportChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +25,17 @@ import static org.junit.Assert.assertTrue;
 /** J2-J6: the side menu's rows, each routed by its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
+    private AppDriver app;
+
+    /** Each test ends the app, as a phone would before the next start. */
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void profileShowsTheServersProfile() {
-        AppDriver app = logIn("anna@field.test", "anna-pass-1");
+        app = logIn("anna@field.test", "anna-pass-1");
         tapMenuRow(app, "My profile");
         app.waitUntil("profile from /retail/UserProfile", () -> app.visibleTexts().contains("Anna Field")
                 && app.visibleTexts().contains("anna@field.test") && app.visibleTexts().contains("North"));
@@ -35,7 +43,7 @@ public class SideMenuTest {
 
     @Test
     public void languageChoiceIsSentToTheServer() {
-        AppDriver app = logIn("carla@field.test", "carla-pass-3");
+        app = logIn("carla@field.test", "carla-pass-3");
         tapMenuRow(app, "Language");
         app.waitUntil("language list", () -> app.current().findViewById(com.torraro.retail.R.id.ll_thai) != null);
         app.tap("ll_thai");
@@ -44,7 +52,7 @@ public class SideMenuTest {
 
     @Test
     public void technicalSupportOpensTheSupportChat() {
-        AppDriver app = logIn("anna@field.test", "anna-pass-1");
+        app = logIn("anna@field.test", "anna-pass-1");
         tapMenuRow(app, "Technical support");
         assertTrue(app.current() instanceof CustomerSupportChatActivity);
         app.type("ed_input_chat", "The task list stays empty");
@@ -54,7 +62,7 @@ public class SideMenuTest {
 
     @Test
     public void versionPageAndLogOutRows() {
-        AppDriver app = logIn("anna@field.test", "anna-pass-1");
+        app = logIn("anna@field.test", "anna-pass-1");
         tapMenuRow(app, "App version");
         assertTrue(app.visibleTexts().contains("App version 1.0.3"));
         app.tapText("OK");
