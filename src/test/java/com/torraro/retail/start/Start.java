@@ -11,10 +11,9 @@ import org.junit.runner.notification.Failure;
  * Steps: {@code type:<view id>=<text>}, {@code tap:<view id>}, {@code tapText:<shown text>}, {@code wait:<ms>}.
  */
 public class Start {
-    static String[] steps = new String[0];
-
     public static void main(String[] args) {
-        steps = args;
+        // StartScreen runs in Robolectric's own class loader: the steps go to it as a system property
+        System.setProperty("start.steps", String.join("\n", args));
         Result r = new JUnitCore().run(StartScreen.class);
         for (Failure f : r.getFailures()) {
             System.err.println(f.getTrace());

@@ -20,7 +20,8 @@ public class StartScreen {
         app.launch();
         int n = 0;
         show(app, n);
-        for (String step : Start.steps) {
+        String steps = System.getProperty("start.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
             String kind = step.substring(0, step.indexOf(':'));
             String arg = step.substring(step.indexOf(':') + 1);
             System.out.println("> " + step);
