@@ -90,6 +90,20 @@ public class AppDriver {
         }
     }
 
+    /** Creates and starts each service that the app started since the last call, as Android would. */
+    public void runStartedServices() {
+        idle();
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Waits (up to 15 s) for the app's background work, running the main looper meanwhile. */
     public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
