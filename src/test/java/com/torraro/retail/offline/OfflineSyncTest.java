@@ -69,7 +69,7 @@ public class OfflineSyncTest {
         assertTrue(toggle.isChecked);
     }
 
-    /** Records go in the order they were kept; a check-out carries the record id the server gave its check-in. */
+    /** Kept visits are listed under Saved tasks and go in the order they were kept; a check-out carries the record id the server gave its check-in. */
     @Test
     public void recordsAreSentInOrderAndTheCheckOutJoinsItsCheckIn() {
         AppDriver app = loggedIn();
@@ -80,7 +80,10 @@ public class OfflineSyncTest {
         out.checkout_type = "2";
         AppHelper.dbHelper.createRecord(out);
 
-        ((MainActivity) app.current()).showSyncDialog();
+        app.tap("rlTask");
+        app.tapText("Saved tasks");
+        app.waitUntil("the kept visit listed", () -> app.visibleTexts().contains(memo + " in"));
+        app.tap("tv_upload_button");
         app.runStartedServices();
         app.waitUntil("upload done", () -> app.visibleTexts().contains("Upload complete."));
 
