@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity {
             }
         }
         try {
-            AppHelper.sp.edit().putString("request_time_change", String.valueOf(SystemClock.currentThreadTimeMillis())).apply();
+            AppHelper.sp.edit().putString("request_time_change", String.valueOf(System.currentTimeMillis())).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
