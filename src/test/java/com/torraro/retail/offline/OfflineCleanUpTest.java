@@ -27,12 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCleanUpTest {
 
+    /** The server keeps offline data for a week (604800 s); a visit kept eight days ago is removed. */
     @Test
     public void expiredVisitIsRemovedWhenTheMainScreenOpens() {
         AppDriver app = OfflineSyncTest.loggedIn();
         String memo = "clean-up " + UUID.randomUUID();
         OfflineModel old = OfflineSyncTest.checkIn(memo + " old");
-        old.checkin_time = String.valueOf(System.currentTimeMillis() - 3600_000L);
+        old.checkin_time = String.valueOf(System.currentTimeMillis() - 8 * 86400_000L);
         AppHelper.dbHelper.createRecord(old);
         AppHelper.dbHelper.createRecord(OfflineSyncTest.checkIn(memo + " new"));
 
