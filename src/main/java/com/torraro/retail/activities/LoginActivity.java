@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity {
         String device_information = AppUtils.getDeviceName();
         String app_version = AppHelper.getVersionName();
         String os_version = Build.VERSION.RELEASE;
-        Map<String, Object> paramMap = new HashMap<>();
+        Map<String, String> paramMap = new HashMap<>();
         paramMap.put("email", email);
         paramMap.put("login_device_information", device_information);
         paramMap.put("login_app_version", app_version);

@@ -28,7 +28,7 @@ class BlueHistoryFragment : LazyFragment() {
     var activity: MainActivity? = null
     private var totalPoint = "0"
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater!!.inflate(R.layout.fragment_info_blue, null)
     }
 
@@ -70,7 +70,7 @@ class BlueHistoryFragment : LazyFragment() {
 
                 val blueResponse = Gson().fromJson(response, BlueResponse::class.java)
                 if (blueResponse != null) {
-                    if (blueResponse.isSuccess() == 1) {
+                    if (blueResponse.isSuccess == 1) {
 
                         context?.runOnUiThread { updateData(offset, blueResponse) }
                     } else {
@@ -96,7 +96,7 @@ class BlueHistoryFragment : LazyFragment() {
     internal fun updateData(offset: Int, blueResponse: BlueResponse) {
         // The end flag is set before the rows are added so the pager stops requesting more once
         // the server reports the last page.
-        paging.setEndByManual(blueResponse.isEnd() == 1)
+        paging.isEndByManual = blueResponse.isEnd == 1
         // Offset 0 means a first load or a refresh, so the list is replaced and the point total
         // reloaded; any other offset appends rows.
         if (offset == 0) {
@@ -117,7 +117,7 @@ class BlueHistoryFragment : LazyFragment() {
     private fun updateGUI(blueResponse: BlueResponse) {
         try {
             context?.runOnUiThread {
-                totalPoint = blueResponse.getTotalPoint()
+                totalPoint = blueResponse.totalPoint
                 val tv_point = view!!.findViewById<TextView>(R.id.tv_blue_point)
                 tv_point.text = totalPoint
             }
