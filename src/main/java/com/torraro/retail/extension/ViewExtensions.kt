@@ -31,8 +31,10 @@ fun View.invisible() {
 }
 
 /** The same as view.visible() / view.gone(), in the form the PO screens call them. */
+@JvmName("visibleView")
 fun visible(view: View) = view.visible()
 
+@JvmName("goneView")
 fun gone(view: View) = view.gone()
 
 /** Clicks that follow the last handled one within SINGLE_CLICK_INTERVAL ms are dropped. */
