@@ -15,13 +15,13 @@ public class RawCategory implements Serializable {
     private String name;
     @SerializedName("code")
     private String code;
-    @SerializedName("brandid")
+    @SerializedName(value = "brandid", alternate = {"brandId", "brand_id"})
     private String brandId;
-    @SerializedName("brandname")
+    @SerializedName(value = "brandname", alternate = {"brandName", "brand_name"})
     private String brandName;
-    @SerializedName("categoryid")
+    @SerializedName(value = "categoryid", alternate = {"categoryId", "category_id"})
     private String categoryId;
-    @SerializedName("categoryname")
+    @SerializedName(value = "categoryname", alternate = {"categoryName", "category_name"})
     private String categoryName;
     @SerializedName("prev_qty_box")
     private String prev_qty_box;
