@@ -1,0 +1,56 @@
+package com.torraro.retail.offline;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.database.bean.OfflineModel;
+import com.torraro.retail.helpers.AppHelper;
+import com.torraro.retail.services.SyncRecordService;
+import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: an offline check-in kept by an older version gets its store, then is synced. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+
+    @Test
+    public void anOldOfflineCheckInIsGivenItsStoreAndSynced() {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.type("et_email", "anna@field.test");
+        app.type("et_password", "anna-pass-1");
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        // kept without a store, as an older version kept its offline check-ins
+        AppHelper.dbHelper.createRecord(new OfflineModel(AppHelper.sp.getString("userid", ""), "52.3702", "4.8952",
+                String.valueOf(System.currentTimeMillis()), "0", "", "", "0", "Kept offline"));
+
+        app.start(new Intent(app.app(), MainActivity.class));
+        app.tap("tvAgree");
+        app.waitUntil("the old check-in and the stores near it", () -> app.visibleTexts().contains("1/1")
+                && app.visibleTexts().contains("Create"));
+        app.tap("rlUpdate");
+        assertEquals("Enter the store name", app.toast());
+
+        app.type("etLocationName", "Corner Shop Rivera");
+        app.tap("rlUpdate");
+        Intent sync = shadowOf(app.app()).getNextStartedService();
+        assertEquals(SyncRecordService.class.getName(), sync.getComponent().getClassName());
+        int received = TestServer.get().api().getOfflineRecords().size();
+        Robolectric.buildService(SyncRecordService.class, sync).create().startCommand(0, 1);
+        app.waitUntil("the sync", () -> TestServer.get().api().getOfflineRecords().size() > received);
+        JsonObject sent = TestServer.get().api().getOfflineRecords().get(received);
+        assertEquals("Corner Shop Rivera", sent.get("store_name").getAsString());
+        assertTrue(sent.get("is_new").getAsString().equals("1"));
+    }
+}
