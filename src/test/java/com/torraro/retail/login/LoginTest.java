@@ -11,6 +11,9 @@ import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
+import com.torraro.retail.zendeskchat.CustomerSupportChatActivity;
+import com.zopim.android.sdk.api.ZopimChatApi;
+import com.zopim.android.sdk.model.items.VisitorMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +120,19 @@ public class LoginTest {
         app.tap("loginButton");
         app.waitUntil("main screen offline", () -> app.current() instanceof MainActivity);
         assertEquals(logins, TestServer.get().api().getLogins().size());
+    }
+
+    @Test
+    public void technicalSupportChatSendsTheVisitorsMessage() {
+        app = new AppDriver();
+        app.launch();
+        app.tap("tvTechnicalProblems");
+        assertTrue(app.current() instanceof CustomerSupportChatActivity);
+        app.type("ed_input_chat", "The scanner at Green Market Central is broken");
+        app.tap("btn_send");
+        assertTrue(app.visibleTexts().contains("The scanner at Green Market Central is broken"));
+        assertTrue(ZopimChatApi.getDataSource().getChatLog().values().stream().anyMatch(row -> row instanceof VisitorMessage
+                && "The scanner at Green Market Central is broken".equals(((VisitorMessage) row).getMessage())));
     }
 
     /** The device loses its network: the connectivity callbacks hear it, as on a phone. */
