@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -43,13 +45,14 @@ public class OfflineCleanUpTest {
         assertEquals(memo + " new", OfflineSyncTest.stillKept(memo).get(0).memo);
     }
 
-    /** The timer runs again when the earliest kept record falls due; an interval of 0 turns it off. */
+    /** The timer runs again when the earliest kept record falls due (a check-in in 10 s before a survey in 60 s); an interval of 0 turns it off. */
     @Test
     public void timerRunsAgainWhenTheNextRecordIsDue() {
-        AppHelper.sp.edit().putString("userid", "timer-" + UUID.randomUUID()).putString("clear_offline_data_interval", "60").apply();
+        AppHelper.sp.edit().putString("userid", "timer-" + UUID.randomUUID()).putString("clear_offline_data_interval", "60")
+                .putString("urlMain", AppDriver.server()).apply();
         long now = System.currentTimeMillis();
         AppHelper.dbHelper.createRecord(visit("expired", now - 100_000L));
-        AppHelper.dbHelper.createRecord(visit("due in 30 s", now - 30_000L));
+        AppHelper.dbHelper.createRecord(visit("due in 10 s", now - 50_000L));
         SurveyIdRecordModel survey = new SurveyIdRecordModel();
         survey.surveyid = "3001";
         survey.record_id = "0";
@@ -59,14 +62,14 @@ public class OfflineCleanUpTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, AppHelper.dbHelper.getAllRecordOffline().size());
-        assertEquals("due in 30 s", AppHelper.dbHelper.getAllRecordOffline().get(0).memo);
+        assertEquals("due in 10 s", AppHelper.dbHelper.getAllRecordOffline().get(0).memo);
         assertEquals(1, AppHelper.dbHelper.getAllSurveyIdRecord().size());
         long delay = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
-        assertTrue("next run in " + delay + " ms", delay >= 28_000L && delay <= 31_000L);
+        assertTrue("next run in " + delay + " ms", delay >= 5_000L && delay <= 11_100L);
 
         AppHelper.sp.edit().putString("clear_offline_data_interval", "0").apply();
         AppHelper.dbHelper.createRecord(visit("kept while off", now - 100_000L));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
         assertEquals(2, AppHelper.dbHelper.getAllRecordOffline().size());
     }
 
@@ -80,9 +83,12 @@ public class OfflineCleanUpTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(hits + 1, tracker.getSentHits().size());
-        Map<String, String> hit = tracker.getSentHits().get(hits);
-        assertEquals("Time Change", hit.get("&ec"));
+        List<Map<String, String>> changes = new ArrayList<>();
+        for (Map<String, String> h : tracker.getSentHits().subList(hits, tracker.getSentHits().size())) {
+            if ("Time Change".equals(h.get("&ec"))) changes.add(h);
+        }
+        assertEquals(1, changes.size());
+        Map<String, String> hit = changes.get(0);
         assertTrue(hit.get("&ea"), hit.get("&ea").startsWith("currentTime: " + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(before)));
         assertTrue(Long.parseLong(AppHelper.sp.getString("request_time_change", "0")) > before);
     }

@@ -69,7 +69,7 @@ public class OfflineSyncTest {
         assertTrue(toggle.isChecked);
     }
 
-    /** Kept visits are listed under Saved tasks and go in the order they were kept; a check-out carries the record id the server gave its check-in. */
+    /** On start, kept visits are listed under Saved tasks and upload is offered; they go in the order kept, and a check-out carries the record id the server gave its check-in. */
     @Test
     public void recordsAreSentInOrderAndTheCheckOutJoinsItsCheckIn() {
         AppDriver app = loggedIn();
@@ -80,10 +80,9 @@ public class OfflineSyncTest {
         out.checkout_type = "2";
         AppHelper.dbHelper.createRecord(out);
 
-        app.tap("rlTask");
-        app.tapText("Saved tasks");
-        app.waitUntil("the kept visit listed", () -> app.visibleTexts().contains(memo + " in"));
-        app.tap("tv_upload_button");
+        app.start(new android.content.Intent(app.app(), MainActivity.class));
+        app.waitUntil("the kept visit listed, upload offered", () -> app.visibleTexts().contains(memo + " in") && app.visibleTexts().contains("Agree"));
+        app.tapText("Agree");
         app.runStartedServices();
         app.waitUntil("upload done", () -> app.visibleTexts().contains("Upload complete."));
 
@@ -107,8 +106,12 @@ public class OfflineSyncTest {
         String memo = "retry " + UUID.randomUUID();
         AppHelper.dbHelper.createRecord(checkIn(memo));
         String urlMain = AppHelper.sp.getString("urlMain", "");
+        String apiUrl = AppHelper.sp.getString("api_url", "");
+        List<String> domains = new com.google.gson.Gson().fromJson(AppHelper.sp.getString("api_second_url_list", "[]"),
+                new com.google.gson.reflect.TypeToken<List<String>>() { }.getType());
 
-        AppHelper.sp.edit().putString("urlMain", "http://127.0.0.1:1").apply();
+        AppHelper.sp.edit().putString("urlMain", "http://127.0.0.1:1").putString("api_url", "").apply();
+        HttpRetrofitClientBase.getInstance().getDomainList(java.util.Collections.singletonList("http://127.0.0.1:1/"));
         HttpRetrofitClientBase.getInstance().resetRetrofit();
         ((MainActivity) app.current()).showSyncDialog();
         app.runStartedServices();
@@ -116,7 +119,8 @@ public class OfflineSyncTest {
         assertEquals(1, stillKept(memo).size());
         assertTrue(sentWith(memo).isEmpty());
 
-        AppHelper.sp.edit().putString("urlMain", urlMain).apply();
+        AppHelper.sp.edit().putString("urlMain", urlMain).putString("api_url", apiUrl).apply();
+        HttpRetrofitClientBase.getInstance().getDomainList(domains);
         HttpRetrofitClientBase.getInstance().resetRetrofit();
         ((MainActivity) app.current()).showSyncDialog();
         app.runStartedServices();
