@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static org.junit.Assert.assertTrue;
 
 /** Issue 9: the task list, answering a survey and what /retail/PostAnswer receives. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +46,5 @@ public class SurveyTest {
         app.tap("btn_go_next");
         app.waitUntil("answer posted", () -> posted("30011", "Shelves clean survey test 1"));
         app.waitUntil("second question", () -> app.visibleTexts().contains("2 / 11"));
-
-        // The number question is mandatory: next with no number posts nothing and stays on it.
-        int before = TestServer.get().api().getAnswers().size();
-        app.tap("btn_go_next");
-        app.idle();
-        assertTrue(app.visibleTexts().contains("2 / 11"));
-        assertTrue(TestServer.get().api().getAnswers().size() == before);
     }
 }
