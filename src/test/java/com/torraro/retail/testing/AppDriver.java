@@ -105,6 +105,14 @@ public class AppDriver {
         }
     }
 
+    /** As waitUntil, with the screen's clock running a frame a turn, so lists lay out their rows as on a device. */
+    public void waitUntilDrawn(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
+    }
+
     public <T extends View> T view(String idName) {
         Activity a = current();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
