@@ -1,7 +1,10 @@
 package com.torraro.retail.survey;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.activities.NewsActivity;
 import com.torraro.retail.activities.SurveyQuestionActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
@@ -46,5 +49,17 @@ public class SurveyTest {
         app.tap("btn_go_next");
         app.waitUntil("answer posted", () -> posted("30011", "Shelves clean survey test 1"));
         app.waitUntil("second question", () -> app.visibleTexts().contains("2 / 11"));
+    }
+
+    @Test
+    public void newsTaskOpensTheNewsScreen() {
+        AppDriver app = loggedIn();
+        app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
+        RecyclerView list = app.view("rc");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.waitUntil("news task row", () -> app.visibleTexts().contains("Spring promotion briefing"));
+        app.tapText("Spring promotion briefing");
+        app.waitUntil("news screen", () -> app.current() instanceof NewsActivity);
+        app.waitUntil("news title", () -> app.visibleTexts().contains("Spring promotion briefing"));
     }
 }
