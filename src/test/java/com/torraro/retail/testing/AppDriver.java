@@ -65,6 +65,13 @@ public class AppDriver {
     }
 
     /** The activity on top, after starting those that the current one started. */
+    /** Ends the app's task as Android would: every activity it started is destroyed (each unregisters what it registered). */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).close();
+        }
+    }
+
     public Activity current() {
         idle();
         return stack.get(stack.size() - 1).get();
@@ -90,6 +97,20 @@ public class AppDriver {
         }
     }
 
+    /** Creates and starts each service that the app started since the last call, as Android would. */
+    public void runStartedServices() {
+        idle();
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Waits (up to 15 s) for the app's background work, running the main looper meanwhile. */
     public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -103,6 +124,14 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** As waitUntil, with the screen's clock running a frame a turn, so lists lay out their rows as on a device. */
+    public void waitUntilDrawn(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            return condition.getAsBoolean();
+        });
     }
 
     public <T extends View> T view(String idName) {
