@@ -43,13 +43,7 @@ public class LoginTest {
 
     /** Starts the app, logs in as a person would and waits for the main screen. */
     static AppDriver logIn(String email, String password) {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        return app;
+        return AppDriver.logIn(email, password);
     }
 
     /** Opens the side menu once the rows of /retail/GetListMenu are stored, and taps the row with this title. */

@@ -128,13 +128,7 @@ public class OfflineSyncTest {
     }
 
     static AppDriver loggedIn() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.type("et_email", "anna@field.test");
-        app.type("et_password", "anna-pass-1");
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        return app;
+        return AppDriver.logIn("anna@field.test", "anna-pass-1");
     }
 
     /** A check-in at one of anna's stores, as the check-in screen keeps it offline. */

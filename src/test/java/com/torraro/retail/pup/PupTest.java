@@ -27,13 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PupTest {
 
     private static AppDriver loggedIn() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.type("et_email", "anna@field.test");
-        app.type("et_password", "anna-pass-1");
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        return app;
+        return AppDriver.logIn("anna@field.test", "anna-pass-1");
     }
 
     @Test

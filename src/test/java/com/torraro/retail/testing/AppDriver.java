@@ -45,6 +45,17 @@ public class AppDriver {
         server();
     }
 
+    /** Starts the app, logs in as a person would and waits for the main screen. */
+    public static AppDriver logIn(String email, String password) {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.type("et_email", email);
+        app.type("et_password", password);
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof com.torraro.retail.activities.MainActivity);
+        return app;
+    }
+
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -15,13 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TimelineTest {
 
     private AppDriver loggedIn(String email, String password) {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.type("et_email", email);
-        app.type("et_password", password);
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        return app;
+        return AppDriver.logIn(email, password);
     }
 
     @Test
