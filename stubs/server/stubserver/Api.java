@@ -197,7 +197,7 @@ public class Api {
         calls.put("updatetaskstatus", this::updateTaskStatus);
         calls.put("getlisttaskbylocation", this::tasksByLocation);
         calls.put("postcommenttimeline", this::postComment);
-        calls.put("gettimelinegraph", this::graph);
+        calls.put("gettimelinegraph", this::graphTotal);
         calls.put("gettimelinegraphdata", this::graph);
         calls.put("gettimelineperformance", this::performance);
         calls.put("gettimelineperformanceuser", this::performance);
@@ -1311,6 +1311,11 @@ public class Api {
             int pos = 1;
             for (JsonElement e : one.getAsJsonArray("answers")) {
                 responses.add(response(e.getAsJsonObject(), pos++));
+                if (isOrderAnswer(e.getAsJsonObject())) {
+                    // an answered question of delivery_type 1 makes the row an order (PO) row
+                    d.addProperty("delivery_type", 1);
+                    d.addProperty("order_id", "ORD-" + s(one, "id"));
+                }
             }
         }
         d.addProperty("task", names.toString());
@@ -1320,6 +1325,16 @@ public class Api {
         }
         d.add("responses", responses);
         return d;
+    }
+
+    private boolean isOrderAnswer(JsonObject model) {
+        JsonObject task = tasks.get(s(model, "surveyid"));
+        for (JsonElement e : task == null ? new JsonArray() : questions(task)) {
+            if (s(e.getAsJsonObject(), "questionid").equals(s(model.getAsJsonObject("questions"), "questionid"))) {
+                return "1".equals(s(e.getAsJsonObject(), "delivery_type"));
+            }
+        }
+        return false;
     }
 
     /** One answered question as the timeline's TimelineResponseModel shows it. */
@@ -1376,8 +1391,8 @@ public class Api {
 
     private JsonObject timelineAnswer(List<JsonObject> rows, StubServer.Req r) {
         rows.sort((a, b) -> s(b, "created_date").compareTo(s(a, "created_date")));
-        int offset = num(r.p("offset"), 0);
         int limit = num(r.p("limit"), 20);
+        int offset = num(r.p("offset"), 0) * limit; // the app sends the page number as offset
         JsonArray page = new JsonArray();
         for (int i = offset; i < rows.size() && page.size() < limit; i++) {
             page.add(rows.get(i));
@@ -1385,7 +1400,7 @@ public class Api {
         JsonArray statuses = new JsonArray();
         String[][] st = {{"0", "Waiting"}, {"1", "Approved"}, {"2", "Rejected"}};
         for (String[] one : st) {
-            statuses.add(o().put("id", one[0]).put("name", one[1]).build());
+            statuses.add(o().put("id", one[0]).put("name", one[1]).put("status_name", one[1]).build());
         }
         return ok().put("data", page).put("total", String.valueOf(rows.size())).put("is_end", offset + page.size() >= rows.size() ? "1" : "0")
                 .put("companyid", s(data.getAsJsonObject("company"), "id")).put("updatedatetime", now(TIME))
@@ -1426,10 +1441,21 @@ public class Api {
                 }
             } else if ("1".equals(tab)) {
                 rows = rows(x -> !s(x, "user_id").equals(me), r.p("pubdate"), null, r.p("keyword"));
+                List<String> wanted = java.util.Arrays.asList(r.p("filter_order_status").replaceAll("[\\[\\]\" ]", "").split(","));
+                if (!r.p("filter_order_status").isEmpty()) {
+                    rows.removeIf(d -> !wanted.contains(s(d, "profile_status")));
+                }
             } else {
                 rows = rows(x -> s(x, "user_id").equals(me), r.p("pubdate"), null, r.p("keyword"));
             }
             JsonObject answer = timelineAnswer(rows, r);
+            if ("1".equals(tab) && "2".equals(s(u, "user_level"))) {
+                // a team lead approves or rejects the team's orders
+                for (JsonElement e : answer.getAsJsonArray("data")) {
+                    e.getAsJsonObject().addProperty("approval_item", "1".equals(s(e.getAsJsonObject(), "delivery_type")) ? "1" : "0");
+                }
+                answer.add("button_status_list", new JsonParser().parse("[{\"id\":\"1\",\"status_name\":\"Approve\"},{\"id\":\"2\",\"status_name\":\"Reject\"}]"));
+            }
             if (!"1".equals(tab) && num(r.p("offset"), 0) == 0) {
                 JsonArray notChecked = new JsonArray();
                 for (JsonObject st : storesOf(u)) {
@@ -1519,10 +1545,8 @@ public class Api {
                     }
                 }
             } else {
-                for (String id : r.p("data").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                    if (!id.isEmpty()) {
-                        targets.add(id);
-                    }
+                for (JsonElement e : r.p("data").isEmpty() ? new JsonArray() : new JsonParser().parse(r.p("data")).getAsJsonArray()) {
+                    targets.add(e.isJsonObject() ? s(e.getAsJsonObject(), "panelistid") : e.getAsString());
                 }
             }
             if (targets.isEmpty() || r.p("status").isEmpty()) {
@@ -1620,6 +1644,15 @@ public class Api {
             return o().put("result", "1").put("data", list)
                     .put("total_data", figures(x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), "Total", "0")).build();
         });
+    }
+
+    /** GetTimelineGraph: the total of the figures as its data (the store and user screens read one object). */
+    private JsonElement graphTotal(StubServer.Req r) {
+        JsonElement answer = graph(r);
+        if (answer.isJsonObject() && answer.getAsJsonObject().has("total_data")) {
+            answer.getAsJsonObject().add("data", answer.getAsJsonObject().get("total_data"));
+        }
+        return answer;
     }
 
     private JsonElement performance(StubServer.Req r) {
@@ -2068,7 +2101,7 @@ public class Api {
                 return o().put("result", 0).put("success", false).put("msg", "The end date is before the start date.").build();
             }
             JsonObject a = o().put("id", String.valueOf(ids.incrementAndGet())).put("user_id", s(u, "id")).put("start_date", r.p("start_date"))
-                    .put("end_date", r.p("end_date")).put("status", "0").put("status2", "0").put("change", "0").put("comment", r.p("comment"))
+                    .put("end_date", r.p("end_date")).put("status", "0").put("status2", "0").put("comment", r.p("comment"))
                     .put("repeat_day", r.p("repeat_day")).put("request_type_id", s(type, "id")).put("request_type_name", s(type, "name"))
                     .put("request_type_repeat", s(type, "repeat")).build();
             attendance.add(a);
@@ -2102,7 +2135,6 @@ public class Api {
                     a.addProperty(k, r.p(k));
                 }
             }
-            a.addProperty("change", "1");
             return ok().put("status", "1").put("data", a).build();
         });
     }

@@ -56,6 +56,26 @@ public class AppDriver {
         return app;
     }
 
+    /** Posts form fields to the server stand-in as another user's app would (to set up a colleague's work); its JSON answer. */
+    public static com.google.gson.JsonObject post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
