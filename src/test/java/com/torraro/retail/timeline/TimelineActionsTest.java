@@ -104,6 +104,35 @@ public class TimelineActionsTest {
     }
 
     @Test
+    public void commentsWithTextAndPhotoReachTheServer() throws Exception {
+        String run = finishedVisitCheck("102", "to comment");
+        AppDriver app = AppDriver.logIn("ben@field.test", "ben-pass-2");
+        app.tap("rlRecord");
+        RecyclerView list = list(app, 0);
+        View row = row(app, list, run);
+        String text = "Shelf looks full " + System.nanoTime();
+        ((android.widget.EditText) row.findViewById(R.id.ed_input_chat)).setText(text);
+        row.findViewById(R.id.btn_send).performClick();
+        app.waitUntil("text comment kept", () -> comment(run, c -> text.equals(c.get("content").getAsString())));
+
+        // a photo from the library: the picker hands back a picture file
+        row.findViewById(R.id.choice_img).performClick();
+        app.idle();
+        app.tapText("Choose from library");
+        java.io.File png = new java.io.File(app.app().getCacheDir(), "shelf.png");
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+        org.robolectric.shadows.ShadowActivity main = org.robolectric.Shadows.shadowOf(app.current());
+        main.receiveResult(main.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(png)));
+        app.waitUntil("photo comment kept", () -> comment(run, c -> c.get("img_url").getAsString().contains("shelf")));
+    }
+
+    private static boolean comment(String run, java.util.function.Predicate<JsonObject> which) {
+        return TestServer.get().api().getComments().stream().anyMatch(c -> run.equals(c.get("business_panellist_id").getAsString()) && which.test(c));
+    }
+
+    @Test
     public void teamFilterAsksForTheChosenStatusAndOnlyALeadMayApprove() {
         String order = finishedTask("102", "3003", "502", "{\"questionid\":\"30046\",\"type\":\"20\",\"answers\":[{\"answerid\":\"9001\",\"number\":\"4\"}]}");
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
