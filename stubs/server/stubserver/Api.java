@@ -1641,7 +1641,7 @@ public class Api {
                     list.add(figures(x -> s(x, "user_id").equals(id) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), s(one, "fullname"), id));
                 }
             }
-            return o().put("result", "1").put("data", list)
+            return o().put("result", "1").put("data", list).put("share", o().put("graph", o().put("type", "0").put("sales_type", "1").build()).build())
                     .put("total_data", figures(x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), "Total", "0")).build();
         });
     }
