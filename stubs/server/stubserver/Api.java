@@ -3144,6 +3144,11 @@ public class Api {
         return paths;
     }
 
+    /** The settings each login answer carries (e.g. "android", the newest version code), live: a test may change them. */
+    public synchronized JsonObject getSettings() {
+        return settings;
+    }
+
     public synchronized List<JsonObject> getLogins() {
         return new ArrayList<>(logins);
     }

@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -857,7 +858,7 @@ public class AppUtils {
     }
 
     public static Uri getUri(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     // ------------------------------------------------------------------ camera and gallery

@@ -1,24 +1,42 @@
 package com.torraro.retail.login;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 import com.torraro.retail.utils.StringHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
-/** Issue 7: the profile's change-password dialog. */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: the profile's change-password dialog and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    private AppDriver app;
+
+    /** Each test ends the app, as a phone would before the next start. */
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void theProfileChangesThePassword() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch();
         app.type("et_email", "ben@field.test");
         app.type("et_password", "ben-pass-2");
@@ -41,10 +59,33 @@ public class ProfileTest {
                 ? ben().get("password_sha256").getAsString() : ""));
     }
 
+    @Test
+    public void theAvatarTakenWithTheCameraReachesTheServer() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        app.tap("ll_left_menu");
+        app.tapText("My profile");
+        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        app.tap("imgAvatar");
+
+        // the camera, offered beside the picker, writes its photo into the file the app made for it
+        Intent chooser = app.outside.get(app.outside.size() - 1);
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 'a', 'n', 'n', 'a', (byte) 0xFF, (byte) 0xD9};
+        Files.write(Paths.get(AppHelper.mCurrentPhotoPath), photo);
+        shadowOf(app.current()).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        app.waitUntil("the new avatar", () -> Arrays.equals(photo, TestServer.get().api().getUploadBytes(user("anna@field.test").get("photo").getAsString())));
+    }
+
     private static JsonObject ben() {
+        return user("ben@field.test");
+    }
+
+    private static JsonObject user(String email) {
         for (JsonObject u : TestServer.get().api().getUsers()) {
-            if ("ben@field.test".equals(u.get("email").getAsString())) return u;
+            if (email.equals(u.get("email").getAsString())) return u;
         }
-        throw new AssertionError("no ben");
+        throw new AssertionError("no " + email);
     }
 }

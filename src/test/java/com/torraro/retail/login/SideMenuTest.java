@@ -3,20 +3,33 @@ package com.torraro.retail.login;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.torraro.retail.activities.LoginActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.fragment.notification.BrowserDialog;
+import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.PreferenceHelper;
+import com.torraro.retail.models.Timeline.CheckInDataModel;
+import com.torraro.retail.retrofit.BaseObserver;
+import com.torraro.retail.retrofit.HttpRetrofitClientBase;
+import com.torraro.retail.socket.io.SocketIO;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 import com.torraro.retail.zendeskchat.CustomerSupportChatActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
 import static com.torraro.retail.login.LoginTest.logIn;
+import static com.torraro.retail.login.LoginTest.openMenuAt;
 import static com.torraro.retail.login.LoginTest.tapMenuRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +81,7 @@ public class SideMenuTest {
         app.tapText("OK");
 
         tapMenuRow(app, "Company news");
-        BrowserDialog page = null;
-        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BrowserDialog) page = (BrowserDialog) f;
-        }
+        BrowserDialog page = page(app);
         assertTrue(page != null && page.getLink().endsWith("/pages/news"));
         assertTrue(app.visibleTexts().contains("Company news"));
         page.dismiss();
@@ -79,5 +89,95 @@ public class SideMenuTest {
         tapMenuRow(app, "Log out");
         app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
         assertFalse(PreferenceHelper.getInstance(app.app()).getIsLogin());
+    }
+
+    @Test
+    public void parentRowsOpenTheirPageOrExpandToTheirChildren() {
+        app = logIn("anna@field.test", "anna-pass-1");
+        tapMenuRow(app, "Guides");
+        assertTrue(page(app).getLink().endsWith("/pages/guide"));
+        page(app).dismiss();
+
+        tapMenuRow(app, "Training");
+        app.waitUntilDrawn("the child row", () -> app.visibleTexts().contains("Store standards"));
+        assertTrue(page(app) == null);
+        app.tapText("Store standards");
+        assertTrue(page(app).getLink().endsWith("/pages/standards"));
+        assertTrue(app.visibleTexts().contains("Training"));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerPromptsTheUpdate() {
+        JsonObject settings = TestServer.get().api().getSettings();
+        JsonElement given = settings.get("android");
+        settings.addProperty("android", AppHelper.getVersionCode() + 1);
+        try {
+            app = new AppDriver();
+            app.launch();
+            app.type("et_email", "anna@field.test");
+            app.type("et_password", "anna-pass-1");
+            app.tap("loginButton");
+            app.waitUntil("the update prompt", () -> app.visibleTexts().contains("A new version is available. Update now?"));
+            app.tapText("No");
+            app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+
+            tapMenuRow(app, "App version");
+            assertTrue(app.visibleTexts().contains("App version 1.0.3\nA new version is available. Update now?"));
+            app.tapText("Yes");
+            assertEquals("market://details?id=" + app.app().getPackageName(), app.outside.get(app.outside.size() - 1).getDataString());
+        } finally {
+            settings.add("android", given);
+        }
+    }
+
+    @Test
+    public void logOutChecksOutOfTheOpenVisitAndLeavesTheChat() {
+        app = logIn("ben@field.test", "ben-pass-2");
+        String recordId = checkIn("501");
+        app.waitUntil("the chat socket", () -> SocketIO.getInstance().isConnected());
+
+        tapMenuRow(app, "Log out");
+        app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
+        app.waitUntil("the check-out", () -> "3".equals(record(recordId).get("checkout_type").getAsString()));
+        app.waitUntil("the chat socket closed", () -> !SocketIO.getInstance().isConnected());
+    }
+
+    /** Checks in at the store, leaving the visit as the check-in screen does (server record and the kept check-in). */
+    private String checkIn(String store) {
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("storelocationid", store);
+        HttpRetrofitClientBase.getInstance().executePost("/retail/RecordDetail_over19", params, new BaseObserver<String>(false) {
+            @Override
+            public void onSuccess(JSONObject result, String message) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailure(Throwable e, String message) {
+            }
+        });
+        app.waitUntil("check-in", () -> answer.get() != null);
+        CheckInDataModel checkIn = new CheckInDataModel();
+        checkIn.record_Id = answer.get().optString("record_id");
+        checkIn.storelocationid = store;
+        AppHelper.sp.edit().putString("CheckInDataModel_" + AppHelper.sp.getString("userid", ""), checkIn.toJSON()).apply();
+        return checkIn.record_Id;
+    }
+
+    private static JsonObject record(String recordId) {
+        for (JsonObject rec : TestServer.get().api().getCheckIns()) {
+            if (recordId.equals(rec.get("record_id").getAsString())) return rec;
+        }
+        throw new AssertionError("no record " + recordId);
+    }
+
+    /** The web page on top, if one is open. */
+    private static BrowserDialog page(AppDriver app) {
+        BrowserDialog page = null;
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BrowserDialog && f.isAdded()) page = (BrowserDialog) f;
+        }
+        return page;
     }
 }

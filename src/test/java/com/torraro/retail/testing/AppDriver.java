@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app handed to other apps (a chooser, a camera, a store page), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the server stand-in once per JVM and points the app at it. */
     public static String server() {
@@ -100,6 +102,7 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
+            if (next != null && next.getComponent() == null) outside.add(next);
             if (next == null || next.getComponent() == null) break;
             start(next);
         }
