@@ -539,7 +539,9 @@ public class Api {
         q.addProperty("surveyid", s(task, "surveyid"));
         q.addProperty("index", index + 1);
         q.addProperty("totalquestion", all.size());
-        q.addProperty("nextquestion", last ? "0" : s(all.get(index + 1).getAsJsonObject(), "questionid"));
+        if (!q.has("nextquestion")) {
+            q.addProperty("nextquestion", last ? "0" : s(all.get(index + 1).getAsJsonObject(), "questionid"));
+        }
         q.addProperty("lastquestion", last ? 1 : 0);
         q.addProperty("endsurvey", 0);
         q.addProperty("numbertitle", String.valueOf(index + 1));
@@ -756,10 +758,27 @@ public class Api {
                 done.addProperty("member_point", "0");
                 return done;
             }
+            int target = index + 1;
+            JsonObject jumps = jumps(all.get(index).getAsJsonObject());
+            JsonArray picked = q.has("answers") && q.get("answers").isJsonArray() ? q.getAsJsonArray("answers") : new JsonArray();
+            if (jumps != null && picked.size() > 0 && jumps.has(s(picked.get(0).getAsJsonObject(), "answerid"))) {
+                String to = s(jumps, s(picked.get(0).getAsJsonObject(), "answerid"));
+                for (int i = 0; i < all.size(); i++) {
+                    if (s(all.get(i).getAsJsonObject(), "questionid").equals(to)) {
+                        target = i;
+                    }
+                }
+            }
             JsonObject next = surveyHead(task, run);
-            next.add("question", question(task, index + 1, run));
+            next.add("question", question(task, target, run));
             return next;
         });
+    }
+
+    /** A question's jumps by answer (its "nextquestion" as a JSON map of answer id to question id), or null. */
+    private static JsonObject jumps(JsonObject question) {
+        String text = s(question, "nextquestion");
+        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : null;
     }
 
     /** Points for an order: one point per 1000 of its amount; shown only where the company uses them. */

@@ -97,7 +97,7 @@ public class AnswerModel implements Serializable {
      */
     public boolean isChosen;
     public boolean isYes;
-    public String number;
+    public String number = "";
     public double numberD;
     public String content2;
     public String comment;

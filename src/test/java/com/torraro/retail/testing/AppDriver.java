@@ -88,6 +88,15 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The activity on top ends with this result, which goes back to the activity that started it for a result, as Android does. */
+    public void finishWithResult(int resultCode, Intent data) {
+        Activity top = current();
+        top.setResult(resultCode, data);
+        top.finish();
+        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
+        idle();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
