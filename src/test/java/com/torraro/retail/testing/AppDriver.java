@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app handed to other apps (a chooser, a camera, a store page), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the server stand-in once per JVM and points the app at it. */
     public static String server() {
@@ -108,6 +110,15 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The activity on top ends with this result, which goes back to the activity that started it for a result, as Android does. */
+    public void finishWithResult(int resultCode, Intent data) {
+        Activity top = current();
+        top.setResult(resultCode, data);
+        top.finish();
+        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
+        idle();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -120,6 +131,7 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
+            if (next != null && next.getComponent() == null) outside.add(next);
             if (next == null || next.getComponent() == null) break;
             start(next);
         }
