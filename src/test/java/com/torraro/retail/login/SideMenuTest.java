@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.torraro.retail.login.LoginTest.logIn;
-import static com.torraro.retail.login.LoginTest.openMenuAt;
 import static com.torraro.retail.login.LoginTest.tapMenuRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
