@@ -679,6 +679,9 @@ public class Api {
             if (questions(task).size() == 0) {
                 return o().put("result", 0).put("message", "This task has no questions.").put("msg", "This task has no questions.").build();
             }
+            if ("1".equals(s(task, "ask_store_before_task")) && r.p("storelocationid").isEmpty()) {
+                return storeList(r);
+            }
             JsonObject run = newRun(u, task, r.p("storelocationid"));
             JsonObject answer = surveyHead(task, run);
             answer.add("question", question(task, 0, run));
@@ -894,7 +897,7 @@ public class Api {
                 .put("store_group_id", s(st, "group_id")).put("store_group_name", groupName(s(st, "group_id")))
                 .put("show_album", "1").put("avatar", "").put("record_detail_id", here ? s(open, "record_id") : "0")
                 .put("checkin_time", here ? s(open, "checkin_time") : "0").put("status", here ? "1" : "0")
-                .put("can_checkin_status", 1).put("location_type", "1").put("content", "").put("mapping_id", s(st, "storelocationid"))
+                .put("can_checkin_status", here ? 0 : 1).put("location_type", "1").put("content", "").put("images", new JsonArray()).put("mapping_id", s(st, "storelocationid"))
                 .put("start_date", now(DAY)).put("end_date", "2099-12-31").put("pastdate_limit", "7")
                 .put("created_date", now(TIME)).put("updated_date", now(TIME)).build();
     }
@@ -919,7 +922,7 @@ public class Api {
             }
             return ok().put("stores", page).put("retail_chanel", channels).put("no_more_data", from + page.size() >= list.size() ? 1 : 0)
                     .put("next_page_token", "").put("nearby_type_index", 0).put("can_add_store", "1").put("show_email", "1")
-                    .put("show_popup", "0").put("can_update", "1").put("can_update_store_name", "1").put("can_update_contact", "1")
+                    .put("show_popup", "1").put("can_update", "1").put("can_update_store_name", "1").put("can_update_contact", "1")
                     .put("can_update_email", "1").put("can_update_phone", "1").put("can_update_address", "1")
                     .put("can_register_store_name", "1").put("can_register_contact", "1").put("can_register_email", "1")
                     .put("can_register_phone", "1").put("can_register_address", "1")
@@ -964,6 +967,7 @@ public class Api {
             JsonObject d = storeFlags(st);
             JsonObject rec = record(r.p("record_detail_id"));
             d.addProperty("checked_in", rec != null && "0".equals(s(rec, "checkout_time")) ? "1" : "0");
+            d.addProperty("can_checkin_status", rec != null && "0".equals(s(rec, "checkout_time")) ? "0" : "1");
             d.addProperty("record_detail_id", rec == null ? "0" : s(rec, "record_id"));
             return o().put("result", "1").put("data", d).build();
         });

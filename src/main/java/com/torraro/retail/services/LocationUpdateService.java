@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.OfflineModel;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.MessageEvent;
@@ -38,9 +39,10 @@ import java.util.List;
 public class LocationUpdateService extends Service implements LocationListener {
     private static final String TAG = "LocationUpdateService";
     /**
-     * checkout_type of an automatic check-out; the check-out button sends "2" and the log-out "3".
+     * checkout_type of an automatic check-out (AppConstant: CHECKOUT_BY_GPS "1", CHECKOUT_BY_MANUAL
+     * "2", CHECKOUT_BY_LOGOUT "3").
      */
-    private static final String AUTO_CHECKOUT_TYPE = "1";
+    private static final String AUTO_CHECKOUT_TYPE = AppConstant.CHECKOUT_BY_GPS;
 
     private LocationManager locationManager;
     private boolean isCheckingOut;
@@ -161,7 +163,7 @@ public class LocationUpdateService extends Service implements LocationListener {
 
                     @Override
                     public void onFailure(Throwable e, String msg) {
-                        if (!"unsuccessful".equals(e.getMessage())) AppUtils.saveOnlineCheckIn("2");
+                        if (!"unsuccessful".equals(e.getMessage())) AppUtils.saveOnlineCheckIn(AUTO_CHECKOUT_TYPE);
                         isCheckingOut = false;
                     }
                 }, AUTO_CHECKOUT_TYPE, jsonObject.getString("record_id"), storeLocationId);
@@ -170,7 +172,7 @@ public class LocationUpdateService extends Service implements LocationListener {
                 isCheckingOut = false;
             }
         } else {
-            AppUtils.saveOnlineCheckIn("2");
+            AppUtils.saveOnlineCheckIn(AUTO_CHECKOUT_TYPE);
             AppUtils.clearOnlineCheckedIn();
             onCheckedOut();
         }

@@ -104,7 +104,18 @@ public class AppDriver {
             start(next);
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            returnResult(done.get(), stack.get(stack.size() - 1).get());
+            done.pause().stop().destroy();
+        }
+    }
+
+    /** Hands a finished activity's result to the one below, when that one started it for a result (as Android does). */
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: nothing goes back
         }
     }
 
