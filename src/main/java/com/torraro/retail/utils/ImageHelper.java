@@ -14,13 +14,14 @@ public class ImageHelper {
 
     /**
      * Scales the bitmap down so its longer side is at most maxSize, keeping its proportions; a
-     * smaller bitmap is returned as it is.
+     * smaller bitmap is returned as it is. The result can be drawn on (the camera stamps the time
+     * on the photo).
      */
     public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
         int width = image.getWidth();
         int height = image.getHeight();
         if (width <= maxSize && height <= maxSize) {
-            return image;
+            return image.isMutable() ? image : image.copy(Bitmap.Config.ARGB_8888, true);
         }
         float ratio = (float) width / (float) height;
         if (ratio > 1) {
@@ -30,7 +31,8 @@ public class ImageHelper {
             height = maxSize;
             width = (int) (height * ratio);
         }
-        return Bitmap.createScaledBitmap(image, width, height, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(image, width, height, true);
+        return scaled.isMutable() ? scaled : scaled.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /**

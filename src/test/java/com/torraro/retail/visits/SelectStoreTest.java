@@ -1,0 +1,54 @@
+package com.torraro.retail.visits;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.torraro.retail.R;
+import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: a task that asks for the store first (TaskDetail answers ask_store_before_task = 1). */
+@RunWith(RobolectricTestRunner.class)
+public class SelectStoreTest {
+
+    @Before
+    public void newAppProcess() throws ReflectiveOperationException {
+        new CheckInTest().newAppProcess();
+    }
+
+    @Test
+    public void theChosenStoreGoesWithTheTask() {
+        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
+        RecyclerView list = app.view("rc");
+        list.scrollToPosition(3);
+        app.waitUntilDrawn("the task", () -> app.visibleTexts().contains("Competitor price check"));
+        app.tapText("Competitor price check");
+        app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Prime Cuts"));
+        // confirming without a store is refused
+        CheckInTest.tapLater(app, "tv_confirm");
+        assertTrue(app.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.key_select_store_address)));
+        app.tapText("OK");
+        app.tapText("Prime Cuts");
+        int runs = TestServer.get().api().getTaskRuns().size();
+        CheckInTest.tapLater(app, "tv_confirm");
+        app.waitUntil("the survey", () -> app.current() instanceof SurveyQuestionActivity);
+        List<JsonObject> after = TestServer.get().api().getTaskRuns();
+        JsonObject run = after.get(after.size() - 1);
+        assertTrue(after.size() > runs);
+        assertEquals("3006", run.get("surveyid").getAsString());
+        assertEquals("503", run.get("storelocationid").getAsString());
+    }
+}
