@@ -665,7 +665,7 @@ public class Api {
         return ok().put("surveyid", s(task, "surveyid")).put("survey_name", s(task, "title")).put("surveytype", "1")
                 .put("bz_panelistid", bz).put("tracking_no", bz).put("real_task_id", bz)
                 .put("delivery_type", s(task, "delivery_type")).put("repeat_survey", s(task, "repeat"))
-                .put("invite_consumer", "1").put("ask_for_checkout", 0).put("jump_display", "1")
+                .put("invite_consumer", "1").put("ask_for_checkout", num(s(task, "ask_for_checkout"), 0)).put("jump_display", "1")
                 .put("next_survey", next.toString()).put("existingproduct", "").put("existingproductid", "")
                 .put("basicquestionfilter", "").put("parentsurveyid", "").build();
     }

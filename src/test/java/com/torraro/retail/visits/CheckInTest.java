@@ -215,4 +215,21 @@ public class CheckInTest {
         app.waitUntil("the visit forgotten", () -> !AppHelper.sp.getBoolean("is_checkin", true));
     }
 
+    @Test
+    public void checkOutFromTheCheckInScreenOfTheStoreTheUserIsIn() {
+        AppDriver app = loggedInAt(52.3600, 4.9300);
+        String recordId = checkedIn(app, "Green Market East");
+        tapLater(app, "rlRecord");
+        app.waitUntilDrawn("the timeline", () -> app.visibleTexts().contains("Me"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tapLater(app, "rlCheckInOut");
+        app.waitUntil("the check-out button", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return app.visibleTexts().contains("Green Market East") && app.visibleTexts().contains("Check out");
+        });
+        tapLater(app, "btnCheckOut");
+        app.waitUntil("the check-out", () -> !"0".equals(record(recordId).get("checkout_time").getAsString()));
+        assertEquals("2", record(recordId).get("checkout_type").getAsString());
+    }
+
 }
