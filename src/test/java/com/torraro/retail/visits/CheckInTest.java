@@ -123,6 +123,18 @@ public class CheckInTest {
         assertTrue(AppHelper.sp.getBoolean("is_checkin", false));
     }
 
+    @Test
+    public void aSelfieTheServerRequiresIsAskedForBeforeTheCheckIn() {
+        AppDriver app = loggedInAt(52.3702, 4.8952);
+        AppHelper.sp.edit().putString("mandatory_upload_selfie", "1").apply();
+        openCheckIn(app, "Green Market Central");
+        int before = size(TestServer.get().api().getCheckIns());
+        tapLater(app, "btnCheckIn");
+        assertEquals(text(R.string.key_pls_upload_myself_picture), app.toast());
+        app.idle();
+        assertEquals(before, size(TestServer.get().api().getCheckIns()));
+    }
+
     private static JsonObject report(int index) {
         return TestServer.get().api().getStoreReports().get(index);
     }
@@ -232,4 +244,25 @@ public class CheckInTest {
         assertEquals("2", record(recordId).get("checkout_type").getAsString());
     }
 
+    @Test
+    public void aTaskThatAsksForTheCheckOutOffersItAtItsEnd() {
+        AppDriver app = loggedInAt(52.3800, 4.8700);
+        openCheckIn(app, "Prime Cuts");
+        int before = size(TestServer.get().api().getCheckIns());
+        tapLater(app, "btnCheckIn");
+        app.waitUntil("the store's tasks", () -> app.current() instanceof TaskListAfterCheckinActivity);
+        String recordId = TestServer.get().api().getCheckIns().get(before).get("record_id").getAsString();
+        app.waitUntilDrawn("the task", () -> app.visibleTexts().contains("Competitor price check"));
+        app.tapText("Competitor price check");
+        tapLater(app, "tv_submit");
+        app.waitUntil("the question", () -> app.visibleTexts().toString().contains("Lowest competitor price"));
+        app.type("edt_free_text", "3.99 at the corner shop");
+        tapLater(app, "btn_go_next");
+        app.waitUntil("the end of the task", () -> app.current() instanceof com.torraro.retail.activities.EndActivity);
+        tapLater(app, "rlClose");
+        app.waitUntil("the offer to check out", () -> app.visibleTexts().contains(text(R.string.key_check_out_after_finish_task)));
+        tapLater(app, "tvAgree");
+        app.waitUntil("the check-out", () -> !"0".equals(record(recordId).get("checkout_time").getAsString()));
+        assertEquals("2", record(recordId).get("checkout_type").getAsString());
+    }
 }
