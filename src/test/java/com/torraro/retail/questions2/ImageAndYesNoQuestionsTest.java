@@ -1,0 +1,76 @@
+package com.torraro.retail.questions2;
+
+import com.torraro.retail.activities.EndActivity;
+import com.torraro.retail.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 9, question types: matrix image single and multi choice, yes/no (tab, confirm step, list of products),
+ * answered as a user does in the task "Display photo audit"; each answer as /retail/PostAnswer received it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageAndYesNoQuestionsTest {
+
+    @Test
+    public void matrixImageAndYesNoAnswersArePostedAndTheYesNoRuleGuardsTheConfirmStep() {
+        int since = Survey.posts();
+        AppDriver app = Survey.open("Display photo audit");
+
+        // Matrix single image choice: one picture a product (one page a row).
+        app.waitUntil("matrix single image", () -> app.visibleTexts().contains("1 / 4"));
+        Survey.tapText(app, "Top shelf", 0);
+        Survey.tapText(app, "Floor stand", 1);
+        app.tap("btn_go_next");
+        app.waitUntil("matrix single posted", () -> Survey.posted(since, "32011") != null);
+        assertEquals(Arrays.asList("1:11", "2:12"), Survey.pairs(Survey.posted(since, "32011")));
+
+        // Matrix multi image choice: several pictures a display.
+        app.waitUntil("matrix multi image", () -> app.visibleTexts().contains("2 / 4"));
+        Survey.tapText(app, "Lit", 0);
+        Survey.tapText(app, "Priced", 0);
+        Survey.tapText(app, "Priced", 1);
+        app.tap("btn_go_next");
+        app.waitUntil("matrix multi posted", () -> Survey.posted(since, "32012") != null);
+        assertEquals(Arrays.asList("1:11", "1:12", "2:12"), Survey.pairs(Survey.posted(since, "32012")));
+
+        // Yes/no with the rule "every product yes" (AND, confirm_yesno 1): nothing answered is refused with the
+        // rule's message; a product left unanswered before an answered one is refused as well.
+        app.waitUntil("yes/no", () -> app.visibleTexts().contains("3 / 4"));
+        app.tap("btn_go_next");
+        assertTrue(app.toast(), app.toast().endsWith("Every product must be on display"));
+        Survey.tapText(app, "Toggle", 1);
+        app.tap("btn_go_next");
+        assertTrue(app.visibleTexts().contains("3 / 4"));
+        assertFalse(app.visibleTexts().contains("Complete"));
+        // Both yes: the confirm step lists the products, and completing it posts them with the yes answer.
+        Survey.tapText(app, "Toggle", 0);
+        app.tap("btn_go_next");
+        app.waitUntilDrawn("yes/no confirm", () -> app.visibleTexts().contains("Complete") && app.visibleTexts().contains("Pork sausage 500g"));
+        assertEquals(null, Survey.posted(since, "32013"));
+        app.tap("tv_complete");
+        app.waitUntil("yes/no posted", () -> Survey.posted(since, "32013") != null);
+        assertEquals(Arrays.asList("9001:31", "9002:31"), Survey.pairs(Survey.posted(since, "32013")));
+
+        // Yes/no over the list of products: the yes rows go to the confirm step and are posted.
+        app.waitUntil("yes/no list of products", () -> app.visibleTexts().contains("4 / 4"));
+        Survey.tapText(app, "Toggle", 0);
+        Survey.tapText(app, "Toggle", 2);
+        app.tap("btn_go_next");
+        app.waitUntilDrawn("list confirm", () -> app.visibleTexts().contains("Complete"));
+        assertTrue(app.visibleTexts().contains("Smoked ham 200g"));
+        assertFalse(app.visibleTexts().contains("Beef burger 4x"));
+        app.tap("tv_complete");
+        app.waitUntil("list posted", () -> Survey.posted(since, "32014") != null);
+        assertEquals(Arrays.asList("9001:33", "9003:33"), Survey.pairs(Survey.posted(since, "32014")));
+        app.waitUntil("end screen", () -> app.current() instanceof EndActivity);
+    }
+}
