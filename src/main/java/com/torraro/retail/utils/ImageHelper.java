@@ -34,10 +34,13 @@ public class ImageHelper {
     }
 
     /**
-     * Decodes the JPEG bytes and turns the picture by the angle, in degrees clockwise.
+     * Decodes the JPEG bytes (as a bitmap the camera screen can draw its stamp on) and turns the
+     * picture by the angle, in degrees clockwise.
      */
     public static Bitmap rotateImage(byte[] data, int angle) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         return rotateImage(bitmap, angle);
     }
 

@@ -73,6 +73,7 @@ public class RankingQuestionView extends BaseQuestionView {
             }
 
             lstCustomSpinnerForRankQuestion.get(index).updateUI(name, id);
+            getDataAnswer();
         }
     };
 

@@ -88,14 +88,23 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The activity on top ends with this result, which goes back to the activity that started it for a result, as Android does. */
+    /** The activity on top ends with this result (as a screen outside the app, e.g. the scanner, would), which goes back to its caller. */
     public void finishWithResult(int resultCode, Intent data) {
         Activity top = current();
         top.setResult(resultCode, data);
         top.finish();
-        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
+        idle();
+        deliverResult();
+    }
+
+    /** Hands the result of the activity that last finished to the activity that started it for a result, as Android does. */
+    public void deliverResult() {
+        lastResult.run();
+        lastResult = null;
         idle();
     }
+
+    private Runnable lastResult;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -113,6 +122,10 @@ public class AppDriver {
             start(next);
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
+            Activity done = stack.get(stack.size() - 1).get(), caller = stack.get(stack.size() - 2).get();
+            int code = shadowOf(done).getResultCode();
+            Intent data = shadowOf(done).getResultIntent();
+            lastResult = () -> shadowOf(caller).receiveResult(done.getIntent(), code, data);
             stack.remove(stack.size() - 1).pause().stop().destroy();
         }
     }

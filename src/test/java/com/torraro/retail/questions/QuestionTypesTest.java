@@ -3,7 +3,6 @@ package com.torraro.retail.questions;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
@@ -23,14 +22,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: each choice-type question of a survey, answered as a user does, and what /retail/PostAnswer received. */
+/** Issue 9: each question type, answered as a user does, what /retail/PostAnswer received, and the rules: mandatory answers, jumps. */
 @RunWith(RobolectricTestRunner.class)
-public class ChoiceQuestionsTest {
+public class QuestionTypesTest {
 
     /** Logs in, taps the task in the task list and waits for its first question. */
     static AppDriver openTask(String title, String firstQuestion) {
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
-        org.robolectric.Shadows.shadowOf(app.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        org.robolectric.Shadows.shadowOf(app.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
         for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains(title); i++) {
@@ -57,25 +56,23 @@ public class ChoiceQuestionsTest {
         return found[0];
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBGV " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " tag=" + v.getTag() + (v instanceof android.widget.TextView ? " text=" + ((android.widget.TextView) v).getText() : "") + (v instanceof android.widget.CompoundButton ? " checked=" + ((android.widget.CompoundButton) v).isChecked() : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-    }
-
     static String answers(JsonObject question) {
         return question.get("answers").toString();
     }
 
-    /** Taps "next" a moment after the last tap (the screens drop a tap that follows another too closely). */
-    static void next(AppDriver app) {
+    /** A moment passes, as between a person's taps (the screens drop a tap that follows another too closely). */
+    static void pause() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    static void next(AppDriver app) {
+        pause();
         app.tap("btn_go_next");
     }
 
     @Test
     public void everyChoiceTypeIsAnsweredAndPosted() {
         int since = TestServer.get().api().getAnswers().size();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppDriver app = openTask("Question types A", "How many facings per product?");
 
         // number input: left empty it keeps the question with the message the code shows
@@ -167,5 +164,92 @@ public class ChoiceQuestionsTest {
         next(app);
         String images = answers(posted(app, "31020", since));
         assertTrue(images, images.contains("\"answerid\":\"1\"") && images.contains("\"answerid\":\"2\""));
+        app.waitUntil("end screen", () -> app.current() instanceof com.torraro.retail.activities.EndActivity);
+    }
+
+    @Test
+    public void activationPhotoDescriptionAudioAndSummaryArePosted() {
+        int since = TestServer.get().api().getAnswers().size();
+        AppDriver app = openTask("Question types B", "Is there an activation today?");
+        app.tapText("Activation on");
+        next(app);
+        assertTrue(answers(posted(app, "31021", since)).contains("\"answerid\":\"1\""));
+
+        // store activation: no product picked keeps the question; then brand and product from the pull-downs
+        app.waitUntil("store activation", () -> app.visibleTexts().contains("Activate the store for the tasting"));
+        next(app);
+        assertEquals("Select a product", app.toast());
+        ((android.widget.Spinner) app.view("sp1")).setSelection(1);
+        app.idle();
+        ((android.widget.Spinner) app.view("sp2")).setSelection(2);
+        app.idle();
+        next(app);
+        assertTrue(answers(posted(app, "31022", since)).contains("{\"answerid\":\"81\",\"hanswerid\":\"9002\""));
+
+        // free text with a photo from the in-app camera
+        app.waitUntil("free text", () -> app.visibleTexts().contains("Describe the tasting stand"));
+        int uploads = TestServer.get().api().getUploads().size();
+        app.type("edt_free_text", "Stand by the entrance");
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // room for photos
+        app.tap("img_select_photo");
+        app.tapText("Take photo");
+        app.waitUntil("camera", () -> app.current() instanceof com.torraro.retail.activities.CameraTestActivity);
+        pause();
+        app.tap("take_picture");
+        app.waitUntil("photo taken", () -> app.view("tv_use_photo").isShown());
+        // "use photo" answers once the photo is saved (a person taps it again until then)
+        app.waitUntil("photo used", () -> {
+            if (!(app.current() instanceof com.torraro.retail.activities.CameraTestActivity)) return true;
+            pause();
+            app.view("tv_use_photo").performClick();
+            return false;
+        });
+        app.deliverResult();
+        app.waitUntil("photo uploaded", () -> TestServer.get().api().getUploads().size() > uploads);
+        next(app);
+        JsonObject text = posted(app, "31023", since);
+        assertEquals("Stand by the entrance", text.get("content").getAsString());
+        assertEquals(1, text.getAsJsonArray("urlimage").size());
+
+        // description: read and go on
+        app.waitUntil("description", () -> app.visibleTexts().contains("Offer one slice per customer."));
+        next(app);
+        posted(app, "31024", since);
+
+        // audio: record, stop, go on
+        app.waitUntil("audio", () -> app.visibleTexts().contains("Record what customers said"));
+        next(app);
+        assertTrue(app.visibleTexts().contains("Record what customers said"));
+        app.view("tg_audio_record_play").performClick();
+        app.idle();
+        app.view("tg_audio_record_play").performClick();
+        app.idle();
+        next(app);
+        assertTrue(posted(app, "31025", since).get("audioPath").getAsString().endsWith("_31025.m4a"));
+
+        // summary, the last question: the survey ends
+        app.waitUntil("summary", () -> app.visibleTexts().contains("5 / 6") || app.visibleTexts().contains("6 / 6"));
+        next(app);
+        posted(app, "31026", since);
+        app.waitUntil("end screen", () -> app.current() instanceof com.torraro.retail.activities.EndActivity);
+    }
+
+    @Test
+    public void answerJumpsWhereItSaysAndTheIndicatorJumpsBack() {
+        int since = TestServer.get().api().getAnswers().size();
+        AppDriver app = openTask("Question types B", "Is there an activation today?");
+        app.tapText("No activation");
+        next(app);
+        assertTrue(answers(posted(app, "31021", since)).contains("\"answerid\":\"2\""));
+        app.waitUntil("jumped to the description", () -> app.visibleTexts().contains("Offer one slice per customer.") && app.visibleTexts().contains("4 / 6"));
+
+        // the first question's mark in the indicator asks /retail/JumpToQuestion for it
+        int requests = TestServer.get().api().getPaths().size();
+        RecyclerView indicator = app.view("rv_indicator");
+        indicator.scrollToPosition(0);
+        app.waitUntilDrawn("indicator", () -> app.visibleTexts().contains("1"));
+        app.tapText("1");
+        app.waitUntil("back on the first question", () -> app.visibleTexts().contains("Is there an activation today?"));
+        assertTrue(TestServer.get().api().getPaths().subList(requests, TestServer.get().api().getPaths().size()).contains("/retail/JumpToQuestion"));
     }
 }
