@@ -97,7 +97,6 @@ public class AppDriver {
         }
     }
 
-    /** The activity on top, after starting those that the current one started. */
     /** Ends the app's task as Android would: every activity it started is destroyed (each unregisters what it registered). */
     public void close() {
         while (!stack.isEmpty()) {
@@ -105,17 +104,17 @@ public class AppDriver {
         }
     }
 
+    /** The activity on top, after starting those that the current one started. */
     public Activity current() {
         idle();
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The activity on top ends with this result, which goes back to the activity that started it for a result, as Android does. */
+    /** The activity on top ends with this result (as a screen outside the app, e.g. the scanner, would), which goes back to its caller. */
     public void finishWithResult(int resultCode, Intent data) {
         Activity top = current();
         top.setResult(resultCode, data);
         top.finish();
-        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
         idle();
     }
 
