@@ -2186,7 +2186,8 @@ public class Api {
                 return error("This task is not known here.");
             }
             run.addProperty("qrcode", "1");
-            return ok().put("qrcode_image", base + "/files/qr-" + s(run, "id") + ".png").build();
+            // the app decodes the image itself from Base64
+            return ok().put("qrcode_image", java.util.Base64.getEncoder().encodeToString(file("qr-" + s(run, "id") + ".png").body)).build();
         });
     }
 
