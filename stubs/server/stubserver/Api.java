@@ -1916,6 +1916,7 @@ public class Api {
             out.remove("users");
             boolean isRead = read.contains(id);
             out.addProperty("id", id);
+            out.addProperty("notification_history_id", id);
             out.addProperty("message", s(n, "body"));
             out.addProperty("body_html", s(n, "body"));
             out.addProperty("message_html", s(n, "body"));
@@ -1933,7 +1934,7 @@ public class Api {
             JsonObject rec = record(s(c, "business_panellist_id"));
             String owner = run != null ? s(run, "user_id") : rec != null ? s(rec, "user_id") : "";
             if (owner.equals(userId) && !s(c, "user_id").equals(userId) && !deleted.contains(s(c, "id"))) {
-                list.add(o().put("notification_id", s(c, "id")).put("id", s(c, "id")).put("type", 2).put("title", s(c, "username") + " commented")
+                list.add(o().put("notification_id", s(c, "id")).put("id", s(c, "id")).put("notification_history_id", s(c, "id")).put("type", 2).put("title", s(c, "username") + " commented")
                         .put("body", s(c, "content")).put("message", s(c, "content")).put("task_id", s(c, "business_panellist_id"))
                         .put("comment_id", s(c, "id")).put("fullname", s(c, "username")).put("avatar", s(c, "avatar"))
                         .put("created_date", s(c, "date")).put("readed", read.contains(s(c, "id")) ? "1" : "0")
@@ -2899,7 +2900,9 @@ public class Api {
                         .put("content", s(msg, "content")).put("fullname", s(from, "fullname")).put("photo", s(from, "photo"))
                         .put("date_created", s(msg, "date")).put("total_msg", msg.has("comments") ? msg.getAsJsonArray("comments").size() : 0)
                         .put("item_status", !admin || msg.getAsJsonArray("confirmed").contains(new JsonPrimitive(s(u, "id"))) ? 1 : 0)
-                        .put("msg_type", brandName(s(msg, "brand_id"))).put("brand_name", brandName(s(msg, "brand_id"))).build());
+                        .put("msg_type", brandName(s(msg, "brand_id"))).put("brand_name", brandName(s(msg, "brand_id")))
+                        .put("attachment", s(msg, "attachment")).put("attachment_name", s(msg, "attachment_name")).put("video", s(msg, "video"))
+                        .put("images", images(s(msg, "images"))).build());
             }
             return ok().put("message", rows).build();
         });

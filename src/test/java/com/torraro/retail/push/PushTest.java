@@ -1,27 +1,46 @@
 package com.torraro.retail.push;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.torraro.retail.activities.ChatActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.fcm.MyFirebaseMessagingService;
+import com.torraro.retail.helpers.PreferenceHelper;
+import com.torraro.retail.models.PushModel;
 import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
 
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 12: a push the host hands over while the app is in front is routed by its type. */
+import java.util.List;
+
+/** Issue 12: a push the host hands over is routed by its type; the push token goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
 
     @Test
     public void pushInFrontShowsThePromotionOrTheNotificationByType() {
-        AppDriver app = new AppDriver();
-        app.launch();
-        app.type("et_email", "anna@field.test");
-        app.type("et_password", "anna-pass-1");
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
 
         // type 10: a promotion, shown in its own dialog
@@ -33,5 +52,64 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1")
                 .addData("title", "Store visit added").addData("body", "A new task").build());
         app.waitUntilDrawn("notification shown", () -> app.visibleTexts().contains("Store visit added"));
+
+        // type 7 (a comment) in front also tells the bell its count
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "7")
+                .addData("title", "Carla commented").addData("body", "Nice shelf").addData("total", "4").build());
+        app.waitUntilDrawn("comment shown", () -> app.visibleTexts().contains("Carla commented"));
+        assertEquals("4", app.<android.widget.TextView>view("tv_num_of_noti").getText().toString());
+    }
+
+    private static long deviceIdCalls() {
+        return TestServer.get().api().getPaths().stream().filter(p -> p.endsWith("/UpdateDeviceId")).count();
+    }
+
+    @Test
+    public void theTokenGoesWithTheLoginAndARenewedTokenToUpdateDeviceId() {
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // the host hands a new app instance its token
+        service.onNewToken(token);
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        List<JsonObject> logins = TestServer.get().api().getLogins();
+        assertEquals(token, logins.get(logins.size() - 1).get("device_token").getAsString());
+
+        // the host renews the token while the app runs: the main screen sends it when it next starts
+        service.onNewToken(token);
+        long calls = deviceIdCalls();
+        app.start(new Intent(app.app(), MainActivity.class));
+        app.waitUntil("token sent", () -> deviceIdCalls() == calls + 1);
+        assertEquals(token, TestServer.get().api().getDeviceIds().get("101"));
+    }
+
+    private Intent lastNotificationsIntent() {
+        NotificationManager nm = (NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(shadowOf(nm).getAllNotifications().size() - 1);
+        return shadowOf(n.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aPushInTheBackgroundNotifiesAndItsTapOpensTheScreenOfItsType() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        // as AppHelper.onBecameBackground leaves it when the user leaves the app
+        PreferenceHelper.getInstance(app.app()).setIsBackGround(true);
+
+        // a chat message: its notification opens that chat
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "5").addData("title", "Ben Stock")
+                .addData("body", "Van is here").addData("name", "Ben Stock").addData("from_id", "42")
+                .addData("chat_type", "1").addData("content", "Van is here").build());
+        Intent chat = lastNotificationsIntent();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(42, chat.getIntExtra(ChatActivity.EXTRA_TO_ID, 0));
+        app.start(chat);
+        app.waitUntil("chat open", () -> app.current() instanceof ChatActivity && app.visibleTexts().contains("Ben Stock"));
+
+        // a task: its notification opens the main screen with the push
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1")
+                .addData("title", "Store visit added").addData("body", "A new task").build());
+        Intent task = lastNotificationsIntent();
+        assertEquals(MainActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("Store visit added", ((PushModel) task.getSerializableExtra("push_model")).title);
     }
 }

@@ -58,8 +58,26 @@ public class AppDriver {
 
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
+        unstickEventBus();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, which no device does: EventBus's main-thread poster may
+     * still wait for a message of the last test that was dropped, and would deliver no MAIN event again.
+     */
+    private static void unstickEventBus() {
+        try {
+            java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Object main = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
+            java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(main, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity start(Intent intent) {
@@ -143,6 +161,109 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             return condition.getAsBoolean();
         });
+    }
+
+    /** The row of a list that shows the text, scrolled to the list's top as a person scrolls to it; null if none does. */
+    public View row(android.support.v7.widget.RecyclerView list, String text) {
+        list.scrollBy(0, -1000000);
+        for (int step = 0; step < 50; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (findText(child, text) != null) {
+                    list.scrollBy(0, child.getTop());
+                    return child;
+                }
+            }
+            if (!list.canScrollVertically(1)) return null;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        }
+        return null;
+    }
+
+    /** The device's media store as far as a camera's file output needs it: Android has the file scanned before the camera starts. */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri u) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri u, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** Taps the view that opens the camera and answers as the camera app: a small photo where the app asked for it, and OK. */
+    public void takePhotoWith(String idName) {
+        Robolectric.setupContentProvider(MediaScanner.class, "media");
+        tap(idName);
+        Activity a = current();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Touches a view as a finger would (down, then up at its centre), for lists that watch touches rather than clicks. */
+    public void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Swipes a row of a list away as its ItemTouchHelper ends a swipe: the helper's callback gets onSwiped for that row. */
+    public void swipeAway(android.support.v7.widget.RecyclerView list, View row) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof android.support.v7.widget.helper.ItemTouchHelper) {
+                try {
+                    java.lang.reflect.Field f = android.support.v7.widget.helper.ItemTouchHelper.class.getDeclaredField("mCallback");
+                    f.setAccessible(true);
+                    ((android.support.v7.widget.helper.ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
+                            .onSwiped(list.getChildViewHolder(row), android.support.v7.widget.helper.ItemTouchHelper.LEFT);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the list takes no swipe");
     }
 
     public <T extends View> T view(String idName) {

@@ -256,9 +256,7 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                     }
                     recentListModels.addAll(models);
                     if (activity != null) {
-                        // Only this reply's models are handed to the adapter, not the whole
-                        // accumulated list.
-                        activity.runOnUiThread(() -> friendListAdapter.setFriendList(models));
+                        activity.runOnUiThread(() -> friendListAdapter.setFriendList(recentListModels));
                     }
                     // a full page of 20 means more items may follow
                     if (models.size() >= 20) {

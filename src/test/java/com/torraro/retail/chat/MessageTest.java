@@ -1,0 +1,102 @@
+package com.torraro.retail.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torraro.retail.R;
+import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 12: the messages from the office (list, confirm, detail, comment, new message). No screen of the app
+ * opens the list: MainActivity.createMessageFragment is called only from the new-message screen, which the list
+ * itself opens; the web page's /Message link goes to the chat. The tests open it by that method.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private AppDriver app;
+
+    @After
+    public void closeApp() {
+        if (app != null) app.close();
+    }
+
+
+
+    private void openMessages() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        ((MainActivity) app.current()).createMessageFragment();
+        app.waitUntilDrawn("messages listed", () -> app.row(app.view("rvMessageList"), "New price list from Monday") != null);
+    }
+
+    @Test
+    public void anOfficeMessageIsConfirmedThenOpensAndAColleaguesMessageTakesAComment() {
+        openMessages();
+        JsonObject admin = TestServer.get().api().getMessageItems().get("601");
+        assertTrue(!admin.getAsJsonArray("confirmed").toString().contains("101"));
+
+        // the first tap confirms the office's message, the next opens it
+        app.touch(app.row(app.view("rvMessageList"), "New price list from Monday"));
+        app.waitUntil("confirmed", () -> TestServer.get().api().getMessageItems().get("601")
+                .getAsJsonArray("confirmed").toString().contains("101"));
+        app.touch(app.row(app.view("rvMessageList"), "New price list from Monday"));
+        app.waitUntil("office message open", () -> app.visibleTexts().contains(
+                "The new price list for Deli Best starts on Monday. Please confirm you have read it."));
+
+        // a colleague's message opens with its comments and takes one more
+        ((MainActivity) app.current()).createMessageFragment();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        app.waitUntilDrawn("messages listed", () -> app.row(app.view("rvMessageList"), chiller) != null);
+        app.touch(app.row(app.view("rvMessageList"), chiller));
+        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        String comment = "Moved the ham too " + System.nanoTime();
+        app.type("etCommentBox", comment);
+        app.tap("imgSendButton");
+        app.waitUntil("comment on the server", () -> TestServer.get().api().getMessageItems().get("602")
+                .getAsJsonArray("comments").toString().contains(comment));
+        app.waitUntilDrawn("comment shown", () -> app.row(app.view("rvMessageList"), comment) != null);
+        JsonElement last = TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments").get(
+                TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments").size() - 1);
+        assertEquals("101", last.getAsJsonObject().get("from").getAsString());
+    }
+
+    @Test
+    public void aNewMessageWithoutAPhotoIsNotSent() {
+        openMessages();
+        int before = TestServer.get().api().getMessageItems().size();
+        app.tap("rlCreateNewMessage");
+        app.waitUntil("brands", () -> TestServer.get().api().getPaths().stream().anyMatch(p -> p.endsWith("/GetLocationByLatLng")));
+        app.type("etMessageBox", "Price tags missing");
+        app.tap("btnSubmit");
+        assertEquals(app.current().getString(R.string.key_input_info_prompt), app.toast());
+        assertEquals(before, TestServer.get().api().getMessageItems().size());
+    }
+
+    @Test
+    public void aNewMessageWithAPhotoReachesTheServerAndTheList() {
+        openMessages();
+        app.tap("rlCreateNewMessage");
+        app.waitUntil("brands", () -> app.<android.widget.Spinner>view("spBrand").getAdapter() != null);
+        app.takePhotoWith("imgTakePic");
+        app.waitUntil("photo uploaded", () -> app.<ViewGroup>view("llMessageImages").getChildCount() > 0);
+        String text = "Price tags missing at the deli counter " + System.nanoTime();
+        app.type("etMessageBox", text);
+        app.tap("btnSubmit");
+        app.waitUntil("on the server", () -> TestServer.get().api().getMessageItems().values().stream()
+                .anyMatch(m -> text.equals(m.get("content").getAsString()) && !m.get("images").getAsString().isEmpty()));
+        app.waitUntilDrawn("listed", () -> app.row(app.view("rvMessageList"), text) != null);
+    }
+}
