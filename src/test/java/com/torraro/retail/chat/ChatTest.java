@@ -94,7 +94,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aRecentChatCountsTheColleaguesUnreadMessages() throws Exception {
+    public void aRecentChatCountsTheColleaguesUnreadMessagesUntilItIsOpened() throws Exception {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         Colleague ben = colleague(102);
         ben.send(101, "Are you at Green Market? " + System.nanoTime());
@@ -108,6 +108,13 @@ public class ChatTest {
         ben.send(101, second);
         app.waitUntilDrawn("count raised", () -> app.row(recentChats(), second) != null);
         assertEquals(String.valueOf(before + 1), badge(app.row(recentChats(), second)));
+
+        // opening the chat marks his messages read on the server
+        app.tapText(second);
+        app.waitUntil("chat open", () -> app.current() instanceof ChatActivity);
+        app.waitUntil("read marks", () -> TestServer.get().chat().getMessages().stream()
+                .filter(m -> m.get("from_id").getAsInt() == 102 && m.get("to_id").getAsInt() == 101)
+                .allMatch(m -> m.get("status").getAsInt() == 1));
     }
 
     @Test

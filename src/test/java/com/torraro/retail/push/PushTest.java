@@ -11,8 +11,10 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torraro.retail.activities.ChatActivity;
+import com.torraro.retail.activities.LoginActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.fcm.MyFirebaseMessagingService;
+import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.helpers.PreferenceHelper;
 import com.torraro.retail.models.PushModel;
 import com.torraro.retail.testing.AppDriver;
@@ -111,5 +113,11 @@ public class PushTest {
         Intent task = lastNotificationsIntent();
         assertEquals(MainActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("Store visit added", ((PushModel) task.getSerializableExtra("push_model")).title);
+
+        // with the main screen not open, the same push opens the login screen
+        DataSingletonHelper.getInstance().isOpen = false;
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1")
+                .addData("title", "Store visit moved").addData("body", "A new date").build());
+        assertEquals(LoginActivity.class.getName(), lastNotificationsIntent().getComponent().getClassName());
     }
 }
