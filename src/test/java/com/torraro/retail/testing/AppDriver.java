@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app handed to other apps (a chooser, a camera, a store page), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the server stand-in once per JVM and points the app at it. */
     public static String server() {
@@ -54,6 +56,26 @@ public class AppDriver {
         app.tap("loginButton");
         app.waitUntil("main screen", () -> app.current() instanceof com.torraro.retail.activities.MainActivity);
         return app;
+    }
+
+    /** Posts form fields to the server stand-in as another user's app would (to set up a colleague's work); its JSON answer. */
+    public static com.google.gson.JsonObject post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The launcher, as the manifest names it and Android starts it. */
@@ -106,6 +128,15 @@ public class AppDriver {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** The activity on top ends with this result, which goes back to the activity that started it for a result, as Android does. */
+    public void finishWithResult(int resultCode, Intent data) {
+        Activity top = current();
+        top.setResult(resultCode, data);
+        top.finish();
+        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
+        idle();
+    }
+
     public Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -118,11 +149,23 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
+            if (next != null && next.getComponent() == null) outside.add(next);
             if (next == null || next.getComponent() == null) break;
             start(next);
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            returnResult(done.get(), stack.get(stack.size() - 1).get());
+            done.pause().stop().destroy();
+        }
+    }
+
+    /** Hands a finished activity's result to the one below, when that one started it for a result (as Android does). */
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: nothing goes back
         }
     }
 
