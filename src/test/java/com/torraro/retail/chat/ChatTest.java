@@ -188,7 +188,7 @@ public class ChatTest {
 
         // from the camera: the photo it wrote where the chat asked goes the same way
         int more = TestServer.get().api().getUploads().size();
-        app.takePhotoWith("ll_camera");
+        app.takePhotoWith("ll_camera", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
         app.waitUntil("camera photo uploaded", () -> TestServer.get().api().getUploads().size() > more);
         String taken = TestServer.get().api().getUploads().get(more).get("url").getAsString();
         app.waitUntil("camera photo sent", () -> onServer(taken) != null);

@@ -90,7 +90,7 @@ public class MessageTest {
         openMessages();
         app.tap("rlCreateNewMessage");
         app.waitUntil("brands", () -> app.<android.widget.Spinner>view("spBrand").getAdapter() != null);
-        app.takePhotoWith("imgTakePic");
+        app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
         app.waitUntil("photo uploaded", () -> app.<ViewGroup>view("llMessageImages").getChildCount() > 0);
         String text = "Price tags missing at the deli counter " + System.nanoTime();
         app.type("etMessageBox", text);

@@ -223,59 +223,20 @@ public class AppDriver {
         return null;
     }
 
-    /** The device's media store as far as a camera's file output needs it: Android has the file scanned before the camera starts. */
-    public static class MediaScanner extends android.content.ContentProvider {
-        @Override
-        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-            android.os.Bundle out = new android.os.Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(android.net.Uri u) {
-            return null;
-        }
-
-        @Override
-        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-            return null;
-        }
-
-        @Override
-        public int delete(android.net.Uri u, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
-    /** Taps the view that opens the camera and answers as the camera app: a small photo where the app asked for it, and OK. */
-    public void takePhotoWith(String idName) {
-        Robolectric.setupContentProvider(MediaScanner.class, "media");
+    /**
+     * Taps the view that opens the camera and answers as the camera app: a small photo written into the file the
+     * app made for it (the path the app keeps, read after the tap), and OK.
+     */
+    public void takePhotoWith(String idName, java.util.function.Supplier<String> photoFile) {
         tap(idName);
         Activity a = current();
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        android.net.Uri out = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        try (FileOutputStream f = new FileOutputStream(photoFile.get())) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
     }
 
