@@ -491,7 +491,7 @@ public class Api {
             c.addProperty("product_code", s(p, "code"));
             c.addProperty("categoryid", s(p, "category_id"));
             c.addProperty("price_gross", s(p, "price"));
-            c.addProperty("price_unit", s(p, "price"));
+            c.addProperty("price_unit", "EUR");
             c.addProperty("init_price", s(p, "price"));
             c.addProperty("price_box", fmt(dbl(s(p, "price")) * 10));
             c.addProperty("unit_label", "pcs");
@@ -499,6 +499,7 @@ public class Api {
             c.addProperty("pack_number", "10");
             c.addProperty("tax_amount", "0");
             c.addProperty("allow_edit_quantity", "1");
+            c.add("thumbnail", new JsonArray());
             c.addProperty("prev_qty_box", String.valueOf(lastQuantity(s(p, "id"))));
             c.addProperty("prev_qty_unit", String.valueOf(lastQuantity(s(p, "id"))));
             list.add(c);

@@ -1,9 +1,11 @@
 package com.torraro.retail.models;
 
 import com.torraro.retail.models.sellThroughModel.SubCategoryChild;
+import com.torraro.retail.utils.AppUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One product of a sell/stock question's "raw_categories" list, with its brand and category.
@@ -27,6 +29,17 @@ public class RawCategory implements Serializable {
     private String prev_qty_box;
     @SerializedName("prev_qty_unit")
     private String prev_qty_unit;
+    // The product's order data, carried over to the order rows.
+    private String price_gross;
+    private String price_unit;
+    private String init_price;
+    private String price_box;
+    private String unit_label;
+    private String box_label;
+    private String pack_number;
+    private String tax_amount;
+    private String allow_edit_quantity;
+    private List<String> thumbnail;
 
     public String getId() {
         return id;
@@ -75,6 +88,18 @@ public class RawCategory implements Serializable {
         child.categoryId = categoryId;
         child.prev_qty_box = prev_qty_box;
         child.prev_qty_unit = prev_qty_unit;
+        child.price_gross = price_gross;
+        child.price_unit = price_unit;
+        child.init_price = init_price;
+        child.initPriceDouble = AppUtils.convertStringToDouble(init_price);
+        child.boxPriceDouble = AppUtils.convertStringToDouble(price_box);
+        child.price_box = price_box;
+        child.unit_label = unit_label;
+        child.box_label = box_label;
+        child.pack_number = pack_number;
+        child.tax_amount = tax_amount;
+        child.allow_edit_quantity = allow_edit_quantity;
+        child.thumbnail = thumbnail;
         return child;
     }
 }

@@ -75,6 +75,38 @@ final class Survey {
         app.idle();
     }
 
+    /** Types into the n-th (from 0) shown view of this id, as into one row of a list. */
+    static void type(AppDriver app, String idName, int n, String text) {
+        List<View> found = new ArrayList<>();
+        int id = app.app().getResources().getIdentifier(idName, "id", app.app().getPackageName());
+        findId(app.topRoot(), id, found);
+        if (found.size() <= n) throw new AssertionError("no " + n + "-th " + idName + ": " + app.visibleTexts());
+        android.widget.EditText e = (android.widget.EditText) found.get(n);
+        e.requestFocus();
+        e.setText(text);
+        app.idle();
+    }
+
+    /** Scrolls the list to a row, as a person does, and types into that row's field. */
+    static void typeInRow(AppDriver app, String listId, int position, String fieldId, String text) {
+        RecyclerView list = app.view(listId);
+        list.scrollToPosition(position);
+        app.waitUntilDrawn("row " + position + " of " + listId, () -> list.findViewHolderForAdapterPosition(position) != null);
+        android.widget.EditText e = list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(app.app().getResources().getIdentifier(fieldId, "id", app.app().getPackageName()));
+        e.requestFocus();
+        e.setText(text);
+        app.idle();
+    }
+
+    private static void findId(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findId(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
     private static void find(View v, String text, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) out.add(v);

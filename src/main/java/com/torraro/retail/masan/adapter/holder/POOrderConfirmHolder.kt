@@ -69,7 +69,7 @@ class POOrderConfirmHolder(
         if(isDynamic){
             et_price.isEnabled = true
             et_price.addTextChangedListener(DecimalTextWatcher(et_price,object : OnEditTextDataChange {
-                override fun onItemChange(newValue: String, value: Double) {
+                override fun onItemChange(newValue: String?, value: Double) {
                     // Text-change callbacks also fire when bind code calls setText; only a focused
                     // field counts as user input, so rebinding a recycled row never writes into
                     // the model.
@@ -91,7 +91,7 @@ class POOrderConfirmHolder(
 
         et_num_of_product.addTextChangedListener(DecimalTextWatcher(et_num_of_product,object :
             OnEditTextDataChange {
-            override fun onItemChange(newValue: String, value: Double) {
+            override fun onItemChange(newValue: String?, value: Double) {
                 // Focus check keeps setText from reloadUi and the +/- buttons from re-entering
                 // here and overwriting quantity and unit a second time.
                 if (adapterPosition != RecyclerView.NO_POSITION && et_num_of_product.isFocused) {

@@ -52,7 +52,7 @@ class POOrderHolder(itemView: View, val isDynamic: Boolean, val isShowPrice: Boo
             et_price.addTextChangedListener(
                     DecimalTextWatcher(et_price,
                             object : OnEditTextDataChange {
-                                override fun onItemChange(result: String, change: Double) {
+                                override fun onItemChange(result: String?, change: Double) {
                                     // Rebinding calls setText, which also fires this watcher, so
                                     // only edits in the focused field are written back.
                                     // NO_POSITION means the holder is detached, and it has no row
@@ -76,7 +76,7 @@ class POOrderHolder(itemView: View, val isDynamic: Boolean, val isShowPrice: Boo
         et_num_of_product.addTextChangedListener(
                 DecimalTextWatcher(et_num_of_product,
                         object : OnEditTextDataChange {
-                            override fun onItemChange(result: String, change: Double) {
+                            override fun onItemChange(result: String?, change: Double) {
                                 if (adapterPosition != RecyclerView.NO_POSITION && et_num_of_product.isFocused) {
                                     Log.e("MANDB", "et_number $adapterPosition $change")
                                     currentData.apply {

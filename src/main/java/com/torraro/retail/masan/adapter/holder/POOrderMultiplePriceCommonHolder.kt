@@ -128,7 +128,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
         // does not touch the quantity enable state.
         etPrice.isEnabled = isDynamicPrice
         etPrice.addTextChangedListener(DecimalTextWatcher(etPrice, object : OnEditTextDataChange {
-            override fun onItemChange(text: String, value: Double) {
+            override fun onItemChange(text: String?, value: Double) {
                 // The adapterPosition and isFocused guards keep programmatic setText calls from
                 // reloadUi and the +/- buttons, and recycled or detached holders, from writing
                 // back into the model or firing the listener twice.
@@ -146,7 +146,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
         // Package counts are whole numbers, so this watcher always passes 0 decimals, whatever
         // allowDecimal is.
         pkgNumber.addTextChangedListener(DecimalTextWatcher(pkgNumber, object : OnEditTextDataChange {
-            override fun onItemChange(text: String, value: Double) {
+            override fun onItemChange(text: String?, value: Double) {
                 if (adapterPosition != -1 && pkgNumber.isFocused) {
                     currentData.unit_pkg = value
                     listener?.onItemChange(currentData)
@@ -159,7 +159,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
         }, 0))
 
         kgNumber.addTextChangedListener(DecimalTextWatcher(kgNumber, object : OnEditTextDataChange {
-            override fun onItemChange(text: String, value: Double) {
+            override fun onItemChange(text: String?, value: Double) {
                 if (adapterPosition != -1 && kgNumber.isFocused) {
                     currentData.unit = value
                     listener?.onItemChange(currentData)

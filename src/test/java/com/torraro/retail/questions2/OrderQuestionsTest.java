@@ -1,0 +1,93 @@
+package com.torraro.retail.questions2;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torraro.retail.activities.EndActivity;
+import com.torraro.retail.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 9, question types: sell-out, the purchase order (its confirm step and sums), the purchase order by price
+ * list (boxes at the box price, pieces at the piece price) and the goods receipt, answered as a user does in the
+ * task "Distributor order"; each answer as /retail/PostAnswer received it. A tall screen gives the order lists
+ * room for their rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
+public class OrderQuestionsTest {
+
+    private static JsonObject answer(JsonArray answers, int i) {
+        return answers.get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void salesOrdersAndReceiptArePostedWithTheOrderSums() {
+        int since = Survey.posts();
+        AppDriver app = Survey.open("Distributor order");
+
+        // Sell-out: a quantity a product row.
+        app.waitUntilDrawn("sell-out", () -> app.visibleTexts().contains("1 / 4"));
+        Survey.type(app, "etUnit", 0, "5");
+        Survey.type(app, "etUnit", 2, "3");
+        app.tap("btn_go_next");
+        app.waitUntil("sell-out posted", () -> Survey.posted(since, "32021") != null);
+        JsonArray sold = Survey.posted(since, "32021");
+        assertEquals(Arrays.asList("81:9001", "82:9003"), Survey.pairs(sold));
+        assertEquals("5", Survey.str(answer(sold, 0), "number"));
+        assertEquals("3", Survey.str(answer(sold, 1), "number"));
+
+        // Purchase order: the confirm step sums quantity x price (4 x 4.50 + 2 x 6.20) and posts each line's price.
+        app.waitUntilDrawn("purchase order", () -> app.visibleTexts().contains("2 / 4"));
+        Survey.typeInRow(app, "rv_product", 0, "et_num_of_product", "4");
+        Survey.typeInRow(app, "rv_product", 1, "et_num_of_product", "2");
+        app.tap("btn_go_next");
+        app.waitUntilDrawn("order confirm", () -> app.visibleTexts().contains("Complete"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30.4 EUR"));
+        assertTrue(app.visibleTexts().contains("Green Market Central"));
+        assertEquals(null, Survey.posted(since, "32022"));
+        app.tap("tv_complete");
+        app.waitUntil("order posted", () -> Survey.posted(since, "32022") != null);
+        JsonArray order = Survey.posted(since, "32022");
+        assertEquals(Arrays.asList("81:9001", "81:9002"), Survey.pairs(order));
+        assertEquals("4", Survey.str(answer(order, 0), "number"));
+        assertEquals("4.50", Survey.str(answer(order, 0), "real_price"));
+        assertEquals("2", Survey.str(answer(order, 1), "number"));
+        assertEquals("6.20", Survey.str(answer(order, 1), "real_price"));
+
+        // By price list: a box is priced at the box price (45), pieces at the piece price (3 x 6.20).
+        app.waitUntilDrawn("order by price list", () -> app.visibleTexts().contains("3 / 4"));
+        Survey.typeInRow(app, "rv_product", 0, "et_num_of_inventory", "1");
+        Survey.typeInRow(app, "rv_product", 1, "et_num_of_days", "3");
+        app.tap("btn_go_next");
+        app.waitUntilDrawn("price list confirm", () -> app.visibleTexts().contains("Complete"));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("63.6 EUR"));
+        assertTrue(app.visibleTexts().contains("Total box(s): 1"));
+        assertTrue(app.visibleTexts().contains("Total pcs(s): 3"));
+        app.tap("tv_complete");
+        app.waitUntil("price list posted", () -> Survey.posted(since, "32023") != null);
+        JsonArray byList = Survey.posted(since, "32023");
+        assertEquals(Arrays.asList("81:9001", "81:9002"), Survey.pairs(byList));
+        assertEquals("1.0", Survey.str(answer(byList, 0), "number_box"));
+        assertEquals("45", Survey.str(answer(byList, 0), "real_price_box"));
+        assertEquals("3", Survey.str(answer(byList, 1), "number"));
+        assertEquals("6.20", Survey.str(answer(byList, 1), "real_price"));
+
+        // Goods receipt: the delivery picked is posted.
+        app.waitUntilDrawn("receipt", () -> app.visibleTexts().contains("4 / 4"));
+        assertTrue(app.visibleTexts().contains("Amount : 62.00"));
+        app.tapText("Delivery DL-7002");
+        app.tapText("Next");
+        app.waitUntil("receipt posted", () -> Survey.posted(since, "-2") != null);
+        assertEquals("42", Survey.str(answer(Survey.posted(since, "-2"), 0), "answerid"));
+        app.waitUntil("end screen", () -> app.current() instanceof EndActivity);
+    }
+}
