@@ -569,8 +569,11 @@ public class Api {
                 addresses.add(o().put("storelocationid", s(st, "storelocationid")).put("name", s(st, "name")).put("address", s(st, "address")).build());
             }
             q.add("store_addresses", addresses);
-            q.addProperty("delivery_date", new SimpleDateFormat(DAY, Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
-            q.addProperty("expected_delivery_date", s(q, "delivery_date"));
+            // The order screens read delivery_date as dd-MM-yyyy (the picker's form), expected_delivery_date as yyyy-MM-dd.
+            Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
+            q.addProperty("delivery_date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow));
+            q.addProperty("expected_delivery_date", new SimpleDateFormat(DAY, Locale.US).format(tomorrow));
+            q.addProperty("date_format", "dd-MM-yyyy");
         }
         if ("computed".equals(s(q, "summary"))) {
             q.add("summary", summary(run));

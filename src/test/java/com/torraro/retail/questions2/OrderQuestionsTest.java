@@ -4,13 +4,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.EndActivity;
 import com.torraro.retail.testing.AppDriver;
+import com.torraro.retail.testing.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +58,11 @@ public class OrderQuestionsTest {
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30.4 EUR"));
         assertTrue(app.visibleTexts().contains("Green Market Central"));
         assertEquals(null, Survey.posted(since, "32022"));
+        // The delivery address is changed in its bottom sheet.
+        app.tap("tv_edit");
+        app.tapText("Prime Cuts");
+        app.tap("tv_update");
+        assertTrue(app.visibleTexts().contains("Prime Cuts"));
         app.tap("tv_complete");
         app.waitUntil("order posted", () -> Survey.posted(since, "32022") != null);
         JsonArray order = Survey.posted(since, "32022");
@@ -62,6 +71,11 @@ public class OrderQuestionsTest {
         assertEquals("4.50", Survey.str(answer(order, 0), "real_price"));
         assertEquals("2", Survey.str(answer(order, 1), "number"));
         assertEquals("6.20", Survey.str(answer(order, 1), "real_price"));
+        JsonObject orderQuestion = TestServer.get().api().getAnswers().get(Survey.posts() - 1).getAsJsonObject("questions");
+        assertEquals("503", Survey.str(orderQuestion, "storeTracking"));
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 86400000L));
+        assertEquals(tomorrow, Survey.str(orderQuestion, "delivery_date"));
+        assertEquals(tomorrow, Survey.str(orderQuestion, "expected_delivery_date"));
 
         // By price list: a box is priced at the box price (45), pieces at the piece price (3 x 6.20).
         app.waitUntilDrawn("order by price list", () -> app.visibleTexts().contains("3 / 4"));
