@@ -51,6 +51,11 @@ public class OrderQuestionsTest {
 
         // Purchase order: the confirm step sums quantity x price (4 x 4.50 + 2 x 6.20) and posts each line's price.
         app.waitUntilDrawn("purchase order", () -> app.visibleTexts().contains("2 / 4"));
+        // A product's detail opens from its row and back returns to the order list.
+        Survey.tapInRow(app, "rv_product", 0, "ll_product_description");
+        app.waitUntilDrawn("product detail", () -> app.visibleTexts().contains("Pork sausage 500g") && !app.visibleTexts().contains("2 / 4"));
+        app.current().onBackPressed();
+        app.waitUntilDrawn("back to the order", () -> app.visibleTexts().contains("2 / 4"));
         Survey.typeInRow(app, "rv_product", 0, "et_num_of_product", "4");
         Survey.typeInRow(app, "rv_product", 1, "et_num_of_product", "2");
         app.tap("btn_go_next");

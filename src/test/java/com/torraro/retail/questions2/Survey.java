@@ -99,6 +99,16 @@ final class Survey {
         app.idle();
     }
 
+    /** Scrolls the list to a row and taps that row's view of this id. */
+    static void tapInRow(AppDriver app, String listId, int position, String viewId) {
+        RecyclerView list = app.view(listId);
+        list.scrollToPosition(position);
+        app.waitUntilDrawn("row " + position + " of " + listId, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(app.app().getResources().getIdentifier(viewId, "id", app.app().getPackageName())).performClick();
+        app.idle();
+    }
+
     private static void findId(View v, int id, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.getId() == id) out.add(v);
