@@ -491,7 +491,7 @@ public class Api {
             c.addProperty("product_code", s(p, "code"));
             c.addProperty("categoryid", s(p, "category_id"));
             c.addProperty("price_gross", s(p, "price"));
-            c.addProperty("price_unit", s(p, "price"));
+            c.addProperty("price_unit", "EUR");
             c.addProperty("init_price", s(p, "price"));
             c.addProperty("price_box", fmt(dbl(s(p, "price")) * 10));
             c.addProperty("unit_label", "pcs");
@@ -499,6 +499,7 @@ public class Api {
             c.addProperty("pack_number", "10");
             c.addProperty("tax_amount", "0");
             c.addProperty("allow_edit_quantity", "1");
+            c.add("thumbnail", new JsonArray());
             c.addProperty("prev_qty_box", String.valueOf(lastQuantity(s(p, "id"))));
             c.addProperty("prev_qty_unit", String.valueOf(lastQuantity(s(p, "id"))));
             list.add(c);
@@ -570,8 +571,11 @@ public class Api {
                 addresses.add(o().put("storelocationid", s(st, "storelocationid")).put("name", s(st, "name")).put("address", s(st, "address")).build());
             }
             q.add("store_addresses", addresses);
-            q.addProperty("delivery_date", new SimpleDateFormat(DAY, Locale.US).format(new Date(System.currentTimeMillis() + 86400000L)));
-            q.addProperty("expected_delivery_date", s(q, "delivery_date"));
+            // The order screens read delivery_date as dd-MM-yyyy (the picker's form), expected_delivery_date as yyyy-MM-dd.
+            Date tomorrow = new Date(System.currentTimeMillis() + 86400000L);
+            q.addProperty("delivery_date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(tomorrow));
+            q.addProperty("expected_delivery_date", new SimpleDateFormat(DAY, Locale.US).format(tomorrow));
+            q.addProperty("date_format", "dd-MM-yyyy");
         }
         if ("computed".equals(s(q, "summary"))) {
             q.add("summary", summary(run));
