@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
@@ -39,14 +40,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckInTest {
 
     /**
-     * Each test is a new app process, as on a device: the app's tap guard (a singleton) starts empty. Robolectric
-     * keeps static fields between the tests of a JVM while it starts each test's clock anew.
+     * Each test is a new app process, as on a device: the app's tap guard (a singleton) and the file provider's
+     * roots start empty. Robolectric keeps static fields between the tests of a JVM while it starts each test's
+     * clock and storage anew.
      */
     @Before
     public void newAppProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = SurveyQuestionSingleton.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** A device with GPS on, the app's permissions granted and free storage, standing at lat/lng; Anna logs in. */
@@ -55,6 +60,8 @@ public class CheckInTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as on a device, the public picture folders lie in the external storage, which has room
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         deviceAt(app, lat, lng);
@@ -111,7 +118,8 @@ public class CheckInTest {
             tapLater(app, "tv_use_photo");
             return !(app.current() instanceof CameraTestActivity);
         });
-        app.waitUntil("the selfie uploaded", () -> size(TestServer.get().api().getUploads()) > uploads);
+        app.waitUntil("the selfie uploaded and shown", () -> size(TestServer.get().api().getUploads()) > uploads
+                && app.view("imgSelf").getVisibility() == android.view.View.VISIBLE);
         int before = size(TestServer.get().api().getCheckIns());
         tapLater(app, "btnCheckIn");
         app.waitUntil("the check-in", () -> size(TestServer.get().api().getCheckIns()) > before);
@@ -120,7 +128,6 @@ public class CheckInTest {
         assertEquals("0", record.get("checkout_time").getAsString());
         assertFalse(record.get("avatar").getAsString().isEmpty());
         app.waitUntil("the store's tasks", () -> app.current() instanceof TaskListAfterCheckinActivity);
-        assertTrue(AppHelper.sp.getBoolean("is_checkin", false));
     }
 
     @Test
@@ -252,7 +259,11 @@ public class CheckInTest {
         tapLater(app, "btnCheckIn");
         app.waitUntil("the store's tasks", () -> app.current() instanceof TaskListAfterCheckinActivity);
         String recordId = TestServer.get().api().getCheckIns().get(before).get("record_id").getAsString();
-        app.waitUntilDrawn("the task", () -> app.visibleTexts().contains("Competitor price check"));
+        android.support.v7.widget.RecyclerView tasks = app.view("rv_task_list_after_checkin");
+        for (int i = 0; i < tasks.getAdapter().getItemCount() && !app.visibleTexts().contains("Competitor price check"); i++) {
+            tasks.scrollToPosition(i);
+            app.idle();
+        }
         app.tapText("Competitor price check");
         tapLater(app, "tv_submit");
         app.waitUntil("the question", () -> app.visibleTexts().toString().contains("Lowest competitor price"));

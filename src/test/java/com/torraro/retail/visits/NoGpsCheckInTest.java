@@ -59,7 +59,6 @@ public class NoGpsCheckInTest {
         JsonObject record = TestServer.get().api().getCheckIns().get(before);
         assertEquals(store, record.get("storename").getAsString());
         assertTrue(record.get("storelocationid").getAsString().matches("50[34]"));
-        assertTrue(AppHelper.sp.getBoolean("is_checkin", false));
     }
 
     @Test

@@ -33,8 +33,10 @@ public class SelectStoreTest {
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
-        list.scrollToPosition(3);
-        app.waitUntilDrawn("the task", () -> app.visibleTexts().contains("Competitor price check"));
+        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains("Competitor price check"); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+        }
         app.tapText("Competitor price check");
         app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Prime Cuts"));
         // confirming without a store is refused
