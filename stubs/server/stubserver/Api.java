@@ -1657,6 +1657,9 @@ public class Api {
 
     // ---- customer info -------------------------------------------------------------------------
 
+    /** The store's basic info rows (customer_list): the store's field and its label; row i is questionid "C" + (i + 1). */
+    private static final String[][] CUSTOMER_FIELDS = {{"contact_person", "Contact person"}, {"telephone", "Telephone"}, {"email", "Email"}, {"address", "Address"}};
+
     private JsonElement customerInfo(StubServer.Req r) {
         return withUser(r, u -> {
             JsonObject st = stores.get(firstNonEmpty(r.p("storelocationid"), r.p("store_id")));
@@ -1664,15 +1667,14 @@ public class Api {
                 return error("This store does not exist.");
             }
             JsonArray customer = new JsonArray();
-            String[][] fieldsShown = {{"contact_person", "Contact person"}, {"telephone", "Telephone"}, {"email", "Email"}, {"address", "Address"}};
             int i = 1;
-            for (String[] f : fieldsShown) {
-                customer.add(o().put("questionid", "C" + i++).put("name", f[1]).put("type", "1").put("key", f[0])
+            for (String[] f : CUSTOMER_FIELDS) {
+                customer.add(o().put("questionid", "C" + i++).put("name", f[1]).put("type", "10000").put("answer_type", "1").put("inputtype", "0").put("key", f[0])
                         .put("answer_content", s(st, f[0])).put("content", s(st, f[0])).build());
             }
             JsonArray other = new JsonArray();
             JsonObject q = o().put("questionid", "C9").put("type", "2").put("name", "Store size").put("nextquestion", "0")
-                    .put("answers", answerList(parseArray("[{\"answerid\":\"1\",\"content\":\"Small\"},{\"answerid\":\"2\",\"content\":\"Large\"}]"), "C9", "v")).build();
+                    .put("answers", answerList(parseArray("[{\"answerid\":\"1\",\"content\":\"Small\",\"others\":\"0\"},{\"answerid\":\"2\",\"content\":\"Large\",\"others\":\"0\"}]"), "C9", "v")).build();
             other.add(q);
             JsonArray photos = new JsonArray();
             for (JsonObject rec : records) {
@@ -1709,7 +1711,8 @@ public class Api {
             for (JsonElement e : list) {
                 if (e.isJsonObject()) {
                     JsonObject item = e.getAsJsonObject();
-                    String key = s(item, "key");
+                    int row = num(s(item, "questionid").replaceFirst("^C", ""), 0);
+                    String key = row > 0 && row <= CUSTOMER_FIELDS.length ? CUSTOMER_FIELDS[row - 1][0] : s(item, "key");
                     String value = firstNonEmpty(s(item, "answer_content"), s(item, "content"));
                     if (!key.isEmpty() && !value.isEmpty()) {
                         st.addProperty(key, value);
