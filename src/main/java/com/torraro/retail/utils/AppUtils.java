@@ -478,8 +478,11 @@ public class AppUtils {
         return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Calendar.getInstance().getTime());
     }
 
+    /**
+     * Now in epoch milliseconds, as the saved task list reads a record's created_date.
+     */
     public static String getCurrentTime() {
-        return new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US).format(Calendar.getInstance().getTime());
+        return String.valueOf(System.currentTimeMillis());
     }
 
     /**
@@ -544,7 +547,7 @@ public class AppUtils {
             for (SurveyIdRecordModel record : records) {
                 long time;
                 try {
-                    time = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.US).parse(record.created_date).getTime() / 1000;
+                    time = Long.parseLong(record.created_date) / 1000;
                 } catch (Exception e) {
                     continue;
                 }
