@@ -197,7 +197,7 @@ public class Api {
         calls.put("updatetaskstatus", this::updateTaskStatus);
         calls.put("getlisttaskbylocation", this::tasksByLocation);
         calls.put("postcommenttimeline", this::postComment);
-        calls.put("gettimelinegraph", this::graph);
+        calls.put("gettimelinegraph", this::graphTotal);
         calls.put("gettimelinegraphdata", this::graph);
         calls.put("gettimelineperformance", this::performance);
         calls.put("gettimelineperformanceuser", this::performance);
@@ -539,7 +539,9 @@ public class Api {
         q.addProperty("surveyid", s(task, "surveyid"));
         q.addProperty("index", index + 1);
         q.addProperty("totalquestion", all.size());
-        q.addProperty("nextquestion", last ? "0" : s(all.get(index + 1).getAsJsonObject(), "questionid"));
+        if (!q.has("nextquestion")) {
+            q.addProperty("nextquestion", last ? "0" : s(all.get(index + 1).getAsJsonObject(), "questionid"));
+        }
         q.addProperty("lastquestion", last ? 1 : 0);
         q.addProperty("endsurvey", 0);
         q.addProperty("numbertitle", String.valueOf(index + 1));
@@ -665,7 +667,7 @@ public class Api {
         return ok().put("surveyid", s(task, "surveyid")).put("survey_name", s(task, "title")).put("surveytype", "1")
                 .put("bz_panelistid", bz).put("tracking_no", bz).put("real_task_id", bz)
                 .put("delivery_type", s(task, "delivery_type")).put("repeat_survey", s(task, "repeat"))
-                .put("invite_consumer", "1").put("ask_for_checkout", 0).put("jump_display", "1")
+                .put("invite_consumer", "1").put("ask_for_checkout", num(s(task, "ask_for_checkout"), 0)).put("jump_display", "1")
                 .put("next_survey", next.toString()).put("existingproduct", "").put("existingproductid", "")
                 .put("basicquestionfilter", "").put("parentsurveyid", "").build();
     }
@@ -678,6 +680,9 @@ public class Api {
             }
             if (questions(task).size() == 0) {
                 return o().put("result", 0).put("message", "This task has no questions.").put("msg", "This task has no questions.").build();
+            }
+            if ("1".equals(s(task, "ask_store_before_task")) && r.p("storelocationid").isEmpty()) {
+                return storeList(r);
             }
             JsonObject run = newRun(u, task, r.p("storelocationid"));
             JsonObject answer = surveyHead(task, run);
@@ -756,10 +761,27 @@ public class Api {
                 done.addProperty("member_point", "0");
                 return done;
             }
+            int target = index + 1;
+            JsonObject jumps = jumps(all.get(index).getAsJsonObject());
+            JsonArray picked = q.has("answers") && q.get("answers").isJsonArray() ? q.getAsJsonArray("answers") : new JsonArray();
+            if (jumps != null && picked.size() > 0 && jumps.has(s(picked.get(0).getAsJsonObject(), "answerid"))) {
+                String to = s(jumps, s(picked.get(0).getAsJsonObject(), "answerid"));
+                for (int i = 0; i < all.size(); i++) {
+                    if (s(all.get(i).getAsJsonObject(), "questionid").equals(to)) {
+                        target = i;
+                    }
+                }
+            }
             JsonObject next = surveyHead(task, run);
-            next.add("question", question(task, index + 1, run));
+            next.add("question", question(task, target, run));
             return next;
         });
+    }
+
+    /** A question's jumps by answer (its "nextquestion" as a JSON map of answer id to question id), or null. */
+    private static JsonObject jumps(JsonObject question) {
+        String text = s(question, "nextquestion");
+        return text.startsWith("{") ? new JsonParser().parse(text).getAsJsonObject() : null;
     }
 
     /** Points for an order: one point per 1000 of its amount; shown only where the company uses them. */
@@ -894,7 +916,7 @@ public class Api {
                 .put("store_group_id", s(st, "group_id")).put("store_group_name", groupName(s(st, "group_id")))
                 .put("show_album", "1").put("avatar", "").put("record_detail_id", here ? s(open, "record_id") : "0")
                 .put("checkin_time", here ? s(open, "checkin_time") : "0").put("status", here ? "1" : "0")
-                .put("can_checkin_status", 1).put("location_type", "1").put("content", "").put("mapping_id", s(st, "storelocationid"))
+                .put("can_checkin_status", here ? 0 : 1).put("location_type", "1").put("content", "").put("images", new JsonArray()).put("mapping_id", s(st, "storelocationid"))
                 .put("start_date", now(DAY)).put("end_date", "2099-12-31").put("pastdate_limit", "7")
                 .put("created_date", now(TIME)).put("updated_date", now(TIME)).build();
     }
@@ -919,7 +941,7 @@ public class Api {
             }
             return ok().put("stores", page).put("retail_chanel", channels).put("no_more_data", from + page.size() >= list.size() ? 1 : 0)
                     .put("next_page_token", "").put("nearby_type_index", 0).put("can_add_store", "1").put("show_email", "1")
-                    .put("show_popup", "0").put("can_update", "1").put("can_update_store_name", "1").put("can_update_contact", "1")
+                    .put("show_popup", "1").put("can_update", "1").put("can_update_store_name", "1").put("can_update_contact", "1")
                     .put("can_update_email", "1").put("can_update_phone", "1").put("can_update_address", "1")
                     .put("can_register_store_name", "1").put("can_register_contact", "1").put("can_register_email", "1")
                     .put("can_register_phone", "1").put("can_register_address", "1")
@@ -964,6 +986,7 @@ public class Api {
             JsonObject d = storeFlags(st);
             JsonObject rec = record(r.p("record_detail_id"));
             d.addProperty("checked_in", rec != null && "0".equals(s(rec, "checkout_time")) ? "1" : "0");
+            d.addProperty("can_checkin_status", rec != null && "0".equals(s(rec, "checkout_time")) ? "0" : "1");
             d.addProperty("record_detail_id", rec == null ? "0" : s(rec, "record_id"));
             return o().put("result", "1").put("data", d).build();
         });
@@ -1311,6 +1334,11 @@ public class Api {
             int pos = 1;
             for (JsonElement e : one.getAsJsonArray("answers")) {
                 responses.add(response(e.getAsJsonObject(), pos++));
+                if (isOrderAnswer(e.getAsJsonObject())) {
+                    // an answered question of delivery_type 1 makes the row an order (PO) row
+                    d.addProperty("delivery_type", 1);
+                    d.addProperty("order_id", "ORD-" + s(one, "id"));
+                }
             }
         }
         d.addProperty("task", names.toString());
@@ -1320,6 +1348,16 @@ public class Api {
         }
         d.add("responses", responses);
         return d;
+    }
+
+    private boolean isOrderAnswer(JsonObject model) {
+        JsonObject task = tasks.get(s(model, "surveyid"));
+        for (JsonElement e : task == null ? new JsonArray() : questions(task)) {
+            if (s(e.getAsJsonObject(), "questionid").equals(s(model.getAsJsonObject("questions"), "questionid"))) {
+                return "1".equals(s(e.getAsJsonObject(), "delivery_type"));
+            }
+        }
+        return false;
     }
 
     /** One answered question as the timeline's TimelineResponseModel shows it. */
@@ -1376,8 +1414,8 @@ public class Api {
 
     private JsonObject timelineAnswer(List<JsonObject> rows, StubServer.Req r) {
         rows.sort((a, b) -> s(b, "created_date").compareTo(s(a, "created_date")));
-        int offset = num(r.p("offset"), 0);
         int limit = num(r.p("limit"), 20);
+        int offset = num(r.p("offset"), 0) * limit; // the app sends the page number as offset
         JsonArray page = new JsonArray();
         for (int i = offset; i < rows.size() && page.size() < limit; i++) {
             page.add(rows.get(i));
@@ -1385,7 +1423,7 @@ public class Api {
         JsonArray statuses = new JsonArray();
         String[][] st = {{"0", "Waiting"}, {"1", "Approved"}, {"2", "Rejected"}};
         for (String[] one : st) {
-            statuses.add(o().put("id", one[0]).put("name", one[1]).build());
+            statuses.add(o().put("id", one[0]).put("name", one[1]).put("status_name", one[1]).build());
         }
         return ok().put("data", page).put("total", String.valueOf(rows.size())).put("is_end", offset + page.size() >= rows.size() ? "1" : "0")
                 .put("companyid", s(data.getAsJsonObject("company"), "id")).put("updatedatetime", now(TIME))
@@ -1426,10 +1464,21 @@ public class Api {
                 }
             } else if ("1".equals(tab)) {
                 rows = rows(x -> !s(x, "user_id").equals(me), r.p("pubdate"), null, r.p("keyword"));
+                List<String> wanted = java.util.Arrays.asList(r.p("filter_order_status").replaceAll("[\\[\\]\" ]", "").split(","));
+                if (!r.p("filter_order_status").isEmpty()) {
+                    rows.removeIf(d -> !wanted.contains(s(d, "profile_status")));
+                }
             } else {
                 rows = rows(x -> s(x, "user_id").equals(me), r.p("pubdate"), null, r.p("keyword"));
             }
             JsonObject answer = timelineAnswer(rows, r);
+            if ("1".equals(tab) && "2".equals(s(u, "user_level"))) {
+                // a team lead approves or rejects the team's orders
+                for (JsonElement e : answer.getAsJsonArray("data")) {
+                    e.getAsJsonObject().addProperty("approval_item", "1".equals(s(e.getAsJsonObject(), "delivery_type")) ? "1" : "0");
+                }
+                answer.add("button_status_list", new JsonParser().parse("[{\"id\":\"1\",\"status_name\":\"Approve\"},{\"id\":\"2\",\"status_name\":\"Reject\"}]"));
+            }
             if (!"1".equals(tab) && num(r.p("offset"), 0) == 0) {
                 JsonArray notChecked = new JsonArray();
                 for (JsonObject st : storesOf(u)) {
@@ -1519,10 +1568,8 @@ public class Api {
                     }
                 }
             } else {
-                for (String id : r.p("data").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                    if (!id.isEmpty()) {
-                        targets.add(id);
-                    }
+                for (JsonElement e : r.p("data").isEmpty() ? new JsonArray() : new JsonParser().parse(r.p("data")).getAsJsonArray()) {
+                    targets.add(e.isJsonObject() ? s(e.getAsJsonObject(), "panelistid") : e.getAsString());
                 }
             }
             if (targets.isEmpty() || r.p("status").isEmpty()) {
@@ -1617,9 +1664,18 @@ public class Api {
                     list.add(figures(x -> s(x, "user_id").equals(id) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), s(one, "fullname"), id));
                 }
             }
-            return o().put("result", "1").put("data", list)
+            return o().put("result", "1").put("data", list).put("share", o().put("graph", o().put("type", "0").put("sales_type", "1").build()).build())
                     .put("total_data", figures(x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), "Total", "0")).build();
         });
+    }
+
+    /** GetTimelineGraph: the total of the figures as its data (the store and user screens read one object). */
+    private JsonElement graphTotal(StubServer.Req r) {
+        JsonElement answer = graph(r);
+        if (answer.isJsonObject() && answer.getAsJsonObject().has("total_data")) {
+            answer.getAsJsonObject().add("data", answer.getAsJsonObject().get("total_data"));
+        }
+        return answer;
     }
 
     private JsonElement performance(StubServer.Req r) {
@@ -1919,6 +1975,7 @@ public class Api {
             out.remove("users");
             boolean isRead = read.contains(id);
             out.addProperty("id", id);
+            out.addProperty("notification_history_id", id);
             out.addProperty("message", s(n, "body"));
             out.addProperty("body_html", s(n, "body"));
             out.addProperty("message_html", s(n, "body"));
@@ -1936,7 +1993,7 @@ public class Api {
             JsonObject rec = record(s(c, "business_panellist_id"));
             String owner = run != null ? s(run, "user_id") : rec != null ? s(rec, "user_id") : "";
             if (owner.equals(userId) && !s(c, "user_id").equals(userId) && !deleted.contains(s(c, "id"))) {
-                list.add(o().put("notification_id", s(c, "id")).put("id", s(c, "id")).put("type", 2).put("title", s(c, "username") + " commented")
+                list.add(o().put("notification_id", s(c, "id")).put("id", s(c, "id")).put("notification_history_id", s(c, "id")).put("type", 2).put("title", s(c, "username") + " commented")
                         .put("body", s(c, "content")).put("message", s(c, "content")).put("task_id", s(c, "business_panellist_id"))
                         .put("comment_id", s(c, "id")).put("fullname", s(c, "username")).put("avatar", s(c, "avatar"))
                         .put("created_date", s(c, "date")).put("readed", read.contains(s(c, "id")) ? "1" : "0")
@@ -2071,7 +2128,7 @@ public class Api {
                 return o().put("result", 0).put("success", false).put("msg", "The end date is before the start date.").build();
             }
             JsonObject a = o().put("id", String.valueOf(ids.incrementAndGet())).put("user_id", s(u, "id")).put("start_date", r.p("start_date"))
-                    .put("end_date", r.p("end_date")).put("status", "0").put("status2", "0").put("change", "0").put("comment", r.p("comment"))
+                    .put("end_date", r.p("end_date")).put("status", "0").put("status2", "0").put("comment", r.p("comment"))
                     .put("repeat_day", r.p("repeat_day")).put("request_type_id", s(type, "id")).put("request_type_name", s(type, "name"))
                     .put("request_type_repeat", s(type, "repeat")).build();
             attendance.add(a);
@@ -2105,7 +2162,6 @@ public class Api {
                     a.addProperty(k, r.p(k));
                 }
             }
-            a.addProperty("change", "1");
             return ok().put("status", "1").put("data", a).build();
         });
     }
@@ -2903,7 +2959,9 @@ public class Api {
                         .put("content", s(msg, "content")).put("fullname", s(from, "fullname")).put("photo", s(from, "photo"))
                         .put("date_created", s(msg, "date")).put("total_msg", msg.has("comments") ? msg.getAsJsonArray("comments").size() : 0)
                         .put("item_status", !admin || msg.getAsJsonArray("confirmed").contains(new JsonPrimitive(s(u, "id"))) ? 1 : 0)
-                        .put("msg_type", brandName(s(msg, "brand_id"))).put("brand_name", brandName(s(msg, "brand_id"))).build());
+                        .put("msg_type", brandName(s(msg, "brand_id"))).put("brand_name", brandName(s(msg, "brand_id")))
+                        .put("attachment", s(msg, "attachment")).put("attachment_name", s(msg, "attachment_name")).put("video", s(msg, "video"))
+                        .put("images", images(s(msg, "images"))).build());
             }
             return ok().put("message", rows).build();
         });
@@ -3146,6 +3204,11 @@ public class Api {
             paths.add(r.path);
         }
         return paths;
+    }
+
+    /** The settings each login answer carries (e.g. "android", the newest version code), live: a test may change them. */
+    public synchronized JsonObject getSettings() {
+        return settings;
     }
 
     public synchronized List<JsonObject> getLogins() {

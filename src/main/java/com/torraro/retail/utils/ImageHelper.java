@@ -14,13 +14,14 @@ public class ImageHelper {
 
     /**
      * Scales the bitmap down so its longer side is at most maxSize, keeping its proportions; a
-     * smaller bitmap is returned as it is.
+     * smaller bitmap is returned as it is. The result can be drawn on (the camera stamps the time
+     * on the photo).
      */
     public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
         int width = image.getWidth();
         int height = image.getHeight();
         if (width <= maxSize && height <= maxSize) {
-            return image;
+            return image.isMutable() ? image : image.copy(Bitmap.Config.ARGB_8888, true);
         }
         float ratio = (float) width / (float) height;
         if (ratio > 1) {
@@ -30,14 +31,18 @@ public class ImageHelper {
             height = maxSize;
             width = (int) (height * ratio);
         }
-        return Bitmap.createScaledBitmap(image, width, height, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(image, width, height, true);
+        return scaled.isMutable() ? scaled : scaled.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     /**
-     * Decodes the JPEG bytes and turns the picture by the angle, in degrees clockwise.
+     * Decodes the JPEG bytes (as a bitmap the camera screen can draw its stamp on) and turns the
+     * picture by the angle, in degrees clockwise.
      */
     public static Bitmap rotateImage(byte[] data, int angle) {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         return rotateImage(bitmap, angle);
     }
 

@@ -35,6 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The intents the app handed to other apps (a chooser, a camera, a store page), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** Starts the server stand-in once per JVM and points the app at it. */
     public static String server() {
@@ -56,10 +58,48 @@ public class AppDriver {
         return app;
     }
 
+    /** Posts form fields to the server stand-in as another user's app would (to set up a colleague's work); its JSON answer. */
+    public static com.google.gson.JsonObject post(String path, String... keysAndValues) {
+        try {
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                        .append(java.net.URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+            }
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (java.io.Reader in = new java.io.InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
+        unstickEventBus();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Robolectric empties the main looper between tests, which no device does: EventBus's main-thread poster may
+     * still wait for a message of the last test that was dropped, and would deliver no MAIN event again.
+     */
+    private static void unstickEventBus() {
+        try {
+            java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+            poster.setAccessible(true);
+            Object main = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
+            java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
+            active.setAccessible(true);
+            active.setBoolean(main, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity start(Intent intent) {
@@ -75,7 +115,6 @@ public class AppDriver {
         }
     }
 
-    /** The activity on top, after starting those that the current one started. */
     /** Ends the app's task as Android would: every activity it started is destroyed (each unregisters what it registered). */
     public void close() {
         while (!stack.isEmpty()) {
@@ -83,9 +122,18 @@ public class AppDriver {
         }
     }
 
+    /** The activity on top, after starting those that the current one started. */
     public Activity current() {
         idle();
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** The activity on top ends with this result (as a screen outside the app, e.g. the scanner, would), which goes back to its caller. */
+    public void finishWithResult(int resultCode, Intent data) {
+        Activity top = current();
+        top.setResult(resultCode, data);
+        top.finish();
+        idle();
     }
 
     public Application app() {
@@ -100,11 +148,23 @@ public class AppDriver {
             for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
                 next = shadowOf(stack.get(i).get()).getNextStartedActivity();
             }
+            if (next != null && next.getComponent() == null) outside.add(next);
             if (next == null || next.getComponent() == null) break;
             start(next);
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
-            stack.remove(stack.size() - 1).pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            returnResult(done.get(), stack.get(stack.size() - 1).get());
+            done.pause().stop().destroy();
+        }
+    }
+
+    /** Hands a finished activity's result to the one below, when that one started it for a result (as Android does). */
+    private static void returnResult(Activity done, Activity below) {
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: nothing goes back
         }
     }
 
@@ -143,6 +203,70 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             return condition.getAsBoolean();
         });
+    }
+
+    /** The row of a list that shows the text, scrolled to the list's top as a person scrolls to it; null if none does. */
+    public View row(android.support.v7.widget.RecyclerView list, String text) {
+        list.scrollBy(0, -1000000);
+        for (int step = 0; step < 50; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (findText(child, text) != null) {
+                    list.scrollBy(0, child.getTop());
+                    return child;
+                }
+            }
+            if (!list.canScrollVertically(1)) return null;
+            list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view that opens the camera and answers as the camera app: a small photo written into the file the
+     * app made for it (the path the app keeps, read after the tap), and OK.
+     */
+    public void takePhotoWith(String idName, java.util.function.Supplier<String> photoFile) {
+        tap(idName);
+        Activity a = current();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        try (FileOutputStream f = new FileOutputStream(photoFile.get())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** Touches a view as a finger would (down, then up at its centre), for lists that watch touches rather than clicks. */
+    public void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Swipes a row of a list away as its ItemTouchHelper ends a swipe: the helper's callback gets onSwiped for that row. */
+    public void swipeAway(android.support.v7.widget.RecyclerView list, View row) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof android.support.v7.widget.helper.ItemTouchHelper) {
+                try {
+                    java.lang.reflect.Field f = android.support.v7.widget.helper.ItemTouchHelper.class.getDeclaredField("mCallback");
+                    f.setAccessible(true);
+                    ((android.support.v7.widget.helper.ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
+                            .onSwiped(list.getChildViewHolder(row), android.support.v7.widget.helper.ItemTouchHelper.LEFT);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the list takes no swipe");
     }
 
     public <T extends View> T view(String idName) {
