@@ -43,13 +43,21 @@ public class FinishTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Scrolls the task list down row by row until the task's title shows. */
+    static void scrollToTask(AppDriver app, String title) {
+        RecyclerView list = app.view("rc");
+        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains(title); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+        }
+        app.waitUntil("the task's row", () -> app.visibleTexts().contains(title));
+    }
+
     /** Logs in, opens the one-question "Quick price check" from the task list and answers it. */
     static AppDriver answerQuickPriceCheck(String price) {
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
-        RecyclerView list = app.view("rc");
-        list.scrollToPosition(3);
-        app.waitUntil("the task's row", () -> app.visibleTexts().contains("Quick price check"));
+        scrollToTask(app, "Quick price check");
         app.tapText("Quick price check");
         app.waitUntil("its question", () -> app.visibleTexts().toString().contains("Note the price of the pork sausage"));
         app.type("edt_free_text", price);

@@ -3,7 +3,6 @@ package com.torraro.retail.tasks;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 
 import com.torraro.retail.activities.EndActivity;
 import com.torraro.retail.activities.MainActivity;
@@ -65,9 +64,7 @@ public class SavedTaskTest {
                 && !AppHelper.sp.getString("default_survey", "").isEmpty());
         network(app, false);
         app.tapText("OK");
-        RecyclerView list = app.view("rc");
-        list.scrollToPosition(3);
-        app.waitUntil("the task's row", () -> app.visibleTexts().contains("Quick price check"));
+        FinishTest.scrollToTask(app, "Quick price check");
         app.tapText("Quick price check");
         app.waitUntil("its question, offline", () -> app.current() instanceof SurveyQuestionActivity
                 && app.visibleTexts().toString().contains("Note the price of the pork sausage"));
