@@ -11,7 +11,6 @@ import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 9: a store's information, opened from the visit on the timeline, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        new FinishTest().freshProcess();
-    }
 
     /** Anna is checked in at Green Market Central (501), as the check-in screen leaves her. */
     private static void checkedInAtGreenMarketCentral(AppDriver app) {

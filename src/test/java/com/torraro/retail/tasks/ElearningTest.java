@@ -8,7 +8,6 @@ import com.torraro.retail.activities.SurveyQuestionActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 9: an e-learning course from the task list: its slides, the quiz, the result and the review of the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ElearningTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        new FinishTest().freshProcess();
-    }
 
     /** Opens "Food safety course" from the task list, pages through its two slides into the quiz. */
     private static AppDriver openQuiz(String email, String password) {

@@ -8,12 +8,10 @@ import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.activities.SurveyQuestionActivity;
 import com.torraro.retail.activities.TaskListAfterCheckinActivity;
 import com.torraro.retail.testing.AppDriver;
-import com.torraro.retail.utils.SurveyQuestionSingleton;
 import com.torraro.retail.testing.TestServer;
 
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the end screen after a survey's last question, and picking the next task from the list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
-
-    /** A new process, as each test's app is: the survey's shared state (with its last tap's time) starts empty. */
-    @Before
-    public void freshProcess() throws Exception {
-        java.lang.reflect.Field instance = SurveyQuestionSingleton.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The time a person takes to answer: the question screen ignores a tap that comes within 850 ms of the last. */
     static void typing() {

@@ -11,7 +11,6 @@ import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: saved tasks: a task done offline, kept under "Saved tasks" and sent when the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTaskTest {
-
-    @Before
-    public void freshProcess() throws Exception {
-        new FinishTest().freshProcess();
-    }
 
     /** The device's network, as OfflineSyncTest switches it. */
     static void network(AppDriver app, boolean on) {

@@ -81,8 +81,27 @@ public class AppDriver {
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
         unstickEventBus();
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Each test's app is a new process, as on a device: the survey's shared state (with its tap guard's last time) and
+     * the file provider's roots start empty. Robolectric keeps static fields between the tests of a JVM while it
+     * gives each test a new clock and storage.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field instance = com.torraro.retail.utils.SurveyQuestionSingleton.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -17,9 +17,7 @@ import com.torraro.retail.activities.TaskListAfterCheckinActivity;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
-import com.torraro.retail.utils.SurveyQuestionSingleton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,21 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: check in at a store with GPS, photos, the distance rule, a closed or missing store, check out. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
-
-    /**
-     * Each test is a new app process, as on a device: the app's tap guard (a singleton) and the file provider's
-     * roots start empty. Robolectric keeps static fields between the tests of a JVM while it starts each test's
-     * clock and storage anew.
-     */
-    @Before
-    public void newAppProcess() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = SurveyQuestionSingleton.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
 
     /** A device with GPS on, the app's permissions granted and free storage, standing at lat/lng; Anna logs in. */
     static AppDriver loggedInAt(double lat, double lng) {

@@ -10,7 +10,6 @@ import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: check in without GPS (the server's enable_gps is not "1"): a store group, then one of its stores. */
 @RunWith(RobolectricTestRunner.class)
 public class NoGpsCheckInTest {
-
-    @Before
-    public void newAppProcess() throws ReflectiveOperationException {
-        new CheckInTest().newAppProcess();
-    }
 
     /** Touches the field, which opens its whole drop-down, and picks the row (the row completes the field). */
     private static void choose(AppDriver app, String id, int row) {

@@ -8,7 +8,6 @@ import com.torraro.retail.activities.SurveyQuestionActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: a task that asks for the store first (TaskDetail answers ask_store_before_task = 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectStoreTest {
-
-    @Before
-    public void newAppProcess() throws ReflectiveOperationException {
-        new CheckInTest().newAppProcess();
-    }
 
     @Test
     public void theChosenStoreGoesWithTheTask() {
