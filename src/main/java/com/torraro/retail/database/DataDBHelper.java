@@ -1972,10 +1972,10 @@ public class DataDBHelper {
         values.put("surveyid", audioModel.getSurveyId());
         values.put("businesspanelist_id", audioModel.getBusinessPaneListId());
         values.put("audioFilePath", audioModel.getStringAudioFilePath());
-        // the file name without extension is used as the date
+        // the file name's time (before "_<question id>.m4a") is used as the date
         String[] array = audioModel.getStringAudioFilePath().split("/");
         String name = array[array.length - 1];
-        String date = name.subSequence(0, name.indexOf(".")).toString();
+        String date = name.subSequence(0, name.indexOf("_")).toString();
         values.put("date", date);
         // The audio table has no unique column other than id, so CONFLICT_REPLACE never replaces
         // an existing row here; every call adds a row.

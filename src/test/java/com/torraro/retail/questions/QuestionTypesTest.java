@@ -26,8 +26,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
 
+    private static int opened;
+
     /** Logs in, taps the task in the task list and waits for its first question. */
     static AppDriver openTask(String title, String firstQuestion) {
+        // each test's clock starts over, while the screens' tap guard (a static) keeps the last tap's time: let the clock pass it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofDays(++opened));
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         org.robolectric.Shadows.shadowOf(app.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
@@ -205,7 +209,8 @@ public class QuestionTypesTest {
             return false;
         });
         app.deliverResult();
-        app.waitUntil("photo uploaded", () -> TestServer.get().api().getUploads().size() > uploads);
+        app.waitUntil("photo uploaded and shown", () -> TestServer.get().api().getUploads().size() > uploads
+                && ((RecyclerView) app.view("rv_images")).getAdapter().getItemCount() == 1);
         next(app);
         JsonObject text = posted(app, "31023", since);
         assertEquals("Stand by the entrance", text.get("content").getAsString());
