@@ -208,7 +208,6 @@ public class QuestionTypesTest {
             app.view("tv_use_photo").performClick();
             return false;
         });
-        app.deliverResult();
         app.waitUntil("photo uploaded and shown", () -> TestServer.get().api().getUploads().size() > uploads
                 && ((RecyclerView) app.view("rv_images")).getAdapter().getItemCount() == 1);
         next(app);
