@@ -45,6 +45,14 @@ public class AppDriver {
 
     public AppDriver() {
         server();
+        // each test's files live in a new folder, while FileProvider keeps the folders it first read (a static): drop them
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app, logs in as a person would and waits for the main screen. */
