@@ -50,8 +50,10 @@ public class SurveyTest {
         AppDriver app = loggedIn();
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.waitUntil("news task row", () -> app.visibleTexts().contains("Spring promotion briefing"));
+        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains("Spring promotion briefing"); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+        }
         app.tapText("Spring promotion briefing");
         app.waitUntil("news screen", () -> app.current() instanceof NewsActivity);
         app.waitUntil("news title", () -> app.visibleTexts().contains("Spring promotion briefing"));
