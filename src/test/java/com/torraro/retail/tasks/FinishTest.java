@@ -48,8 +48,10 @@ public class FinishTest {
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
-        list.scrollToPosition(3);
-        app.waitUntil("the task's row", () -> app.visibleTexts().contains("Quick price check"));
+        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains("Quick price check"); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+        }
         app.tapText("Quick price check");
         app.waitUntil("its question", () -> app.visibleTexts().toString().contains("Note the price of the pork sausage"));
         app.type("edt_free_text", price);
