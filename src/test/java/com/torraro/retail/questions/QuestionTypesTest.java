@@ -102,6 +102,7 @@ public class QuestionTypesTest {
 
         // single choice
         app.waitUntil("single choice", () -> app.visibleTexts().contains("Is the freezer locked?"));
+        org.robolectric.shadows.ShadowToast.reset();
         next(app);
         assertEquals("Please enter your answer.", app.toast());
         app.tapText("Open");
@@ -194,10 +195,6 @@ public class QuestionTypesTest {
         app.waitUntil("free text", () -> app.visibleTexts().contains("Describe the tasting stand"));
         int uploads = TestServer.get().api().getUploads().size();
         app.type("edt_free_text", "Stand by the entrance");
-        // the device's storage, as on a phone: DCIM lies in it and has room for photos
-        java.io.File storage = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile();
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
         app.tap("img_select_photo");
         app.tapText("Take photo");
         app.waitUntil("camera", () -> app.current() instanceof com.torraro.retail.activities.CameraTestActivity);

@@ -45,6 +45,10 @@ public class AppDriver {
 
     public AppDriver() {
         server();
+        // the external storage holds DCIM and has room, as on a phone (FileProvider's external root must contain the camera's photos)
+        File storage = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
         // each test's files live in a new folder, while FileProvider keeps the folders it first read (a static): drop them
         try {
             java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
