@@ -26,8 +26,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
 
+    private static int opened;
+
     /** Logs in, taps the task in the task list and waits for its first question. */
     static AppDriver openTask(String title, String firstQuestion) {
+        // each test's clock starts over, while the screens' tap guard (a static) keeps the last tap's time: let the clock pass it
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofDays(++opened));
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         org.robolectric.Shadows.shadowOf(app.app()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
@@ -98,6 +102,7 @@ public class QuestionTypesTest {
 
         // single choice
         app.waitUntil("single choice", () -> app.visibleTexts().contains("Is the freezer locked?"));
+        org.robolectric.shadows.ShadowToast.reset();
         next(app);
         assertEquals("Please enter your answer.", app.toast());
         app.tapText("Open");
@@ -190,7 +195,6 @@ public class QuestionTypesTest {
         app.waitUntil("free text", () -> app.visibleTexts().contains("Describe the tasting stand"));
         int uploads = TestServer.get().api().getUploads().size();
         app.type("edt_free_text", "Stand by the entrance");
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000); // room for photos
         app.tap("img_select_photo");
         app.tapText("Take photo");
         app.waitUntil("camera", () -> app.current() instanceof com.torraro.retail.activities.CameraTestActivity);
@@ -204,7 +208,8 @@ public class QuestionTypesTest {
             app.view("tv_use_photo").performClick();
             return false;
         });
-        app.waitUntil("photo uploaded", () -> TestServer.get().api().getUploads().size() > uploads);
+        app.waitUntil("photo uploaded and shown", () -> TestServer.get().api().getUploads().size() > uploads
+                && ((RecyclerView) app.view("rv_images")).getAdapter().getItemCount() == 1);
         next(app);
         JsonObject text = posted(app, "31023", since);
         assertEquals("Stand by the entrance", text.get("content").getAsString());

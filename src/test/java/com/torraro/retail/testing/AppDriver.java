@@ -45,6 +45,10 @@ public class AppDriver {
 
     public AppDriver() {
         server();
+        // the external storage holds DCIM and has room, as on a phone (FileProvider's external root must contain the camera's photos)
+        File storage = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getParentFile();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        org.robolectric.shadows.ShadowStatFs.registerStats(storage, 100000, 100000, 100000);
     }
 
     /** Starts the app, logs in as a person would and waits for the main screen. */
