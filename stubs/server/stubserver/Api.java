@@ -2422,7 +2422,7 @@ public class Api {
                 .put("product_code", s(p, "code")).put("product_barcode", s(p, "barcode")).put("brandid", s(p, "brand_id"))
                 .put("categoryid", s(p, "category_id")).put("price_gross", s(p, "shop_price")).put("discounted_price", fmt(price))
                 .put("price_before_tax", fmt(beforeTax)).put("tax_amount", fmt(price - beforeTax)).put("price_unit", "VND")
-                .put("unit_label", "pc").put("batch_number", "B" + s(p, "id")).put("quantity", quantity).put("unit", 1)
+                .put("unit_label", "pc").put("box_label", "1 pc").put("batch_number", "B" + s(p, "id")).put("quantity", quantity).put("unit", 1)
                 .put("allow_edit_quantity", "1").put("thumbnail", thumbs).build();
     }
 

@@ -7,15 +7,24 @@ import android.content.Intent;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.activities.PrinterActivity;
 import com.torraro.retail.activities.PupReceiptActivity;
+import com.torraro.retail.activities.PupScanActivity;
+import com.torraro.retail.activities.CustomScannerActivity;
+import com.google.gson.JsonObject;
+import com.google.zxing.client.android.Intents;
 import com.torraro.retail.models.PushModel;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -68,5 +77,74 @@ public class PupTest {
         app.waitUntil("the print", activity::isFinishing);
         assertEquals(prints + 1, TestServer.get().api().getPrintRequests().size());
         assertNotEquals("An error occurred.", app.toast());
+    }
+
+    /** A push opens a member's pick-up order: member card, two products, a coupon on one, points and PIN, then the OTP. */
+    @Test
+    public void aMemberOrderIsScannedAndPaidByPinAndOtp() {
+        AppDriver app = openOrder("3101", "6");
+        Set<String> before = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
+        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
+        scan(app, "BLUE-QR-701");
+        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
+        app.tap("tv_confirm");
+        app.waitUntil("the product scan", () -> app.visibleTexts().contains("Scan or enter a barcode to add items."));
+        for (String barcode : new String[] {"8930001000011", "8930001000035"}) {
+            scan(app, barcode);
+            app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
+            app.tap("tv_confirm");
+        }
+        app.type("et_input_coupon", "sausage10");
+        app.tap("tv_apply");
+        app.waitUntilDrawn("the coupon", () -> app.visibleTexts().stream().anyMatch(t -> t.startsWith("10% off sausages")));
+
+        // the answer is handled on the main thread, so the spinner closes before the next screen opens, as a device shows it
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        try {
+            app.tapText("Confirm");
+            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertTrue(app.visibleTexts().contains("71,500 VND"));
+
+        app.tap("cb_item_blue");
+        app.tap("tv_input_pin_code");
+        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Num of pin code]"));
+        app.type("et_num_of_pin_code", "1357");
+        app.tap("tv_authenticate_pin");
+        app.waitUntil("the OTP screen", () -> app.visibleTexts().contains("Enter the OTP sent to mai@blue.test"));
+        app.type("edit_otp", "246810");
+        app.tap("btn_submit");
+        app.waitUntil("the receipt", () -> app.visibleTexts().contains("MBC701") && app.visibleTexts().contains("20000 Blue"));
+
+        Set<String> added = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        JsonObject order = TestServer.get().api().getPupOrders().get(added.iterator().next());
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals("[\"SAUSAGE10\"]", order.get("coupons").toString());
+        assertEquals(71500, order.get("total").getAsDouble(), 0);
+        assertEquals(51500, order.get("remaining_amount").getAsDouble(), 0);
+        app.tapText("Close");
+        assertTrue(app.current() instanceof MainActivity);
+    }
+
+    private static AppDriver openOrder(String surveyId, String deliveryType) {
+        AppDriver app = loggedIn();
+        PushModel push = new PushModel();
+        push.surveyid = surveyId;
+        push.delivery_type = deliveryType;
+        app.start(new Intent(app.app(), MainActivity.class).putExtra("push_model", push));
+        app.waitUntil("the order screen", () -> app.current() instanceof PupScanActivity);
+        return app;
+    }
+
+    /** Taps the scan button; the scanner screen ends with the code it read. */
+    private static void scan(AppDriver app, String code) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        app.tap("im_start_barcode");
+        assertTrue(app.current() instanceof CustomScannerActivity);
+        app.finishWithResult(android.app.Activity.RESULT_OK, new Intent(Intents.Scan.ACTION).putExtra(Intents.Scan.RESULT, code));
     }
 }
