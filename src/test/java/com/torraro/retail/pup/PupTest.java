@@ -130,6 +130,57 @@ public class PupTest {
         assertTrue(app.current() instanceof MainActivity);
     }
 
+    /** A wrong PIN and a wrong OTP are refused and leave the order waiting; the OTP screen's cancel cancels it. */
+    @Test
+    public void aWrongPinOrOtpIsRefusedAndTheOrderCanBeCancelled() {
+        AppDriver app = openOrder("3101", "6");
+        Set<String> before = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
+        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
+        scan(app, "BLUE-QR-701");
+        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
+        app.tap("tv_confirm");
+        scan(app, "8930001000028");
+        app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
+        app.tap("tv_confirm");
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        try {
+            app.tapText("Confirm");
+            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        app.tap("cb_item_bank");
+        app.tap("tv_input_pin_code");
+        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Num of pin code]"));
+        Set<String> added = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
+        added.removeAll(before);
+        JsonObject order = TestServer.get().api().getPupOrders().get(added.iterator().next());
+
+        app.type("et_num_of_pin_code", "0000");
+        app.tap("tv_authenticate_pin");
+        app.waitUntil("the PIN refused", () -> app.visibleTexts().contains("The PIN code could not be verified.")
+                && app.visibleTexts().contains("The PIN code is incorrect."));
+        app.tapText("OK");
+        assertEquals("waiting", order.get("status").getAsString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        app.type("et_num_of_pin_code", "1357");
+        app.tap("tv_authenticate_pin");
+        app.waitUntil("the OTP screen", () -> app.visibleTexts().contains("Enter the OTP sent to mai@blue.test"));
+
+        app.type("edit_otp", "000000");
+        app.tap("btn_submit");
+        app.waitUntil("the OTP refused", () -> app.visibleTexts().contains("The OTP is incorrect."));
+        app.tapText("OK");
+        assertEquals("otp", order.get("status").getAsString());
+        assertTrue(app.visibleTexts().contains("Enter the OTP sent to mai@blue.test"));
+
+        app.tap("btn_cancel");
+        app.waitUntil("the cancel notice", () -> app.visibleTexts().contains("Cancel order"));
+        assertEquals("cancelled", order.get("status").getAsString());
+        app.tapText("OK");
+        assertTrue(app.current() instanceof MainActivity);
+    }
+
     private static AppDriver openOrder(String surveyId, String deliveryType) {
         AppDriver app = loggedIn();
         PushModel push = new PushModel();
