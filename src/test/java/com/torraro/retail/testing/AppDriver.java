@@ -191,15 +191,6 @@ public class AppDriver {
         }
     }
 
-    /** The activity on top ends with this result, which Android hands to the activity that started it for one. */
-    public void finishWithResult(int resultCode, Intent data) {
-        Activity top = current();
-        top.setResult(resultCode, data);
-        top.finish();
-        shadowOf(stack.get(stack.size() - 2).get()).receiveResult(top.getIntent(), resultCode, data);
-        idle();
-    }
-
     /** Creates and starts each service that the app started since the last call, as Android would. */
     public void runStartedServices() {
         idle();
