@@ -4,11 +4,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
+import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.activities.PrinterActivity;
 import com.torraro.retail.activities.PupReceiptActivity;
 import com.torraro.retail.activities.PupScanActivity;
 import com.torraro.retail.activities.CustomScannerActivity;
+import com.torraro.retail.fragment.blueHistory.BlueHistoryFragment;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.torraro.retail.models.PushModel;
@@ -179,6 +181,17 @@ public class PupTest {
         assertEquals("cancelled", order.get("status").getAsString());
         app.tapText("OK");
         assertTrue(app.current() instanceof MainActivity);
+    }
+
+    /** The Blue history, opened where MainActivity's chat button opens it when isUseBlue() is on: the server's rows and points. */
+    @Test
+    public void theBlueHistoryShowsTheMembersPointRows() {
+        AppDriver app = loggedIn();
+        MainActivity main = (MainActivity) app.current();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.chat_fragment_container, new BlueHistoryFragment(), "fragment_friend_list")
+                .addToBackStack("fragment_friend_list").commitAllowingStateLoss();
+        app.waitUntil("the history", () -> app.visibleTexts().contains("Order 790"));
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Welcome points", "1000 |BLUE|", "200 |BLUE|", "1200")));
     }
 
     private static AppDriver openOrder(String surveyId, String deliveryType) {
