@@ -9,7 +9,6 @@ import com.torraro.retail.testing.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -22,11 +21,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Issue 9, question types: sell-out, the purchase order (its confirm step and sums), the purchase order by price
  * list (boxes at the box price, pieces at the piece price) and the goods receipt, answered as a user does in the
- * task "Distributor order"; each answer as /retail/PostAnswer received it. A tall screen gives the order lists
- * room for their rows.
+ * task "Distributor order"; each answer as /retail/PostAnswer received it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h4000dp")
 public class OrderQuestionsTest {
 
     private static JsonObject answer(JsonArray answers, int i) {
