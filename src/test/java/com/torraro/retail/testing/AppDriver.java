@@ -84,7 +84,6 @@ public class AppDriver {
 
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
-        unstickEventBus();
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -107,23 +106,6 @@ public class AppDriver {
             java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * Robolectric empties the main looper between tests, which no device does: EventBus's main-thread poster may
-     * still wait for a message of the last test that was dropped, and would deliver no MAIN event again.
-     */
-    private static void unstickEventBus() {
-        try {
-            java.lang.reflect.Field poster = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
-            poster.setAccessible(true);
-            Object main = poster.get(org.greenrobot.eventbus.EventBus.getDefault());
-            java.lang.reflect.Field active = main.getClass().getDeclaredField("handlerActive");
-            active.setAccessible(true);
-            active.setBoolean(main, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
