@@ -2217,10 +2217,21 @@ public class Api {
         });
     }
 
+    /** The next audio uploads this many are refused, as a server that fails an upload. */
+    private int refuseAudio;
+
+    public synchronized void refuseAudioUploads(int n) {
+        refuseAudio = n;
+    }
+
     private JsonElement uploadAudio(StubServer.Req r) {
         return withUser(r, u -> {
             if (r.files.isEmpty()) {
                 return error("No audio file was sent.");
+            }
+            if (refuseAudio > 0) {
+                refuseAudio--;
+                return error("The upload failed.");
             }
             String url = keep(r.files.get(0), s(u, "id"));
             JsonObject run = runs.get(r.p("businesspanelist_id"));

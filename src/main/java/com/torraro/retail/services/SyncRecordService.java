@@ -1350,8 +1350,8 @@ public class SyncRecordService extends Service {
             @Override
             public void onFailure(Throwable throwable, String response) {
                 Log.d(TAG, "API_FILE_UPLOAD_AUDIO onReceiveError" + throwable);
-                storeUploadAudioFailed(audioFilePath, parentListId, surveyId, questionId, isRetry);
-                countErrors("COUNT_AUDIOS_ERROR");
+                onAudioFailure(surveyId, parentListId, questionId, audioFilePath, isRetry);
+                if (isRetry) countErrors("COUNT_AUDIOS_ERROR");
                 finishSyncAudios();
             }
         });
@@ -1364,6 +1364,7 @@ public class SyncRecordService extends Service {
         // uploads.
         if(isRetry){
             retryAudios++;
+            finishSyncAudios();
         } else {
             counterAudioForEachSurvey++;
             listSuccessAudio.put(questionId, audioUrl);

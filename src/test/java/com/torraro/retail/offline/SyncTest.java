@@ -53,4 +53,34 @@ public class SyncTest {
         assertEquals("Corner Shop Rivera", sent.get("store_name").getAsString());
         assertTrue(sent.get("is_new").getAsString().equals("1"));
     }
+
+    /** An audio answer the server refuses during sync is kept for retry; the next sync uploads it. */
+    @Test
+    public void failedAudioUploadIsRetriedOnTheNextSync() throws Exception {
+        AppDriver app = OfflineSyncTest.loggedIn();
+        String memo = "audio " + java.util.UUID.randomUUID();
+        long id = AppHelper.dbHelper.createRecord(OfflineSyncTest.checkIn(memo));
+        java.io.File audio = new java.io.File(app.app().getCacheDir(), System.currentTimeMillis() + "_q1.m4a");
+        java.nio.file.Files.write(audio.toPath(), "voice".getBytes());
+        AppHelper.dbHelper.updateRecordAudioPath(id, "{\"q1\":\"" + audio.getPath() + "\"}", "3001");
+        AppHelper.dbHelper.createTaskAnswer(new com.torraro.retail.database.bean.AnswerOfflineModel(String.valueOf(id), "",
+                "{\"surveyid\":\"3001\",\"questions\":{\"questionid\":\"q1\",\"imageonly\":\"false\"}}"));
+        TestServer.get().api().refuseAudioUploads(1);
+
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("visit sent, audio kept for retry", () -> OfflineSyncTest.sentWith(memo).size() == 1 && !AppHelper.dbHelper.getAudioRetry().isEmpty());
+        org.junit.Assert.assertFalse(uploaded(audio));
+
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("audio uploaded on the next sync", () -> uploaded(audio) && AppHelper.dbHelper.getAudioRetry().isEmpty());
+    }
+
+    private static boolean uploaded(java.io.File file) {
+        for (JsonObject up : TestServer.get().api().getUploads()) {
+            if (up.get("filename").getAsString().endsWith(file.getName())) return true;
+        }
+        return false;
+    }
 }
