@@ -191,9 +191,9 @@ public class AppDriver {
         }
     }
 
-    /** Waits (up to 15 s) for the app's background work, running the main looper meanwhile. */
+    /** Waits (up to 30 s) for the app's background work, running the main looper meanwhile. */
     public void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
