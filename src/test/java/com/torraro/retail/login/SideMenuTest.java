@@ -11,8 +11,6 @@ import com.torraro.retail.fragment.notification.BrowserDialog;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.PreferenceHelper;
 import com.torraro.retail.models.Timeline.CheckInDataModel;
-import com.torraro.retail.retrofit.BaseObserver;
-import com.torraro.retail.retrofit.HttpRetrofitClientBase;
 import com.torraro.retail.socket.io.SocketIO;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static com.torraro.retail.login.LoginTest.logIn;
 import static com.torraro.retail.login.LoginTest.tapMenuRow;
@@ -143,22 +140,11 @@ public class SideMenuTest {
 
     /** Checks in at the store, leaving the visit as the check-in screen does (server record and the kept check-in). */
     private String checkIn(String store) {
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
         params.put("storelocationid", store);
-        HttpRetrofitClientBase.getInstance().executePost("/retail/RecordDetail_over19", params, new BaseObserver<String>(false) {
-            @Override
-            public void onSuccess(JSONObject result, String message) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onFailure(Throwable e, String message) {
-            }
-        });
-        app.waitUntil("check-in", () -> answer.get() != null);
+        JSONObject checkedIn = app.postFromApp("/retail/RecordDetail_over19", params);
         CheckInDataModel checkIn = new CheckInDataModel();
-        checkIn.record_Id = answer.get().optString("record_id");
+        checkIn.record_Id = checkedIn.optString("record_id");
         checkIn.storelocationid = store;
         AppHelper.sp.edit().putString("CheckInDataModel_" + AppHelper.sp.getString("userid", ""), checkIn.toJSON()).apply();
         return checkIn.record_Id;

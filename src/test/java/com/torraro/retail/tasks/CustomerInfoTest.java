@@ -5,12 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.CustomerInfoActivity;
 import com.torraro.retail.activities.EndActivity;
-import com.torraro.retail.retrofit.BaseObserver;
-import com.torraro.retail.retrofit.HttpRetrofitClientBase;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,22 +24,11 @@ public class CustomerInfoTest {
 
     /** Anna is checked in at Green Market Central (501), as the check-in screen leaves her. */
     private static void checkedInAtGreenMarketCentral(AppDriver app) {
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
         params.put("storelocationid", "501");
         params.put("latitude", "52.3702");
         params.put("longitude", "4.8952");
-        HttpRetrofitClientBase.getInstance().executePost("/retail/RecordDetail_over19", params, new BaseObserver<String>(false) {
-            @Override
-            public void onSuccess(JSONObject result, String message) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onFailure(Throwable e, String message) {
-            }
-        });
-        app.waitUntil("check-in", () -> answer.get() != null);
+        app.postFromApp("/retail/RecordDetail_over19", params);
     }
 
     @Test

@@ -82,6 +82,23 @@ public class AppDriver {
         }
     }
 
+    /** Posts through the app's own HTTP client, as its screens do, and waits for the server's JSON answer. */
+    public org.json.JSONObject postFromApp(String path, java.util.Map<String, String> params) {
+        java.util.concurrent.atomic.AtomicReference<org.json.JSONObject> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        com.torraro.retail.retrofit.HttpRetrofitClientBase.getInstance().executePost(path, params, new com.torraro.retail.retrofit.BaseObserver<String>(false) {
+            @Override
+            public void onSuccess(org.json.JSONObject result, String message) {
+                answer.set(result);
+            }
+
+            @Override
+            public void onFailure(Throwable e, String message) {
+            }
+        });
+        waitUntil(path, () -> answer.get() != null);
+        return answer.get();
+    }
+
     /** The launcher, as the manifest names it and Android starts it. */
     public Activity launch() {
         newProcess();

@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.models.Timeline.CheckInDataModel;
-import com.torraro.retail.retrofit.BaseObserver;
-import com.torraro.retail.retrofit.HttpRetrofitClientBase;
 import com.torraro.retail.services.LocationUpdateService;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,23 +60,12 @@ public class VisitsTest {
     public void leavingTheStoreChecksOutAutomatically() {
         AppDriver app = loggedIn();
         // checked in at Green Market Central, as the check-in screen leaves it
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
         Map<String, String> params = new HashMap<>();
         params.put("storelocationid", "501");
         params.put("latitude", "52.3702");
         params.put("longitude", "4.8952");
-        HttpRetrofitClientBase.getInstance().executePost("/retail/RecordDetail_over19", params, new BaseObserver<String>(false) {
-            @Override
-            public void onSuccess(JSONObject result, String message) {
-                answer.set(result);
-            }
-
-            @Override
-            public void onFailure(Throwable e, String message) {
-            }
-        });
-        app.waitUntil("check-in", () -> answer.get() != null);
-        String recordId = answer.get().optString("record_id");
+        JSONObject checkedIn = app.postFromApp("/retail/RecordDetail_over19", params);
+        String recordId = checkedIn.optString("record_id");
         CheckInDataModel checkIn = new CheckInDataModel();
         checkIn.record_Id = recordId;
         checkIn.storelocationid = "501";
