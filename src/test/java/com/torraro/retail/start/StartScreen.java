@@ -1,11 +1,16 @@
 package com.torraro.retail.start;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
 import com.torraro.retail.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -42,8 +47,26 @@ public class StartScreen {
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
+            settle(app);
             show(app, ++n);
         }
+    }
+
+    /** Lets the app finish what the step started: no waiting dialog left, and frames drawn so lists lay out their rows. */
+    private static void settle(AppDriver app) {
+        app.waitUntilDrawn("the step's work", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.getWindow() != null && waiting(d.getWindow().getDecorView())));
+    }
+
+    /** A waiting dialog shows a progress bar (BaseActivity's, WaitingFragment, LoadingDialog, ProgressDialog). */
+    private static boolean waiting(View v) {
+        if (v instanceof ProgressBar && v.isShown()) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (waiting(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     private static void show(AppDriver app, int n) throws Exception {
