@@ -3,6 +3,8 @@ package com.torraro.retail.login;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torraro.retail.R;
@@ -67,7 +69,19 @@ public class LoginTest {
     @Test
     public void logInOpensMainScreenWithTheServersMenu() {
         int before = TestServer.get().api().getLogins().size();
-        app = logIn("anna@field.test", "anna-pass-1");
+        app = new AppDriver();
+        app.launch();
+        // the country list opens with its prompt first; the country chosen there shows in the field
+        app.tap("et_country");
+        ListView countries = (ListView) shadowOf(app.app()).getLatestPopupWindow().getContentView();
+        app.waitUntilDrawn("the country list", () -> countries.getChildCount() > 1);
+        assertEquals("Select a country", ((TextView) countries.getChildAt(0)).getText().toString());
+        app.touch(countries.getChildAt(1));
+        app.waitUntilDrawn("the chosen country", () -> "Thailand".equals(app.<TextView>view("et_country").getText().toString()));
+        app.type("et_email", "anna@field.test");
+        app.type("et_password", "anna-pass-1");
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
 
         List<JsonObject> logins = TestServer.get().api().getLogins();
         assertEquals(before + 1, logins.size());

@@ -51,12 +51,13 @@ public class SideMenuTest {
     }
 
     @Test
-    public void languageChoiceIsSentToTheServer() {
+    public void languageChoiceIsSentToTheServerAndShown() {
         app = logIn("carla@field.test", "carla-pass-3");
         tapMenuRow(app, "Language");
         app.waitUntil("language list", () -> app.current().findViewById(com.torraro.retail.R.id.ll_thai) != null);
         app.tap("ll_thai");
         app.waitUntil("/retail/ChangeLanguage", () -> "th".equals(TestServer.get().api().getLanguages().get("103")));
+        app.waitUntil("the screen in Thai", () -> app.visibleTexts().contains("รายการงาน"));
     }
 
     @Test
