@@ -78,7 +78,7 @@ public class TimelineActionsTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
+    public void scrollingToTheEndLoadsTheNextPageWhoseRowsTakePhotoComments() throws Exception {
         for (int i = 0; i < 11; i++) finishedVisitCheck("102", "page check " + i);
         AppDriver app = AppDriver.logIn("ben@field.test", "ben-pass-2");
         app.tap("rlRecord");
@@ -87,7 +87,11 @@ public class TimelineActionsTest {
         int before = TestServer.get().api().getRequests().size();
         int shown = rows(list).size();
         list.scrollToPosition(shown - 1);
-        app.waitUntilDrawn("next page", () -> asked(before, "offset", "1") && rows(list).size() > shown);
+        app.waitUntilDrawn("next page", () -> asked(before, "offset", "1") && rows(list).size() > shown && rows(list).get(shown) instanceof DataModel);
+
+        String run = ((DataModel) rows(list).get(shown)).redo_id;
+        commentWithPhoto(app, row(app, list, run));
+        app.waitUntil("photo comment kept on the second page's row", () -> comment(run, c -> c.get("img_url").getAsString().contains("shelf")));
     }
 
     @Test
@@ -115,7 +119,12 @@ public class TimelineActionsTest {
         row.findViewById(R.id.btn_send).performClick();
         app.waitUntil("text comment kept", () -> comment(run, c -> text.equals(c.get("content").getAsString())));
 
-        // a photo from the library: the picker hands back a picture file
+        commentWithPhoto(app, row);
+        app.waitUntil("photo comment kept", () -> comment(run, c -> c.get("img_url").getAsString().contains("shelf")));
+    }
+
+    /** A photo from the library for the row's comment: the picker hands back a picture file. */
+    private static void commentWithPhoto(AppDriver app, View row) throws Exception {
         row.findViewById(R.id.choice_img).performClick();
         app.idle();
         app.tapText("Choose from library");
@@ -125,7 +134,6 @@ public class TimelineActionsTest {
         org.robolectric.shadows.ShadowActivity main = org.robolectric.Shadows.shadowOf(app.current());
         main.receiveResult(main.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(png)));
-        app.waitUntil("photo comment kept", () -> comment(run, c -> c.get("img_url").getAsString().contains("shelf")));
     }
 
     private static boolean comment(String run, java.util.function.Predicate<JsonObject> which) {

@@ -34,10 +34,7 @@ internal class CommentPictureReceiver(private val fragment: TimelineFragment) : 
                     if (!TextUtils.isEmpty(result)) {
                         if (fragment.viewModel.data.value != null) {
 
-                            val model = fragment.viewModel.data.value
-
-                            val data = model?.second
-                                    ?: java.util.ArrayList<DataModel>()
+                            val data = fragment.adapter.getCurrentData<DataModel>()
 
                             // The chosen position may be stale after a refresh; an out-of-range
                             // index is skipped instead of throwing.

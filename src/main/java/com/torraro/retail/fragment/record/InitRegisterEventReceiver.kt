@@ -33,12 +33,7 @@ class InitRegisterEventReceiver(private val fragment: TeamTimelineFragment) :
                 override fun onReceiveAudioUrl(serverUrl: String, map: MutableMap<String, Int>) {
                     // An empty URL or no loaded timeline data drops the result without any update.
                     if (!TextUtils.isEmpty(serverUrl) && this@InitRegisterEventReceiver.fragment.viewModel.data.value != null) {
-                        // The fallback pair is never used, since the value was checked non-null
-                        // just above.
-                        val data: Pair<Int, List<DataModel>> = this@InitRegisterEventReceiver.fragment.viewModel.data.value.let {
-                            it ?: Pair(0, mutableListOf<DataModel>())
-                        }
-                        val dataTemp = data.second
+                        val dataTemp = this@InitRegisterEventReceiver.fragment.adapter.getCurrentData<DataModel>()
                         if (RVAdapterComment.chosenPos <= dataTemp.lastIndex) {
                             val model = dataTemp[RVAdapterComment.chosenPos]
                             if (model.question_soa != null) {
