@@ -32,7 +32,7 @@ public class StatisticChartFragment_v2 extends Fragment {
         root.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         final Fragment[] fragments = {new TodayFragment(), new MonthFragment(), new CustomFragment()};
-        final String[] titles = {getString(R.string.key_today), "Month", "Custom"};
+        final String[] titles = {getString(R.string.key_today), getString(R.string.key_month), getString(R.string.key_custom)};
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
