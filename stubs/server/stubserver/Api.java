@@ -1379,11 +1379,13 @@ public class Api {
             }
         }
         JsonArray data2 = new JsonArray();
+        double total = 0;
         if (q.has("answers") && q.get("answers").isJsonArray()) {
             for (JsonElement e : q.getAsJsonArray("answers")) {
                 JsonObject a = e.getAsJsonObject();
                 String text = firstNonEmpty(s(a, "choiceContent"), s(a, "content"), s(a, "number"), answerText(source, s(a, "answerid")));
                 JsonObject p = product(firstNonEmpty(s(a, "hanswerid"), s(a, "answerid")));
+                total += p == null ? 0 : dbl(firstNonEmpty(s(a, "number"), s(a, "number_box"))) * dbl(s(p, "price"));
                 data2.add(o().put("panelistanswerid", s(a, "answerid")).put("content", text).put("vanswer", answerText(source, s(a, "answerid")))
                         .put("qty", firstNonEmpty(s(a, "number"), s(a, "number_box"))).put("product_name", p == null ? "" : s(p, "name"))
                         .put("price", p == null ? "" : s(p, "price")).put("amount", "").put("unit", s(q, "unit")).build());
@@ -1397,7 +1399,8 @@ public class Api {
             images = q.getAsJsonArray("urlimage");
         }
         return o().put("question_name", name).put("type", s(q, "type")).put("position", String.valueOf(pos)).put("images", images)
-                .put("data2", data2).put("unit", s(q, "unit")).put("order_id", s(model, "order_id")).put("highlight", false).build();
+                .put("data2", data2).put("unit", s(q, "unit")).put("order_id", isOrderAnswer(model) ? "ORD-" + s(model, "bz_panelistid") : s(model, "order_id"))
+                .put("total_amount", fmt(total)).put("highlight", false).build();
     }
 
     private String answerText(JsonObject question, String answerId) {
