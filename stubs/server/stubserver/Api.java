@@ -1599,12 +1599,8 @@ public class Api {
         return withUser(r, u -> {
             JsonArray list = new JsonArray();
             for (JsonObject st : stores.values()) {
-                int done = 0;
-                for (JsonObject run : runs.values()) {
-                    done += s(run, "storelocationid").equals(s(st, "storelocationid")) ? 1 : 0;
-                }
                 list.add(o().put("id", Integer.parseInt(s(st, "storelocationid"))).put("storename", s(st, "name")).put("address", s(st, "address"))
-                        .put("storetracking", String.valueOf(done)).put("latitude", dbl(s(st, "latitude"))).put("longitude", dbl(s(st, "longitude")))
+                        .put("storetracking", s(st, "storelocationid")).put("latitude", dbl(s(st, "latitude"))).put("longitude", dbl(s(st, "longitude")))
                         .put("customer_info_businessid", "C" + s(st, "storelocationid")).build());
             }
             return ok().put("data_list", list).build();
