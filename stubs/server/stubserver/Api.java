@@ -1656,19 +1656,56 @@ public class Api {
                 .put("checkinInt", checkins).put("taskInt", tasksDone).put("quantityInt", qty).put("salesInt", sales).build();
     }
 
+    /** The first and last day (yyyy-MM-dd) a figures request asks for: its duration_type counted back from current_date. */
+    private static String[] period(StubServer.Req r) {
+        String today = firstNonEmpty(r.p("current_date"), now(DAY));
+        switch (r.p("duration_type")) {
+            case "3": // this month
+                return new String[]{today.substring(0, 8) + "01", today};
+            case "4": // yesterday
+                return new String[]{plusDays(today, -1), plusDays(today, -1)};
+            case "5": // the last 7 days
+                return new String[]{plusDays(today, -6), today};
+            case "6": // the last 30 days (figures)
+            case "7": // the last 30 days (chart)
+                return new String[]{plusDays(today, -29), today};
+            case "8": // the chosen range
+                return new String[]{firstNonEmpty(r.p("start_date"), today), firstNonEmpty(r.p("end_date"), today)};
+            default: // today
+                return new String[]{today, today};
+        }
+    }
+
+    /** The day (yyyy-MM-dd) of a record's check-in or of a task run. */
+    private static String dayOf(JsonObject x) {
+        long t = x.has("checkin_time") ? lng(s(x, "checkin_time"), 0) : parseTime(s(x, "created_date"));
+        return new SimpleDateFormat(DAY, Locale.US).format(new Date(t));
+    }
+
+    private static boolean within(JsonObject x, String[] days) {
+        return dayOf(x).compareTo(days[0]) >= 0 && dayOf(x).compareTo(days[1]) <= 0;
+    }
+
+    /** The figures of each day of the period, oldest first, each dated. */
+    private JsonArray daily(java.util.function.Predicate<JsonObject> who, String[] days, String id) {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < days(days[0], days[1]); i++) {
+            String day = plusDays(days[0], i);
+            JsonObject f = figures(x -> who.test(x) && day.equals(dayOf(x)), day, id);
+            f.addProperty("date", day);
+            list.add(f);
+        }
+        return list;
+    }
+
     private JsonElement graph(StubServer.Req r) {
         return withUser(r, u -> {
-            JsonArray list = new JsonArray();
             String store = firstNonEmpty(r.p("store_id"), r.p("storelocationid"));
             String member = r.p("member_id");
-            for (JsonObject one : users.values()) {
-                String id = s(one, "id");
-                if (member.isEmpty() || member.equals(id)) {
-                    list.add(figures(x -> s(x, "user_id").equals(id) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), s(one, "fullname"), id));
-                }
-            }
-            return o().put("result", "1").put("data", list).put("share", o().put("graph", o().put("type", "0").put("sales_type", "1").build()).build())
-                    .put("total_data", figures(x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && (store.isEmpty() || store.equals(s(x, "storelocationid"))), "Total", "0")).build();
+            String[] days = period(r);
+            java.util.function.Predicate<JsonObject> who = x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && (store.isEmpty() || store.equals(s(x, "storelocationid")));
+            return o().put("result", "1").put("data", daily(who, days, member)).put("share", o().put("graph", o().put("type", "0").put("sales_type", "1").build()).build())
+                    .put("total_data", figures(x -> who.test(x) && within(x, days), "Total", "0")).build();
         });
     }
 
@@ -1681,21 +1718,25 @@ public class Api {
         return answer;
     }
 
+    /** GetTimelinePerformanceUser: a member's figures by day; GetTimelinePerformance: each user's; both for the asked period. */
     private JsonElement performance(StubServer.Req r) {
         return withUser(r, u -> {
             String member = r.p("member_id");
-            JsonArray list = new JsonArray();
+            String[] days = period(r);
+            JsonArray list = member.isEmpty() ? new JsonArray() : daily(x -> member.equals(s(x, "user_id")), days, member);
             for (JsonObject one : users.values()) {
                 String id = s(one, "id");
-                if (member.isEmpty() || member.equals(id)) {
-                    JsonObject f = figures(x -> s(x, "user_id").equals(id), s(one, "fullname"), id);
+                if (member.isEmpty()) {
+                    JsonObject f = figures(x -> s(x, "user_id").equals(id) && within(x, days), s(one, "fullname"), id);
                     f.addProperty("user_name", s(one, "fullname"));
                     f.addProperty("user_avatar", s(one, "photo"));
                     list.add(f);
                 }
             }
-            JsonObject total = figures(x -> member.isEmpty() || member.equals(s(x, "user_id")), "Total", "0");
-            return ok().put("data", list).put("total_data", total).put("achievement_status", dbl(s(total, "achieve")) >= 100 ? "1" : "0").build();
+            JsonObject total = figures(x -> (member.isEmpty() || member.equals(s(x, "user_id"))) && within(x, days), "Total", "0");
+            JsonArray activities = new JsonParser().parse("[\"checkin\",\"task\",\"qty\",\"sale\"]").getAsJsonArray();
+            return ok().put("data", list).put("total_data", total).put("achievement_status", dbl(s(total, "achieve")) >= 100 ? "1" : "0")
+                    .put("activities_top", activities).put("activities_items", activities).build();
         });
     }
 
@@ -3463,6 +3504,18 @@ public class Api {
             return (int) ((f.parse(to).getTime() - f.parse(from).getTime()) / 86400000L) + 1;
         } catch (Exception e) {
             return 0;
+        }
+    }
+
+    private static String plusDays(String day, int n) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat(DAY, Locale.US);
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(f.parse(day));
+            c.add(java.util.Calendar.DATE, n);
+            return f.format(c.getTime());
+        } catch (Exception e) {
+            return day;
         }
     }
 

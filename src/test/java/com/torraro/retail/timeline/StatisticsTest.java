@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.torraro.retail.R;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
@@ -19,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -109,6 +112,19 @@ public class StatisticsTest {
         app.waitUntil("this month's figures", () -> asked(before, "/GetTimelinePerformanceUser", "duration_type", "3"));
         app.tapText("Custom");
         app.waitUntil("the custom range's figures", () -> asked(before, "/GetTimelinePerformanceUser", "duration_type", "8"));
+    }
+
+    @Test
+    public void todaysTilesCountTheUsersOwnCheckIn() {
+        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        Map<String, String> checkIn = new HashMap<>();
+        checkIn.put("storelocationid", "501");
+        app.postFromApp("/retail/RecordDetail_over19", checkIn);
+        app.tap("rlChart");
+        app.waitUntilDrawn("the check-in tile", () -> {
+            View title = find(app.topRoot(), "Check in");
+            return title != null && "1".contentEquals(((TextView) ((View) title.getParent()).findViewById(R.id.tv_performance_number)).getText());
+        });
     }
 
     @Test
