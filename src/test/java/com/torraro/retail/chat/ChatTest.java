@@ -86,7 +86,17 @@ public class ChatTest {
         throw new AssertionError("no recent chats tab");
     }
 
-
+    /** Each reopening fetches the recent chats anew; a reply once changed the list under the rows being drawn. */
+    @Test
+    public void theRecentChatsShowEachTimeTheChatTabIsReopened() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        colleague(102).send(101, "Stock count done " + System.nanoTime());
+        for (int i = 0; i < 30; i++) {
+            app.tap("rlRecord");
+            app.tap("rlEmail");
+            app.waitUntilDrawn("Ben's chat listed", () -> app.row(recentChats(), "Ben Stock") != null);
+        }
+    }
 
     private static String badge(View row) {
         TextView b = row.findViewById(R.id.tv_num_of_new_message);

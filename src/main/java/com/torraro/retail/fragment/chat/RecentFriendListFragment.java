@@ -243,20 +243,23 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                     }.getType();
 
                     // page_Id 0 marks a first-page reply, which replaces rather than extends
-                    // recentListModels.
-                    if (page_Id == 0) {
-                        recentListModels.clear();
-                    }
+                    // recentListModels; the adapter holds that list, so it changes on the UI thread.
+                    boolean firstPage = page_Id == 0;
                     // args[0] is expected to hold a JSON array of recent chats; an empty array
                     // marks page_Id -1 and returns before isLoading is cleared.
                     List<ChatRecentModel> models = new Gson().fromJson(args[0].toString(), type);
+                    if (activity != null) {
+                        activity.runOnUiThread(() -> {
+                            if (firstPage) {
+                                recentListModels.clear();
+                            }
+                            recentListModels.addAll(models);
+                            friendListAdapter.setFriendList(recentListModels);
+                        });
+                    }
                     if (models.isEmpty()) {
                         page_Id = -1;
                         return;
-                    }
-                    recentListModels.addAll(models);
-                    if (activity != null) {
-                        activity.runOnUiThread(() -> friendListAdapter.setFriendList(recentListModels));
                     }
                     // a full page of 20 means more items may follow
                     if (models.size() >= 20) {
