@@ -167,9 +167,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 			if (PreferenceHelper.getInstance(this).getIsBackGround() && !isApplicationForeground()) {
 				String CHANNEL_ID = getString(R.string.notification_channel_id);
 				Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				// Request code 0 with FLAG_ONE_SHOT means each new notification's intent replaces
-				// the last one, and it can fire only once.
-				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+				// Request code 0 is shared by every push: FLAG_UPDATE_CURRENT puts this push's extras
+				// into the pending intent instead of keeping an earlier push's; it fires only once.
+				PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
 						.setContentTitle(pushModel.title)

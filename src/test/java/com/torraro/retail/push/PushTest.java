@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torraro.retail.activities.ChatActivity;
+import com.torraro.retail.activities.ElearningActivity;
 import com.torraro.retail.activities.LoginActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.fcm.MyFirebaseMessagingService;
@@ -119,5 +120,20 @@ public class PushTest {
         service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1")
                 .addData("title", "Store visit moved").addData("body", "A new date").build());
         assertEquals(LoginActivity.class.getName(), lastNotificationsIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotificationOfALaterPushOpensThatPushsScreen() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        PreferenceHelper.getInstance(app.app()).setIsBackGround(true);
+        // a news push, then a course push: both open the main screen, each with its own push
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1").addData("title", "Spring promotion briefing")
+                .addData("verificationtype", "552").addData("surveyid", "3004").build());
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1").addData("title", "Food safety course")
+                .addData("verificationtype", "9").addData("surveyid", "3005").build());
+        app.start(lastNotificationsIntent());
+        app.waitUntil("the course", () -> app.current() instanceof ElearningActivity
+                && app.visibleTexts().contains("Short course on cold chain rules"));
     }
 }
