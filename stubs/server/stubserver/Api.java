@@ -2963,8 +2963,9 @@ public class Api {
                     mine.add(0, msg);
                 }
             }
-            int offset = num(r.p("offset"), 0);
             int limit = num(r.p("limit"), 20);
+            // the app sends the page number as offset
+            int offset = num(r.p("offset"), 0) * limit;
             JsonArray rows = new JsonArray();
             for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) {
                 JsonObject msg = mine.get(i);
