@@ -109,6 +109,7 @@ public class PupReceiptActivity extends BaseActivity implements PupReceiptFragme
                 hideWaiting();
                 OrderFinderResult orderFinderResult = new Gson().fromJson(result.toString(), OrderFinderResult.class);
                 runOnUiThread(() -> {
+                    tv_title.setText(orderFinderResult.getTitle());
                     Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
                     if (fragment instanceof PupReceiptFragment) {
                         ((PupReceiptFragment) fragment).loadData(orderFinderResult);
