@@ -92,7 +92,7 @@ public class LocationUpdateService extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         AppHelper.setCurrentLocation(location);
         Location checkInLocation = getCheckInLocation();
-        if (checkInLocation == null || isCheckingOut) return;
+        if (checkInLocation == null || isCheckingOut || AppHelper.sp.getInt("isAutoChekout", 0) != 1) return;
         float distance = location.distanceTo(checkInLocation);
         Log.d(TAG, "distance to the check-in point: " + distance);
         if (distance > Integer.parseInt(AppHelper.sp.getString("distance", "200"))) {

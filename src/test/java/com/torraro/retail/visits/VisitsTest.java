@@ -71,8 +71,7 @@ public class VisitsTest {
         checkIn.storelocationid = "501";
         checkIn.curStorelatitude = "52.3702";
         checkIn.curStorelongitude = "4.8952";
-        AppHelper.sp.edit().putString("CheckInDataModel_" + AppHelper.sp.getString("userid", ""), checkIn.toJSON())
-                .putInt("isAutoChekout", 1).apply();
+        AppHelper.sp.edit().putString("CheckInDataModel_" + AppHelper.sp.getString("userid", ""), checkIn.toJSON()).apply();
 
         shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.app().getSystemService(Context.LOCATION_SERVICE);
@@ -83,6 +82,15 @@ public class VisitsTest {
         assertEquals(LocationUpdateService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(LocationUpdateService.class, started).create().startCommand(0, 1);
 
+        // the server's "isAutoChekout" is 0: 2 km away, no automatic check-out is started
+        assertEquals(0, AppHelper.sp.getInt("isAutoChekout", -1));
+        shadowOf(locationManager).simulateLocation(at(52.3882, 4.8952));
+        app.idle();
+        assertTrue(AppHelper.getDefaultTracker().getSentHits().stream().noneMatch(h -> "Auto checkout by location".equals(h.get("&ea"))));
+        assertEquals("0", record(recordId).get("checkout_time").getAsString());
+
+        AppHelper.sp.edit().putInt("isAutoChekout", 1).apply();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppHelper.sp.getInt("timeBackground", 1) + 1));
         // 100 m away, inside the 500 m of "distance": still checked in
         shadowOf(locationManager).simulateLocation(at(52.3711, 4.8952));
         app.idle();
