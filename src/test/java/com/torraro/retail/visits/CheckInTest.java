@@ -119,6 +119,20 @@ public class CheckInTest {
         assertEquals(before, size(TestServer.get().api().getCheckIns()));
     }
 
+    @Test
+    public void offlineTheCheckInIsKeptWithTheMemoTheUserTypes() {
+        AppDriver app = loggedInAt(52.3702, 4.8952);
+        // the user switches the app to offline work and downloads nothing now
+        tapLater(app, "ll_background");
+        app.tapText("No");
+        tapLater(app, "ll_checkin_button");
+        app.waitUntil("the offline check-in's memo", () -> app.view("etMemo").isShown());
+        app.type("etMemo", "Shelf restocked");
+        tapLater(app, "btnCheckIn");
+        app.waitUntil("the visit kept offline", () -> AppHelper.dbHelper.getAllRecordOffline().stream()
+                .anyMatch(r -> "Shelf restocked".equals(r.memo) && !"0".equals(r.checkin_time)));
+    }
+
     private static JsonObject report(int index) {
         return TestServer.get().api().getStoreReports().get(index);
     }
