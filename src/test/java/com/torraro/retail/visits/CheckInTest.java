@@ -146,7 +146,7 @@ public class CheckInTest {
         tapLater(app, "ll_checkin_button");
         app.waitUntil("the map with the distance", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return app.visibleTexts().stream().anyMatch(t -> t.matches("You are 1\\.\\d+ m away from the store\\."));
+            return app.visibleTexts().stream().anyMatch(t -> t.matches("You are 1\\.\\d+ km away from the store\\."));
         });
         tapLater(app, "btn_ok");
         app.waitUntil("the report", () -> size(TestServer.get().api().getStoreReports()) > before);
