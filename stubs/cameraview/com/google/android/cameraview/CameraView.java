@@ -9,16 +9,14 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * A camera preview area. takePicture hands the picture listener a small JPEG made in memory, on
+ * A camera preview area. takePicture hands the picture listener a small bitmap made in memory, on
  * the main thread, while the camera is started; otherwise the error listener hears of it. It
  * keeps the facing (0 back, 1 front), flash and autofocus it is given.
  */
 public class CameraView extends FrameLayout {
     public interface OnPictureTakenListener {
-        void onPictureTaken(byte[] data, int rotation);
+        void onPictureTaken(Bitmap data, int rotation);
     }
 
     public interface OnFocusLockedListener {
@@ -69,9 +67,7 @@ public class CameraView extends FrameLayout {
             if (autoFocus && onFocusLockedListener != null) onFocusLockedListener.onFocusLocked();
             Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GRAY);
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-            if (onPictureTakenListener != null) onPictureTakenListener.onPictureTaken(jpeg.toByteArray(), 0);
+            if (onPictureTakenListener != null) onPictureTakenListener.onPictureTaken(bitmap, 0);
         });
     }
 

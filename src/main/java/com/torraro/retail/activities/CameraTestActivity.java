@@ -203,7 +203,7 @@ public class CameraTestActivity extends AppCompatActivity
      * publish the path. Until the subscriber runs, isTaken stays true and every button click is
      * ignored, so "use photo" cannot read a stale mFilePath.
      */
-    private void startSavingPhoto(final byte[] data ,int rotation){
+    private void startSavingPhoto(final Bitmap data ,int rotation){
         Observable<String> observable = Observable
                 .fromCallable(() -> ImageHelper.rotateImage(data, -rotation))
                 .map(value -> ImageHelper.getResizedBitmap(value,800))

@@ -2,7 +2,6 @@ package com.torraro.retail.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,17 +32,6 @@ public class ImageHelper {
         }
         Bitmap scaled = Bitmap.createScaledBitmap(image, width, height, true);
         return scaled.isMutable() ? scaled : scaled.copy(Bitmap.Config.ARGB_8888, true);
-    }
-
-    /**
-     * Decodes the JPEG bytes (as a bitmap the camera screen can draw its stamp on) and turns the
-     * picture by the angle, in degrees clockwise.
-     */
-    public static Bitmap rotateImage(byte[] data, int angle) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        return rotateImage(bitmap, angle);
     }
 
     public static Bitmap rotateImage(Bitmap source, int angle) {
