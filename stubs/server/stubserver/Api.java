@@ -1187,7 +1187,7 @@ public class Api {
             }
             String group = r.p("groupid");
             String keyword = r.p("keyword").toLowerCase(Locale.US);
-            int offset = num(r.p("offset"), 0);
+            int offset = num(r.p("offset"), 0) * num(r.p("limit"), 20); // the app sends the page number as offset
             int limit = num(r.p("limit"), 20);
             JsonArray list = new JsonArray();
             int i = 0;
