@@ -917,7 +917,7 @@ public class AppUtils {
             dir = context.getFilesDir();
         }
         dir.mkdirs();
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
         File photo = new File(dir, "JPEG_" + timeStamp + ".jpg");
         AppHelper.mCurrentPhotoPath = photo.getAbsolutePath();
         return photo;
