@@ -119,6 +119,20 @@ public class CheckInTest {
         assertEquals(before, size(TestServer.get().api().getCheckIns()));
     }
 
+    @Test
+    public void offlineTheCheckInIsKeptWithTheMemoTheUserTypes() {
+        AppDriver app = loggedInAt(52.3702, 4.8952);
+        // the user switches the app to offline work and downloads nothing now
+        tapLater(app, "ll_background");
+        app.tapText("No");
+        tapLater(app, "ll_checkin_button");
+        app.waitUntil("the offline check-in's memo", () -> app.view("etMemo").isShown());
+        app.type("etMemo", "Shelf restocked");
+        tapLater(app, "btnCheckIn");
+        app.waitUntil("the visit kept offline", () -> AppHelper.dbHelper.getAllRecordOffline().stream()
+                .anyMatch(r -> "Shelf restocked".equals(r.memo) && !"0".equals(r.checkin_time)));
+    }
+
     private static JsonObject report(int index) {
         return TestServer.get().api().getStoreReports().get(index);
     }
@@ -132,7 +146,7 @@ public class CheckInTest {
         tapLater(app, "ll_checkin_button");
         app.waitUntil("the map with the distance", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return app.visibleTexts().stream().anyMatch(t -> t.matches("You are 1\\.\\d+ m away from the store\\."));
+            return app.visibleTexts().stream().anyMatch(t -> t.matches("You are 1\\.\\d+ km away from the store\\."));
         });
         tapLater(app, "btn_ok");
         app.waitUntil("the report", () -> size(TestServer.get().api().getStoreReports()) > before);
