@@ -1796,7 +1796,7 @@ public class Api {
             images.add(s(n, "image"));
             JsonObject m = o().put("item_status", 1).put("type", "news").put("surveyid", s(t, "surveyid")).put("title", s(t, "title"))
                     .put("description", s(t, "description")).put("content", s(n, "content")).put("brief", s(t, "description"))
-                    .put("attachment", s(n, "attachment")).put("attachmentName", "Details").put("video", "").put("dateCreated", now(TIME))
+                    .put("attachment", s(n, "attachment")).put("attachment_name", "Details").put("video", "").put("dateCreated", now(TIME))
                     .put("availableForPublicUser", "0").put("photo", s(n, "image")).put("image", s(n, "image")).put("images", images)
                     .put("itemId", s(t, "surveyid")).put("totalMsg", 1).put("fullname", s(data.getAsJsonObject("company"), "name"))
                     .put("owner", s(data.getAsJsonObject("company"), "name")).put("survey_name", s(t, "title")).put("msg_type", "1").build();
@@ -1827,7 +1827,7 @@ public class Api {
             }
             JsonObject survey = o().put("surveyid", s(t, "surveyid")).put("displaytitle", s(t, "title")).put("description", s(t, "description"))
                     .put("require_percent", s(e, "require_percent")).put("image", s(e, "image")).put("until", "2099-12-31")
-                    .put("have_content", "1").put("content_type", s(e, "content_type")).put("video_url", "").put("allow_full_screen", "1")
+                    .put("have_content", "1").put("content_type", s(e, "content_type")).put("video_url", s(e, "video_url")).put("allow_full_screen", "1")
                     .put("total_question", String.valueOf(e.getAsJsonArray("questions").size())).put("list_image", slides)
                     .put("next_survey", new JsonArray()).build();
             return ok().put("survey", survey).build();
