@@ -355,7 +355,7 @@ public class NewsActivity extends YouTubeBaseActivity {
         finish();
     }
 
-    private void openFile() {
+    public void openFile() {
         if (fileName != null) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -45,6 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.torraro.retail.R;
+import com.torraro.retail.activities.NewsActivity;
 import com.torraro.retail.database.bean.AudioModel;
 import com.torraro.retail.database.bean.CheckOutModel;
 import com.torraro.retail.database.bean.OfflineModel;
@@ -944,10 +945,17 @@ public class AppUtils {
     }
 
     /**
-     * Downloads the file into storagePath under the last part of its url.
+     * Downloads the file into storagePath under the last part of its url; at the end the news
+     * screen hides its spinner and opens the file, on the main thread.
      */
     public static void downloadImage(Activity activity, String url) {
-        new Thread(() -> downloadFile(url)).start();
+        new Thread(() -> {
+            downloadFile(url);
+            activity.runOnUiThread(() -> {
+                ((NewsActivity) activity).hideWaiting();
+                ((NewsActivity) activity).openFile();
+            });
+        }).start();
     }
 
     /**
