@@ -173,6 +173,23 @@ public class QuestionTypesTest {
     }
 
     @Test
+    public void sellOutQuantitiesArePostedForTheProduct() {
+        int since = TestServer.get().api().getAnswers().size();
+        AppDriver app = openTask("Sales and stock", "Sales since the last visit");
+        // brand and product from the pull-downs, boxes and units typed, the row added
+        ((android.widget.Spinner) app.view("sp1")).setSelection(1);
+        app.idle();
+        ((android.widget.Spinner) app.view("sp2")).setSelection(1);
+        app.idle();
+        app.type("et_box", "2");
+        app.type("et_unit", "5");
+        app.tapText("Add item");
+        next(app);
+        String sold = answers(posted(app, "30041", since));
+        assertTrue(sold, sold.contains("{\"answerid\":\"81\",\"hanswerid\":\"9001\",\"content\":\"\",\"number\":\"5\",\"number_box\":\"2\""));
+    }
+
+    @Test
     public void activationPhotoDescriptionAudioAndSummaryArePosted() {
         int since = TestServer.get().api().getAnswers().size();
         AppDriver app = openTask("Question types B", "Is there an activation today?");

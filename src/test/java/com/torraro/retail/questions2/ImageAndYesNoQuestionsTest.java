@@ -25,9 +25,9 @@ public class ImageAndYesNoQuestionsTest {
         int since = Survey.posts();
         AppDriver app = Survey.open("Display photo audit");
 
-        // Matrix single image choice: one picture a product (one page a row).
-        app.waitUntil("matrix single image", () -> app.visibleTexts().contains("1 / 4"));
-        Survey.tapText(app, "Top shelf", 0);
+        // Matrix single image choice: one picture a product (one page a row); the first is touched where it shows.
+        app.waitUntilDrawn("matrix single image", () -> app.visibleTexts().contains("1 / 4"));
+        app.touch(app.row(app.view("rv_items"), "Top shelf"));
         Survey.tapText(app, "Floor stand", 1);
         app.tap("btn_go_next");
         app.waitUntil("matrix single posted", () -> Survey.posted(since, "32011") != null);

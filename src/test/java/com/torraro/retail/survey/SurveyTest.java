@@ -1,5 +1,6 @@
 package com.torraro.retail.survey;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -13,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 
 /** Issue 9: the task list, answering a survey and what /retail/PostAnswer receives. */
@@ -57,5 +62,13 @@ public class SurveyTest {
         app.tapText("Spring promotion briefing");
         app.waitUntil("news screen", () -> app.current() instanceof NewsActivity);
         app.waitUntil("news title", () -> app.visibleTexts().contains("Spring promotion briefing"));
+
+        // the attachment, under the server's name for it, is downloaded and handed to a viewer
+        app.tapText("Details");
+        Intent[] viewer = new Intent[1];
+        app.waitUntil("the attachment opened", () -> (viewer[0] = app.outside.stream()
+                .filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).findFirst().orElse(null)) != null);
+        assertTrue(new File(viewer[0].getData().getPath()).exists());
+        assertFalse(NewsActivity.isShowingWaiting);
     }
 }
