@@ -1187,8 +1187,8 @@ public class Api {
             }
             String group = r.p("groupid");
             String keyword = r.p("keyword").toLowerCase(Locale.US);
-            int offset = num(r.p("offset"), 0) * num(r.p("limit"), 20); // the app sends the page number as offset
             int limit = num(r.p("limit"), 20);
+            int offset = num(r.p("offset"), 0) * limit; // the app sends the page number as offset
             JsonArray list = new JsonArray();
             int i = 0;
             JsonObject open = openRecord(s(u, "id"));
@@ -1683,7 +1683,8 @@ public class Api {
     }
 
     private static boolean within(JsonObject x, String[] days) {
-        return dayOf(x).compareTo(days[0]) >= 0 && dayOf(x).compareTo(days[1]) <= 0;
+        String day = dayOf(x);
+        return day.compareTo(days[0]) >= 0 && day.compareTo(days[1]) <= 0;
     }
 
     /** The figures of each day of the period, oldest first, each dated. */
