@@ -1,6 +1,7 @@
 package com.torraro.retail.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -125,6 +126,26 @@ public class StatisticsTest {
             View title = find(app.topRoot(), "Check in");
             return title != null && "1".contentEquals(((TextView) ((View) title.getParent()).findViewById(R.id.tv_performance_number)).getText());
         });
+    }
+
+    @Test
+    public void todaysTilesStandSideBySide() {
+        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        app.tap("rlChart");
+        app.waitUntilDrawn("today's tiles", () -> tile(app, "Check in") != null && tile(app, "Task") != null
+                && tile(app, "Check in").getWidth() > 0 && tile(app, "Task").getWidth() > 0);
+        int[] checkIn = new int[2], task = new int[2];
+        tile(app, "Check in").getLocationOnScreen(checkIn);
+        tile(app, "Task").getLocationOnScreen(task);
+        assertEquals(checkIn[1], task[1]);
+        assertTrue(task[0] > checkIn[0]);
+    }
+
+    /** The tile (icon, title, figure) whose title reads the text; null while none shows. */
+    private static View tile(AppDriver app, String title) {
+        View text = find(app.topRoot(), title);
+        View tile = text == null ? null : (View) text.getParent();
+        return tile != null && tile.findViewById(R.id.tv_performance_number) != null ? tile : null;
     }
 
     @Test
