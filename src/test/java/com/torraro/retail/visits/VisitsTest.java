@@ -7,6 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.MainActivity;
@@ -45,6 +46,12 @@ public class VisitsTest {
         app.tapText("Route setting");
         app.waitUntil("the route's stores", () -> app.visibleTexts().stream().anyMatch(t -> t.contains("Green Market Central")));
         assertTrue(TestServer.get().api().getPaths().stream().anyMatch(p -> p.toLowerCase().endsWith("/routingbyday")));
+        // each of Anna's four stores has its row laid out in the list, not the first one alone
+        RecyclerView list = app.view("recycler_view");
+        app.waitUntilDrawn("every store's row", () -> list.getChildCount() == 4);
+        for (String store : new String[]{"Green Market Central", "Prime Cuts", "Green Market East", "Village Butcher"}) {
+            assertTrue(store, app.visibleTexts().stream().anyMatch(t -> t.contains("@" + store)));
+        }
     }
 
     private static Location at(double lat, double lng) {
