@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.cameraview.CameraView (a customised fork of Google's sample, not served by any registry here). A camera is a device: this one takes a small grey picture made in memory.
+// Stand-in for com.google.android.cameraview.CameraView (a customised fork of Google's sample, not served by any registry here). A camera is a device: this one takes a grey picture of a phone camera's size (1280 x 960) made in memory.
 package com.google.android.cameraview;
 
 import android.content.Context;
@@ -10,9 +10,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A camera preview area. takePicture hands the picture listener a small bitmap made in memory, on
- * the main thread, while the camera is started; otherwise the error listener hears of it. It
- * keeps the facing (0 back, 1 front), flash and autofocus it is given.
+ * A camera preview area. takePicture hands the picture listener a 1280 x 960 bitmap made in memory
+ * (above the app's 800 px resize, as a phone camera's picture is), on the main thread, while the
+ * camera is started; otherwise the error listener hears of it. It keeps the facing (0 back, 1
+ * front), flash and autofocus it is given.
  */
 public class CameraView extends FrameLayout {
     public interface OnPictureTakenListener {
@@ -65,7 +66,7 @@ public class CameraView extends FrameLayout {
                 return;
             }
             if (autoFocus && onFocusLockedListener != null) onFocusLockedListener.onFocusLocked();
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.GRAY);
             if (onPictureTakenListener != null) onPictureTakenListener.onPictureTaken(bitmap, 0);
         });
