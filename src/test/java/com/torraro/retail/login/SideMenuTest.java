@@ -2,6 +2,7 @@ package com.torraro.retail.login;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -58,6 +59,11 @@ public class SideMenuTest {
         app.tap("ll_thai");
         app.waitUntil("/retail/ChangeLanguage", () -> "th".equals(TestServer.get().api().getLanguages().get("103")));
         app.waitUntil("the screen in Thai", () -> app.visibleTexts().contains("รายการงาน"));
+        // The footer's Tasks button has no text set by the code: its word is the layout's own.
+        app.waitUntil("the footer in Thai", () -> {
+            TextView tasks = app.current().findViewById(com.torraro.retail.R.id.btnTask);
+            return tasks != null && "งาน".contentEquals(tasks.getText());
+        });
     }
 
     @Test

@@ -112,7 +112,7 @@ public class PupTest {
 
         app.tap("cb_item_blue");
         app.tap("tv_input_pin_code");
-        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Num of pin code]"));
+        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Enter the PIN code]"));
         app.type("et_num_of_pin_code", "1357");
         app.tap("tv_authenticate_pin");
         app.waitUntil("the OTP screen", () -> app.visibleTexts().contains("Enter the OTP sent to mai@blue.test"));
@@ -153,7 +153,7 @@ public class PupTest {
         }
         app.tap("cb_item_bank");
         app.tap("tv_input_pin_code");
-        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Num of pin code]"));
+        app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Enter the PIN code]"));
         Set<String> added = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
         added.removeAll(before);
         JsonObject order = TestServer.get().api().getPupOrders().get(added.iterator().next());

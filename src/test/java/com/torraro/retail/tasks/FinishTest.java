@@ -68,7 +68,7 @@ public class FinishTest {
         String price = "4.99 " + UUID.randomUUID();
         AppDriver app = answerQuickPriceCheck(price);
         app.waitUntil("end screen", () -> app.current() instanceof EndActivity);
-        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Repeat survey", "Next survey", "Qrcode")));
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Repeat survey", "Next survey", "QR code")));
         JsonObject run = runWith(price);
         assertEquals("1", run.get("finished").getAsString());
 

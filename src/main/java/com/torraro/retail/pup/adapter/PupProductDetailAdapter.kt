@@ -50,8 +50,8 @@ class PupProductDetailAdapter() : BaseRecyclerAdapter() {
     }
 
     /**
-     * Header labels come from the layout itself; only the style and all-caps are changed here, and
-     * missing views are skipped.
+     * Header labels come from the layout itself; only the style and all-caps are changed here, the
+     * item image is hidden, and missing views are skipped.
      */
     override fun bindHeaderData(itemView: View, position: Int) {
         itemView.findViewById<TextView>(R.id.tv_history_sub_product)?.apply {
@@ -66,6 +66,7 @@ class PupProductDetailAdapter() : BaseRecyclerAdapter() {
             textAppearance = R.style.TextTitle
             isAllCaps =true
         }
+        itemView.findViewById<View>(R.id.iv_history_sub_image)?.visibility = View.GONE
     }
 
     interface OnItemListener {
