@@ -123,6 +123,54 @@ public class TimelineActionsTest {
         app.waitUntil("photo comment kept", () -> comment(run, c -> c.get("img_url").getAsString().contains("shelf")));
     }
 
+    @Test
+    public void aPhotoCommentWithBothTabsLoadedGoesToItsOwnTabsRowOnly() throws Exception {
+        String mine = finishedVisitCheck("103", "lead's own check");
+        // six of the team's tasks, each its own row (a row is known by its user, survey and time)
+        for (String user : new String[]{"101", "102"}) {
+            for (String[] task : new String[][]{{"3001", "30011"}, {"3002", "30036"}, {"3006", "30061"}}) {
+                finishedTask(user, task[0], "502", "{\"questionid\":\"" + task[1] + "\",\"type\":\"1\",\"content\":\"colleague's check\"}");
+            }
+        }
+        AppDriver app = AppDriver.logIn("carla@field.test", "carla-pass-3");
+        app.tap("rlRecord");
+        RecyclerView me = list(app, 0);
+        View mineRow = row(app, me, mine);
+        app.tapText("Team");
+        RecyclerView team = list(app, 1);
+        // the team's task at the same place in its list as the lead's own task in hers
+        int at = position(me, mine);
+        app.waitUntilDrawn("the team's rows", () -> rows(team).size() > at && rows(team).get(at) instanceof DataModel && ((DataModel) rows(team).get(at)).question_soa != null);
+        String colleagues = ((DataModel) rows(team).get(at)).redo_id;
+
+        long onTeam = photos(team), onMe = photos(me);
+        commentWithPhoto(app, row(app, team, colleagues));
+        app.waitUntil("photo comment kept on the team row", () -> comment(colleagues, c -> c.get("img_url").getAsString().contains("shelf")));
+        uploadsEnded(app);
+        assertEquals(onTeam + 1, photos(team));
+        assertEquals(onMe, photos(me));
+
+        commentWithPhoto(app, mineRow);
+        app.waitUntil("photo comment kept on the lead's row", () -> comment(mine, c -> c.get("img_url").getAsString().contains("shelf")));
+        uploadsEnded(app);
+        assertEquals(onTeam + 1, photos(team));
+        assertEquals(onMe + 1, photos(me));
+    }
+
+    /** Waits until each upload that the app started has ended: they run one after another, so a task queued after them runs last. */
+    private static void uploadsEnded(AppDriver app) {
+        java.util.concurrent.atomic.AtomicBoolean ended = new java.util.concurrent.atomic.AtomicBoolean();
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> ended.set(true));
+        app.waitUntil("the uploads ended", ended::get);
+        app.idle();
+    }
+
+    /** The photo comments that the rows of a list show. */
+    private static long photos(RecyclerView list) {
+        return rows(list).stream().filter(r -> r instanceof DataModel && ((DataModel) r).question_soa != null)
+                .flatMap(r -> ((DataModel) r).question_soa.commentList.stream()).filter(c -> c.isImage).count();
+    }
+
     /** A photo from the library for the row's comment: the picker hands back a picture file. */
     private static void commentWithPhoto(AppDriver app, View row) throws Exception {
         row.findViewById(R.id.choice_img).performClick();

@@ -25,8 +25,8 @@ class InitRegisterEventReceiver(private val fragment: TeamTimelineFragment) :
 
     override fun onReceive(context: Context, intent: Intent) {
         // Acts only when online and the comment adapter's chosen fragment is exactly
-        // "fragment_me"; otherwise the broadcast is ignored.
-        if (AppHelper.isOnline() && RVAdapterComment.chosenFragment != null && RVAdapterComment.chosenFragment == "fragment_me") {
+        // "fragment_team"; otherwise the broadcast is ignored.
+        if (AppHelper.isOnline() && RVAdapterComment.chosenFragment != null && RVAdapterComment.chosenFragment == "fragment_team") {
             val commentPictureLocal = intent.getStringExtra("commentPictureLocal")
             CustomRequest.ExecuteUploadFileToPhpServer(object :
                 CustomRequest.ReceiverAudioUrlFromServer {

@@ -705,7 +705,7 @@ class TimelineCheckinHolder(
         val mRvCommentAdapter = RVAdapterComment(context as MainActivity)
         mRvCommentAdapter.setPosition(adapterPosition)
         mRvCommentAdapter.setListener(cmListening)
-        mRvCommentAdapter.setFragment("fragment_me")
+        mRvCommentAdapter.setFragment(if (isTeamTab) "fragment_team" else "fragment_me")
         val mLayoutManager = ChatAdapter.WrapContentLinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         itemView.findViewById<RecyclerView>(R.id.rv_comment).layoutManager = mLayoutManager
