@@ -946,12 +946,14 @@ public class AppUtils {
 
     /**
      * Downloads the file into storagePath under the last part of its url; at the end the news
-     * screen hides its spinner and opens the file, on the main thread.
+     * screen, unless it was closed meanwhile, hides its spinner and opens the file, on the main thread.
      */
     public static void downloadImage(Activity activity, String url) {
         new Thread(() -> {
             downloadFile(url);
             activity.runOnUiThread(() -> {
+                // A news screen closed during the download shows nothing.
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 ((NewsActivity) activity).hideWaiting();
                 ((NewsActivity) activity).openFile();
             });
