@@ -321,6 +321,7 @@ public class AppDriver {
     /** Taps the visible view that shows this text (a button, a menu row, a dialog's button). */
     public void tapText(String text) {
         View v = findText(topRoot(), text);
+        if (v == null) v = scrolledTo(topRoot(), text);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\": " + visibleTexts());
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
@@ -337,6 +338,27 @@ public class AppDriver {
         idle();
     }
 
+    /** The row of a shown list (a drop-down list) that holds the text, scrolled into view as a person scrolls to it; null if none does. */
+    private View scrolledTo(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) v;
+            for (int i = 0; i < list.getCount(); i++) {
+                if (!text.equalsIgnoreCase(String.valueOf(list.getItemAtPosition(i)).trim())) continue;
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                return findText(list, text);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private View findText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) return v;
@@ -350,8 +372,10 @@ public class AppDriver {
         return null;
     }
 
-    /** The root of what is on top: the latest dialog that shows, else the activity's window. */
+    /** The root of what is on top: a popup window that shows (a drop-down list), else the latest dialog that shows, else the activity's window. */
     public View topRoot() {
+        android.widget.PopupWindow p = shadowOf(app()).getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) return p.getContentView().getRootView();
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing() && d.getWindow() != null) return d.getWindow().getDecorView();
         return current().getWindow().getDecorView();
@@ -361,7 +385,7 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The texts a person sees: every shown TextView (hints of empty fields too), the top dialog's over the screen's. */
+    /** The texts a person sees: every shown TextView (hints of empty fields too), the top window's (popup or dialog) over the screen's. */
     public List<String> visibleTexts() {
         List<String> out = new ArrayList<>();
         collect(current().getWindow().getDecorView(), out);
