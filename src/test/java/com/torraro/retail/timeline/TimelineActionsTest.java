@@ -143,18 +143,17 @@ public class TimelineActionsTest {
         app.waitUntilDrawn("the team's rows", () -> rows(team).size() > at && rows(team).get(at) instanceof DataModel && ((DataModel) rows(team).get(at)).question_soa != null);
         String colleagues = ((DataModel) rows(team).get(at)).redo_id;
 
-        long onTeam = photos(team), onMe = photos(me);
         commentWithPhoto(app, row(app, team, colleagues));
         app.waitUntil("photo comment kept on the team row", () -> comment(colleagues, c -> c.get("img_url").getAsString().contains("shelf")));
         uploadsEnded(app);
-        assertEquals(onTeam + 1, photos(team));
-        assertEquals(onMe, photos(me));
+        assertEquals(1, photos(team, colleagues));
+        assertEquals(0, photos(me, mine));
 
         commentWithPhoto(app, mineRow);
         app.waitUntil("photo comment kept on the lead's row", () -> comment(mine, c -> c.get("img_url").getAsString().contains("shelf")));
         uploadsEnded(app);
-        assertEquals(onTeam + 1, photos(team));
-        assertEquals(onMe + 1, photos(me));
+        assertEquals(1, photos(me, mine));
+        assertEquals(1, photos(team, colleagues));
     }
 
     /** Waits until each upload that the app started has ended: they run one after another, so a task queued after them runs last. */
@@ -165,10 +164,9 @@ public class TimelineActionsTest {
         app.idle();
     }
 
-    /** The photo comments that the rows of a list show. */
-    private static long photos(RecyclerView list) {
-        return rows(list).stream().filter(r -> r instanceof DataModel && ((DataModel) r).question_soa != null)
-                .flatMap(r -> ((DataModel) r).question_soa.commentList.stream()).filter(c -> c.isImage).count();
+    /** The photo comments that the row of this task run shows. */
+    private static long photos(RecyclerView list, String runId) {
+        return ((DataModel) rows(list).get(position(list, runId))).question_soa.commentList.stream().filter(c -> c.isImage).count();
     }
 
     /** A photo from the library for the row's comment: the picker hands back a picture file. */
