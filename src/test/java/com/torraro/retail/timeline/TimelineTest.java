@@ -1,7 +1,16 @@
 package com.torraro.retail.timeline;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
@@ -9,8 +18,11 @@ import com.torraro.retail.testing.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the timeline of the record button, and the statistics of the chart button. */
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Issue 10: the timeline of the record button, and the statistics of the chart button; issue 30: a store-to-visit row's route map. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 
@@ -29,6 +41,26 @@ public class TimelineTest {
                 .stream().anyMatch(p -> p.endsWith("/GetTimeline")));
         // a store of someone else's route is not on Anna's list
         assertTrue(app.visibleTexts().stream().noneMatch(t -> t.contains("Green Market West")));
+    }
+
+    @Test
+    public void tapOnAStoreToVisitRowsNumberOpensItsRouteMap() {
+        AppDriver app = loggedIn("anna@field.test", "anna-pass-1");
+        // she let the app know her location (the map marks a store only then)
+        shadowOf(app.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        app.tap("rlRecord");
+        RecyclerView list = TimelineActionsTest.list(app, 0);
+        app.waitUntilDrawn("route rows", () -> app.visibleTexts().stream().anyMatch(t -> t.contains("Green Market East")));
+        View row = app.row(list, "88 Canal Road, Northtown");
+        // a finger on the row's route setting, where it shows
+        app.touch(row.findViewById(R.id.ll_route_setting));
+        app.waitUntil("route map dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.mapView) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        AtomicReference<GoogleMap> map = new AtomicReference<>();
+        ((MapView) dialog.findViewById(R.id.mapView)).getMapAsync(map::set);
+        app.waitUntil("the store's marker", () -> map.get() != null
+                && map.get().getMarkers().stream().anyMatch(m -> "88 Canal Road, Northtown".equals(m.getTitle())));
     }
 
     @Test
