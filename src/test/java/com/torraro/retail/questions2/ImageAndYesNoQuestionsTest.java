@@ -1,11 +1,14 @@
 package com.torraro.retail.questions2;
 
+import android.view.View;
+
 import com.torraro.retail.activities.EndActivity;
 import com.torraro.retail.testing.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -20,7 +23,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndYesNoQuestionsTest {
 
+    // the screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product pager no room)
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void matrixImageAndYesNoAnswersArePostedAndTheYesNoRuleGuardsTheConfirmStep() {
         int since = Survey.posts();
         AppDriver app = Survey.open("Display photo audit");
@@ -45,14 +50,18 @@ public class ImageAndYesNoQuestionsTest {
         // Yes/no with the rule "every product yes" (AND, confirm_yesno 1): nothing answered is refused with the
         // rule's message; a product left unanswered before an answered one is refused as well.
         app.waitUntil("yes/no", () -> app.visibleTexts().contains("3 / 4"));
+        // Each product row of the page in view, scrolled to as a person does, shows its yes/no toggle whole on the
+        // screen, not cut off by a strip of a pager.
+        app.waitUntilDrawn("yes/no row", () -> !Survey.inView(app, "rl_toggle").isEmpty());
+        for (View toggle : Survey.inView(app, "rl_toggle")) assertTrue(Survey.wholeInWindowScrolledTo(toggle));
         app.tap("btn_go_next");
         assertTrue(app.toast(), app.toast().endsWith("Every product must be on display"));
-        Survey.tapText(app, "Toggle", 1);
+        Survey.tap(app, "rl_toggle", 1);
         app.tap("btn_go_next");
         assertTrue(app.visibleTexts().contains("3 / 4"));
         assertFalse(app.visibleTexts().contains("Complete"));
         // Both yes: the confirm step lists the products, and completing it posts them with the yes answer.
-        Survey.tapText(app, "Toggle", 0);
+        Survey.tap(app, "rl_toggle", 0);
         app.tap("btn_go_next");
         app.waitUntilDrawn("yes/no confirm", () -> app.visibleTexts().contains("Complete") && app.visibleTexts().contains("Pork sausage 500g"));
         assertEquals(null, Survey.posted(since, "32013"));
@@ -62,8 +71,11 @@ public class ImageAndYesNoQuestionsTest {
 
         // Yes/no over the list of products: the yes rows go to the confirm step and are posted.
         app.waitUntil("yes/no list of products", () -> app.visibleTexts().contains("4 / 4"));
-        Survey.tapText(app, "Toggle", 0);
-        Survey.tapText(app, "Toggle", 2);
+        app.waitUntilDrawn("list rows", () -> !Survey.inView(app, "rl_toggle").isEmpty());
+        assertEquals(3, Survey.inView(app, "rl_toggle").size());
+        for (View toggle : Survey.inView(app, "rl_toggle")) assertTrue(Survey.wholeInWindowScrolledTo(toggle));
+        Survey.tap(app, "rl_toggle", 0);
+        Survey.tap(app, "rl_toggle", 2);
         app.tap("btn_go_next");
         app.waitUntilDrawn("list confirm", () -> app.visibleTexts().contains("Complete"));
         assertTrue(app.visibleTexts().contains("Smoked ham 200g"));

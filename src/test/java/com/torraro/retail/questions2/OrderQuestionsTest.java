@@ -1,5 +1,8 @@
 package com.torraro.retail.questions2;
 
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.EndActivity;
@@ -9,6 +12,7 @@ import com.torraro.retail.testing.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -30,7 +34,9 @@ public class OrderQuestionsTest {
         return answers.get(i).getAsJsonObject();
     }
 
+    // the screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product list no room)
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void salesOrdersAndReceiptArePostedWithTheOrderSums() {
         int since = Survey.posts();
         AppDriver app = Survey.open("Distributor order");
@@ -48,6 +54,13 @@ public class OrderQuestionsTest {
 
         // Purchase order: the confirm step sums quantity x price (4 x 4.50 + 2 x 6.20) and posts each line's price.
         app.waitUntilDrawn("purchase order", () -> app.visibleTexts().contains("2 / 4"));
+        // The order's product list gets the page's room: its rows are laid out with their height where a person sees them.
+        RecyclerView products = app.view("rv_product");
+        app.waitUntilDrawn("product list", () -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3 && !products.isLayoutRequested());
+        assertTrue("list height " + products.getHeight(), products.getHeight() > 0 && products.getChildCount() > 0);
+        for (int i = 0; i < products.getChildCount(); i++) {
+            assertTrue("row " + i, products.getChildAt(i).getHeight() > 0 && products.getChildAt(i).getGlobalVisibleRect(new Rect()));
+        }
         // A product's detail opens from its row and back returns to the order list.
         Survey.tapInRow(app, "rv_product", 0, "ll_product_description");
         app.waitUntilDrawn("product detail", () -> app.visibleTexts().contains("Pork sausage 500g") && !app.visibleTexts().contains("2 / 4"));
@@ -58,6 +71,8 @@ public class OrderQuestionsTest {
         app.tap("btn_go_next");
         app.waitUntilDrawn("order confirm", () -> app.visibleTexts().contains("Complete"));
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30.4 EUR"));
+        // Each row's own total: 4 x 4.50.
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Total: 18 EUR"));
         assertTrue(app.visibleTexts().contains("Green Market Central"));
         assertEquals(null, Survey.posted(since, "32022"));
         // The delivery address is changed in its bottom sheet.

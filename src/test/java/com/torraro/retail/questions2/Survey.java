@@ -75,6 +75,44 @@ final class Survey {
         app.idle();
     }
 
+    /** The shown views of this id, in the order of the screen. */
+    static List<View> shown(AppDriver app, String idName) {
+        List<View> found = new ArrayList<>();
+        findId(app.topRoot(), app.app().getResources().getIdentifier(idName, "id", app.app().getPackageName()), found);
+        return found;
+    }
+
+    /** Taps the n-th (from 0) shown view of this id, as a person taps the one they look at. */
+    static void tap(AppDriver app, String idName, int n) {
+        List<View> found = shown(app, idName);
+        if (found.size() <= n) throw new AssertionError("no " + n + "-th " + idName + ": " + app.visibleTexts());
+        found.get(n).performClick();
+        app.idle();
+    }
+
+    /** The shown views of this id on the page in view, in the order of the screen: a pager's other pages lie beside the window. */
+    static List<View> inView(AppDriver app, String idName) {
+        List<View> out = new ArrayList<>();
+        for (View v : shown(app, idName)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (at[0] >= 0 && at[0] < v.getRootView().getWidth()) out.add(v);
+        }
+        return out;
+    }
+
+    /** Whether the view has a size and shows whole in its window, not cut off by a list, a scroll view or the window's edge. */
+    static boolean wholeInWindow(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+    }
+
+    /** Scrolls the view's scroll view to it, as a person scrolls to a row, and tells whether it then shows whole in its window. */
+    static boolean wholeInWindowScrolledTo(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return wholeInWindow(v);
+    }
+
     /** Types into the n-th (from 0) shown view of this id, as into one row of a list. */
     static void type(AppDriver app, String idName, int n, String text) {
         List<View> found = new ArrayList<>();

@@ -204,9 +204,9 @@ class POOrderConfirmHolder(
     }
 
     private fun calculateTotalPrice(newItem:SubCategoryChild) : String {
-        // A zero count in either counter gives a total of "0" without touching totalAmount, so
-        // totalAmount keeps its last computed value.
-        if(newItem.unit == 0.0 || newItem.quantity == 0.0){
+        // A zero count in the mode's counter (quantity in scan mode, unit otherwise) gives a total of
+        // "0" without touching totalAmount, so totalAmount keeps its last computed value.
+        if((if (isScanPub) newItem.quantity else newItem.unit) == 0.0){
             return "0"
         }else {
             var priceValue: Double
