@@ -115,9 +115,7 @@ final class Survey {
 
     /** Types into the n-th (from 0) shown view of this id, as into one row of a list. */
     static void type(AppDriver app, String idName, int n, String text) {
-        List<View> found = new ArrayList<>();
-        int id = app.app().getResources().getIdentifier(idName, "id", app.app().getPackageName());
-        findId(app.topRoot(), id, found);
+        List<View> found = shown(app, idName);
         if (found.size() <= n) throw new AssertionError("no " + n + "-th " + idName + ": " + app.visibleTexts());
         android.widget.EditText e = (android.widget.EditText) found.get(n);
         e.requestFocus();
