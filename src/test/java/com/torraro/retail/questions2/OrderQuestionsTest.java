@@ -2,9 +2,12 @@ package com.torraro.retail.questions2;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.torraro.retail.R;
 import com.torraro.retail.activities.EndActivity;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -34,9 +38,11 @@ public class OrderQuestionsTest {
         return answers.get(i).getAsJsonObject();
     }
 
-    // the screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product list no room)
+    // the screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product list no room), with
+    // real fonts (the start's graphics): a row's height is then the one a person sees
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void salesOrdersAndReceiptArePostedWithTheOrderSums() {
         int since = Survey.posts();
         AppDriver app = Survey.open("Distributor order");
@@ -61,6 +67,13 @@ public class OrderQuestionsTest {
         for (int i = 0; i < products.getChildCount(); i++) {
             assertTrue("row " + i, products.getChildAt(i).getHeight() > 0 && products.getChildAt(i).getGlobalVisibleRect(new Rect()));
         }
+        // A row is compact: the first product's name and its Decrease / Quantity / Increase show whole in the list, and the next row begins in it.
+        View row = products.getChildAt(0);
+        assertEquals("Pork sausage 500g", ((TextView) row.findViewById(R.id.tv_product_name)).getText().toString());
+        for (int id : new int[]{R.id.tv_product_name, R.id.tv_decrease, R.id.et_num_of_product, R.id.tv_increase}) {
+            assertTrue(row.getResources().getResourceEntryName(id) + " of a " + row.getHeight() + " px row", Survey.wholeInWindow(row.findViewById(id)));
+        }
+        assertTrue("rows in the " + products.getHeight() + " px list: " + products.getChildCount(), products.getChildCount() > 1 && products.getChildAt(1).getTop() < products.getHeight());
         // A product's detail opens from its row and back returns to the order list.
         Survey.tapInRow(app, "rv_product", 0, "ll_product_description");
         app.waitUntilDrawn("product detail", () -> app.visibleTexts().contains("Pork sausage 500g") && !app.visibleTexts().contains("2 / 4"));
