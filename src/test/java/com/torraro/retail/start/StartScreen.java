@@ -9,6 +9,7 @@ import com.torraro.retail.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,6 +18,7 @@ import java.io.File;
 /** Run by {@link Start}; not a test of its own (its name is not one that surefire runs). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartScreen {
     @Test
     public void run() throws Exception {
