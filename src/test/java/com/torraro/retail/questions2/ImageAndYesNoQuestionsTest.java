@@ -8,7 +8,10 @@ import com.torraro.retail.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.Arrays;
 
@@ -80,7 +83,15 @@ public class ImageAndYesNoQuestionsTest {
         app.waitUntilDrawn("list confirm", () -> app.visibleTexts().contains("Complete"));
         assertTrue(app.visibleTexts().contains("Smoked ham 200g"));
         assertFalse(app.visibleTexts().contains("Beef burger 4x"));
-        app.tap("tv_complete");
+        // On Robolectric's default 320 x 470 dp screen (mdpi, a px a dp), where the rows once pushed it below the
+        // window, Complete shows whole, and a finger on it sends the answer. The window is told its new size, as a
+        // device's window manager tells it.
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
+        View complete = app.view("tv_complete");
+        ((ShadowViewRootImpl) Shadow.extract(complete.getRootView().getParent())).callDispatchResized();
+        app.waitUntilDrawn("the 320 x 470 dp screen", () -> complete.getRootView().getHeight() == 470);
+        assertTrue(Survey.wholeInWindow(complete));
+        app.touch(complete);
         app.waitUntil("list posted", () -> Survey.posted(since, "32014") != null);
         assertEquals(Arrays.asList("9001:33", "9003:33"), Survey.pairs(Survey.posted(since, "32014")));
         app.waitUntil("end screen", () -> app.current() instanceof EndActivity);
