@@ -83,6 +83,11 @@ public class OrderQuestionsTest {
         Survey.typeInRow(app, "rv_product", 1, "et_num_of_product", "2");
         app.tap("btn_go_next");
         app.waitUntilDrawn("order confirm", () -> app.visibleTexts().contains("Complete"));
+        // The confirm step opens at its top: Complete shows whole in the window (a finger on it posts the order, below).
+        View complete = app.view("tv_complete");
+        int[] at = new int[2];
+        complete.getLocationInWindow(at);
+        assertTrue("Complete at y " + at[1] + ", " + complete.getHeight() + " px high", Survey.wholeInWindow(complete));
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("30.4 EUR"));
         // Each row's own total: 4 x 4.50.
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Total: 18 EUR"));
@@ -93,7 +98,7 @@ public class OrderQuestionsTest {
         app.tapText("Prime Cuts");
         app.tap("tv_update");
         assertTrue(app.visibleTexts().contains("Prime Cuts"));
-        app.tap("tv_complete");
+        app.touch(complete);
         app.waitUntil("order posted", () -> Survey.posted(since, "32022") != null);
         JsonArray order = Survey.posted(since, "32022");
         assertEquals(Arrays.asList("81:9001", "81:9002"), Survey.pairs(order));
