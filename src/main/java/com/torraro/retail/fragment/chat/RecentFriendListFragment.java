@@ -299,13 +299,13 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                         // User ids are compared with ==, which compares values only when
                         // getUser_id returns a primitive.
                         if (recentModel.getUser_id() == model.getUser_id()) {
-                            recentListModels.remove(i);
                             int unreadCount = recentModel.getUnread_count();
                             unreadCount = unreadCount + 1;
                             ChatRecentModel finalModel = model;
                             int finalUnreadCount = unreadCount;
                             activity.runOnUiThread(
                                     () -> {
+                                        recentListModels.remove(recentModel);
                                         friendListAdapter.notifyDataSetChanged();
                                         // The insert is posted as a second UI task so the removal
                                         // is shown first and the row then reappears at position 0.
