@@ -249,8 +249,10 @@ public class CameraTestActivity extends AppCompatActivity
                                            int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
-                // A camera request always carries exactly one permission, so any other array
-                // length is treated as a fault.
+                // An empty result means the request was interrupted and is ignored. A camera
+                // request always carries exactly one permission, so any other array length is
+                // treated as a fault.
+                if (permissions.length == 0 || grantResults.length == 0) break;
                 if (permissions.length != 1 || grantResults.length != 1) {
                     throw new RuntimeException("Error on requesting camera permission.");
                 }
