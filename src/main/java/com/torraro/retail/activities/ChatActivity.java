@@ -109,6 +109,8 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
     private boolean isRefresh = false;
     private ChatContentModel chatContentModelEdit;
     private boolean isEditingMessage = false;
+    private boolean isHistoryPending = false;
+    private final List<Runnable> pendingSocketActions = new ArrayList<>();
 
 
     private boolean isClickingOptionImage = false;
@@ -123,7 +125,10 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         initData();
 
         if (AppHelper.isOnline()) searchHistory();
-        else tv_title.setText(getIntent() != null ? getIntent().getStringExtra(EXTRA_NAME) : "");
+        else {
+            tv_title.setText(getIntent() != null ? getIntent().getStringExtra(EXTRA_NAME) : "");
+            isHistoryPending = true;
+        }
         // Keep the latest message visible when the keyboard shrinks the list
         rv_chat.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             if (bottom < oldBottom) {
@@ -146,11 +151,11 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 mChatId = getIntent().getIntExtra(EXTRA_TO_ID, 0);
                 int chatType = getIntent().getIntExtra(EXTRA_CHAT_TYPE, 0);
                 // If the socket is not ready yet, the history request waits on the listener until
-                // login; setting a new listener replaces any earlier one.
+                // login; it is queued with any other request waiting for login.
                 if (SocketIO.getInstance().isConnected() && SocketIO.getInstance().isLogin()) {
                     getHistory(chatType);
                 } else {
-                    SocketIO.getInstance().setSocketIOListener(client -> getHistory(chatType));
+                    runAfterLogin(() -> getHistory(chatType));
                 }
             }
         }
@@ -174,9 +179,8 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 return;
             }
             if (!isLoading) {
-                // Pull-to-refresh always asks for chat type 1, whatever type the chat was opened
-                // with.
-                getHistory(1);
+                // Pull-to-refresh asks for the chat type the chat was opened with.
+                getHistory(mChatType);
                 isRefresh = true;
             }
         });
@@ -199,8 +203,22 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         } else {
             // The queued send runs once the socket is connected and logged in. Edit mode is read
             // at that moment, not when the user tapped send.
-            SocketIO.getInstance().setSocketIOListener(client -> handleEditOrSendMessage(content));
+            runAfterLogin(() -> handleEditOrSendMessage(content));
         }
+    }
+
+    private void runAfterLogin(Runnable action) {
+        synchronized (pendingSocketActions) {
+            pendingSocketActions.add(action);
+        }
+        SocketIO.getInstance().setSocketIOListener(client -> {
+            List<Runnable> actions;
+            synchronized (pendingSocketActions) {
+                actions = new ArrayList<>(pendingSocketActions);
+                pendingSocketActions.clear();
+            }
+            for (Runnable pending : actions) pending.run();
+        });
     }
 
     private void handleEditOrSendMessage(String content) {
@@ -286,8 +304,8 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 showWaiting();
                 startSavingPhoto(imageSurveyModel.message_content);
             } else {
-                // When offline, the local file path is sent as image content without uploading.
-                SocketIO.getInstance().sendChat(mChatId, 1, imageSurveyModel.message_content, 1);
+                // When offline, the image is not sent and the network alert is shown.
+                Toast.makeText(this, tv_network_alert.getText(), Toast.LENGTH_LONG).show();
             }
         } else {
             // Nothing was picked, so any image edit that was in progress is dropped.
@@ -350,6 +368,10 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         if (AppHelper.isOnline()) {
             tv_network_alert.setVisibility(View.GONE);
             SocketIO.getInstance().connectAndLogin();
+            if (isHistoryPending) {
+                isHistoryPending = false;
+                searchHistory();
+            }
         } else {
             tv_network_alert.setVisibility(View.VISIBLE);
         }
@@ -370,6 +392,10 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
             if (value.isConnected()) {
                 SocketIO.getInstance().connectAndLogin();
                 tv_network_alert.setVisibility(View.GONE);
+                if (isHistoryPending) {
+                    isHistoryPending = false;
+                    searchHistory();
+                }
             } else {
                 tv_network_alert.setVisibility(View.VISIBLE);
             }
@@ -412,7 +438,7 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 }.getType();
                 // page_Id 0 means the first page, so the list is cleared before the fresh history
                 // is added; later pages keep what is already loaded.
-                if (page_Id == 0) lsChatSurveyModels.clear();
+                if (page_Id == 0) runOnUiThread(lsChatSurveyModels::clear);
                 List<ChatContentModel> chatSurveyModels = new Gson().fromJson(args[0].toString(), type);
                 // An empty page marks the end of history with page_Id -1; the swipe listener then
                 // stops refreshing instead of asking again. This return skips resetting isLoading
@@ -424,8 +450,8 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 // Each page is reversed and put at the front of the list, so older pages end up
                 // above newer ones and the newest message stays last.
                 Collections.reverse(chatSurveyModels);
-                lsChatSurveyModels.addAll(0, chatSurveyModels);
                 runOnUiThread(() -> {
+                    lsChatSurveyModels.addAll(0, chatSurveyModels);
                     chatAdapter.addChatList(lsChatSurveyModels);
                     // Only the first page, when page_Id is still 0, scrolls to the bottom; after
                     // it page_Id is 20 or more, so later pages leave the position alone. The check
@@ -572,6 +598,9 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 .subscribe(filePath -> {
                     Log.e(TAG, "finish filePath : " + filePath);
                     uploadImage(filePath);
+                }, throwable -> {
+                    Log.e(TAG, "startSavingPhoto: " + throwable);
+                    hideWaiting();
                 });
     }
 
@@ -644,7 +673,7 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         if (SocketIO.getInstance().isConnected()) {
             getHistory(model.getChat_type());
         } else {
-            SocketIO.getInstance().setSocketIOListener(client -> getHistory(model.getChat_type()));
+            runAfterLogin(() -> getHistory(model.getChat_type()));
         }
     }
 
