@@ -247,10 +247,10 @@ public class CustomerInfoActivity extends BaseActivity {
                     totalQuestionModel.get(0).storeImages.add(imageIndex, data);
                 } else {
                     // An empty or "null" reply drops the entry, which shifts every later photo
-                    // down one place. imageIndex is still incremented below, so the photo that
-                    // slid into this slot is skipped: with three photos and a failed first upload,
-                    // the second one is never sent.
+                    // down one place. imageIndex is stepped back so the increment below lands on
+                    // the photo that slid into this slot.
                     totalQuestionModel.get(0).storeImages.remove(imageIndex);
+                    imageIndex --;
                 }
 
                 imageIndex ++;
@@ -287,13 +287,14 @@ public class CustomerInfoActivity extends BaseActivity {
                     data = ((HashMap<String, Object>)msg.obj).get("msg").toString();
                 }
 
-                // Same replace-or-drop rule as the store handler. A drop followed by the increment
-                // below skips the next owner photo in the same way.
+                // Same replace-or-drop rule as the store handler. A drop steps imageIndex back so
+                // the increment below lands on the next owner photo.
                 if(data != null && !data.equals("") && !data.equals("null")) {
                     totalQuestionModel.get(0).ownerImages.remove(imageIndex);
                     totalQuestionModel.get(0).ownerImages.add(imageIndex, data);
                 } else {
                     totalQuestionModel.get(0).ownerImages.remove(imageIndex);
+                    imageIndex --;
                 }
 
                 imageIndex ++;
