@@ -240,6 +240,9 @@ public class ElearningActivity extends BaseActivity implements RequestListener {
                         DataSingletonHelper.getInstance().surveyId = elearningSurveyModel.surveyid;
                         // This writes into the singleton's taskModel, which may be a different
                         // object from this.taskModel when the task came from the intent extras.
+                        if(DataSingletonHelper.getInstance().taskModel == null){
+                            DataSingletonHelper.getInstance().taskModel = taskModel;
+                        }
                         DataSingletonHelper.getInstance().taskModel.displaytitle = elearningSurveyModel.displaytitle;
                         DataSingletonHelper.getInstance().taskModel.description = elearningSurveyModel.description;
                         DataSingletonHelper.getInstance().taskModel.image = elearningSurveyModel.image;
@@ -279,12 +282,12 @@ public class ElearningActivity extends BaseActivity implements RequestListener {
             Log.d("Sang", "requestSuccess taskQuestionModel.questionModel : "+taskQuestionModel.questionModel.getQuestionId());
             // A result of 0 shows the server message in an alert and stays on this screen.
             if(taskQuestionModel.questionModel.result == 0){
-                GeneralHelper.showAlertDialog(getBaseContext(), getResources().getString(R.string.checkout_error), taskQuestionModel.questionModel.message + "");
+                GeneralHelper.showAlertDialog(ElearningActivity.this, getResources().getString(R.string.checkout_error), taskQuestionModel.questionModel.message + "");
                 return;
             }
-            // This reads the singleton's current question before it is replaced, so a null
-            // currentQuestionModel throws and is caught below, and navigation is skipped.
-            Log.d("Sang", " DataSingletonHelper.getInstance().currentQuestionModel : "+DataSingletonHelper.getInstance().currentQuestionModel.getQuestionId());
+            // This logs the singleton's current question, which may not be set yet.
+            QuestionModel currentQuestion = DataSingletonHelper.getInstance().currentQuestionModel;
+            Log.d("Sang", " DataSingletonHelper.getInstance().currentQuestionModel : "+(currentQuestion != null ? currentQuestion.getQuestionId() : null));
             DataSingletonHelper.getInstance().currentTaskQuestionModel = taskQuestionModel;
             DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyname = DataSingletonHelper.getInstance().elearningSurveyModel.displaytitle;
             Intent intent = new Intent(ElearningActivity.this, SurveyQuestionActivity.class);
