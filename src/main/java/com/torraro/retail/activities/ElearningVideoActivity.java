@@ -158,15 +158,14 @@ public class ElearningVideoActivity extends YouTubeBaseActivity implements YouTu
 
     @Override
     protected void onDestroy() {
+        myOrientationEventListener.disable();
         mPlayer = null;//release the player
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        // After onStop mPlayer is null, so showVideo would throw if the play button is tapped
-        // after returning.
-        mPlayer = null;//release the player
+        // mPlayer is kept so the player still works after returning; onDestroy releases it.
         super.onStop();
     }
 
@@ -184,8 +183,10 @@ public class ElearningVideoActivity extends YouTubeBaseActivity implements YouTu
 
     private void showVideo() {
         mYouTubeView.setVisibility(View.VISIBLE);
-        // Throws if the player has not finished initializing yet, because mPlayer is still null.
-        mPlayer.play();
+        // Does nothing if the player has not finished initializing yet, because mPlayer is still null.
+        if (mPlayer != null) {
+            mPlayer.play();
+        }
     }
 
     private void hideVideo() {
