@@ -201,9 +201,9 @@ public class EndActivity extends BaseActivity {
 
         uploadOnlineAudio();
         showOrHideOderId();
-        // Blue points are shown only when all three conditions hold. delivery_type is read without
-        // a null check, so the current task model must be present here.
-        if (AppHelper.isUseBlue() && DataSingletonHelper.getInstance().currentTaskQuestionModel.delivery_type.equals("1") && AppHelper.isShowBluePoint()){
+        // Blue points are shown only when all three conditions hold. Without a current task model
+        // they are not shown.
+        if (AppHelper.isUseBlue() && DataSingletonHelper.getInstance().currentTaskQuestionModel != null && DataSingletonHelper.getInstance().currentTaskQuestionModel.delivery_type.equals("1") && AppHelper.isShowBluePoint()){
             initBlue();
         }
     }
@@ -440,7 +440,7 @@ public class EndActivity extends BaseActivity {
             finish();
 
         } else {
-            GeneralHelper.showAlertDialog(getBaseContext(), getResources().getString(R.string.key_cannot_get_task), model.questionModel.message + "");
+            GeneralHelper.showAlertDialog(EndActivity.this, getResources().getString(R.string.key_cannot_get_task), model.questionModel.message + "");
         }
     }
 
