@@ -202,6 +202,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         getDeviceId_2();
+        if (AppHelper.sp.getBoolean("is_remember", false)) {
+            etEmail.setText(AppHelper.sp.getString("email", ""));
+            etPass.setText(AppHelper.sp.getString("password", ""));
+            cbRemember.setChecked(true);
+        }
         if (pushModel != null && pushModel.url != null && !pushModel.url.equals("")) {
             if (cbRemember.isChecked()) {
                 if (AppHelper.hasInternetConnection()) {
@@ -275,6 +280,10 @@ public class LoginActivity extends BaseActivity {
                         });
                         AnalyticsTrackers.sendGAEvent(LOGIN_STRING, LOGIN_API_RESULT_LOCAL_FIRST_TIME_STRING,
                                 "Reason: first time login without connection onFailure");
+                        return;
+                    }
+                    if (userInfo == null || !pass.equals(userInfo.getPassword())) {
+                        runOnUiThread(() -> customToast(LoginActivity.this, getResources().getString(R.string.key_email_password_incorrect), Toast.LENGTH_SHORT).show());
                         return;
                     }
                     mainActivityStarted = false;
@@ -588,7 +597,7 @@ public class LoginActivity extends BaseActivity {
                         .putInt("show_incentive", response.optInt("show_incentive"))
                         .putInt("push_auto_checkout", response.optInt("push_auto_checkout"))
                         .putString("accessKey", response.optString("accessKey"))
-                        .putString("enable_checkout", response.optString("accessKey"))
+                        .putString("enable_checkout", response.optString("enable_checkout"))
                         .putString("avatar", response.optString("avatar"))
                         .putString("fullname", response.optString("fullname"))
                         .putString("on_socket", response.optString("on_socket"))
@@ -596,10 +605,10 @@ public class LoginActivity extends BaseActivity {
                         .putString("user_level", response.optString("user_level"))
                         .putInt("android", response.optInt("android"))
                         .putInt("enable_checkin_others", response.optInt("enable_checkin_others"))
-                        .putString("can_edit_task", loginModel.mobileOtherSetting.can_edit_task)
-                        .putString("can_edit_location", loginModel.mobileOtherSetting.can_edit_location)
-                        .putString("can_show_button_customer_info", loginModel.mobileOtherSetting.can_show_button_customer_info)
-                        .putString("can_show_button_delete", loginModel.mobileOtherSetting.can_show_button_delete)
+                        .putString("can_edit_task", loginModel.mobileOtherSetting != null ? loginModel.mobileOtherSetting.can_edit_task : null)
+                        .putString("can_edit_location", loginModel.mobileOtherSetting != null ? loginModel.mobileOtherSetting.can_edit_location : null)
+                        .putString("can_show_button_customer_info", loginModel.mobileOtherSetting != null ? loginModel.mobileOtherSetting.can_show_button_customer_info : null)
+                        .putString("can_show_button_delete", loginModel.mobileOtherSetting != null ? loginModel.mobileOtherSetting.can_show_button_delete : null)
                         .putString("enable_gps", response.optString("enable_gps"))
                         .putString("attendance_enable", response.optString("attendance_enable"))
                         .putString("attendance_passday", response.optString("attendance_passday"))
