@@ -358,9 +358,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                 // Get new FCM registration token
                 String token = task.getResult().getToken();
+                boolean tokenChanged = !AppHelper.sp.getString("registration_id", "").equals(token);
                 AppHelper.sp.edit().putString("registration_id", token).apply();
                 if (!AppHelper.sp.getString("isGCMUpdated", "0").equals("1")
-                        || !AppHelper.sp.getString("registration_id", "").equals(token)) {
+                        || tokenChanged) {
                     Map<String, String> params4 = new HashMap<>();
                     params4.put("devicetype", "1");
                     params4.put("deviceid", AppHelper.sp.getString("registration_id", ""));
@@ -550,7 +551,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                MainActivity.this.onBackPressed();
+                if (request.isForMainFrame())
+                    MainActivity.this.onBackPressed();
                 super.onReceivedError(view, request, error);
             }
 
@@ -3514,7 +3516,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(params.get("storelocationid"))) {
                     AppHelper.sp.edit().putString("kaoStoreLocationId", params.get("storelocationid")).apply();
                 }
-                runOnUiThread(() -> getTaskDetailSuccess(jsonObj));
+                runOnUiThread(() -> {
+                    request_id = params.get("request_id");
+                    getTaskDetailSuccess(jsonObj);
+                });
             }
 
             @Override
