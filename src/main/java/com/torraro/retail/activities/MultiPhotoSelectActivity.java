@@ -49,6 +49,9 @@ public class MultiPhotoSelectActivity extends AppCompatActivity {
     public void btnChoosePhotosClick(View v) {
         // Copied into an ArrayList because putStringArrayListExtra only accepts that type. If the
         // grid was never built because the permission is still pending, imageAdapter is null here.
+        if (imageAdapter == null) {
+            return;
+        }
         ArrayList<String> selectedItems = new ArrayList<>(imageAdapter.getCheckedItems());
         // At most five photos may be returned. Six or more keeps the screen open and shows an
         // error dialog, with no result set.
