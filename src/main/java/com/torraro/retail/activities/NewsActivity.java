@@ -388,7 +388,6 @@ public class NewsActivity extends YouTubeBaseActivity {
                             intent.setDataAndType(uri, "application/pdf");
                     }
                     startActivity(intent);
-                    startActivity(intent);
                 }
             } catch (Exception e) {
                 DialogUtils.showAlertDialogOneButton(this, getResources().getString(R.string.key_no_readable_app), null, true);
@@ -543,7 +542,7 @@ public class NewsActivity extends YouTubeBaseActivity {
         // A result of 0 means the survey has no questions. The alert shows the server message, and
         // the screen stays open.
         if (taskQuestionModel.questionModel.result == 0) {//survey have no question
-            GeneralHelper.showAlertDialog(getBaseContext(), getResources().getString(R.string.key_cannot_get_task), "" + taskQuestionModel.questionModel.message);
+            GeneralHelper.showAlertDialog(this, getResources().getString(R.string.key_cannot_get_task), "" + taskQuestionModel.questionModel.message);
             return;
         }
 
