@@ -534,6 +534,9 @@ public class SurveyQuestionActivity extends AppCompatActivity
             mRecorder.release();
             mRecorder = null;
         }
+        if (timerHandler != null && timerRunnable != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
 
         if (DataSingletonHelper.getInstance().taskImage != null) {
             DataSingletonHelper.getInstance().taskImage = null;
@@ -682,6 +685,7 @@ public class SurveyQuestionActivity extends AppCompatActivity
         }
         try {
             myOrientationEventListener.disable();
+            myOrientationEventListenerImage.disable();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1090,9 +1094,9 @@ public class SurveyQuestionActivity extends AppCompatActivity
             listChoice = R.array.force_close_to_save_for_later_offline_task_options;
         }
 
-        // This condition holds for any non-null rd_id, so the plain close options replace the
+        // A non-null rd_id other than "0" gets the plain close options in place of the
         // offline-save choice chosen just above.
-        if (DataSingletonHelper.getInstance().rd_id != null || "0".equals(DataSingletonHelper.getInstance().rd_id)) {
+        if (DataSingletonHelper.getInstance().rd_id != null && !"0".equals(DataSingletonHelper.getInstance().rd_id)) {
             listChoice = R.array.force_close_task_options;
         }
 
