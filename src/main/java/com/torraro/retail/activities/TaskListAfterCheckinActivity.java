@@ -184,7 +184,10 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
      * else opens the survey. The first two do nothing while offline.
      */
     public void tvSubmit() {
-        // surveys is null if the offline JSON failed to parse, so a tap then throws here.
+        // surveys is null if the offline JSON failed to parse, so a tap then does nothing.
+        if (surveys == null) {
+            return;
+        }
         for (int i = 0; i < surveys.size(); i++) {
             if (!surveys.get(i).isChosen) {
                 continue;
@@ -499,7 +502,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
             TaskQuestionModel currentTaskQuestionModel = ApiHelper.parseNextQuestion(getBaseContext(), jsonString);
             QuestionModel currentQuestionModel = currentTaskQuestionModel.questionModel;
             if (currentTaskQuestionModel.questionModel.result == 0) {
-                GeneralHelper.showAlertDialog(getBaseContext(), getResources().getString(R.string.key_cannot_get_task),
+                GeneralHelper.showAlertDialog(TaskListAfterCheckinActivity.this, getResources().getString(R.string.key_cannot_get_task),
                         "" + currentTaskQuestionModel.questionModel.message);
                 return;
             }
