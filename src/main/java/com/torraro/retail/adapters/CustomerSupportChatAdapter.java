@@ -1,5 +1,6 @@
 package com.torraro.retail.adapters;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,8 +64,8 @@ public class CustomerSupportChatAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Attachment rows are bound with nothing, so a recycled holder keeps the previous row's
-        // text.
+        // Attachment rows are bound with empty text, so a recycled holder does not keep the
+        // previous row's text.
         if (holder instanceof ChatViewHolder) {
             ChatViewHolder holder1 = (ChatViewHolder) holder;
             if ((lstChat.get(position).getType() == RowItem.Type.AGENT_MESSAGE)) {
@@ -75,12 +76,14 @@ public class CustomerSupportChatAdapter extends RecyclerView.Adapter<RecyclerVie
                 holder1.tvChat.setText(m1.getMessage());
             } else if ((lstChat.get(position).getType() == RowItem.Type.AGENT_ATTACHMENT)) {
                 // attachments are not displayed
+                holder1.tvChat.setText("");
             } else if ((lstChat.get(position).getType() == RowItem.Type.VISITOR_MESSAGE)) {
                 VisitorMessage m1 = (VisitorMessage) lstChat.get(position);
 
                 holder1.tvChat.setText(m1.getMessage());
             } else if ((lstChat.get(position).getType() == RowItem.Type.VISITOR_ATTACHMENT)) {
                 // attachments are not displayed
+                holder1.tvChat.setText("");
             } else if ((lstChat.get(position).getType() == RowItem.Type.CHAT_EVENT)) {
                 ChatEvent m1 = (ChatEvent) lstChat.get(position);
                 holder1.tvChat.setText(m1.getMessage());
@@ -134,9 +137,18 @@ public class CustomerSupportChatAdapter extends RecyclerView.Adapter<RecyclerVie
      * Merges incoming rows by id and refreshes the list only if something was added. A null list
      * is ignored.
      */
-    public void setLstChat(List<RowItem> lstChat) {
+    public void setLstChat(final List<RowItem> lstChat) {
 
         if (lstChat != null) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setLstChat(lstChat);
+                    }
+                });
+                return;
+            }
             boolean isNew = false;
 
             // When the list is empty, everything is copied without the duplicate check, so
