@@ -424,8 +424,7 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             poViewHolder.tv_p_o_for.setText(spannableString, TextView.BufferType.SPANNABLE);
 
             poViewHolder.tv_store_name.setText(dataModel.name);
-            if (dataModel.address != null)
-                poViewHolder.tv_store_address.setText(dataModel.address);
+            poViewHolder.tv_store_address.setText(dataModel.address != null ? dataModel.address : "");
 
             // Tapping toggles the details panel and keeps the label matched to its state.
             poViewHolder.tv_view_more.setOnClickListener(view -> {
