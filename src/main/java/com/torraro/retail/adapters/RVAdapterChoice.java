@@ -135,8 +135,8 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // The comment box appears only when the question declares an other-answer id and
-                // this option's getOthers() equals "2". Every other row hides it and dismisses the
-                // keyboard.
+                // this option's getOthers() equals "2". Every other row hides it and, while no
+                // comment box has focus, dismisses the keyboard.
                 if (mQuestionModel != null && !TextUtils.isEmpty(mQuestionModel.getOtherAnswerId())) {
                     if (!TextUtils.isEmpty(mItemOptionModel.getOthers()) && mItemOptionModel.getOthers().equals("2")) {
                         mChoiceHolder.edit_comment.setVisibility(View.VISIBLE);
@@ -203,7 +203,10 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         // Posted so the adapter is not notified during a focus
                                         // callback that may itself come from layout.
                                         v.post(() -> {
-                                            lstRecordData.get(position).isChosen = !mItemOptionModel.isChosen;
+                                            if (sSelectedPosition != -1 && sSelectedPosition < lstRecordData.size()) {
+                                                lstRecordData.get(sSelectedPosition).isChosen = false;
+                                            }
+                                            lstRecordData.get(position).isChosen = true;
                                             notifyItemChanged(sSelectedPosition);
                                             sSelectedPosition = position;
                                             notifyItemChanged(position);
@@ -243,7 +246,9 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             lstRecordData.get(position).othersComment = mChoiceHolder.edit_comment.getText().toString();
                         }
                     } else {
-                        AppHelper.hideKeyboard(activity);
+                        if (currentlyFocusedRow == -1) {
+                            AppHelper.hideKeyboard(activity);
+                        }
                         mChoiceHolder.edit_comment.setVisibility(View.GONE);
                     }
                 } else {
@@ -295,6 +300,9 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
         currentId = "";
         // The old row is refreshed first, and then the index moves. With -1 this notifies an
         // invalid position.
+        if (sSelectedPosition != -1 && sSelectedPosition < lstRecordData.size()) {
+            lstRecordData.get(sSelectedPosition).isChosen = false;
+        }
         notifyItemChanged(sSelectedPosition);
         sSelectedPosition = position;
         // v must be non-null here. The adapter itself calls this with a null view, but that call
