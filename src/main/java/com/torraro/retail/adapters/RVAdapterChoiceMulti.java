@@ -143,6 +143,11 @@ public class RVAdapterChoiceMulti extends RecyclerView.Adapter<RecyclerView.View
                 && !TextUtils.isEmpty(item.getOthers()) && item.getOthers().equals("2")) {
 
             holder.edit_comment.setVisibility(View.VISIBLE);
+            Object oldWatcher = holder.edit_comment.getTag();
+            if (oldWatcher instanceof TextWatcher) {
+                holder.edit_comment.removeTextChangedListener((TextWatcher) oldWatcher);
+                holder.edit_comment.setTag(null);
+            }
             if (lstRecordData.get(position).isChosen) {
                 currentlyFocusedRow = position;
                 holder.edit_comment.setText(lstRecordData.get(position).othersComment);
@@ -185,6 +190,7 @@ public class RVAdapterChoiceMulti extends RecyclerView.Adapter<RecyclerView.View
             if (currentlyFocusedRow == position) {
                 holder.edit_comment.requestFocus();
                 holder.edit_comment.addTextChangedListener(textWatcher);
+                holder.edit_comment.setTag(textWatcher);
 
             }
             // The first time an unchecked comment row's field gains focus, that row is checked
@@ -255,6 +261,7 @@ public class RVAdapterChoiceMulti extends RecyclerView.Adapter<RecyclerView.View
                         break;
                     case "3":
                         holder.cb_other_comment.setChecked(false);
+                        lstRecordData.get(position).isChosen = false;
                         break;
                     default:
                         holder.cb_other_comment.setChecked(item.isChosen);
