@@ -22,6 +22,8 @@ import com.torraro.retail.view.holder.ChoiceImageHolder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter showing image options with check marks for a multi-choice question
@@ -65,6 +67,7 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
     private QuestionModel mQuestionModel;
     private List<String> arrAnsweredId;
     private boolean isChangeNote;
+    private final Map<View, TextWatcher> commentWatchers = new WeakHashMap<>();
 
     public RVAdapterChoiceMultiImage(Activity activity) {
         this.activity = activity;
@@ -219,6 +222,10 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
             if (mQuestionModel != null && !TextUtils.isEmpty(mQuestionModel.getOtherAnswerId())
                     && !TextUtils.isEmpty(model.getOthers()) && model.getOthers().equals("2")) {
 
+                TextWatcher oldWatcher = commentWatchers.remove(choiceHolder.edit_comment);
+                if (oldWatcher != null) {
+                    choiceHolder.edit_comment.removeTextChangedListener(oldWatcher);
+                }
                 choiceHolder.edit_comment.setVisibility(View.VISIBLE);
                 if (lstRecordData.get(position).isChosen) {
                     currentlyFocusedRow = position;
@@ -234,9 +241,8 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
                     commentIndex++;
                 }
 
-                // A new watcher is added on every bind and the old ones are never removed. A
-                // recycled holder therefore also writes into earlier positions each time its text
-                // changes.
+                // A new watcher is added on every bind and the previous one for this box is
+                // removed first, so a recycled holder only writes into its current position.
                 TextWatcher textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -306,6 +312,7 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
                 });
 
                 choiceHolder.edit_comment.addTextChangedListener(textWatcher);
+                commentWatchers.put(choiceHolder.edit_comment, textWatcher);
 
                 // This fill runs after the watcher is attached, so it also sets isChangeNote and
                 // notifies the listener.
@@ -340,10 +347,10 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
 
         AppUtils.loadImageToImageView(activity, holder.iv_anser, model.getImageUrl(), false);
 
-        // Blank or whitespace-only text hides the description. The view is never made visible
-        // again here, so a recycled row keeps it hidden.
+        // Blank or whitespace-only text hides the description; other text shows it again.
         if (model.getContent() != null && model.getContent().trim().length() > 0) {
             holder.tv_des.setText(model.content);
+            holder.tv_des.setVisibility(View.VISIBLE);
         } else {
             holder.tv_des.setVisibility(View.GONE);
         }
