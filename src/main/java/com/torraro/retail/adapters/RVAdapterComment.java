@@ -112,7 +112,7 @@ public class RVAdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHold
                         commentModel.username = AppHelper.sp.getString("fullname", "");
                         commentModel.content = h.ed_input_chat.getText().toString();
                         commentModel.isContent = true;
-                        commentModel.isImage = false;
+                        commentModel.isImage = url != null && url.trim().length() > 0;
                         commentModel.img_url = url;
                         commentModel.date_formated = AppUtils.getDateTimeStamp(format);
                         commentModel.avatar = AppHelper.sp.getString("avatar", "");
