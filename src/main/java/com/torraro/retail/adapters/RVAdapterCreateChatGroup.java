@@ -76,10 +76,12 @@ public class RVAdapterCreateChatGroup extends RecyclerView.Adapter<RecyclerView.
         // The text "null" counts as missing too, as well as null and the empty string. In that
         // case the row shows the initials from AppUtils.getChars(chatname) instead of an image.
         if(friendListModels.get(position).avatar!=null && !friendListModels.get(position).avatar.equals("") && !friendListModels.get(position).avatar.equals("null")){
+            adminHolder.imgGroup.setVisibility(View.VISIBLE);
+            adminHolder.imgAvatar.setVisibility(View.VISIBLE);
+            adminHolder.imgAvatar_color.setVisibility(View.INVISIBLE);
             Glide.with(mActivity).load(friendListModels.get(position).avatar).fitCenter().into(adminHolder.imgAvatar);
         }else {
-            // Recycled rows keep whatever visibility a previous bind set, because the image branch
-            // never makes these views visible again.
+            // Recycled rows may carry visibility from a previous bind, so both branches set it.
             adminHolder.imgGroup.setVisibility(View.INVISIBLE);
             adminHolder.imgAvatar.setVisibility(View.INVISIBLE);
             adminHolder.imgAvatar_color.setVisibility(View.VISIBLE);
