@@ -463,15 +463,13 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
             rvAdapterSingleChoiceCustomerInfo.setListener(this, position);
             singleChoiceQuestionHolder.rv_single_choice.setAdapter(rvAdapterSingleChoiceCustomerInfo);
 
-            // Visibility is set on every pass, so only the last entry in lstAnswer decides it. An
-            // "other" entry with others equal to "2" shows the text box only when it is last. A
-            // null others throws.
+            // The text box starts hidden and is shown when any chosen entry in lstAnswer is an
+            // "other" entry with others equal to "2".
             if (totalQuestionModel.get(position) != null && totalQuestionModel.get(position).lstAnswer != null) {
+                singleChoiceQuestionHolder.et_other.setVisibility(View.GONE);
                 for (int i = 0; i < totalQuestionModel.get(position).lstAnswer.size(); i++) {
-                    if (totalQuestionModel.get(position).lstAnswer.get(i).isChosen && totalQuestionModel.get(position).lstAnswer.get(i).others.equals("2")) {
+                    if (totalQuestionModel.get(position).lstAnswer.get(i).isChosen && "2".equals(totalQuestionModel.get(position).lstAnswer.get(i).others)) {
                         singleChoiceQuestionHolder.et_other.setVisibility(View.VISIBLE);
-                    }else{
-                        singleChoiceQuestionHolder.et_other.setVisibility(View.GONE);
                     }
                 }
             }
@@ -492,11 +490,10 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
             multipleChoiceQuestionHolder.rv_single_choice.setAdapter(rvAdapterSignleChoiceCustomerInfo);
 
             if (totalQuestionModel.get(position) != null && totalQuestionModel.get(position).lstAnswer != null) {
+                multipleChoiceQuestionHolder.et_other.setVisibility(View.GONE);
                 for (int i = 0; i < totalQuestionModel.get(position).lstAnswer.size(); i++) {
-                    if (totalQuestionModel.get(position).lstAnswer.get(i).isChosen && totalQuestionModel.get(position).lstAnswer.get(i).others.equals("2")) {
+                    if (totalQuestionModel.get(position).lstAnswer.get(i).isChosen && "2".equals(totalQuestionModel.get(position).lstAnswer.get(i).others)) {
                         multipleChoiceQuestionHolder.et_other.setVisibility(View.VISIBLE);
-                    }else{
-                        multipleChoiceQuestionHolder.et_other.setVisibility(View.GONE);
                     }
                 }
             }
