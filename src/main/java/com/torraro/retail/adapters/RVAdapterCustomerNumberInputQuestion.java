@@ -217,7 +217,7 @@ public class RVAdapterCustomerNumberInputQuestion extends RecyclerView.Adapter<R
             isEdiging = false;
             if(listener!= null){
                 // Assumes lstAnswer is an ArrayList; any other List type fails this cast.
-                listener.onNumberInputChanged(position, (ArrayList<AnswerModel>) lstAnswer);
+                listener.onNumberInputChanged(RVAdapterCustomerNumberInputQuestion.this.position, (ArrayList<AnswerModel>) lstAnswer);
             }
 
         }
