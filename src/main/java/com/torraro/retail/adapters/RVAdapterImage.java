@@ -86,8 +86,8 @@ public class RVAdapterImage extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         if (isShowSelfie.equals("1")) {
             if (!isShowStore.equals("1")) {
-                if (isSelfieTaken) return 1;
-                else return 2;
+                if (imageUrls.size() == 0 || (!isSelfieTaken && position == 0)) return 2;
+                else return 1;
             } else {
                 // The selfie tile takes index 0 here, which shifts every image one place later.
                 if (imageUrls.size() > 0 && !isSelfieTaken) {
