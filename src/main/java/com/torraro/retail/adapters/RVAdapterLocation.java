@@ -107,13 +107,13 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // has been removed; getItem then returns null and the error toast is
                         // shown.
                         setPosition(holder.getAdapterPosition());
+                        final int position = getPosition();
 
                         if (AppHelper.isOnline()) {
                             if (getItem(holder.getAdapterPosition()) != null) {
                                 DataModel data = new DataModel();
-                                // The fields are read with the bind-time position while the null
-                                // check above used the live position, so the two can point at
-                                // different rows after the list changes.
+                                // The fields are read with the position recorded at tap time, the
+                                // same one the null check above used.
                                 data.storename = lstRecordData.get(position).storeName;
                                 data.name = lstRecordData.get(position).storeName;
                                 // Uses an empty user id when none has been stored.
@@ -156,6 +156,7 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
 
                     setPosition(holder.getAdapterPosition());
+                    final int position = getPosition();
 
                     if (AppHelper.isOnline()) {
                         if (getItem(holder.getAdapterPosition()) != null) {
@@ -226,6 +227,7 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     @Override
     public void onDismiss(View view) {
+        lstRecordData.remove(getPosition());
         notifyItemRemoved(getPosition());
     }
 
