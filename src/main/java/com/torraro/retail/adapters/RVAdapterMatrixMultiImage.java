@@ -181,6 +181,9 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
         } else if (holder instanceof OtherInputHolder) {
             Log.e("Devon", "OtherInputHolder: " + position + " - currentlyFocusedRow: " + (-1));
             OtherInputHolder textChoiceHolder = (OtherInputHolder) holder;
+            if (textChoiceHolder.textWatcher != null) {
+                textChoiceHolder.customEditText.removeTextChangedListener(textChoiceHolder.textWatcher);
+            }
             // Typed text is shown only while the row just above is chosen; otherwise the field is
             // cleared on bind.
             if(position > 0 && lstItemOptions.get(position-1).isChosen){
@@ -189,9 +192,9 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
                 textChoiceHolder.customEditText.setText("");
             }
             textChoiceHolder.customEditText.setVisibility(View.VISIBLE);
-            // Each bind adds one more watcher to the same recycled field and none is removed, so
-            // several watchers can write into the model for one edit.
-            textChoiceHolder.customEditText.addTextChangedListener(new TextWatcher() {
+            // Each bind replaces the holder's previous watcher, so only one watcher writes into
+            // the model for one edit.
+            textChoiceHolder.textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -205,7 +208,8 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
                 public void afterTextChanged(Editable s) {
                     addTextChanged(position, s.toString());
                 }
-            });
+            };
+            textChoiceHolder.customEditText.addTextChangedListener(textChoiceHolder.textWatcher);
             // The field's current text is copied back into the model, so a cleared field stores ""
             // as the row's content.
             if(textChoiceHolder.customEditText.getText() != null)
@@ -563,6 +567,7 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
     class OtherInputHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_other_input)
         CustomEditText customEditText;
+        TextWatcher textWatcher;
 
         OtherInputHolder(View itemView) {
             super(itemView);
