@@ -215,6 +215,7 @@ public class RVAdapterMessageDetail extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onDismiss(View view) {
 
+        messages.remove(getPosition());
         notifyItemRemoved(getPosition());
 
     }
