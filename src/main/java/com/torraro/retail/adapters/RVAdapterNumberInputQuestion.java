@@ -104,9 +104,9 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
             numberInputHolder.et_value.setTag(i);
             // Detach the watcher so that filling in the stored value is not treated as user input
             numberInputHolder.removeTextChangedListener();
-            // A null number would throw here; getAnswers and setAnswer can both store null into
-            // number.
-            if (!lstAnswer.get(i).number.isEmpty())
+            // getAnswers and setAnswer can both store null into number; it shows as an empty
+            // field.
+            if (lstAnswer.get(i).number != null && !lstAnswer.get(i).number.isEmpty())
                 numberInputHolder.et_value.setText(AppUtils.formatDecimalNumber(lstAnswer.get(i).number));
             else
                 numberInputHolder.et_value.setText("");
