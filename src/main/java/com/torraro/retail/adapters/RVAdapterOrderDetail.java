@@ -53,15 +53,14 @@ public class RVAdapterOrderDetail extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * When the list is null the adapter still reports one row, and binding that row would throw on
-     * get.
+     * When the list is null the adapter reports no rows.
      */
     @Override
     public int getItemCount() {
         if(productOrderModels != null){
             return productOrderModels.size();
         }
-        return 1;
+        return 0;
     }
 
     /**
