@@ -218,6 +218,7 @@ public class RVAdapterPerformanceManager extends RecyclerView.Adapter<RecyclerVi
 
                 } else {
                     holder.iv_avatar.setVisibility(View.GONE);
+                    holder.itemView.setOnClickListener(null);
 
 
                     if (topTitles.isEmpty()) {
