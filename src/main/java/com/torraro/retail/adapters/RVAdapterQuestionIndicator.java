@@ -62,6 +62,7 @@ public class RVAdapterQuestionIndicator extends RecyclerView.Adapter<RecyclerVie
             // Positions are 0-based, while labels and question indexes are 1-based, so position 0
             // shows "1".
             questionHolder.tv_question_indicator.setText(String.valueOf(position + 1));
+            questionHolder.itemView.setOnClickListener(null);
 
             // The current question wins over every other state, even if it is answered or in the
             // jump list.
@@ -80,8 +81,8 @@ public class RVAdapterQuestionIndicator extends RecyclerView.Adapter<RecyclerVie
                         .getDrawable(R.drawable.bg_orange_border_trans_filled_oval_shape));
                 questionHolder.tv_question_indicator.setTextColor(AppHelper.getAppContext().getResources()
                         .getColor(R.color.colorOrange));
-                // Only this branch sets a click listener. A recycled holder that earlier got one
-                // keeps it when rebound into the first two branches.
+                // Only this branch sets a click listener. Every bind clears any earlier listener
+                // first, so the first two branches show no jump.
                 questionHolder.itemView.setOnClickListener(view -> {
                     // The click can arrive after the activity has started finishing, so navigation
                     // is skipped then.
