@@ -319,6 +319,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
     public void onDismiss(View view) {
         // Uses the stored position from setPosition, not the dismissed view, to choose the removed
         // row.
+        lstRecordData.remove(getPosition());
         notifyItemRemoved(getPosition());
     }
 
