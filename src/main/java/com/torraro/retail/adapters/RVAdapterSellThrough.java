@@ -165,13 +165,13 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Picks a layout. Multi-count questions ignore viewType entirely. For the other questions the
-     * checks run in order and the first match wins, so the isMasan and confirm checks take
-     * precedence over header types 5 and 3.
+     * Picks a layout. Multi-count questions ignore viewType except for header types 5 and 3. For
+     * the other rows the checks run in order and the first match wins, so the isMasan and confirm
+     * checks take precedence over header types 5 and 3.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        if (questionModel.isMultiCountSupport()) {
+        if (questionModel.isMultiCountSupport() && viewType != 5 && viewType != 3) {
             // isConfirmWithoutImage is never assigned in this class, so it keeps its default of
             // false. With multi-count support, the image layout is used only when show is "4".
             if (!isConfirmWithoutImage && questionModel.show.equals("4")) {
@@ -273,23 +273,28 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
 
             ((CheckOutProductHolder) holder).iv_delete.setOnClickListener(view -> {
                 // Deleting resets the matching product in the full product list to its initial
-                // price and unit 0, then drops it from chosenItems. This relies on chosenItems
-                // sharing indices with subCategoryChildren in checkout mode.
+                // price and unit 0, then drops it from chosenItems. Both are matched by the
+                // row's brand id and item id.
                 for (int i = 0; i < questionModel.getListProducts().size(); i++) {
-                    if (position < questionModel.chosenItems.size() && questionModel.getListProducts().get(i).getBrandid().equals(questionModel.chosenItems.get(position).getBrandid())
-                            && questionModel.getListProducts().get(i).id.equals(questionModel.chosenItems.get(position).id)) {
+                    if (position < subCategoryChildren.size() && questionModel.getListProducts().get(i).getBrandid().equals(subCategoryChildren.get(position).getBrandid())
+                            && questionModel.getListProducts().get(i).id.equals(subCategoryChildren.get(position).id)) {
                         questionModel.getListProducts().get(i).price_gross = questionModel.getListProducts().get(i).init_price;
                         questionModel.getListProducts().get(i).unit = 0;
                     }
                 }
-                if (position < questionModel.chosenItems.size()) {
-                    questionModel.chosenItems.remove(position);
+                for (int j = 0; j < questionModel.chosenItems.size(); j++) {
+                    if (position < subCategoryChildren.size() && questionModel.chosenItems.get(j).getBrandid().equals(subCategoryChildren.get(position).getBrandid())
+                            && questionModel.chosenItems.get(j).id.equals(subCategoryChildren.get(position).id)) {
+                        questionModel.chosenItems.remove(j);
+                        break;
+                    }
                 }
                 // The bounds checks guard against a stale position captured when the row was
                 // bound, after earlier removals have shrunk the list.
                 if (position < subCategoryChildren.size()) {
                     subCategoryChildren.remove(position);
                     notifyItemRemoved(position);
+                    notifyItemRangeChanged(position, subCategoryChildren.size());
                 }
             });
 
