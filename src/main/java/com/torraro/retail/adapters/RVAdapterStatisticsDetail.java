@@ -81,12 +81,18 @@ public class RVAdapterStatisticsDetail extends RecyclerView.Adapter<RecyclerView
             // throws NumberFormatException.
             if (statisticsDetailDataModel.quantity != null) {
                 statisticsDataHolder.tv_quantity.setText(String.valueOf((double) Math.round(Double.valueOf(statisticsDetailDataModel.quantity) * 10) / 10));
+            } else {
+                statisticsDataHolder.tv_quantity.setText("");
             }
-            // When incentive is null the text is left unchanged, so a recycled view can still show
-            // the value from an earlier row.
+            // When incentive is null the text is cleared, so a recycled view does not show the
+            // value from an earlier row.
             if(statisticsDetailDataModel.incentive != null)
             {
                 statisticsDataHolder.tv_incentive.setText(String.valueOf((double) Math.round(Double.valueOf(statisticsDetailDataModel.incentive) * 10) / 10));
+            }
+            else
+            {
+                statisticsDataHolder.tv_incentive.setText("");
             }
             // Visibility is set on every bind in both branches so recycled rows follow the
             // show_incentive setting.
