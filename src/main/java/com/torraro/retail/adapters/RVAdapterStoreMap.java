@@ -290,8 +290,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                     final TimelineResponseModel response = model.responses.get(x);
 
                     // Type 7 is drawn as a star rating. The first data2 entry's content must be an
-                    // integer star count. A non-numeric value throws here, because this branch has
-                    // no try block.
+                    // integer star count. A non-numeric value draws no stars.
                     if (response.type.equals("7")) {
                         if (response.data2 != null && response.data2.size() > 0) {
                             LinearLayout ll;
@@ -343,8 +342,13 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                             ll.setLayoutParams(new LinearLayout.LayoutParams
                                     (ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+                            int starCount = 0;
+                            try {
+                                starCount = Integer.parseInt(response.data2.get(0).content);
+                            } catch (NumberFormatException e) {
+                            }
                             if (response.data2.size() != 0) {
-                                for (int z = 0; z < Integer.parseInt(response.data2.get(0).content); z++) {
+                                for (int z = 0; z < starCount; z++) {
                                     ImageView imv = new ImageView(mActivity);
                                     imv.setLayoutParams(new ViewGroup.LayoutParams
                                             (DataSingletonHelper.dpToPixel(mActivity, 20), DataSingletonHelper.dpToPixel(mActivity, 20)));
