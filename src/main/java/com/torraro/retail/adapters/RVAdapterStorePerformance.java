@@ -184,9 +184,9 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
                         viewHolder.tv_store_name.setText(activity.getString(R.string.key_grap_checkin));
                     }
 
-                    // -30 groups the daily data into seven weekly bars
+                    // -30 groups the daily data into up to seven weekly bars, one per week with data
                     if (DataSingletonHelper.getInstance().performanceIndicator == -30) {
-                        for (int i = 0; i < 7; i++) {
+                        for (int i = 0; i < 7 && i * 7 < model.graphDataModel.size(); i++) {
                             GraphDataModel graphDataModel = new GraphDataModel();
 
                             try {
