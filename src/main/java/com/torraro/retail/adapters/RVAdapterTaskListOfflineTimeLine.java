@@ -206,6 +206,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                 Log.d("Alex", "saved_task_name in TaskListCheckInHolder finished_task: " + taskListOffline.get(i).finished_task);
                 if (!TextUtils.isEmpty(taskListOffline.get(i).saved_task_name)) {
                     itemHolder.tv_task_name.setText(taskListOffline.get(i).saved_task_name);
+                    itemHolder.tv_task_name.setVisibility(View.VISIBLE);
                     boolean finished_task = "1".equals(taskListOffline.get(i).finished_task);
                     itemHolder.tv_task_name.setTextColor(AppUtils.getColor(mActivity, finished_task ? R.color.colorTitleCarView : R.color.red_light));
                 } else {
