@@ -118,6 +118,7 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
 
             // Records not checked in offline show store name and address plus a check-in button;
             // checked-in records take the else branch.
+            viewholder.tv_checkin_time.setVisibility(View.GONE);
             if (lstRecordData != null && !lstRecordData.get(position).isCheckInOffline) {
                 viewholder.address.setVisibility(View.GONE);
 
@@ -125,6 +126,7 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
                 viewholder.tv_survey_title.setVisibility(View.GONE);
 
                 viewholder.tvMemo.setText(lstRecordData.get(position).store_address);
+                viewholder.tvMemo.setVisibility(View.VISIBLE);
 
                 viewholder.iv_edit_icon.setVisibility(View.GONE);
 
@@ -172,9 +174,13 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
                 }
                 viewholder.iv_check_in_icon.setVisibility(View.GONE);
                 viewholder.address.setVisibility(View.VISIBLE);
-                // Unlike the block above, this parse has no guard, so a non-numeric checkin_time
-                // throws during binding; the field format gives "HH:mm".
-                viewholder.address.setText(" " + format.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                // Like the block above, a missing or non-numeric checkin_time leaves the time
+                // blank instead of failing the bind; the field format gives "HH:mm".
+                try {
+                    viewholder.address.setText(" " + format.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                } catch (NumberFormatException e) {
+                    viewholder.address.setText("");
+                }
 
                 if (lstRecordData.get(position).storelocationid != null) { // check-in at a known store
                     try {
@@ -187,7 +193,11 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
                 } else {// check-in without a store
                     // With no store, the title shows the check-in day as "dd/MM" instead of a
                     // store name.
-                    viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at) + " " + format1.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                    try {
+                        viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at) + " " + format1.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                    } catch (NumberFormatException e) {
+                        viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at));
+                    }
                     if (lstRecordData.get(position).memo != null && lstRecordData.get(position).memo.trim().length() > 0) {
                         viewholder.tvMemo.setText(lstRecordData.get(position).memo);
                         viewholder.tvMemo.setVisibility(View.VISIBLE);
@@ -256,8 +266,8 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
 
     @Override
     public void onDismiss(View view) {
-        // Removes the row last recorded by a click or long click; the list itself is not changed
-        // here.
+        // Removes the row last recorded by a click or long click from the list and the view.
+        lstRecordData.remove(getPosition());
         this.notifyItemRemoved(getPosition());
     }
 
