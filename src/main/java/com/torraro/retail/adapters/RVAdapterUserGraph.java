@@ -381,11 +381,10 @@ public class RVAdapterUserGraph extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // 30-day range: one bar per week, summing seven daily values
                     if (DataSingletonHelper.getInstance().performanceIndicator == -30) {
-                        // This builds seven weekly bars from daily indices 0 to 48, with x
+                        // This builds up to seven weekly bars, one per week with data, with x
                         // starting at 1. Days past the end of the list are skipped, so a 30-day
-                        // list fills weeks 1 to 4 fully and week 5 with days 28 and 29, while
-                        // weeks 6 and 7 get value 0.
-                        for (int i = 0; i < 7; i++) {
+                        // list fills weeks 1 to 4 fully and week 5 with days 28 and 29.
+                        for (int i = 0; i < 7 && i * 7 < dataModel.graphDataModel.size(); i++) {
 
                             GraphDataModel graphDataModel = new GraphDataModel();
                             try {
@@ -559,7 +558,12 @@ public class RVAdapterUserGraph extends RecyclerView.Adapter<RecyclerView.ViewHo
                         container.addView(textView_question);
                         // add stars to answer
                         if (timelineResponseModel.data2.size() != 0) {
-                            for (int s = 0; s < Integer.parseInt(timelineResponseModel.data2.get(0).content); s++) {
+                            int starCount = 0;
+                            try {
+                                starCount = Integer.parseInt(timelineResponseModel.data2.get(0).content);
+                            } catch (NumberFormatException e) {
+                            }
+                            for (int s = 0; s < starCount; s++) {
                                 ImageView textView_answer = new ImageView(mActivity);
                                 textView_answer.setLayoutParams(new ViewGroup.LayoutParams(DataSingletonHelper.dpToPixel(mActivity, 20), DataSingletonHelper.dpToPixel(mActivity, 20)));
                                 textView_answer.setPadding(5, 0, 5, 0);
@@ -913,6 +917,7 @@ public class RVAdapterUserGraph extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public void onDismiss(View view) {
+        datas.remove(getPosition());
         notifyItemRemoved(getPosition());
     }
 
