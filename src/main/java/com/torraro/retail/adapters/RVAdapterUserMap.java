@@ -386,7 +386,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                     TimelineResponseModel questionAnswer = dataModel.responses.get(j);
 
                     // Type "7" is a star rating: the number in the first answer's content is how
-                    // many stars are drawn, so non-numeric content throws out of the bind.
+                    // many stars are drawn; non-numeric content draws no stars.
                     if (questionAnswer.type.equals("7")) { //ask rating star
                         if (questionAnswer.data2 != null && questionAnswer.data2.size() > 0) {
                             LinearLayout ll_one_answer = new LinearLayout(mActivity);
@@ -433,7 +433,12 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                             ll_one_answer.setLayoutParams(params_or);
 
                             if (questionAnswer.data2.size() != 0) {
-                                for (int q = 0; q < Integer.parseInt(questionAnswer.data2.get(0).content); q++) {
+                                int starCount = 0;
+                                try {
+                                    starCount = Integer.parseInt(questionAnswer.data2.get(0).content);
+                                } catch (NumberFormatException e) {
+                                }
+                                for (int q = 0; q < starCount; q++) {
                                     ImageView iv_star = new ImageView(mActivity);
                                     ViewGroup.LayoutParams params_star = new ViewGroup.LayoutParams(DataSingletonHelper.dpToPixel(mActivity, 20f),
                                             DataSingletonHelper.dpToPixel(mActivity, 20f));
@@ -692,15 +697,15 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Any location_closed value other than "0" counts as closed.
             if (dataModel.location_closed != null && !dataModel.location_closed.equals("0")) {
                 if (dataModel.surveyname != null && dataModel.surveyname.trim().length() > 0) {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_contacted_not_visited) + " <b> @"
-                            + dataModel.name + "</b> "
+                            + escapeHtml(dataModel.name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_fortask) + " "
-                            + dataModel.surveyname));
+                            + escapeHtml(dataModel.surveyname)));
                 } else {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_contacted_not_visited) + " <b> @"
-                            + dataModel.name + "</b> "));
+                            + escapeHtml(dataModel.name) + "</b> "));
                 }
 
                 try {
@@ -717,29 +722,29 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else if (dataModel.location_notfound_type != null && !dataModel.location_notfound_type.equals("0")) {
                 if (dataModel.type != null && dataModel.type.equals("task")) {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_Visited) + "  @ "
                             + mActivity.getResources().getString(R.string.key_fortask) + " "
-                            + dataModel.surveyname));
+                            + escapeHtml(dataModel.surveyname)));
                 } else {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_unable_to_find) + "  @"
-                            + dataModel.name));
+                            + escapeHtml(dataModel.name)));
                 }
 
             } else if (dataModel.name != null && dataModel.name.trim().length() != 0
                     && dataModel.storelocationid != null
                     && (dataModel.storelocationid == null || dataModel.storelocationid.trim().length() != 0)) {
                 if (dataModel.surveyname != null && dataModel.surveyname.trim().length() > 0) {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_visited) + " <b> @"
-                            + dataModel.name + "</b> "
+                            + escapeHtml(dataModel.name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_fortask) + " "
-                            + dataModel.surveyname));
+                            + escapeHtml(dataModel.surveyname)));
                 } else {
-                    ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                    ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                             + mActivity.getResources().getString(R.string.key_visited) + " <b> @"
-                            + dataModel.name + "</b> "));
+                            + escapeHtml(dataModel.name) + "</b> "));
                 }
 
                 try {
@@ -754,15 +759,15 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception ignored) {
                 }
             } else if (dataModel.surveyname != null && dataModel.surveyname.trim().length() > 0) {
-                ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                         + mActivity.getResources().getString(R.string.key_visited) + " <b> @"
-                        + dataModel.address + "</b> "
+                        + escapeHtml(dataModel.address) + "</b> "
                         + mActivity.getResources().getString(R.string.key_fortask) + " "
-                        + dataModel.surveyname));
+                        + escapeHtml(dataModel.surveyname)));
             } else {
-                ss = new SpannableString(Html.fromHtml("<b>" + dataModel.user_name + "</b> "
+                ss = new SpannableString(Html.fromHtml("<b>" + escapeHtml(dataModel.user_name) + "</b> "
                         + mActivity.getResources().getString(R.string.key_visited) + " <b> @"
-                        + dataModel.address + "</b> "));
+                        + escapeHtml(dataModel.address) + "</b> "));
 
             }
 
@@ -939,6 +944,10 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (datas.size() == 0) return null;
         if (position < 0 || position >= datas.size()) return null;
         return datas.get(position);
+    }
+
+    private static String escapeHtml(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text));
     }
 
     private boolean isShowTotal() {
