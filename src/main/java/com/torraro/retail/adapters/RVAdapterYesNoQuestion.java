@@ -154,6 +154,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
             holder.et_number.setHint(setting.text_sku);
         }
         holder.tv_category.setText(lstAnswer.get(position).getContent());
+        holder.ctv_yes_no.setOnCheckedChangeListener(null);
         holder.ctv_yes_no.setChecked(lstAnswer.get(position).isChosen);
         if (TextUtils.isEmpty(lstAnswer.get(position).getImageContent()) || lstAnswer.get(position).getImageContent().equals("null")) {
             Glide.with(mActivity)
@@ -857,8 +858,8 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Writes free text into the answer at the tagged position. Clearing the field stores nothing,
-     * so the old free text stays in the model.
+     * Writes free text into the answer at the tagged position. Clearing the field stores the
+     * empty text.
      */
     private class MyCustomFreeTextListener implements TextWatcher {
 
@@ -889,9 +890,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
             }
             isEditing = true;
             String str = editable.toString();
-            if (!TextUtils.isEmpty(str)) {
-                lstAnswer.get(posi).setContentFreeText(str);
-            }
+            lstAnswer.get(posi).setContentFreeText(str);
             isEditing = false;
             if (null != itemChangeListener) {
                 itemChangeListener.onItemChange(order, posi, lstAnswer.get(posi));
@@ -1006,6 +1005,9 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void onImageClick(String url) {
+        if (url == null) {
+            return;
+        }
         ArrayList<String> arrImage = new ArrayList<>();
         arrImage.add(url.trim());
         new FullImageDialog(mActivity, arrImage, 0).showDialog();
