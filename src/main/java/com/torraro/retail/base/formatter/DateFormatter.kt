@@ -19,6 +19,6 @@ class DateFormatter {
     }
 
     fun format(date: String) : String {
-        return dateFormat.format(date)
+        return dateFormat.format(dateFormat.parse(date))
     }
 }
