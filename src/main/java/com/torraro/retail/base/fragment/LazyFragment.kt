@@ -58,6 +58,7 @@ abstract class LazyFragment : Fragment() {
         disposible.clear()
         super.onDestroyView()
         // Reset so a recreated view loads again.
+        isInflated = false
         isLoaded = false
     }
 
