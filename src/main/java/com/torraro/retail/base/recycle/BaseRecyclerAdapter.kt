@@ -108,12 +108,13 @@ abstract class BaseRecyclerAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
+        val index = position - getHeaderOffset()
         return when {
             // The header check comes first, so row 0 is always the header when withHeader is set.
             withHeader && position == 0 -> HEADER_TYPE
-            position < mDiffer.currentList.size && isLoadingItem(position) -> LOADING_TYPE
+            index < mDiffer.currentList.size && isLoadingItem(index) -> LOADING_TYPE
             withFooter && position == itemCount - 1 -> FOOTER_TYPE
-            position < mDiffer.currentList.size -> mDiffer.currentList[position].getType()
+            index < mDiffer.currentList.size -> mDiffer.currentList[index].getType()
             else -> DEFAULT_TYPE
         }
     }
@@ -194,7 +195,8 @@ abstract class BaseRecyclerAdapter(
                     add(0, item)
                 }
             }
-            // The display is rebuilt from originalData but originalData itself is not reassigned.
+            // The display is rebuilt from the updated list, which also becomes originalData.
+            originalData = updatedData
             mDiffer.submitList(null)
             submitData(updatedData)
         }
