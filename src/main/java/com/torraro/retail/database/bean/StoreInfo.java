@@ -1,6 +1,7 @@
 package com.torraro.retail.database.bean;
 
 import android.os.Parcel;
+import android.text.TextUtils;
 
 import com.torraro.retail.base.recycle.ItemChangeAble;
 import com.google.gson.annotations.SerializedName;
@@ -60,13 +61,12 @@ public class StoreInfo implements Serializable, ItemChangeAble{
 	}
 
 	/**
-	 * Compares storeId by reference, not by content, and returns true when the two references
-	 * differ.
+	 * Compares storeId by content and returns true when the two store ids are equal.
 	 */
 	@Override
 	public boolean areItemsTheSame(Object obj){
 		if (obj instanceof  StoreInfo){
-			if (this.storeId != ((StoreInfo) obj).storeId)
+			if (TextUtils.equals(this.storeId, ((StoreInfo) obj).storeId))
 				return true;
 		}
 		return false;
