@@ -258,20 +258,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 	
 	/**
-	 * Asks for the top running task; on newer Android this may only return the caller's own tasks,
-	 * and any failure leaves the name null, which gives false.
+	 * Asks for the running app processes; any failure leaves the name null, which gives false.
 	 */
 	public boolean isApplicationForeground() {
 		ActivityManager activityManager = (ActivityManager)getApplicationContext().getSystemService(ACTIVITY_SERVICE);
 		if (activityManager == null)
 			return false; // We can't determine what's running
 
-		// The app is in the foreground if the top task's top activity belongs to our package.
+		// The app is in the foreground if our package's process has foreground importance.
 		String activityName = null;
 		try {
-			List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
-			ActivityManager.RunningTaskInfo task = tasks.get(0); // first task
-			activityName = task.topActivity.getPackageName();
+			List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						&& process.processName.equals(getApplicationContext().getPackageName())) {
+					activityName = process.processName;
+				}
+			}
 		} catch (Exception te) {
 			te.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package com.torraro.retail.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Issue 12: a push the host hands over is routed by its type; the push token goes to the server. */
@@ -91,12 +93,22 @@ public class PushTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
+    /** As Android reports the app's process once the user has left the app. */
+    private void processInTheBackground() {
+        ActivityManager am = (ActivityManager) app.app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.app().getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+    }
+
     @Test
     public void aPushInTheBackgroundNotifiesAndItsTapOpensTheScreenOfItsType() {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         // as AppHelper.onBecameBackground leaves it when the user leaves the app
         PreferenceHelper.getInstance(app.app()).setIsBackGround(true);
+        processInTheBackground();
 
         // a chat message: its notification opens that chat
         service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "5").addData("title", "Ben Stock")
@@ -127,6 +139,7 @@ public class PushTest {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         PreferenceHelper.getInstance(app.app()).setIsBackGround(true);
+        processInTheBackground();
         // a news push, then a course push: both open the main screen, each with its own push
         service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "1").addData("title", "Spring promotion briefing")
                 .addData("verificationtype", "552").addData("surveyid", "3004").build());
