@@ -190,24 +190,23 @@ public class FriendListFragment extends Fragment {
     }
 
     /**
-     * Refresh is ignored once paging has ended (page_Id == -1); otherwise the list is emptied and
-     * page 0 is requested with the current search text.
+     * Paging that has ended (page_Id == -1) is restarted; the list is emptied and page 0 is
+     * requested with the current search text.
      */
     private void onRefreshing() {
         // reset gọi lại api get list friend
         if (page_Id == -1) {
+            page_Id = 0;
+        }
+        if (!isGetFriendListLoading) {
+            // Makes the first scroll after the refresh skip its load check, so it does not
+            // fetch a second page while page 0 is still arriving.
+            isShowingKeyboard = true;
+            clearData();
+            page_Id = 0;
+            isRefreshing = true;
+            getMember(searchText);
             swipeContainer.setRefreshing(false);
-        } else {
-            if (!isGetFriendListLoading) {
-                // Makes the first scroll after the refresh skip its load check, so it does not
-                // fetch a second page while page 0 is still arriving.
-                isShowingKeyboard = true;
-                clearData();
-                page_Id = 0;
-                isRefreshing = true;
-                getMember(searchText);
-                swipeContainer.setRefreshing(false);
-            }
         }
     }
 
@@ -291,8 +290,8 @@ public class FriendListFragment extends Fragment {
                 // throws here.
                 List<ChatMemberModel> models = new Gson().fromJson(args[0].toString(), listType);
                 if (models.isEmpty()) {
-                    // An empty page stops further paging and also blocks pull-to-refresh until
-                    // page_Id is reset.
+                    // An empty page stops further paging until a refresh or search resets
+                    // page_Id.
                     page_Id = -1;
                 } else {
                     friendListModels.addAll(models);
