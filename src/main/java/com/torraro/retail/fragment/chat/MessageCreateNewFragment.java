@@ -1,5 +1,6 @@
 package com.torraro.retail.fragment.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -73,6 +74,7 @@ public class MessageCreateNewFragment extends Fragment {
      */
     private ArrayList<String> lstImage;
     private ArrayList<String> lstImageUrl;
+    private String uploadPhotoPath = "";
 
     private List<BrandModel> brandModels;
     private List<LocationStoreModel> locationStoreModels;
@@ -210,15 +212,16 @@ public class MessageCreateNewFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Other request codes skip the upload but still clear the photo path below.
-        if (requestCode == 900) {
+        // Other request codes and cancelled captures skip the upload but still clear the photo path below.
+        if (requestCode == 900 && resultCode == Activity.RESULT_OK) {
             activity.showWaiting();
+            uploadPhotoPath = AppHelper.mCurrentPhotoPath;
             //upload to server
-            new CustomRequest.ExcuteUploadFileToPhpServer(activity, handler, AppConstant.URL_MAIN + "/File/SaveFileRetail", "file", AppHelper.mCurrentPhotoPath)
+            new CustomRequest.ExcuteUploadFileToPhpServer(activity, handler, AppConstant.URL_MAIN + "/File/SaveFileRetail", "file", uploadPhotoPath)
                     .execute();
         }
-        // The path is cleared right after the async upload starts, yet the handler reads it again
-        // when the upload finishes, so it may see an empty or newer value.
+        // The path is cleared right after the async upload starts; the handler reads the copy kept
+        // in uploadPhotoPath when the upload finishes.
         AppHelper.mCurrentPhotoPath = "";
     }
 
@@ -241,7 +244,7 @@ public class MessageCreateNewFragment extends Fragment {
                 if (message.obj != null) {
                     String msg = map.get("msg").toString();
                     lstImageUrl.add(msg);
-                    lstImage.add(AppHelper.mCurrentPhotoPath);
+                    lstImage.add(uploadPhotoPath);
 
                     LinearLayout layout = new LinearLayout(activity);
                     layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -249,14 +252,14 @@ public class MessageCreateNewFragment extends Fragment {
                     // The photo path is the tag shared by the wrapper layout and its delete icon,
                     // so findViewWithTag can find the wrapper to remove. Taking the same photo
                     // path twice would match only the first.
-                    layout.setTag(AppHelper.mCurrentPhotoPath);
+                    layout.setTag(uploadPhotoPath);
 
                     final ImageView imageView = new ImageView(activity);
                     imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     imageView.setPadding(5, 0, 5, 0);
                     imageView.setAdjustViewBounds(true);
 
-                    Glide.with(activity).load(AppHelper.mCurrentPhotoPath).into(imageView);
+                    Glide.with(activity).load(uploadPhotoPath).into(imageView);
                     layout.addView(imageView);
 
                     final ImageView imageDel = new ImageView(activity);
@@ -266,7 +269,7 @@ public class MessageCreateNewFragment extends Fragment {
                     imageDel.setLayoutParams(layoutParams);
                     imageDel.setPadding(5, 0, 5, 0);
                     imageDel.setAdjustViewBounds(true);
-                    imageDel.setTag(AppHelper.mCurrentPhotoPath);
+                    imageDel.setTag(uploadPhotoPath);
                     imageDel.setBackgroundResource(R.drawable.ic_delete);
                     imageDel.setOnClickListener(new View.OnClickListener() {
                         @Override
