@@ -117,9 +117,10 @@ public class MessageFragment extends Fragment implements MessagesClickListener {
                 super.onScrolled(recyclerView, dx, dy);
                 totalItemCount = llm.getItemCount();
                 lastVisibleItem = llm.findLastVisibleItemPosition();
-                // Near the top of the list the loading flag is cleared, so scrolling back up
-                // allows a new page request even if the last one never answered.
-                if (lastVisibleItem < 10) {
+                // Near the top of a list that reaches past the load threshold the loading flag is
+                // cleared, so scrolling back up allows a new page request even if the last one
+                // never answered.
+                if (lastVisibleItem < 10 && totalItemCount > (lastVisibleItem + visibleThreshold)) {
                     MessageFragment.this.setLoaded();
                 }
                 // Example: 20 items, last visible position 15 gives 20 <= 20, so page 1 is
@@ -221,6 +222,8 @@ public class MessageFragment extends Fragment implements MessagesClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                MessageFragment.this.offset--;
+                setLoaded();
             }
         });
         AppHelper.requestQueue.add(jsonRequest);
