@@ -64,7 +64,7 @@ public class NewOtherMessageDialog extends Dialog {
                 wlp.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
                 wlp.gravity = Gravity.TOP;
                 getWindow().setAttributes(wlp);
-                getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             }
             // Runs after the window setup above, so the content view is attached once the window
             // features are fixed.
