@@ -1,5 +1,7 @@
 package com.torraro.retail.fragment.chat;
 
+import android.app.Activity;
+
 import com.torraro.retail.R;
 import com.torraro.retail.socket.io.SocketListener;
 import com.torraro.retail.utils.DialogUtils;
@@ -19,10 +21,14 @@ class RecentChatDeleteListener implements SocketListener {
 
     @Override
     public void onSuccess(Object... args) {
-        callback.fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = callback.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
             // The bounds check skips the removal if the list has shrunk since the swipe, for
-            // example after a refresh.
-            if (position < callback.fragment.recentListModels.size()) {
+            // example after a refresh, or if the row was not found (position -1).
+            if (position >= 0 && position < callback.fragment.recentListModels.size()) {
                 callback.fragment.recentListModels.remove(position);
                 callback.fragment.friendListAdapter.notifyDataSetChanged();
             }
@@ -32,8 +38,12 @@ class RecentChatDeleteListener implements SocketListener {
 
     @Override
     public void onFailure(Object... args) {
-        // The failure alert is built without switching to the UI thread.
-        DialogUtils.showAlertDialogOneButton(callback.fragment.getActivity(),
-                callback.fragment.getActivity().getString(R.string.delete_history_chat_fail)).show();
+        // The failure alert is built on the UI thread.
+        Activity activity = callback.fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> DialogUtils.showAlertDialogOneButton(activity,
+                activity.getString(R.string.delete_history_chat_fail)).show());
     }
 }
