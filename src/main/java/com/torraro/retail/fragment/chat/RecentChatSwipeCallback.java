@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.torraro.retail.R;
 import com.torraro.retail.fragment.notification.adapter.SwipeToDeleteCallback;
+import com.torraro.retail.socket.io.ChatRecentModel;
 import com.torraro.retail.socket.io.SocketIO;
 import com.torraro.retail.utils.DialogUtils;
 
@@ -24,9 +25,10 @@ class RecentChatSwipeCallback extends SwipeToDeleteCallback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        // Captured before the dialog opens, so a list change while it is open can point this index
-        // at a different row.
+        // Captured before the dialog opens; the confirmed delete sends the swiped chat's own id
+        // and looks its row up again, since a list change while the dialog is open can move it.
         int position = viewHolder.getAdapterPosition();
+        final ChatRecentModel swiped = fragment.recentListModels.get(position);
 
         DialogInterface.OnClickListener onNoClick = (dialog, which) -> {
             dialog.dismiss();
@@ -35,10 +37,17 @@ class RecentChatSwipeCallback extends SwipeToDeleteCallback {
         };
         DialogInterface.OnClickListener onYesClick = (dialog, which) -> {
             dialog.dismiss();
-            SocketIO.getInstance().deleteRecentChat(
-                    fragment.recentListModels.get(position).getChat_id(),
-                    fragment.recentListModels.get(position).getChat_type(),
-                    new RecentChatDeleteListener(this, position));
+            // A new message replaces the chat's model, so its row is found by chat id and type.
+            int currentPosition = -1;
+            for (int i = 0; i < fragment.recentListModels.size(); i++) {
+                ChatRecentModel model = fragment.recentListModels.get(i);
+                if (model.getChat_id() == swiped.getChat_id() && model.getChat_type() == swiped.getChat_type()) {
+                    currentPosition = i;
+                    break;
+                }
+            }
+            SocketIO.getInstance().deleteRecentChat(swiped.getChat_id(), swiped.getChat_type(),
+                    new RecentChatDeleteListener(this, currentPosition));
 
         };
         DialogUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.key_delete_conversation),
