@@ -294,6 +294,7 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                 case "newMessage":
                 case "onSendMessageSuccess": {
                     ChatRecentModel model = new Gson().fromJson(args[0].toString(), ChatRecentModel.class);
+                    activity.runOnUiThread(() -> {
                     for (int i = 0; i < recentListModels.size(); i++) {
                         ChatRecentModel recentModel = recentListModels.get(i);
                         // User ids are compared with ==, which compares values only when
@@ -307,8 +308,8 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                                     () -> {
                                         recentListModels.remove(recentModel);
                                         friendListAdapter.notifyDataSetChanged();
-                                        // The insert is posted as a second UI task so the removal
-                                        // is shown first and the row then reappears at position 0.
+                                        // The insert follows the removal so the row then
+                                        // reappears at position 0.
                                         activity.runOnUiThread(
                                                 () -> {
                                                     finalModel.setUnread_count(finalUnreadCount);
@@ -321,6 +322,7 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                             break;
                         }
                     }
+                    });
                     break;
                 }
                 case "onMemberOnline": {
