@@ -58,6 +58,7 @@ public class ELearningFragment extends Fragment implements RequestListener {
     private int totalImages;
     private String num;
     private ElearningSurveyModel elearningSurveyModel;
+    private OrientationEventListener myOrientationEventListener;
 
 
     @Override
@@ -71,6 +72,18 @@ public class ELearningFragment extends Fragment implements RequestListener {
         initData();
 
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        myOrientationEventListener.enable();
+    }
+
+    @Override
+    public void onPause() {
+        myOrientationEventListener.disable();
+        super.onPause();
     }
 
     private void initData() {
@@ -121,9 +134,8 @@ public class ELearningFragment extends Fragment implements RequestListener {
             }
         });
 
-        // The listener is never disabled, so it keeps firing for as long as the fragment's
-        // activity lives.
-        OrientationEventListener myOrientationEventListener
+        // The listener is disabled in onPause and enabled again in onResume.
+        myOrientationEventListener
                 = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
 
             @Override
