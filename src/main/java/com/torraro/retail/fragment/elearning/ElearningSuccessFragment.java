@@ -81,9 +81,8 @@ public class ElearningSuccessFragment extends Fragment {
             tv_passing_score.setText(score);
         }
 
-        // Unlike the failed screen, elearningSurveyModel itself is not null-checked, so it must be
-        // set before this screen is shown.
-        if (DataSingletonHelper.getInstance().elearningSurveyModel.nextSurvey != null && DataSingletonHelper.getInstance().elearningSurveyModel.nextSurvey.size() > 0) {
+        // Without elearningSurveyModel the next survey button stays hidden.
+        if (DataSingletonHelper.getInstance().elearningSurveyModel != null && DataSingletonHelper.getInstance().elearningSurveyModel.nextSurvey != null && DataSingletonHelper.getInstance().elearningSurveyModel.nextSurvey.size() > 0) {
             btn_next_survey.setVisibility(View.VISIBLE);
         } else {
             btn_next_survey.setVisibility(View.INVISIBLE);
