@@ -64,7 +64,7 @@ class NotificationFragment : LazyFragment() {
                 if (AppHelper.isOnline()) {
                     // A pull-to-refresh resets the paging state before reloading. Offline, the
                     // spinner is just stopped so it does not spin forever.
-                    offSet = 0
+                    offSet = if (rvAdapterNoti == null || rvAdapterNoti!!.getItemCount() != 0) -LIMIT else 0
                     isAllItemRequested = false
                     notification
                 } else {
@@ -293,7 +293,8 @@ class NotificationFragment : LazyFragment() {
             // and stays put only while the adapter exists and is empty. With 20 rows loaded and
             // offSet at 0, the next request goes out with offset 20 and limit 20. A first load
             // into an empty adapter goes out with offset 0.
-            if (rvAdapterNoti == null || rvAdapterNoti!!.getItemCount() !== 0)
+            val isOffsetAdvanced = rvAdapterNoti == null || rvAdapterNoti!!.getItemCount() !== 0
+            if (isOffsetAdvanced)
                 offSet += LIMIT
             map["offset"] = (offSet).toString() + ""
             map["limit"] = (LIMIT).toString() + ""
@@ -310,6 +311,8 @@ class NotificationFragment : LazyFragment() {
                 map,
                 object : BaseObserver<String>(true) {
                     public override fun onFailure(e: Throwable, errorMsg: String) {
+                        if (isOffsetAdvanced)
+                            offSet -= LIMIT
                         if (activity != null) {
                             activity?.hideWaiting()
                             // A failed request still calls requestFinish, so the spinner stops and
@@ -437,7 +440,7 @@ class NotificationFragment : LazyFragment() {
         delegate.setLoaded()
         if (rvAdapterNoti != null) rvAdapterNoti!!.setLoaded()
         val swipeContainer =
-            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)
         swipeContainer?.isRefreshing = false
     }
 
