@@ -45,8 +45,8 @@ class NotificationPromotionDetailDialog(var pushModel: PushModel? = null) : Dial
                 dialog?.dismiss()
             }
         }
-        // May be null when pushModel is null; the toolbar title is still set from it.
-        val title = pushModel?.title
+        // Empty when pushModel or its title is null; the toolbar title is still set from it.
+        val title = pushModel?.title ?: ""
 
 
         // Html.FROM_HTML_MODE_COMPACT exists only from API 24, so older devices use the
