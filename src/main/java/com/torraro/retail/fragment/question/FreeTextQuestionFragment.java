@@ -325,10 +325,10 @@ public class FreeTextQuestionFragment extends BaseQuestionFragment implements It
     }
 
     private boolean isValidAnswers(String matterValue) {
-        // All non-digits are stripped, so "-5" becomes "5" and "1.5" becomes "15". If the text has
-        // no digits, Double.valueOf throws, the catch below absorbs it, and the answer is
-        // accepted.
-        matterValue = matterValue.replaceAll("[^\\d]", "");
+        // Everything except digits, the decimal point and the minus sign is stripped. If the
+        // result does not parse, Double.valueOf throws, the catch below absorbs it, and the answer
+        // is accepted.
+        matterValue = matterValue.replaceAll("[^\\d.\\-]", "");
         // A bound of 0 means no bound. A blank or unparsable bound also becomes 0, so a real bound
         // of 0 or below is never enforced.
         int mMax = 0;
@@ -406,9 +406,9 @@ public class FreeTextQuestionFragment extends BaseQuestionFragment implements It
             } else if (!TextUtils.isEmpty(mFreeTextView.edtFreeText.getText())) {
                 value = mFreeTextView.edtFreeText.getText().toString();
             }
-            // A non-image-only question that has text but no photos returns here without writing
-            // to the database. Every other combination is saved as a draft.
-            if (!TextUtils.isEmpty(value) && !mQuestionModel.isImageonly()
+            // A non-image-only question that has no text and no photos returns here without
+            // writing to the database. Every other combination is saved as a draft.
+            if (TextUtils.isEmpty(value) && !mQuestionModel.isImageonly()
                     && answerLstPathPhotosServer.size() == 0 && answerLstPathPhotosLocal.size() == 0) {
                 return;
             }
