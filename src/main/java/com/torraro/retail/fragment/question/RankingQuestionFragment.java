@@ -89,8 +89,8 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
     }
 
     /**
-     * Turns redo entries into answers whose rank is their zero-based position, e.g. three entries
-     * give posranking "0", "1", "2" with answerid taken from brandid. An empty list gives an empty
+     * Turns redo entries into answers whose rank is their one-based position, e.g. three entries
+     * give posranking "1", "2", "3" with answerid taken from brandid. An empty list gives an empty
      * result.
      */
     private ArrayList<PostAnswerAnswerModel> getAnswers(List<AnswerSaleOut> listData) {
@@ -99,7 +99,7 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
         for (int i = 0; i < listData.size(); i++) {
             PostAnswerAnswerModel answerAnswerModel = new PostAnswerAnswerModel();
             answerAnswerModel.answerid = listData.get(i).brandid;
-            answerAnswerModel.posranking = String.valueOf(i);
+            answerAnswerModel.posranking = String.valueOf(i + 1);
             postAnswerAnswerModels.add(answerAnswerModel);
         }
         return postAnswerAnswerModels;
