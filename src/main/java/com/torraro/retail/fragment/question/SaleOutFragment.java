@@ -446,7 +446,7 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                         start_d = sdf.parse(start_date);
                         end_d = sdf.parse(end_date);
 
-                        if (CalendarUtils.compareDates(start_d, c.getTime()) >= 0 && CalendarUtils.compareDates(end_d, c.getTime()) <= 0) {
+                        if (CalendarUtils.compareDates(start_d, c.getTime()) <= 0 && CalendarUtils.compareDates(end_d, c.getTime()) >= 0) {
                             saleOutView.et0.setText(String.format("%02d", arg3) + "/" + String.format("%02d", arg2 + 1) + "/" + arg1);
                         } else {
                             Toast.makeText(activity, getString(R.string.msg_error_invalid_date), Toast.LENGTH_SHORT).show();
