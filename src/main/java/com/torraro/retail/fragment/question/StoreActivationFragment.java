@@ -502,7 +502,12 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
         }
         // The stored answer holds the brand id as answerid and the product id as hanswerid;
         // selectBrand1, selectProduct and isAnswerChanged read them back in that order.
-        if(!notAnswer) {
+        if (mQuestionModel.show.equals("3")) {
+            // The grid keeps its rows and record data in the question's option list.
+            for (AnswerSaleOut data : mQuestionModel.getLstAnswerSaleOutModelStoreActivation()) {
+                productModels.add(new PostAnswerAnswerModel(data.brandid, data.productid));
+            }
+        } else if(!notAnswer) {
             // selectedPosition is not -1 at this point, and lstAnswerSaleOut holds the products of
             // the brand shown now, so the index refers to the visible product spinner.
             AnswerSaleOut data = lstAnswerSaleOut.get(selectedPosition);
