@@ -163,6 +163,7 @@ class AudioRecordFragment : BaseQuestionFragment() {
             // then takes the playback branch and finishes playback instead of calling stopRecord
             // and posting STOP_RECORD again.
             state = RecordState.RECORDED
+            handler.removeCallbacks(updateCounter)
             view!!.findViewById<TextView>(R.id.tv_audio_record_timer).visible()
             enablePlayButton(false)
         }
@@ -253,7 +254,11 @@ class AudioRecordFragment : BaseQuestionFragment() {
 
         Log.e(TAG, "initViewRecorded")
 
-        initPlayer()
+        try {
+            initPlayer()
+        } catch (ex: Exception) {
+            Log.e(TAG, "Exception:" + ex.message)
+        }
         view!!.findViewById<AppCompatButton>(R.id.btn_audio_record_retake).visible()
 
 
@@ -309,7 +314,8 @@ class AudioRecordFragment : BaseQuestionFragment() {
                     initFileAndSendEventRecord()
                     checkAndSubmitResponse()
                 }
-            } else {
+            } else if (!isSingleMode || state == RecordState.RECORDING) {
+                // In single mode a toggle unchecked after a refused start has nothing to stop.
                 stopRecord()
             }
         }
@@ -333,9 +339,11 @@ class AudioRecordFragment : BaseQuestionFragment() {
     private fun startRecord() {
         // check and start record
         if (!PermissionUtil.checkAccessAudioPermissionGranted(activity)) {
+            view!!.findViewById<ToggleButton>(R.id.tg_audio_record_play).isChecked = false
             return
         }
         if (!PermissionUtil.checkAccessWriteSDCardPermissionGranted(activity)) {
+            view!!.findViewById<ToggleButton>(R.id.tg_audio_record_play).isChecked = false
             return
         }
         // initFileAndSendEventRecord resets counter to 0 before the first tick is posted, so the
