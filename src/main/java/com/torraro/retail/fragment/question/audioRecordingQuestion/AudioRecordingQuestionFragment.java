@@ -423,6 +423,7 @@ public class AudioRecordingQuestionFragment extends BaseQuestionFragment {
             iv_button_play.setAlpha(0.5f);
         }
 
+        stopPlaying();
         surveyQuestionActivity.isRecorded = false;
         surveyQuestionActivity.isRecording = false;
         hideViews();
@@ -520,8 +521,8 @@ public class AudioRecordingQuestionFragment extends BaseQuestionFragment {
         sendBroadcastRecodingToSurvey(true);
 
         // The 300 ms delay gives the activity time to finish the file before getDuration reads its
-        // metadata. A file that is not ready yet can make parseInt throw, because this call is not
-        // inside a try block.
+        // metadata. A file that is not ready yet can make parseInt throw, which is caught and
+        // logged.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -531,7 +532,11 @@ public class AudioRecordingQuestionFragment extends BaseQuestionFragment {
                 isPlaying = false;
                 timerHandler.removeCallbacks(timerRunnable);
                 iv_button_play.setImageDrawable(getResources().getDrawable(R.drawable.bt_recording));
-                sb_progress.setMax(getDuration(surveyQuestionActivity.mFileName));
+                try {
+                    sb_progress.setMax(getDuration(surveyQuestionActivity.mFileName));
+                } catch (Exception e) {
+                    Log.e(TAG, "Exception: " + e.getMessage());
+                }
             }
         }, 300);
     }
