@@ -78,9 +78,9 @@ public class BarcodeQRCodeQuestionFragment extends BaseQuestionFragment {
 
   @Override
   protected void checkAndSubmitResponse(boolean isFinishContinue) {
-    // Blocks submission when nothing was scanned, when the skip value is empty, or when it equals
-    // "1"; all three show the same message.
-    if (TextUtils.isEmpty(answerCode) || TextUtils.isEmpty(mQuestionModel.skip) || mQuestionModel.skip.equals("1")) {
+    // Blocks submission when nothing was scanned and the question cannot be skipped (skip empty or
+    // not "1").
+    if (TextUtils.isEmpty(answerCode) && (TextUtils.isEmpty(mQuestionModel.skip) || !mQuestionModel.skip.equals("1"))) {
       Toast.makeText(activity, getResources().getString(R.string.key_text_free_text_self_survey), Toast.LENGTH_SHORT).show();
       return;
     }
@@ -133,7 +133,7 @@ public class BarcodeQRCodeQuestionFragment extends BaseQuestionFragment {
   @Override
   public void saveData() {
     // Same checks as submission; a blocked save writes nothing to the database.
-    if (TextUtils.isEmpty(answerCode) || TextUtils.isEmpty(mQuestionModel.skip) || mQuestionModel.skip.equals("1")) {
+    if (TextUtils.isEmpty(answerCode) && (TextUtils.isEmpty(mQuestionModel.skip) || !mQuestionModel.skip.equals("1"))) {
       Toast.makeText(activity, getResources().getString(R.string.key_text_free_text_self_survey), Toast.LENGTH_SHORT).show();
       return;
     }
