@@ -169,7 +169,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
     protected void addVideo() {
         ViewGroup questionsBox = getQuestionContainerView();
         // A video id of null, empty or the literal text "null" means the question has no video.
-        if (mQuestionModel.getVideoId() != null && !mQuestionModel.getVideoId().isEmpty() && !mQuestionModel.getVideoId().equals("null")) {
+        if (mQuestionModel != null && mQuestionModel.getVideoId() != null && !mQuestionModel.getVideoId().isEmpty() && !mQuestionModel.getVideoId().equals("null")) {
             if (linearAttachments != null) {
                 if (AppHelper.isOnline()) {
                     linearAttachments.setVisibility(View.VISIBLE);
@@ -242,6 +242,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
                 tvDescription.setVisibility(View.GONE);
         }
         if (llDescriptionImages != null) {
+            llDescriptionImages.removeAllViews();
             if (hasLongDescriptionImages) {
                 llDescriptionImages.setVisibility(View.VISIBLE);
                 Bundle bundle = new Bundle();
