@@ -19,6 +19,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -125,6 +126,12 @@ public class FTEasySSLSocketFactory implements LayeredSocketFactory {
 		// connTimeout applies only to the connect. soTimeout is set afterwards, for reads.
 		sslsock.connect(remoteAddress, connTimeout);
 		sslsock.setSoTimeout(soTimeout);
+		try {
+			SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslsock);
+		} catch (IOException e) {
+			sslsock.close();
+			throw e;
+		}
 		return sslsock;
 	}
 
