@@ -82,6 +82,7 @@ public class CustomCheckBox extends AppCompatCheckBox {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                setTextColor(AppUtils.getColor(getContext(), R.color.qandme_blue_dark));
             }
         });
         setPadding(UIHelper.getPxFromDp(getContext(), 10), UIHelper.getPxFromDp(getContext(), 10), UIHelper.getPxFromDp(getContext(), 10), UIHelper.getPxFromDp(getContext(), 10));
