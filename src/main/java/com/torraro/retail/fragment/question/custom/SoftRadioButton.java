@@ -5,11 +5,13 @@ import android.util.AttributeSet;
 
 import com.torraro.retail.interfaces.OnItemChangeClickListener;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.WeakHashMap;
 
 /**
- * Radio button grouped by name through a static map shared by the whole process, so buttons with
- * the same name end up in the same group even across screens.
+ * Radio button grouped by name through a static map kept per context, so buttons with the same
+ * name on the same screen end up in the same group.
  */
 public class SoftRadioButton extends CustomRadioButton implements SoftRadioGroup.SoftRadioGroupListener {
     private OnItemChangeClickListener onItemChangeClickListener;
@@ -18,10 +20,9 @@ public class SoftRadioButton extends CustomRadioButton implements SoftRadioGroup
     }
 
     /**
-     * Entries are never removed, so every group and its buttons stay reachable for as long as the
-     * process lives.
+     * Contexts and groups are held weakly, so a group goes away together with its buttons and screen.
      */
-    private static HashMap<String, SoftRadioGroup> GROUP_MAPPINGS = new HashMap<>();
+    private static WeakHashMap<Context, HashMap<String, WeakReference<SoftRadioGroup>>> GROUP_MAPPINGS = new WeakHashMap<>();
 
     public SoftRadioButton(Context context, String groupName) {
         super(context);
@@ -29,7 +30,13 @@ public class SoftRadioButton extends CustomRadioButton implements SoftRadioGroup
     }
 
     private void addToGroup(String groupName) {
-        SoftRadioGroup softRadioGroup = GROUP_MAPPINGS.get(groupName);
+        HashMap<String, WeakReference<SoftRadioGroup>> groups = GROUP_MAPPINGS.get(getContext());
+        if (groups == null) {
+            groups = new HashMap<>();
+            GROUP_MAPPINGS.put(getContext(), groups);
+        }
+        WeakReference<SoftRadioGroup> groupRef = groups.get(groupName);
+        SoftRadioGroup softRadioGroup = groupRef != null ? groupRef.get() : null;
 
         if (softRadioGroup != null) {
             softRadioGroup.addView(this);
@@ -39,7 +46,7 @@ public class SoftRadioButton extends CustomRadioButton implements SoftRadioGroup
             softRadioGroup = new SoftRadioGroup();
             softRadioGroup.addView(this);
             setOnClickListener(softRadioGroup);
-            GROUP_MAPPINGS.put(groupName, softRadioGroup);
+            groups.put(groupName, new WeakReference<>(softRadioGroup));
         }
 
         // Each added button replaces the group's listener, so only the most recently added
