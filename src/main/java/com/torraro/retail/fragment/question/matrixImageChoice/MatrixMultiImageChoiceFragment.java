@@ -575,26 +575,14 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
 
     public List<PostAnswerAnswerModel> getDataAnswers(List<PostAnswerAnswerModel> listAnswerDontChoose) {
         List<PostAnswerAnswerModel> answerModel = new ArrayList<>();
-        String editTextContent;
-        List<String> editTextList = new ArrayList<>();
-        int editTextIndex = 0;
         PostAnswerAnswerModel answerTemp;
 
         if (childrenLists != null && childrenLists.size() > 0) {
             for (int m = 0; m < childrenLists.size(); m++) {
-                for (ItemOptionModel item : childrenLists.get(m)) {
-                    if (item.itemViewType == 7) {
-                        editTextContent = item.content;
-
-                        if (!TextUtils.isEmpty(editTextContent)) {
-                            editTextList.add(editTextContent);
-                        }
-                    }
-                }
-
                 for (int j = 0; j < childrenLists.get(m).size(); j++) {
                     if (childrenLists.get(m).get(j).itemViewType != 4
                             && childrenLists.get(m).get(j).itemViewType != 3
+                            && childrenLists.get(m).get(j).itemViewType != 5
                             && childrenLists.get(m).get(j).itemViewType != 7
                             && childrenLists.get(m).get(j).itemViewType != 2) {
                         // Each answer pairs the row id (answerid) with the column id; index m of
@@ -606,12 +594,15 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
 
                         if (childrenLists.get(m).get(j).isChosen) {
 
-                            // The index check stops a chosen "others" option with an empty input
-                            // from reading past the list; such an answer keeps no content.
-                            if (childrenLists.get(m).get(j).getOthers().equals("2") && editTextIndex < editTextList.size()) {
-                                answerTemp.content = editTextList.get(editTextIndex);
-
-                                editTextIndex++;
+                            // The text comes from this page's free-text item with the same id;
+                            // a chosen "others" option with an empty input keeps no content.
+                            if (childrenLists.get(m).get(j).getOthers().equals("2")) {
+                                for (ItemOptionModel item : childrenLists.get(m)) {
+                                    if (item.itemViewType == 7 && TextUtils.equals(item.getId(), childrenLists.get(m).get(j).getId())
+                                            && !TextUtils.isEmpty(item.content)) {
+                                        answerTemp.content = item.content;
+                                    }
+                                }
                             }
 
                             // Every column option ends up in exactly one list: chosen ones as
