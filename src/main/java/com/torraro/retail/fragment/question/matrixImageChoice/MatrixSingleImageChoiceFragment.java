@@ -433,7 +433,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
         // Every row must have a chosen option, unless none is chosen and the question can be
         // skipped ("1"); with no rows at all, submission goes ahead. For example, 3 of 4 rows
         // answered shows the toast, while 0 of 4 with skip "1" submits.
-        if (count != mFragmentList.size() && !(count == 0 && questionModel.skip.equals("1")) && !isEmpty()) {
+        if (!isEmpty() && count != mFragmentList.size() && !(count == 0 && questionModel.skip.equals("1"))) {
             GeneralHelper.showToastMessage(activity, getResources().getString(R.string.key_text_free_text_self_survey));
             for (int i = 0; i < mFragmentList.size(); i++) {
                 MatrixSingleImageMinorFragment minorFragment = (MatrixSingleImageMinorFragment) mFragmentList.get(i);
@@ -509,7 +509,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                     // option id; chosen options go to the answer list and the rest go to the
                     // unanswered list. For example, 2 rows with 3 options each give 6 records in
                     // total.
-                    if (childrenLists.get(i).get(j).itemViewType != 7 && childrenLists.get(i).get(j).itemViewType != 4 && childrenLists.get(i).get(j).itemViewType != 3 && childrenLists.get(i).get(j).itemViewType != 2) {
+                    if (childrenLists.get(i).get(j).itemViewType != 7 && childrenLists.get(i).get(j).itemViewType != 5 && childrenLists.get(i).get(j).itemViewType != 4 && childrenLists.get(i).get(j).itemViewType != 3 && childrenLists.get(i).get(j).itemViewType != 2) {
                         // The row id comes from lstItemRows at the same index as the page, so the
                         // two lists must keep the same order, including after a shuffle.
                         PostAnswerAnswerModel post = new PostAnswerAnswerModel(lstItemRows.get(i).getId(), childrenLists.get(i).get(j).getId());
