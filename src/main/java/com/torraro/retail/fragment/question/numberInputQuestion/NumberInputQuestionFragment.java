@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -243,14 +244,14 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 		if (rvAdapterNumberInputQuestion != null &&
 				rvAdapterNumberInputQuestion.isShare &&
 				rvAdapterNumberInputQuestion.lstAnswer != null) {
-			double percentTotal = 0;
+			BigDecimal percentTotal = BigDecimal.ZERO;
 			for (int i = 0; i < rvAdapterNumberInputQuestion.lstAnswer.size(); i++) {
-				percentTotal += rvAdapterNumberInputQuestion.lstAnswer.get(i).numberD;
+				percentTotal = percentTotal.add(BigDecimal.valueOf(rvAdapterNumberInputQuestion.lstAnswer.get(i).numberD));
 			}
 
 			// The share total must equal exactly 100; any other sum, such as 99.5, shows the
 			// total-figure dialog and stops the submit before range checks run.
-			if (percentTotal != 100) {
+			if (percentTotal.compareTo(BigDecimal.valueOf(100)) != 0) {
 				DialogUtils.showAlertDialogOneButton(activity, getString(R.string.key_msg_total_figure), null, true);
 				return;
 			}
