@@ -535,7 +535,8 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
                 AppHelper.dbHelper.createQuestionRecord(dataArchive);
             }
         } catch (Exception ex) {
-
+            // Callers close or leave the task after saveData, so a failure is logged, not thrown.
+            ex.printStackTrace();
         }
     }
 }
