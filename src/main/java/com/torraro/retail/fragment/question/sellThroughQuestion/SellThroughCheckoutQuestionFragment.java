@@ -207,8 +207,8 @@ public class SellThroughCheckoutQuestionFragment extends BaseQuestionFragment im
                     if (questionModel.chosenItems.get(i).unit == 0) questionModel.chosenItems.remove(i);
                 }
             }
-            // Reads order_id without a null check, unlike onCreateView, so a null here throws.
-            if (questionModel.order_id.equals("1")) {
+            // A null order_id counts as not "1", as in onCreateView.
+            if ("1".equals(questionModel.order_id)) {
                 if (ctv_yes_no.isChecked() && et_order_id.getText().toString().trim().length() == 0) {
                     DialogUtils.showAlertDialogOneButton(activity, getString(R.string.key_input_order_id),
                             null, true);
@@ -562,7 +562,7 @@ public class SellThroughCheckoutQuestionFragment extends BaseQuestionFragment im
     /**
      * Builds the answer list from items with units above zero. A blank price_gross is filled with
      * init_price, and price_custom is set only when the price differs from it. Zero-unit items are
-     * removed, with the same index-skip effect as above.
+     * removed.
      */
     private ArrayList<PostAnswerAnswerModel> getAnswers() {
         ArrayList<PostAnswerAnswerModel> answers = new ArrayList<>();
@@ -582,7 +582,7 @@ public class SellThroughCheckoutQuestionFragment extends BaseQuestionFragment im
                     }
                     answers.add(subModel);
                 } else {
-                    questionModel.chosenItems.remove(i);
+                    questionModel.chosenItems.remove(i--);
                 }
             }
         }
