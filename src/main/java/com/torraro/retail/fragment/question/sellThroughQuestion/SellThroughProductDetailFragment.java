@@ -105,7 +105,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
             calendar = Calendar.getInstance();
             activity = (SurveyQuestionActivity) getActivity();
             // The arguments are read again here, so a null bundle or missing extra throws and is
-            // swallowed by the empty catch, leaving the screen unfilled and unbroadcast.
+            // caught and logged below, leaving the screen unfilled and unbroadcast.
             subCategoryChild = (SubCategoryChild) getArguments().getSerializable("subCategoryChild");
             questionModel = (QuestionModel) getArguments().getSerializable("question");
             // Tells the activity that this detail screen is open and which question it belongs to;
@@ -117,6 +117,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
             initData();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return rootView;
