@@ -131,7 +131,7 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
                             ll_option.setVisibility(View.VISIBLE);
                             // clear all
                             if (questionModel.getDataCategories().size() > 0) {
-                                if (subCategories != null && subCategories.size() > 0 && sp_sub_category.getSelectedItemPosition() < subCategories.size()) {
+                                if (subCategories != null && subCategories.size() > 0 && sp_sub_category.getSelectedItemPosition() <= subCategories.size()) {
                                     // All sub-categories of one category share its categoryId, so
                                     // the first entry's id filters the whole category.
                                     String categoryId = subCategories.get(0).categoryId;
@@ -147,7 +147,7 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
                                             }
                                         }
                                     } else {
-                                        String id = subCategories.get(sp_sub_category.getSelectedItemPosition()).id;
+                                        String id = subCategories.get(sp_sub_category.getSelectedItemPosition() - 1).id;
                                         for (int t = 0; t < questionModel.getListProducts().size(); t++) {
                                             SubCategoryChild temp = questionModel.getListProducts().get(t);
                                             if (categoryId.equals(temp.categoryid) && id.equals(temp.getBrandid())) {
@@ -228,14 +228,15 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
 
             calendar = Calendar.getInstance();
             // The question is read again from the arguments, replacing the copy from onCreate;
-            // when there are no arguments this throws and the whole setup block is skipped.
-            questionModel = (QuestionModel) getArguments().getSerializable("question");
+            // when there are no arguments the copy from onCreate is kept.
+            if (getArguments() != null)
+                questionModel = (QuestionModel) getArguments().getSerializable("question");
             mQuestionModel = questionModel;
 
             searchList = new ArrayList<>();
-            // getDataCategories is dereferenced before the null check below, so a null category
-            // list throws here and the rest of the try block is skipped.
-            if (questionModel.getDataCategories().size() > 0) {
+            // A null category list is skipped here; the null check below replaces it with an
+            // empty list.
+            if (questionModel.getDataCategories() != null && questionModel.getDataCategories().size() > 0) {
                 searchList.addAll(questionModel.getListProducts());
             }
             if (questionModel != null) {
@@ -504,7 +505,7 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
                             rvAdapterImage.setSubCategoryChildren(searchList);
                         } else {
                             ArrayList<SubCategoryChild> lstData = new ArrayList<>();
-                            if(subCategories.size() > 0){
+                            if(subCategories != null && subCategories.size() > 0){
                                 String categoryid = subCategories.get(0).categoryId;
                                 for (SubCategoryChild tempChild : questionModel.getListProducts()) {
                                     if (tempChild.categoryid.equals(categoryid))
@@ -845,7 +846,7 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
                         temp.price_custom = null;
                     answers.add(temp);
                 } else
-                    questionModel.chosenItems.remove(i);
+                    questionModel.chosenItems.remove(i--);
             }
         }
         return answers;
