@@ -83,9 +83,10 @@ public class YesNoQuestionMinorListProductFragment extends YesNoQuestionMinorFra
                             lstAnswer.add(parentLstAnswer.get(index));
                         }
                     }
-                    // Assumes the view was created; a broadcast before onViewCreated throws
-                    // NullPointerException here.
-                    rvAdapterYesNoQuestion.setListAnswerEnhance(lstAnswer);
+                    // Before onViewCreated there is no adapter yet; initData shows lstAnswer later.
+                    if (rvAdapterYesNoQuestion != null) {
+                        rvAdapterYesNoQuestion.setListAnswerEnhance(lstAnswer);
+                    }
                 }
             }
         };
