@@ -929,11 +929,10 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                                 postAnswerAnswerModel.content3 = list.get(i).getContentFreeText();
                             } else if (forceInput) {
                                 warningToForceInputValue(i);
-                                // This returns the partial list, not null, unlike the matching
-                                // branch in the price and SKU helpers, so a missing free text on a
-                                // mandatory number question does not count as a validation
+                                // Like the matching branch in the price and SKU helpers, a missing
+                                // free text on a mandatory number question counts as a validation
                                 // failure.
-                                return lstAnswers;
+                                return null;
                             }
                         }
 
@@ -1026,8 +1025,8 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                         return lstAnswers;
                     }
 
-                    // Optional price rows are built here but never added to the returned list, so
-                    // only chosenAnswerSubmit records them.
+                    // Optional price rows are always added to the returned list; only rows with a
+                    // value or free text are recorded in chosenAnswerSubmit.
                     PostAnswerAnswerModel postAnswerAnswerModel = new PostAnswerAnswerModel(list.get(i).getAnswerId());
                     if (!TextUtils.isEmpty(list.get(i).content2)) {
                         postAnswerAnswerModel.content2 = list.get(i).content2;
@@ -1035,6 +1034,7 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                     if (!TextUtils.isEmpty(list.get(i).getContentFreeText())) {
                         postAnswerAnswerModel.content3 = list.get(i).getContentFreeText();
                     }
+                    lstAnswers.add(postAnswerAnswerModel);
                     if (!TextUtils.isEmpty(list.get(i).content2)||!TextUtils.isEmpty(list.get(i).getContentFreeText())) {
                         chosenAnswerSubmit.add(list.get(i));
                     }
@@ -1408,9 +1408,11 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
 
             QuestionDataModel data = AppHelper.dbHelper.getQuestionAnswer(mQuestionModel.getSurveyId(), mQuestionModel.getQuestionId());
             if (data != null) {
-                // The saved answer is always read as a wrapped question object, even though
-                // initView also accepts a bare array.
-                List<PostAnswerAnswerModel> lstAnwserSaved = gson.fromJson(data.useranswer, PostAnswerQuestionModel.class).answers;
+                // The saved answer is read in either of the two shapes initView accepts.
+                List<PostAnswerAnswerModel> lstAnwserSaved = data.useranswer.startsWith("[")
+                        ? gson.<List<PostAnswerAnswerModel>>fromJson(data.useranswer, new TypeToken<List<PostAnswerAnswerModel>>() {
+                        }.getType())
+                        : gson.fromJson(data.useranswer, PostAnswerQuestionModel.class).answers;
 
                 // Calling getAnswers also rebuilds chosenAnswerSubmit as a side effect.
                 List<PostAnswerAnswerModel> lstAnswerCurrent = getAnswers(false);
@@ -1422,6 +1424,7 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                     }
 
                     for (PostAnswerAnswerModel itemSaved : lstAnwserSaved) {
+                        boolean found = false;
                         for (PostAnswerAnswerModel itemCurrent : lstAnswerCurrent) {
 
                             // Answers are matched by id. The first match that agrees on the yes/no
@@ -1432,10 +1435,14 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                                 if( AppUtils.isSameStrValue(itemSaved.hanswerid, itemCurrent.hanswerid) &&
                                         AppUtils.isSameStrValue(itemSaved.content , itemCurrent.content) &&
                                         AppUtils.isSameStrValue(itemSaved.content2, itemCurrent.content2)){
+                                    found = true;
                                     break;
                                 }
                                 return true;
                             }
+                        }
+                        if (!found) {
+                            return true;
                         }
                     }
                 } else if ((lstAnwserSaved != null && lstAnwserSaved.size() > 0) || (lstAnswerCurrent != null && lstAnswerCurrent.size() > 0)) {
