@@ -194,7 +194,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         statusInOutModel = null;
         currentStoreModel = null;
         selectedPosition = -1;
-        selectedChannel = 0;
+        selectedChannel = -1;
         virtualNumberItem = 0;
         isEdit = false;
         try {
@@ -739,9 +739,9 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                     }
 
 
-                    // Channel 0 means no filter. Any other channel keeps only the stores whose
+                    // Channel -1 means no filter. Any other channel keeps only the stores whose
                     // retail_id matches that channel.
-                    if (selectedChannel == 0) {
+                    if (selectedChannel < 0) {
                         listTemp.add(storeModel);
                     } else {
                         if (selectedChannel < statusInOutModel.retail_chanel.size()) {
@@ -835,7 +835,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                                 statusInOutModel.lstStore.addAll(firstListStoreModel);
                             }
                             storesToShow = new ArrayList<>(firstListStoreModel);
-                            selectedChannel = position;
+                            selectedChannel = -1;
                         } else if (position == statusInOutModel.retail_chanel.size() + 1) {
                             showListStoreInGroup(position, 1);
                         } else {
@@ -911,14 +911,13 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                             if (statusInOutModel.lstStore.get(selectedPosition) != null) {
                                 double stLat = Double.parseDouble(statusInOutModel.lstStore.get(selectedPosition).latitude);
                                 double stLong = Double.parseDouble(statusInOutModel.lstStore.get(selectedPosition).longitude);
-                                // A parsed coordinate of 0 or below is replaced by the device's
-                                // current coordinate. Double.MIN_VALUE is the smallest positive
-                                // double, so this also catches negative values.
-                                if (stLat <= Double.MIN_VALUE) {
+                                // A parsed coordinate of 0 is replaced by the device's current
+                                // coordinate.
+                                if (stLat == 0) {
                                     stLat = Double.parseDouble(AppHelper.sp.getString("current_latitude", ""));
                                 }
 
-                                if (stLong <= Double.MIN_VALUE) {
+                                if (stLong == 0) {
                                     stLong = Double.parseDouble(AppHelper.sp.getString("current_longitude", ""));
                                 }
 
@@ -1048,7 +1047,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
 
                 if (isConditionOk) {
                     listFilterStore.add(firstListStoreModel.get(i));
-                    if (currentStoreModel != null && currentStoreModel.retail_id.equals(firstListStoreModel.get(i).retail_id)) {
+                    if (currentStoreModel != null && currentStoreModel.retail_id != null && currentStoreModel.retail_id.equals(firstListStoreModel.get(i).retail_id)) {
                         storeSelected = currentStoreModel;
                     }
 
@@ -1068,8 +1067,8 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                 statusInOutModel.lstStore.addAll(listFilterStore);
             }
             int positionFinal = getSelectionStore(storeSelected);
-            // selectedChannel is stored as a channel index here (position - 1), but as a spinner
-            // index when position is 0.
+            // selectedChannel is stored as a channel index (position - 1). -1 means no channel
+            // filter.
             selectedChannel = position - 1;
             selectedPosition = positionFinal;
             storesToShow = listFilterStore;
@@ -1094,7 +1093,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
      * ignores the restored selection.
      */
     private void selectPreChannel() {
-        spChannel.setSelection(selectedChannel);
+        spChannel.setSelection(selectedChannel + 1);
         isSetPreChannel = true;
     }
 
@@ -1474,10 +1473,10 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         if (storeModel.location_name.equals(getStringFromResource(R.string.key_create))) {
             etChannel.setEnabled(true);
             etChannel.setTextColor(Color.BLACK);
-            if (selectedChannel == 0) {
+            if (selectedChannel < 0) {
                 etChannel.setText("");
             } else {
-                if (statusInOutModel.retail_chanel.size() > 0 && selectedChannel > 0 && selectedChannel < statusInOutModel.retail_chanel.size()) {
+                if (statusInOutModel.retail_chanel.size() > 0 && selectedChannel >= 0 && selectedChannel < statusInOutModel.retail_chanel.size()) {
                     getRetailChannelId = statusInOutModel.retail_chanel.get(selectedChannel).retail_id;
                 }
 
@@ -2368,6 +2367,9 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                     }, "2", json.getString("record_id"), json.getString("storelocationid"));
 
                     AnalyticsTrackers.sendGAEvent("/CheckOut", "checkOut Before CheckIn ", ", " + "Email: " + AppHelper.sp.getString("email", "") + ", panelistId: " + AppHelper.sp.getString("userid", ""));
+                } else {
+                    params.put("check_in_existed_store", "0");
+                    checkInOnline(params);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2417,6 +2419,9 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                             }
                         }
                     });
+                } else {
+                    params.put("check_in_existed_store", "0");
+                    checkInOnline(params);
                 }
             } else {
                 params.put("check_in_existed_store", "0");
@@ -2933,7 +2938,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         if (statusInOutModel != null) {
             categoryName = "";
             for (int i = 0; i < statusInOutModel.retail_chanel.size(); i++) {
-                if (id.equals(statusInOutModel.retail_chanel.get(i).retail_id)) {
+                if (id != null && id.equals(statusInOutModel.retail_chanel.get(i).retail_id)) {
                     categoryName = statusInOutModel.retail_chanel.get(i).name;
                 }
             }
@@ -2941,7 +2946,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
             categoryName = "";
         }
 
-        if (categoryName.equals("") && id.equals("0")) {
+        if (categoryName.equals("") && "0".equals(id)) {
             categoryName = getStringFromResource(R.string.key_unknown);
         }
 
