@@ -233,14 +233,15 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
                     setStoreGroup();
                     // lstStoreGroup cannot be empty here because inItLstStoreGroup had at least
                     // one entry and every entry went into one band. The first group is always
-                    // preselected either way. Only an assigned first group has its store list used
-                    // directly; any other first group triggers a server request.
-                    if (lstStoreGroup.get(0).assigned) {
+                    // preselected either way. Only an assigned first group with a non-empty store
+                    // list has it used directly; any other first group triggers a server request.
+                    if (lstStoreGroup.get(0).assigned
+                            && lstStoreGroup.get(0).storeList != null
+                            && lstStoreGroup.get(0).storeList.size() > 0) {
                         selectedStoreGroup = lstStoreGroup.get(0);
                         et_store_group.setText(selectedStoreGroup.name);
                         initLstStore = lstStoreGroup.get(0).storeList;
-                        // If the first group is assigned but has an empty storeList, the store
-                        // field keeps whatever it held before and no default store is picked.
+                        // The guard above makes this list non-empty here.
                         if (!initLstStore.isEmpty()) {
                             lstStore = new ArrayList<>();
                             // Assigned stores move to the front, in reverse order because each is
@@ -476,10 +477,13 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
     }
 
     /**
-     * This relies on initLstStore being non-null. Offline, onCreateView guarantees that. Stores
-     * whose store_group_id is null never match a selected group.
+     * A null initLstStore is treated as an empty list. Stores whose store_group_id is null never
+     * match a selected group.
      */
     private void getStoreList() {
+        if (initLstStore == null) {
+            initLstStore = new ArrayList<>();
+        }
         if (selectedStoreGroup != null) {
             lstStore = new ArrayList<>();
             for (int i = 0; i < initLstStore.size(); i++) {
@@ -912,15 +916,15 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
     };
 
     /**
-     * Requires storeGroupId to be non-null. If the id is unknown or the group list is null, the
-     * field is cleared. When ids repeat, the last match wins.
+     * If the id is null or unknown, or the group list is null, the field is cleared. When ids
+     * repeat, the last match wins.
      */
     public void setStoreGroup(String storeGroupId) {
         String groupName = "";
 
         if (lstStoreGroup != null) {
             for (int i = 0; i < lstStoreGroup.size(); i++) {
-                if (storeGroupId.equals(lstStoreGroup.get(i).retail_id)) {
+                if (storeGroupId != null && storeGroupId.equals(lstStoreGroup.get(i).retail_id)) {
                     groupName = lstStoreGroup.get(i).name;
                 }
             }
