@@ -1,5 +1,6 @@
 package com.torraro.retail.fragment.record;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -187,7 +188,7 @@ public class MapFragment extends Fragment implements LocationUpdateListener, Del
             if (!AppHelper.mCurrentPhotoPath.equals("")) {
                 imageLocalPaths.add(AppHelper.mCurrentPhotoPath);
             }
-        } else if (requestCode == 903) {
+        } else if (requestCode == 903 && resultCode == Activity.RESULT_OK) {
             // 903 with no data falls back to the path stored in AppHelper, otherwise the gallery
             // URI is resolved to a file path.
             if (data == null) {
@@ -258,7 +259,7 @@ public class MapFragment extends Fragment implements LocationUpdateListener, Del
             }
         }
 
-        if (imageLocalPaths.size() != 0) {
+        if (imageLocalPaths.size() != 0 && currentImg < imageLocalPaths.size()) {
             // The upload starts from currentImg, not 0, so a second tap resumes after the images
             // already uploaded.
             sendImages(currentImg);
