@@ -407,8 +407,17 @@ public class MeFragment extends LazyFragment implements onItemDelete {
         HttpRetrofitClientBase.getInstance().executePost("/retail/GetTimeline", params, new BaseObserver<String>(true) {
             @Override
             public void onFailure(Throwable t, String response) {
+                final boolean isPageRequest = TextUtils.isEmpty(task_id);
                 if (activity != null)
-                    activity.runOnUiThread(MeFragment.this::requestFinish);
+                    activity.runOnUiThread(() -> {
+                        // A failed load-more drops its footer row and steps the page index back.
+                        if (isPageRequest && offSet > 0 && rvAdapterCheckInMe.totalDatas.size() > 0 && rvAdapterCheckInMe.totalDatas.get(rvAdapterCheckInMe.totalDatas.size() - 1) == null) {
+                            rvAdapterCheckInMe.totalDatas.remove(rvAdapterCheckInMe.totalDatas.size() - 1);
+                            rvAdapterCheckInMe.notifyItemRemoved(rvAdapterCheckInMe.totalDatas.size());
+                            offSet--;
+                        }
+                        requestFinish();
+                    });
                 task_id = "";
             }
 
