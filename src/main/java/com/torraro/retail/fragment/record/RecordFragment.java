@@ -81,9 +81,9 @@ public class RecordFragment extends Fragment {
         rlCheckInOut.setOnClickListener(v -> {
             // Position 0 is the Me tab only when isShowMe() was true; otherwise this returns
             // whichever page is first.
-            TimelineFragment meFragment = getFragmentExist(0);
-            // Check-in opens only while the Me page is not refreshing.
-            if (meFragment != null && !meFragment.isRefreshing()) {
+            Fragment meFragment = getFragmentExist(0);
+            // Check-in opens unless the Me page is shown and refreshing.
+            if (!(meFragment instanceof TimelineFragment) || !((TimelineFragment) meFragment).isRefreshing()) {
                 activity.onOpenCheckin();
             }
         });
