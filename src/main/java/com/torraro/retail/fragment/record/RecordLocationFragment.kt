@@ -193,7 +193,10 @@ class RecordLocationFragment : LazyFragment(), OnItemClickListening {
         context?.let {
             // The observer callback may not run on the main thread, so the dialog is posted to the
             // UI thread.
-            context?.runOnUiThread { DialogUtils.showAlertDialogOneButton(it, resources.getString(R.string.key_msg_connection_eror), null, false) }
+            context?.runOnUiThread {
+                swipeContainer?.isRefreshing = false
+                DialogUtils.showAlertDialogOneButton(it, resources.getString(R.string.key_msg_connection_eror), null, false)
+            }
         }
     }
 
@@ -209,6 +212,8 @@ class RecordLocationFragment : LazyFragment(), OnItemClickListening {
                     // The customer-info icon is hidden for stores without a customer.
                     if (!itemDataModel.isCustomerAvailable()) {
                         holder.itemView.findViewById<View>(com.torraro.meat_deli_pro.R.id.iv_customer_info).gone()
+                    } else {
+                        holder.itemView.findViewById<View>(com.torraro.meat_deli_pro.R.id.iv_customer_info).visible()
                     }
 
                 }
