@@ -262,7 +262,7 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
                                     updateTaskStatus(id);
                                 } else {
                                     for (DataModel model : rVAdapterCheckInTeam.datas) {
-                                        if (model.isSelected) {
+                                        if (model != null && model.isSelected) {
                                             for (TimelineResponseModel res : model.responses) {
                                                 listOrderid.add(res.order_id);
                                             }
@@ -286,7 +286,7 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
         if (rVAdapterCheckInTeam.datas != null && rVAdapterCheckInTeam.datas.size() > 0 && !isSelectAll) {
             JSONArray jsonData = new JSONArray();
             for (int i = 0; i < rVAdapterCheckInTeam.datas.size(); i++) {
-                if (rVAdapterCheckInTeam.datas.get(i).delivery_type == 1) {
+                if (rVAdapterCheckInTeam.datas.get(i) != null && rVAdapterCheckInTeam.datas.get(i).delivery_type == 1) {
                     if (rVAdapterCheckInTeam.datas.get(i).isSelected) {
                         JSONObject jsonData1 = new JSONObject();
                         try {
@@ -345,7 +345,7 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
     private boolean existSelectedOrder() {
         if (rVAdapterCheckInTeam.datas != null && rVAdapterCheckInTeam.datas.size() > 0) {
             for (DataModel model : rVAdapterCheckInTeam.datas) {
-                if (model.isSelected) {
+                if (model != null && model.isSelected) {
                     return true;
                 }
             }
@@ -436,6 +436,7 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
     }
 
     private ArrayList<DataModel> filterStatusData(ArrayList<DataModel> data) {
+        if (data == null) return new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             if (listIdStatus.size() > 0) {
                 if (!listIdStatus.contains(data.get(i).profile_status)) {
@@ -469,6 +470,14 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
                         getListLocationCounter++;
                         getListLocation(offSet, limit);
                         return;
+                    }
+                    if (offset != 0) {
+                        int last = rVAdapterCheckInTeam.datas.size() - 1;
+                        if (last >= 0 && rVAdapterCheckInTeam.datas.get(last) == null) {
+                            rVAdapterCheckInTeam.datas.remove(last);
+                            rVAdapterCheckInTeam.notifyItemRemoved(last);
+                        }
+                        offSet = offset - 1;
                     }
                     requestFinish();
                 });
