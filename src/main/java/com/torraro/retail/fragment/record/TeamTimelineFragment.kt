@@ -216,9 +216,9 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
                                     add(0, model)
                                 }
                             } else {
-                                // The list is empty in this branch, so this replace call has
-                                // nothing to match and returns an empty list.
-                                list.replace(model) { it.areItemsTheSame(model) }
+                                // The list is empty in this branch, so the reloaded item becomes
+                                // the only entry.
+                                listOf(model)
                             }
                             // Clearing the differ before submitting forces a full rebind, so items
                             // whose identity is unchanged but whose fields changed are still
@@ -549,6 +549,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
     }
 
     private fun unselectedAll() {
+        viewModel.isSelectAll = false
         updateButtonUi()
         adapter.getCurrentData<ItemChangeAble>()?.apply {
             forEach { if (it is DataModel) it.isSelected = false }
