@@ -697,8 +697,9 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
     }
 
     private fun unselectedAll() {
-        // Called after select-all has been switched off elsewhere, so the button colour reflects
-        // the off state before the rows are cleared.
+        // Select-all is switched off here, so the button colour reflects the off state before the
+        // rows are cleared.
+        viewModel.isSelectAll = false
         updateButtonUi()
 
         adapter.getCurrentData<ItemChangeAble>()?.let { currentData ->
