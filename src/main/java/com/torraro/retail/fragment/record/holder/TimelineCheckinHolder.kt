@@ -988,8 +988,7 @@ class TimelineCheckinHolder(
                             try {
                                 // Check-out is offered only for records created today, compared as
                                 // yyyy-MM-dd strings, and only when enable_gps is "1". If
-                                // created_date cannot be parsed, the check-out visibility is left
-                                // as it was and its click listener is not set.
+                                // created_date cannot be parsed, the check-out icon is hidden.
                                 val parsedDate = createdDateFormat.parse(dataModel.created_date)
                                 if (createdDateFormat.format(parsedDate) == AppUtils.getDateTimeStamp(
                                                 createdDateFormat
@@ -1010,7 +1009,8 @@ class TimelineCheckinHolder(
                                 itemView.findViewById<View>(R.id.iv_check_out_icon)
                                         .setOnClickListener { delegate?.checkOut(dataModel) }
                             } catch (e: Exception) {
-
+                                itemView.findViewById<View>(R.id.iv_check_out_icon).visibility =
+                                        View.GONE
                             }
 
                             if (isEditLocationInfo(dataModel) && (AppHelper.sp.getString(
