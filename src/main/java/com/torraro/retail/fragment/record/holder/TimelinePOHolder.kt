@@ -62,11 +62,11 @@ class TimelinePOHolder(
         Glide.with(itemView.context).load(dataModel.user_avatar).fitCenter().error(R.drawable.person_ava_circle).into(itemView.iv_checkin_icon)
         itemView.tv_date_time.text = dataModel.checkin_time
 
+        // The holder is recycled, so comment lines added for a previous item are cleared
+        // before this item's comments are added. Without this, comments would pile up across
+        // binds.
+        itemView.ll_order_comment_holder.removeAllViews()
         if (dataModel.responses != null && dataModel.responses.size > 0) {
-            // The holder is recycled, so comment lines added for a previous item are cleared
-            // before this item's comments are added. Without this, comments would pile up across
-            // binds.
-            itemView.ll_order_comment_holder.removeAllViews()
             // expected_delivery_date is used when it is present. Otherwise delivery_date is used,
             // and a null falls back to "", so the text never reads "null".
             val mDeliveryDate = if (TextUtils.isEmpty(dataModel.responses[0].expected_delivery_date)) {
@@ -211,6 +211,13 @@ class TimelinePOHolder(
                 itemView.rl_other_info.visibility = View.GONE
                 itemView.tv_view_more.visibility = View.GONE
             }
+        } else {
+            itemView.tv_delivery_on.visibility = View.GONE
+            itemView.tv_order_id.visibility = View.GONE
+            itemView.tv_pack_id.visibility = View.GONE
+            itemView.ll_order_detail.visibility = View.GONE
+            itemView.rl_other_info.visibility = View.GONE
+            itemView.tv_view_more.visibility = View.GONE
         }
 
         // The bold, clickable user name is only shown on the team tab. Otherwise an empty string
@@ -249,9 +256,11 @@ class TimelinePOHolder(
         }
 
         itemView.tv_store_name.text = dataModel.name
-        // When address is null the previous text stays, because the recycled view is not cleared.
+        // When address is null the text is cleared, because the view is recycled.
         if (dataModel.address != null) {
             itemView.tv_store_address.text = dataModel.address
+        } else {
+            itemView.tv_store_address.text = ""
         }
 
         // The listener flips ll_order_detail between VISIBLE and GONE and sets the label to match.
@@ -269,8 +278,7 @@ class TimelinePOHolder(
         })
 
         // This runs after the responses block has set the detail visibility, so the toggle label
-        // matches the current state. If responses is null or empty, ll_order_detail keeps its
-        // state from the last item bound to this recycled view.
+        // matches the current state. If responses is null or empty, ll_order_detail is hidden.
         val viewMoreTitle = if (itemView.ll_order_detail.visibility == View.VISIBLE) context.getString(R.string.key_hide_order_details) else context.getString(R.string.key_show_order_details)
         itemView.tv_view_more.text = viewMoreTitle
 
