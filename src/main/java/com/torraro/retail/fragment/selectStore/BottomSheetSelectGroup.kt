@@ -45,12 +45,14 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
             answerOrder?.let {
                 onApplyListener?.onApply(it)
             }
+            listId.clear()
+            listStatus?.filter { it.isCheck }?.mapTo(listId) { it.storeGroupId }
             dismiss()
         }
     }
 
     /**
-     * Discarding the sheet restores each item's check state to the ids recorded in setData,
+     * Discarding the sheet restores each item's check state to the ids recorded in setData or on Apply,
      * undoing unapplied taps; setData must run before dismiss or this throws.
      */
     override fun dismiss() {
