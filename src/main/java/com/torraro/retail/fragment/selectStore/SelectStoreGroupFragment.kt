@@ -37,14 +37,14 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
     var mSelectStoreGroupModel: SelectStoreGroupModel? = null
     var group: SelectGroupModel? = null
     var searchKey: String? = null
+    private var pageKeyword: String? = null
     private var mSelectStoreList: List<SelectStoreModel>? = null
 
     private val paginationListener: PaginationDelegate.PaginationListener by lazy {
         object : PaginationDelegate.PaginationListener {
             override fun loadNextPage(page: Int, perPageCount: Int, totalItemsCount: Int) {
-                // Next pages reuse the last typed text, which may differ from the keyword of the
-                // query that produced page 0.
-                beginFetchDataSearch(page, searchKey)
+                // Next pages reuse the keyword of the query that produced page 0.
+                beginFetchDataSearch(page, pageKeyword)
             }
 
             override fun onPagingRefresh() {
@@ -164,6 +164,7 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
         // Page 0 is a fresh query, so the pagination state is reset before the request is sent.
         if (page == 0) {
             delegate.clearFlat()
+            pageKeyword = keyword
         }
         val paramsMap = HashMap<String, String>()
         // The offset is the page index as passed in, not a row count; page 2 with LIMIT 10 sends
