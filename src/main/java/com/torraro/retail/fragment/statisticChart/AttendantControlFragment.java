@@ -1148,13 +1148,13 @@ public class AttendantControlFragment extends Fragment {
 	@OnClick(R.id.tv_edit)
 	public void tvEditClicked() {
 		try {
-			// If this check throws because the type lists are not loaded, the exception is ignored
-			// and the edit goes ahead.
+			// If this check throws because the type lists are not loaded, the edit is dropped.
 			if ((attendanceTypes.size() == 0 && isRepeat()) || (attendanceTypeParser.data.size() == 0 && !isRepeat())) {
 				Toast.makeText(activity, activity.getResources().getString(R.string.key_msg_select_request_type), Toast.LENGTH_LONG).show();
 				return;
 			}
 		} catch (Exception ignored) {
+			return;
 		}
 		activity.showWaiting();
 		Map<String, String> data = new HashMap<>();
@@ -1300,7 +1300,7 @@ public class AttendantControlFragment extends Fragment {
 								// An entry whose status2 is "3" is judged by its pending change
 								// dates, not its original dates. Any parse or null failure on one
 								// entry is swallowed, and the loop moves on to the next entry.
-								if (attendanceRequestByMonthParser.data.list.get(i).status2.equals("3")) {
+								if ("3".equals(attendanceRequestByMonthParser.data.list.get(i).status2)) {
 									approvedFromDate = sdf.parse(attendanceRequestByMonthParser.data.list.get(i).change.start_date);
 									approvedEndDate = sdf.parse(attendanceRequestByMonthParser.data.list.get(i).change.end_date);
 								} else {
@@ -1314,7 +1314,7 @@ public class AttendantControlFragment extends Fragment {
 								}
 							}
 						} else {
-							if (attendanceRequestByMonthParser.data.list.get(i).status2.equals("3")) {
+							if ("3".equals(attendanceRequestByMonthParser.data.list.get(i).status2)) {
 								if (attendanceRequestByMonthParser.data.list.get(i).change.request_type_repeat != null) {
 									if (attendanceRequestByMonthParser.data.list.get(i).change.request_type_repeat.equals("1")) {
 										continue;
