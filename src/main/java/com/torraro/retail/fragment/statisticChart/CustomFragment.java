@@ -120,8 +120,15 @@ public class CustomFragment extends LazyFragment {
                 if (!AppHelper.isOnline()) {
                     return;
                 }
-                // Going back to the team tab reuses the existing manager adapter, which
-                // onFragmentReady must have built first, or nothing is shown.
+                // Going back to the team tab reuses the manager adapter, built here when
+                // onFragmentReady showed a single member first.
+                resetData();
+                if (rvAdapterPerformanceManager == null) {
+                    rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.CUSTOM, mFilter -> {
+                        CustomFragment.this.mFilter = mFilter;
+                        callRequest();
+                    });
+                }
                 rv_performance.setAdapter(rvAdapterPerformanceManager);
                 getPerformanceManager();
             }
@@ -245,6 +252,7 @@ public class CustomFragment extends LazyFragment {
     private void getPerformance() {
         Log.e("Alex", "getPerformance calledFrom: " + AppUtils.calledFrom());
         if (!AppHelper.isOnline()) {
+            swipeContainer.setRefreshing(false);
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -391,6 +399,7 @@ public class CustomFragment extends LazyFragment {
 
     private void getPerformanceManager() {
         if (!AppHelper.isOnline()) {
+            swipeContainer.setRefreshing(false);
             return;
         }
         Map<String, String> map = new HashMap<>();
