@@ -81,6 +81,13 @@ public class MonthFragment extends LazyFragment {
                 public void onReceive(Context context, Intent intent) {
                     if (AppHelper.isOnline()) {
                         Log.i("Nolan", "getPerformanceManager onReceive calledFrom: " + AppUtils.calledFrom());
+                        resetData();
+                        if (rvAdapterPerformanceManager == null) {
+                            rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.MONTH, mFilter -> {
+                                MonthFragment.this.mFilter = mFilter;
+                                callRequest();
+                            });
+                        }
                         rv_performance.setAdapter(rvAdapterPerformanceManager);
                         getPerformanceManager();
                     }
@@ -290,6 +297,8 @@ public class MonthFragment extends LazyFragment {
                     });
                 }
             });
+        } else {
+            swipeContainer.setRefreshing(false);
         }
     }
 
@@ -392,6 +401,8 @@ public class MonthFragment extends LazyFragment {
                     }
                 }
             });
+        } else {
+            swipeContainer.setRefreshing(false);
         }
     }
 
