@@ -84,6 +84,13 @@ public class TodayFragment extends LazyFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (AppHelper.isOnline()) {
+                    resetData();
+                    if (rvAdapterPerformanceManager == null) {
+                        rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.TODAY, mFilter -> {
+                            TodayFragment.this.mFilter = mFilter;
+                            callRequest();
+                        });
+                    }
                     rv_performance.setAdapter(rvAdapterPerformanceManager);
                     getPerformanceManager();
                 }
@@ -192,7 +199,10 @@ public class TodayFragment extends LazyFragment {
     }
 
     private void getPerformance() {
-        if (!AppHelper.isOnline()) return;
+        if (!AppHelper.isOnline()) {
+            swipeContainer.setRefreshing(false);
+            return;
+        }
         Map<String, String> formData = new HashMap<>();
         if (this.member_id == null) {
             formData.put("member_id", AppHelper.sp.getString("userid", ""));
@@ -325,7 +335,10 @@ public class TodayFragment extends LazyFragment {
     }
 
     private void getPerformanceManager() {
-        if (!AppHelper.isOnline()) return;
+        if (!AppHelper.isOnline()) {
+            swipeContainer.setRefreshing(false);
+            return;
+        }
         Map<String, String> formData = new HashMap<>();
         formData.put("current_date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime()));
         formData.put("type", RVAdapterPerformanceManager.type);
