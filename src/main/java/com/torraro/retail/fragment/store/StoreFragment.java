@@ -216,11 +216,18 @@ public class StoreFragment extends Fragment {
                 activity.runOnUiThread(() -> {
                         // Only the first page is retried, at most twice, so a failing refresh
                         // makes three requests in all before the spinner stops. Load-more failures
-                        // are dropped and offSet is not rolled back, so that page is skipped.
+                        // roll offSet back and end the load-more wait, so the next broadcast asks
+                        // for that page again.
                         if(getListDataCounter < 2 && offset == 0) {
                             getListDataCounter ++;
                             getListData(offset, limit);
                         }else if(offset == 0) swipeContainer.setRefreshing(false);
+                        else {
+                            if(offSet == offset) offSet = offset - 1;
+                            Intent intent = new Intent("storeFragmentInfo");
+                            intent.putExtra("isLoadMore", true);
+                            activity.sendBroadcast(intent);
+                        }
                 });
             }
 
@@ -328,6 +335,7 @@ public class StoreFragment extends Fragment {
             @Override
             public void onFailure(Throwable e, String responseString) {
                 activity.hideWaiting();
+                activity.runOnUiThread(() -> initView());
             }
 
             @Override
