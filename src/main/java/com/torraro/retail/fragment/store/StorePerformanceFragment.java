@@ -334,7 +334,7 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
                     totalQuestionModel.get(0).storeImages.remove(imageIndex);
                     totalQuestionModel.get(0).storeImages.add(imageIndex, url);
                 } else {
-                    totalQuestionModel.get(0).storeImages.remove(imageIndex);
+                    totalQuestionModel.get(0).storeImages.remove(imageIndex--);
                 }
                 imageIndex++;
                 if (imageIndex < totalQuestionModel.get(0).storeImages.size()) {
@@ -367,7 +367,7 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
                     totalQuestionModel.get(0).ownerImages.remove(imageIndex);
                     totalQuestionModel.get(0).ownerImages.add(imageIndex, url);
                 } else {
-                    totalQuestionModel.get(0).ownerImages.remove(imageIndex);
+                    totalQuestionModel.get(0).ownerImages.remove(imageIndex--);
                 }
 
                 imageIndex++;
