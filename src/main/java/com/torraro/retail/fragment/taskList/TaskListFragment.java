@@ -260,8 +260,8 @@ public class TaskListFragment extends Fragment {
 				List<TaskModel> listDel = new ArrayList<>(); // tasks that work without internet
 				for (int i = 0; i < taskModels.size(); i++) {
 					// Tasks with verificationtype "551" or "9", or delivery_type "3", are hidden
-					// while offline. A null verificationtype would throw here.
-					boolean isDelivery = taskModels.get(i).verificationtype.equals("551") || taskModels.get(i).verificationtype.equals("9") || (taskModels.get(i).delivery_type != null && taskModels.get(i).delivery_type.equals("3")); // check delivery
+					// while offline. A task with a null verificationtype is kept.
+					boolean isDelivery = "551".equals(taskModels.get(i).verificationtype) || "9".equals(taskModels.get(i).verificationtype) || (taskModels.get(i).delivery_type != null && taskModels.get(i).delivery_type.equals("3")); // check delivery
 					if (!isDelivery) {
 						listDel.add(taskModels.get(i));
 					}
