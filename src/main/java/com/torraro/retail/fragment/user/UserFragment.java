@@ -200,6 +200,9 @@ public class UserFragment extends Fragment {
               } else {
                 if (offset == 0)
                   swipeContainer.setRefreshing(false);
+                else
+                  offSet = offset - 1;
+                activity.sendBroadcast(new Intent("userFragmentInfo"));
               }
             });
           }
@@ -210,7 +213,8 @@ public class UserFragment extends Fragment {
           if (activity == null)
             return;
           activity.runOnUiThread(() -> {
-            responseGetUserTimeline(offset, response);
+            if (dataModel != null)
+              responseGetUserTimeline(offset, response);
           });
         }
       });
@@ -238,9 +242,11 @@ public class UserFragment extends Fragment {
       HttpRetrofitClientBase.getInstance().executePostWithoutTimeOut("/retail/GetTimelineGraph", params, new BaseObserver<String>(false) {
         @Override
         public void onFailure(Throwable e, String errorResponse) {
-          // Failures are retried straight away with no limit or delay, so a server that keeps
-          // failing keeps this loop running.
-          getPerformance();
+          // Failures are retried straight away, up to two times in a row.
+          if (getPerformanceCounter < 2) {
+            getPerformanceCounter++;
+            getPerformance();
+          }
         }
 
         @Override
@@ -248,6 +254,7 @@ public class UserFragment extends Fragment {
           if (activity == null)
             return;
           isFinishGetPerformance = true;
+          getPerformanceCounter = 0;
           DataSingletonHelper.getInstance().statisticInfo = jsonObject;
 
           activity.runOnUiThread(() -> {
@@ -278,7 +285,10 @@ public class UserFragment extends Fragment {
       HttpRetrofitClientBase.getInstance().executePostWithoutTimeOut("/retail/GetTimelineGraphData", params, new BaseObserver<String>(false) {
         @Override
         public void onFailure(Throwable e, String errorResponse) {
-          getGraphData();
+          if (getGraphDataCounter < 2) {
+            getGraphDataCounter++;
+            getGraphData();
+          }
         }
 
         @Override
@@ -291,6 +301,7 @@ public class UserFragment extends Fragment {
           DataSingletonHelper.getInstance().performanceIndicator = DataSingletonHelper.getInstance().tempPerformanceIndicator;
           isFinishGetGraphData = true;
           DataSingletonHelper.getInstance().graphInfo = jsonObject;
+          getGraphDataCounter = 0;
 
           activity.runOnUiThread(() -> {
             Intent intent = new Intent("userGraphFragmentInfo");
@@ -335,6 +346,16 @@ public class UserFragment extends Fragment {
   public void onResume() {
     super.onResume();
 
+    Bundle bundle = getArguments();
+    if (dataModel == null && bundle != null) {
+      dataModel = (DataModel) bundle.getSerializable("dataModel");
+      offSet = 0;
+      getListDataCounter = 0;
+      getListData(offSet, limit);
+      getGraphData();
+      getPerformance();
+    }
+
     registerReceiver();
 
     DataSingletonHelper.getInstance().isUserOrStoreFragment = true;
@@ -361,6 +382,7 @@ public class UserFragment extends Fragment {
   }
 
   int getListDataCounter;
+  int getPerformanceCounter, getGraphDataCounter;
 
   /**
    * Handles a timeline page response. The first page replaces the shared timeline and later pages
