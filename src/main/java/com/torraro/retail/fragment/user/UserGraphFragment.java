@@ -72,7 +72,7 @@ public class UserGraphFragment extends Fragment {
             this.rvAdapterUserGraph.topTitles = tmpTopItems;
 
             if (DataSingletonHelper.getInstance().statisticInfo.has("data")) {
-                graphDataModel = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "data");
+                graphDataModel = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "data", GraphDataModel.class);
             } else {
                 graphDataModel = new GraphDataModel();
             }
@@ -116,7 +116,7 @@ public class UserGraphFragment extends Fragment {
                     //put top categories to static title header
                     UserGraphFragment.this.performanceTitles = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "activities_top");
                     if (DataSingletonHelper.getInstance().statisticInfo.has("data")) {
-                        graphDataModel = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "data");
+                        graphDataModel = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "data", GraphDataModel.class);
                     } else {
                         graphDataModel = new GraphDataModel();
                     }
@@ -216,6 +216,21 @@ public class UserGraphFragment extends Fragment {
                 if (dataArr != null) {
                     Gson gson = new Gson();
                     data = gson.fromJson(dataArr.toString(), listType);
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return data;
+    }
+
+    private <T> T getDataFromJson(JSONObject json, String name, Type type) {
+        T data = null;
+        try {
+            if (json != null) {
+                Object value = json.opt(name);
+                if (value != null) {
+                    data = new Gson().fromJson(value.toString(), type);
                 }
             }
         } catch (Exception ex) {
