@@ -84,7 +84,9 @@ public class ApiHelper {
             // merge the order lists.
             question.summary = new Summary();
             question.summary.order = gson.fromJson(array.toString(), listType);
-            question.summary.collection = gson.fromJson(object_order.toString(), Collection.class);
+            if (object_order != null) {
+                question.summary.collection = gson.fromJson(object_order.toString(), Collection.class);
+            }
 
         }
     }
@@ -230,12 +232,12 @@ public class ApiHelper {
                     }
                 }
 
-                // The "setting" object is mapped by Gson first. "order_confirm_conditions" must
-                // then exist, or getString throws and the rest of the question is lost.
+                // The "setting" object is mapped by Gson first. A missing
+                // "order_confirm_conditions" reads as "" and is skipped below.
                 JSONObject objSetting = objQuestion.optJSONObject("setting");
                 if (objSetting != null) {
                     questionModel.setting = gson.fromJson(objSetting.toString(), YesNoQuestionSetting.class);
-                    String orderConfirmConditons = objSetting.getString("order_confirm_conditions");
+                    String orderConfirmConditons = objSetting.optString("order_confirm_conditions");
                     // Only an object-shaped value is parsed into conditions. Any other text leaves
                     // yesNoOrderConfirmConditions as Gson mapped it.
                     if (orderConfirmConditons.startsWith("{")) {
@@ -435,10 +437,14 @@ public class ApiHelper {
                     }
                 }
 
-                // These reassign value_max and value_min from the same keys without the
-                // "null"-text check above, so the value kept is whatever optString returns here.
-                questionModel.value_max = objQuestion.optString("value_max");
-                questionModel.value_min = objQuestion.optString("value_min");
+                // These reassign value_max and value_min from the same keys, again skipping the
+                // literal text "null".
+                if (!objQuestion.optString("value_max").toLowerCase().equals("null")) {
+                    questionModel.value_max = objQuestion.optString("value_max");
+                }
+                if (!objQuestion.optString("value_min").toLowerCase().equals("null")) {
+                    questionModel.value_min = objQuestion.optString("value_min");
+                }
                 questionModel.order_pricing_separately = objQuestion.optString("order_pricing_separately");
                 questionModel.skip = objQuestion.optString("skip");
                 questionModel.unit = objQuestion.optString("unit");
@@ -967,9 +973,9 @@ public class ApiHelper {
                         questionModel.setQuestionImgs(StringHelper.convertListToString(listImageUrl, ";|;"));
                     }
                 }
-                // For any type, a non-null "raw_categories" is mapped again here, replacing what
+                // For any type, an array "raw_categories" is mapped again here, replacing what
                 // the type cases set.
-                if (!objQuestion.isNull("raw_categories")) {
+                if (objQuestion.optJSONArray("raw_categories") != null) {
                     JSONArray rawCategories = objQuestion.optJSONArray("raw_categories");
                     Type listType = new TypeToken<List<RawCategory>>() {}.getType();
                     questionModel.raw_categories = gson.fromJson(rawCategories.toString(), listType);
@@ -1490,10 +1496,14 @@ public class ApiHelper {
                                 }
                             }
                             if (!jsonData.isNull("answerlengthmin")) {
-                                // There is no fallback to 20 here: a non-integer minimum length
-                                // ends the whole offline parse.
-                                int lengthmin = Integer.parseInt(jsonData.getString("answerlengthmin"));
-                                questionModel.lengthmin = lengthmin;
+                                // A non-integer minimum length falls back to 20, as in the
+                                // online parse.
+                                try {
+                                    int lengthmin = Integer.parseInt(jsonData.getString("answerlengthmin"));
+                                    questionModel.lengthmin = lengthmin;
+                                } catch (Exception e) {
+                                    questionModel.lengthmin = 20;
+                                }
                             }
                             String contentResponse = "";
                             if (!jsonData.isNull("contentresponse")) {
@@ -2699,7 +2709,7 @@ public class ApiHelper {
 
             questionModel.setLstAnswer(lstNewAnswer);
             if (questionModelElearning.list_image != null && questionModelElearning.list_image.size()>0){
-                questionModel.setQuestionImgs(StringHelper.convertImageUrlModelListToString(taskQuestionModel.question.list_image, ";|;"));
+                questionModel.setQuestionImgs(StringHelper.convertImageUrlModelListToString(questionModelElearning.list_image, ";|;"));
             }
 
 
