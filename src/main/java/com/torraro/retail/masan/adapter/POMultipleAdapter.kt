@@ -253,13 +253,15 @@ class POMultipleAdapter(val isConfirm: Boolean, val questionModel: QuestionModel
             }
 
             if (isPupScanProduct && isShowTotalMount() && holder.tv_total_pack_number != null) {
-                // pack_number must parse above 0 for the total line to appear; the view is not
-                // hidden again otherwise.
+                // pack_number must parse above 0 for the total line to appear; the view is
+                // hidden otherwise.
                 if (AppUtils.convertStringToDouble(item.pack_number) > 0) {
                     holder.tv_total_pack_number?.visibility = View.VISIBLE
                     val box_label = if (item.box_label.isNullOrEmpty()) holder.itemView.context.getString(R.string.key_pack) else item.box_label
                     val totalPackNumberText = " ($box_label)"
                     holder.tv_total_pack_number?.text = holder.itemView.context.resources.getString(R.string.key_total) + " $totalPackNumberText" + ":" + " ${item.pack_number}"
+                } else {
+                    holder.tv_total_pack_number?.visibility = View.GONE
                 }
             }
 
