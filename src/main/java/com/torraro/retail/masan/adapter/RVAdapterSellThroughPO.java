@@ -651,8 +651,8 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             ButterKnife.bind(this, itemView);
             et_price.addTextChangedListener(new DecimalTextWatcher(et_price, (s, price) -> {
                 if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
-                    // The edited price is stored in days, not in price_gross.
-                    subCategoryChildren.get(getAdapterPosition()).days = price;
+                    // The edited price is stored in price_gross.
+                    subCategoryChildren.get(getAdapterPosition()).price_gross = String.valueOf(price);
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
                     }
