@@ -205,8 +205,9 @@ class POOrderConfirmHolder(
 
     private fun calculateTotalPrice(newItem:SubCategoryChild) : String {
         // A zero count in the mode's counter (quantity in scan mode, unit otherwise) gives a total of
-        // "0" without touching totalAmount, so totalAmount keeps its last computed value.
+        // "0" and resets totalAmount to zero.
         if((if (isScanPub) newItem.quantity else newItem.unit) == 0.0){
+            newItem.totalAmount = 0.0
             return "0"
         }else {
             var priceValue: Double
@@ -214,14 +215,14 @@ class POOrderConfirmHolder(
                 // fall back to the gross price when there is no discounted price
                 priceValue = if (newItem.discounted_price.isNullOrEmpty()
                     && !newItem.price_gross.isNullOrEmpty())
-                    newItem.price_gross.toDouble()
+                    AppUtils.convertStringToDouble(newItem.price_gross)
                 else {
-                    newItem.discounted_price.toDouble()
+                    AppUtils.convertStringToDouble(newItem.discounted_price)
                 }
                 // A discounted price parsed as 0 is treated as absent, e.g. discounted "0" with
                 // gross "12.5" gives price 12.5.
                 if (priceValue == 0.0) {
-                    priceValue = newItem.price_gross.toDouble()
+                    priceValue = AppUtils.convertStringToDouble(newItem.price_gross)
                 }
             } else {
                 // A custom price entered in the field wins over the initial price; zero or
@@ -299,13 +300,14 @@ class POOrderConfirmHolder(
             // updateTotalView.
             updateCustomPrice(item)
         }
-        // When totals are hidden, the scan-mode price field is not refreshed here either, because
-        // updateTotalView is skipped.
+        // When totals are hidden, scan rows still refresh their price field through
+        // updateTotalView.
         if(isShowTotal) {
             updateTotalView(calculateTotalPrice(item))
             tv_total_price_item.visible()
         }else{
             tv_total_price_item.gone()
+            if (isScanPub) updateTotalView(calculateTotalPrice(item))
         }
     }
 }
