@@ -229,5 +229,9 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
         kgNumber.isEnabled = false
         kgNumber.isFocusable = false
         kgNumber.isClickable = false
+        pkgIncrease.isEnabled = false
+        pkgDecrease.isEnabled = false
+        kgIncrease.isEnabled = false
+        kgDecrease.isEnabled = false
     }
 }
