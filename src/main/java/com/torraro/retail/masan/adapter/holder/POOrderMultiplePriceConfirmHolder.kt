@@ -156,10 +156,10 @@ class POOrderMultiplePriceConfirmHolder(itemView: View
     private fun roundDouble(value: Double, places: Int, type: RoundingMode): Double {
         if (places < 0) throw IllegalArgumentException()
         when (type) {
-            // UP and DOWN fall back to roundToInt, which rounds half up. So 2.3 gives 2.0 for
-            // both, unlike BigDecimal's UP.
+            // UP and DOWN round to a whole number away from or toward zero, as BigDecimal does.
+            // So 2.3 gives 3.0 for UP and 2.0 for DOWN.
             RoundingMode.UP, RoundingMode.DOWN -> {
-                return value.roundToInt().toDouble()
+                return BigDecimal(value.toString()).setScale(0, type).toDouble()
             }
             else -> {}
         }
