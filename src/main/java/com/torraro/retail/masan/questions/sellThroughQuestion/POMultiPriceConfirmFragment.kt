@@ -241,8 +241,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
 
         val listData = mutableListOf<SubCategoryChild>()
 
-        // chosenItems must not be null here, or addAll throws before the adapter gets any data.
-        listData.addAll(questionModel.chosenItems)
+        // A null chosenItems leaves the list empty.
+        questionModel.chosenItems?.let { listData.addAll(it) }
 
         poAdapter.maxWidthLabelUnit = getMaxWidthLabelUnit(listData)
         poAdapter.updateData(listData)
@@ -539,8 +539,9 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
     internal var totalAmount = 0.0
     /**
      * Each row is priced by the first positive value of priceCustom, then the box price if packs
-     * were chosen, then the initial price. Units and packs are both multiplied by that one price.
-     * Example: 2 units and 1 pack at a box price of 50 gives 150.
+     * were chosen, then the initial price. Packs use that price, and units use it too unless packs
+     * were chosen, in which case units use the initial price.
+     * Example: 2 units at an initial price of 10 and 1 pack at a box price of 50 gives 70.
      */
     private fun calTotalAmount(questionModel: QuestionModel) {
         totalAmount = 0.0
@@ -552,7 +553,8 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                 else -> subCategoryChild.initPriceDouble
             }
 
-            totalAmount += subCategoryChild.unit * priceBox
+            val priceUnit = if (subCategoryChild.unit_pkg > 0) subCategoryChild.initPriceDouble else priceBox
+            totalAmount += subCategoryChild.unit * priceUnit
             totalAmount += subCategoryChild.unit_pkg * priceBox
             // The currency shown is the price_unit of the last row.
             currrency = subCategoryChild.price_unit
@@ -645,20 +647,23 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                     // number_box is always sent, and is "0.0" when no packs were chosen.
                     postAnswer.number_box = unit.unit_pkg.toString()
                     answers.add(postAnswer)
-                } else {
-                    // Rows with neither a unit count nor a pack count are removed from chosenItems
-                    // while the loop walks forward by index. Each removal shifts the later rows
-                    // down, so the row right after a removed one is skipped. The loop bound was
-                    // fixed at entry, so an index can also run past the shortened list.
-                    questionModel.chosenItems.removeAt(i)
                 }
             }
+            // Rows with neither a unit count nor a pack count are removed from chosenItems once
+            // every row has been read.
+            questionModel.chosenItems.removeAll { !(it.unit > 0 || it.unit_pkg > 0) }
         }
         return answers
     }
 
+    private fun displayDateFormat(): SimpleDateFormat = SimpleDateFormat(
+        if (TextUtils.isEmpty(questionModel.date_format)) "dd-MM-yyyy" else questionModel.date_format,
+        Locale.US
+    )
+
     /**
-     * The field shows dd-MM-yyyy, and the server gets yyyy-MM-dd. An empty or unparsable field
+     * The field shows date_format, or dd-MM-yyyy when it is unset, and the server gets yyyy-MM-dd.
+     * An empty or unparsable field
      * falls back to delivery_date as stored, without conversion.
      */
     private fun getExpectedDeliveryDate(): String {
@@ -678,7 +683,7 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
             )
         ) {
             try {
-                val inputDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+                val inputDateFormat = displayDateFormat()
                 val date: Date? =
                         inputDateFormat.parse(
                             requireView().findViewById<EditText>(R.id.edit_delivery_date).getText()
@@ -1052,7 +1057,9 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
 
     private val myDateListener = object : DatePickerDialog.OnDateSetListener {
         override fun onDateSet(arg0: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int) {
-            requireView().findViewById<EditText>(R.id.edit_delivery_date).setText("" + (if (dayOfMonth < 10) "0" + dayOfMonth else dayOfMonth) + "-" + (if (monthOfYear < 9) "0" + (monthOfYear + 1) else monthOfYear + 1) + "-" + year)
+            val picked = Calendar.getInstance()
+            picked.set(year, monthOfYear, dayOfMonth)
+            requireView().findViewById<EditText>(R.id.edit_delivery_date).setText(displayDateFormat().format(picked.time))
             expected_delivery_date = requireView().findViewById<EditText>(R.id.edit_delivery_date).text.toString()
         }
     }
