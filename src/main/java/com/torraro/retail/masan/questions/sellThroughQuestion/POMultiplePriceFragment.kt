@@ -205,11 +205,11 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
      * overwritten.
      */
     private fun initData(questionModel: QuestionModel) {
-        if (questionModel.dataCategories.size > 0)
-            searchList.addAll(questionModel.listProducts)
-
         if (questionModel.dataCategories == null)
             questionModel.setNewCategoriesSellThrough(arrayListOf())
+
+        if (questionModel.dataCategories != null && questionModel.dataCategories.size > 0)
+            searchList.addAll(questionModel.listProducts)
 
         var questionAnswer: QuestionDataModel? = null
         var answers: MutableList<PostAnswerAnswerModel>? = arrayListOf()
@@ -749,10 +749,9 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
                     // current unit_pkg.
                     answer.number_box = questionModel.chosenItems!![i].unit_pkg.toString()
                     answers.add(answer)
-                } else {
-                    questionModel.chosenItems!!.removeAt(i)
                 }
             }
+            questionModel.chosenItems!!.removeAll { it.unit <= 0 && it.unit_pkg <= 0 }
         }
 
         return answers
