@@ -222,7 +222,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
         // The adapter gets its own copy, so changes to chosenItems later do not change the
         // adapter's list by themselves.
         val orderList = ArrayList<SubCategoryChild>()
-        orderList.addAll(questionModel.chosenItems)
+        if (questionModel.chosenItems != null) orderList.addAll(questionModel.chosenItems)
         poAdapter.updateData(orderList)
 
         (requireView().findViewById<View>(R.id.ctv_yes_no) as CustomToggleView).isChecked = true
@@ -709,6 +709,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
             if (!TextUtils.isEmpty(editDeliveryDate.text.toString())) {
                 try {
                     val sdf = SimpleDateFormat("dd-MM-yyyy", Locale.US)
+                    sdf.isLenient = false
                     val date = sdf.parse(editDeliveryDate.text.toString())
                     expectedDeliveryDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
                 } catch (e: ParseException) {
