@@ -240,12 +240,10 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
     private fun initData(question: QuestionModel) {
         // searchList holds every product and is what the unfiltered list shows again when both
         // category spinners go back to their placeholder.
-        if (question.dataCategories.size > 0) {
-            searchList.addAll(question.listProducts)
-        }
         if (question.dataCategories == null) {
             question.setNewCategoriesSellThrough(arrayListOf())
         }
+        searchList.addAll(question.listProducts)
 
         var questionDataModel: QuestionDataModel?
 
