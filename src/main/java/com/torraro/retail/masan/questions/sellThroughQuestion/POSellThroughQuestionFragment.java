@@ -180,7 +180,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
             this.mQuestionModel = questionModel;
             searchList = new ArrayList<>();
             // Products are copied into the search source only when at least one category exists.
-            if(questionModel.getDataCategories().size() > 0){
+            if(questionModel.getDataCategories() != null && questionModel.getDataCategories().size() > 0){
                 searchList.addAll(questionModel.getListProducts());
             }
 
@@ -465,7 +465,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
                             rvAdapterImage.setSubCategoryChildren(searchList);
                         } else {
                                 ArrayList<SubCategoryChild> arrayList = new ArrayList<>();
-                                if (subCategories.size() > 0) {
+                                if (subCategories != null && subCategories.size() > 0) {
                                     String key = subCategories.get(0).categoryId;
                                     for (SubCategoryChild subCategoryChild : questionModel.getListProducts()) {
                                         if (subCategoryChild.categoryid.equals(key)) {
@@ -868,7 +868,8 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
                         boolean isFounded = false;
                         for (PostAnswerAnswerModel oldAnswer : oldPostAnswer.answers) {
                             if (AppUtils.isSameProduct(newAnswer, oldAnswer)) {
-                                if (!AppUtils.isSameStrValue(newAnswer.number, oldAnswer.number) || !AppUtils.isSameStrValue(newAnswer.price_custom, oldAnswer.price_custom)) {
+                                if (!AppUtils.isSameStrValue(newAnswer.number, oldAnswer.number) || !AppUtils.isSameStrValue(newAnswer.price_custom, oldAnswer.price_custom)
+                                        || !AppUtils.isSameStrValue(newAnswer.content3, oldAnswer.content3)) {
                                     return true;
                                 }
                                 isFounded = true;
@@ -897,7 +898,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
             if (TextUtils.isEmpty(key)) {
                 ll_option.setVisibility(View.VISIBLE);
                 if (questionModel.getDataCategories().size() > 0) {
-                    if ((subCategories != null && subCategories.size() > 0) && sp_sub_category.getSelectedItemPosition() < subCategories.size() ) {
+                    if ((subCategories != null && subCategories.size() > 0) && sp_sub_category.getSelectedItemPosition() <= subCategories.size() ) {
                         String catId = subCategories.get(0).categoryId != null ? subCategories.get(0).categoryId : "";
                         ArrayList<SubCategoryChild> l_filer = new ArrayList<>();
                         if(sp_sub_category.getSelectedItemPosition() == 0) {
@@ -909,7 +910,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
                                 }
                             }
                         }else{
-                            String subId = subCategories.get(sp_sub_category.getSelectedItemPosition()).id;
+                            String subId = subCategories.get(sp_sub_category.getSelectedItemPosition() - 1).id;
                             for (int i = 0; i < questionModel.getListProducts().size(); i++) {
                                 SubCategoryChild itemFilter = questionModel.getListProducts().get(i);
                                 if (catId.equals(itemFilter.categoryid) && subId.equals(itemFilter.getBrandid())) {
