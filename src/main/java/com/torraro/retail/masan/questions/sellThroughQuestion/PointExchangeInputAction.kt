@@ -16,7 +16,7 @@ internal class PointExchangeInputAction(
         } else {
             // Both separators are stripped before parsing, so "1,234" and "1.234" both read as
             // 1234.
-            editText.text?.toString()?.replace(",","")?.replace(".", "")?.toDouble()
+            editText.text?.toString()?.replace(",","")?.replace(".", "")?.toDoubleOrNull()
                 ?: 0.0
         }
 
