@@ -49,6 +49,10 @@ class BottomSheetFilterStatus(context: Context) :BottomSheetDialog(context),POFi
         findViewById<TextView>(R.id.tv_apply)!!.setOnClickListener {
             // Only the date filter is passed; status selections are left in the model objects for
             // the caller to read.
+            listId.clear()
+            listStatus?.forEach {
+                if (it!!.isCheck) listId.add(it.id)
+            }
             onApplyListener?.onApply(date_filter)
             hide()
 
