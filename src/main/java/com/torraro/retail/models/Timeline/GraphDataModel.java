@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A chart or list entry whose view type comes from viewType, set by the code that builds the list.
@@ -82,10 +83,9 @@ public class GraphDataModel implements Serializable, ItemChangeAble {
     @Override
     public boolean areItemsTheSame(Object otherItem) {
         if (otherItem instanceof GraphDataModel) {
-            // This throws NullPointerException if this item's id or name is null; only the other
-            // item's fields may be null.
-            return id.equals(((GraphDataModel) otherItem).id)
-                    && name.equals(((GraphDataModel) otherItem).name);
+            // Id and name may be null on either item.
+            return Objects.equals(id, ((GraphDataModel) otherItem).id)
+                    && Objects.equals(name, ((GraphDataModel) otherItem).name);
         }
         return false;
     }
