@@ -31,18 +31,18 @@ public class TodayActionModel implements Serializable, Parcelable {
     }
 
     /**
-     * This CREATOR is typed to RecordDetailModel, so unparceling it yields RecordDetailModel
-     * objects rather than TodayActionModel.
+     * This CREATOR is typed to TodayActionModel, so unparceling it yields TodayActionModel
+     * objects.
      */
-    public static final Creator<RecordDetailModel> CREATOR = new Creator<RecordDetailModel>() {
+    public static final Creator<TodayActionModel> CREATOR = new Creator<TodayActionModel>() {
         @Override
-        public RecordDetailModel createFromParcel(Parcel in) {
-            return new RecordDetailModel(in);
+        public TodayActionModel createFromParcel(Parcel in) {
+            return new TodayActionModel();
         }
 
         @Override
-        public RecordDetailModel[] newArray(int size) {
-            return new RecordDetailModel[size];
+        public TodayActionModel[] newArray(int size) {
+            return new TodayActionModel[size];
         }
     };
 }
