@@ -6,6 +6,7 @@ import com.torraro.shopping.feature.notification.model.NotificationData;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,7 @@ public class GetActivitiesNotification {
      * readList fills an existing list, so it needs notificationList to be non-null here.
      */
     protected GetActivitiesNotification(Parcel in) {
+        this.notificationList = new ArrayList<>();
         in.readList(this.notificationList, NotificationList.class.getClassLoader());
         // The cast unboxes, so a null written in that slot throws NullPointerException.
         this.result = ((int) in.readValue((Integer.class.getClassLoader())));
