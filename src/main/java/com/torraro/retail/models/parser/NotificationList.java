@@ -141,7 +141,7 @@ public class NotificationList implements Parcelable {
 
     @Override
     public String toString() {
-        // The toString output covers the same ten fields that are parcelled. The last five fields
+        // The toString output covers the first ten fields. The last five fields
         // are left out.
         return new ToStringBuilder(this).append("body", body).append("type", type).append("taskId", taskId).append("commentId", commentId).append("fullname", fullname).append("avatar", avatar).append("taskname", taskname).append("createdDate", createdDate).append("notificationId", notificationId).append("readed", readed).toString();
     }
@@ -161,6 +161,11 @@ public class NotificationList implements Parcelable {
         this.createdDate = ((String) in.readValue((String.class.getClassLoader())));
         this.notificationId = ((String) in.readValue((String.class.getClassLoader())));
         this.readed = ((String) in.readValue((String.class.getClassLoader())));
+        this.title = ((String) in.readValue((String.class.getClassLoader())));
+        this.body_html = ((String) in.readValue((String.class.getClassLoader())));
+        this.youtube = ((String) in.readValue((String.class.getClassLoader())));
+        this.attachment = ((String) in.readValue((String.class.getClassLoader())));
+        this.image_url = ((String) in.readValue((String.class.getClassLoader())));
     }
 
     public NotificationList() {
@@ -185,6 +190,11 @@ public class NotificationList implements Parcelable {
         dest.writeValue(createdDate);
         dest.writeValue(notificationId);
         dest.writeValue(readed);
+        dest.writeValue(title);
+        dest.writeValue(body_html);
+        dest.writeValue(youtube);
+        dest.writeValue(attachment);
+        dest.writeValue(image_url);
     }
 
     public static final Creator<NotificationList> CREATOR = new Creator<NotificationList>() {
