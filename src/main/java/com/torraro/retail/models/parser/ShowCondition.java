@@ -14,6 +14,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,18 +78,21 @@ public class ShowCondition implements Serializable, JsonDeserializer {
     }
 
     /**
-     * The read order differs from writeToParcel. That method writes rules second and adds valueArr
+     * The read order matches writeToParcel. That method writes rules second and adds valueArr
      * at the end. Keep both sides in one order before relying on a parcel round trip.
      */
+    @SuppressWarnings("unchecked")
     protected ShowCondition(Parcel in) {
         this.condition = ((String) in.readValue((String.class.getClassLoader())));
+        // rules starts out null, so readList needs the list to be created first.
+        this.rules = new ArrayList<ShowCondition>();
+        in.readList(this.rules, (ShowCondition.class.getClassLoader()));
         this.id = ((String) in.readValue((String.class.getClassLoader())));
         this.field = ((String) in.readValue((String.class.getClassLoader())));
         this.type = ((String) in.readValue((String.class.getClassLoader())));
         this.input = ((String) in.readValue((String.class.getClassLoader())));
         this.operator = ((String) in.readValue((String.class.getClassLoader())));
-        // rules starts out null, so readList needs the list to be created first.
-        in.readList(this.rules, (ShowCondition.class.getClassLoader()));
+        this.valueArr = ((List<Integer>) in.readValue((Integer.class.getClassLoader())));
     }
 
     public void writeToParcel(Parcel dest, int flags) {
