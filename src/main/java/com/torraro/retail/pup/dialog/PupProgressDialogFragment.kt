@@ -63,7 +63,7 @@ class PupProgressDialogFragment : DialogFragment() {
         val dialogFragment = manager.findFragmentByTag(tag)
         if (dialogFragment is DialogFragment) {
             Log.d("PupProgressDialogFragment", "dismiss")
-            dialogFragment.dismiss()
+            dialogFragment.dismissAllowingStateLoss()
         }
 
         // Mark the dialog as shown so DialogFragment's state matches the manual transaction below
