@@ -55,6 +55,7 @@ open class PupBaseFragment : Fragment() {
         }
         if (!progressDialogFragment!!.isAdded) {
             progressDialogFragment!!.show(manager!!, PupProgressDialogFragment.PROGRESS_DIALOG)
+            manager.executePendingTransactions()
         }
     }
 
