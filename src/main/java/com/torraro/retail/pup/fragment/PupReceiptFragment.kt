@@ -27,6 +27,7 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
     private var searchKey: String? = null
     private var onSearchListener: OnSearchListener? = null
     private var answerOrder: OrderFinderReceiptModel? = null
+    private var isLoadingPage: Boolean = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -51,6 +52,7 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
     }
 
     fun loadData(orderFinderResult: OrderFinderResult?) {
+        isLoadingPage = false
         // Page 0 means a new search, so its result replaces the list; any later page is appended
         // to the items already shown.
         if (page == 0) {
@@ -133,9 +135,10 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
                 val lastVisibleItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 1
 
                 // Request the next page once the last item is visible
-                if (totalItemCount == lastVisibleItem && !(mOrderFinderResult?.isEnd!!)) {
+                if (!isLoadingPage && totalItemCount == lastVisibleItem && !(mOrderFinderResult?.isEnd!!)) {
                     // The page advances before the request, so loadData appends the reply instead
                     // of replacing the list.
+                    isLoadingPage = true
                     page += 1
                     onSearchListener?.onSearch(page, searchKey)
                 }
