@@ -5,6 +5,7 @@ import com.torraro.retail.R
 import com.torraro.retail.helpers.DataSingletonHelper
 import com.torraro.retail.pup.dialog.BluePaymentSuccessFragmentDialog
 import com.torraro.retail.retrofit.BaseObserver
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -40,7 +41,7 @@ class VerifyOtpObserver constructor(private val fragment: VerifyOtpFragment, pri
         if (!dialog.isAdded) {
           // The "data" field holds JSON as a string and is parsed again; task_id is optional and
           // only set when present.
-          val json = JSONObject(response.getString("data"))
+          val json = try { JSONObject(response.getString("data")) } catch (e: JSONException) { JSONObject() }
           if (json.has("task_id")) {
             val taskId = json.getString("task_id")
             dialog.setTaskId(taskId)
