@@ -37,6 +37,6 @@ public interface APIInterface {
     Observable<String> uploadAudio(@Url String url, @Body RequestBody file);
 
     @Multipart
-    @POST("upload")
+    @POST
     Observable<String> uploadMultiImages(@Url String url, @Part("description") RequestBody description, @Part List<MultipartBody.Part> imageList);
 }
