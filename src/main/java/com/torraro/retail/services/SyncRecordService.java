@@ -33,6 +33,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,14 +60,14 @@ public class SyncRecordService extends Service {
     private int progress = 0;
     private int numAudios = 0;
     private int countAudios = 0;
-    private int counterAudioForEachSurvey = 0;
     private List<String> arrLocalPath = new ArrayList<>();
     private Map<String, Integer> countError = new HashMap<>();
     private List<ImageErrorModel> countImageError = new ArrayList<>();
     private Gson gson = new Gson();
     private Map<String, String> audioFilePathForEachSurvey = new HashMap<>();
-    private Map<String, String> listSuccessAudio = new HashMap<>();
-    private AudioOfflineSyncToServer errAudio = new AudioOfflineSyncToServer();
+    private Map<String, Integer> audioLeftForEachSurvey = new HashMap<>();
+    private Map<String, Map<String, String>> successAudioForEachSurvey = new HashMap<>();
+    private Map<String, AudioOfflineSyncToServer> errAudioForEachSurvey = new HashMap<>();
     int retryAudios = 0, retryAudioNum = 0;
     boolean isSyncRetryAudio = false;
     private List<AudioModel> listRetry = new ArrayList<>();
@@ -273,10 +274,10 @@ public class SyncRecordService extends Service {
     public void uploadImages() {
         synchronized (this) {
             count = 0;
-            // Uploading is skipped when the list is empty, starts with an empty entry, or its
-            // first entry is already a URL. In that case the record goes straight to its task
+            // Uploading is skipped when the list is empty, starts with an empty entry, or every
+            // entry is already a URL. In that case the record goes straight to its task
             // images.
-            if (lstImgTemp.size() != 0 && !lstImgTemp.get(0).equals("") && !lstImgTemp.get(0).contains("http")) {
+            if (lstImgTemp.size() != 0 && !lstImgTemp.get(0).equals("") && hasImageToUpload(lstImgTemp)) {
                 for (int i = 0; i < lstImgTemp.size(); i++) {
                     if (lstImgTemp.get(i) == null || !lstImgTemp.get(i).contains("http")) {
                         synchronized (this) {
@@ -298,6 +299,15 @@ public class SyncRecordService extends Service {
         }
     }
 
+    private boolean hasImageToUpload(List<String> images) {
+        for (String image : images) {
+            if (image == null || !image.contains("http")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Uploads the store image at inPosition. Every outcome (success, failure, or nothing to
      * upload) calls uploadTaskImages once, and that keeps count consistent.
@@ -310,10 +320,10 @@ public class SyncRecordService extends Service {
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
                     Log.d(TAG, "storeImageUploadingInHandler: " + url);
                     updateProgress(0, 0, true);
-                    // The returned URL goes into slot count, which is the number of results
-                    // received so far, not inPosition.
-                    if (count < lstImgTemp.size()) {
-                        lstImgTemp.set(count, url);
+                    // The returned URL goes into slot inPosition, the position of the
+                    // uploaded image.
+                    if (inPosition < lstImgTemp.size()) {
+                        lstImgTemp.set(inPosition, url);
                     }
                     // The updated list is saved after each image, so URLs already obtained persist
                     // if a later step fails.
@@ -723,7 +733,7 @@ public class SyncRecordService extends Service {
                             Log.d(TAG, "735 panelistid : " + lstOffline.get(recordCount).panelistid);
 
                             audioFilePathForEachSurvey = AppUtils.convertAudioFilePathFromString(lstOffline.get(recordCount).getAudioFilePath());
-                            counterAudioForEachSurvey = 0;
+                            audioLeftForEachSurvey.put(object.optString("businesspanelist_id"), audioFilePathForEachSurvey.size());
                             for (Map.Entry<String, String> entry : audioFilePathForEachSurvey.entrySet()) {
                                 Log.d(TAG, "handleUploadAudioFile 834");
                                 // Audio uploads start only after the record succeeds, because they
@@ -1104,7 +1114,7 @@ public class SyncRecordService extends Service {
                                     if (surveyIdRecordModels.get(taskListOfflineRecords).audioFilePath != null) {
                                         Log.d(TAG, "1065 " + jsonObject.optString("businesspanelist_id"));
                                         audioFilePathForEachSurvey = AppUtils.convertAudioFilePathFromString(surveyIdRecordModels.get(taskListOfflineRecords).audioFilePath);
-                                        counterAudioForEachSurvey = 0;
+                                        audioLeftForEachSurvey.put(jsonObject.optString("businesspanelist_id"), audioFilePathForEachSurvey.size());
                                         for (Map.Entry<String, String> entry : audioFilePathForEachSurvey.entrySet()) {
                                             Log.d(TAG, "handleUploadAudioFile 1249");
                                             handleUploadAudioFile(jsonObject.optString("businesspanelist_id"), entry.getKey(), entry.getValue(), surveyIdRecordModels.get(taskListOfflineRecords).surveyid, false);
@@ -1147,8 +1157,8 @@ public class SyncRecordService extends Service {
 
 
     /**
-     * Copies each answer's urlOnlineImages into urlimage, inserted at arrLocalPath.size() - 1, or
-     * at 0 when urlimage is empty. Example: three local paths and urlimage [u1, u2] insert at
+     * Copies each answer's urlOnlineImages into urlimage, inserted at arrLocalPath.size() - 1 but
+     * at most urlimage.size(), or at 0 when urlimage is empty. Example: three local paths and urlimage [u1, u2] insert at
      * index 2. The answer is then serialised with a builder made for the "urlOnlineImages" field.
      */
     private void setUrlOnlineToOffline() {
@@ -1163,7 +1173,7 @@ public class SyncRecordService extends Service {
                         }
                         Log.w(TAG, "setUrlOnlineToOffline postAnswerModel.questions.urlOnlineImages " + postAnswerModel.questions.urlOnlineImages);
 
-                        int index = arrLocalPath != null && arrLocalPath.size() > 0 ? arrLocalPath.size() - 1 : 0;
+                        int index = Math.min(arrLocalPath != null && arrLocalPath.size() > 0 ? arrLocalPath.size() - 1 : 0, postAnswerModel.questions.urlimage.size());
 
                         if (postAnswerModel.questions.urlimage.size() == 0) {
                             index = 0;
@@ -1258,7 +1268,7 @@ public class SyncRecordService extends Service {
                             if (surveyIdRecordModels.get(taskListOfflineRecords).audioFilePath != null) {
                                 Log.d(TAG, "1159 " + jsonObject.optString("businesspanelist_id"));
                                 audioFilePathForEachSurvey = AppUtils.convertAudioFilePathFromString(surveyIdRecordModels.get(taskListOfflineRecords).audioFilePath);
-                                counterAudioForEachSurvey = 0;
+                                audioLeftForEachSurvey.put(jsonObject.optString("businesspanelist_id"), audioFilePathForEachSurvey.size());
                                 for (Map.Entry<String, String> entry : audioFilePathForEachSurvey.entrySet()) {
                                     Log.d(TAG, "handleUploadAudioFile 1394");
                                     handleUploadAudioFile(jsonObject.optString("businesspanelist_id"), entry.getKey(), entry.getValue(), surveyIdRecordModels.get(taskListOfflineRecords).surveyid, false);
@@ -1315,6 +1325,8 @@ public class SyncRecordService extends Service {
             Log.e(TAG, "handleUploadAudioFile audioPath not exist");
             if(isRetry){
                 retryAudios++;
+            } else {
+                onAudioDoneForSurvey(parentListId);
             }
             countErrors("COUNT_AUDIOS_ERROR");
             finishSyncAudios();
@@ -1357,47 +1369,58 @@ public class SyncRecordService extends Service {
         });
     }
 
-    private void onAudioSuccess(String surveyId, String parentListId, String questionId, String audioPath, String audioUrl, boolean isRetry){
-        Log.e(TAG, "onAudioSuccess: \nsurveyId:" + surveyId + "\nparentId:" + parentListId + "\nquestionId:" + questionId   + "\nisDeleteDb:" + isRetry + "\ncounterAudioForEachSurvey:" +counterAudioForEachSurvey + "\ntotal size:" + audioFilePathForEachSurvey.size() + "\ncountAudios:" +countAudios);
+    private synchronized void onAudioSuccess(String surveyId, String parentListId, String questionId, String audioPath, String audioUrl, boolean isRetry){
+        Log.e(TAG, "onAudioSuccess: \nsurveyId:" + surveyId + "\nparentId:" + parentListId + "\nquestionId:" + questionId   + "\nisDeleteDb:" + isRetry + "\naudioLeftForEachSurvey:" + audioLeftForEachSurvey.get(parentListId) + "\ntotal size:" + audioFilePathForEachSurvey.size() + "\ncountAudios:" +countAudios);
         deleteAudioFile(audioPath);
-        // Retry uploads only raise retryAudios. URLs are sent to the server only for first-time
-        // uploads.
+        // Retry uploads raise retryAudios and send their own URL. First-time uploads are
+        // collected per survey.
         if(isRetry){
             retryAudios++;
-            finishSyncAudios();
+            sendAudioUrl(new JSONObject(Collections.singletonMap(questionId, audioUrl)).toString(), parentListId);
         } else {
-            counterAudioForEachSurvey++;
-            listSuccessAudio.put(questionId, audioUrl);
-            // When every file of this survey has reported, the collected question-to-URL map is
-            // sent in one request and reset. Failures count toward the total too.
-            if (counterAudioForEachSurvey >= audioFilePathForEachSurvey.size()) {
-                counterAudioForEachSurvey = 0;
-                sendAudioUrl(new JSONObject(listSuccessAudio).toString(), parentListId);
-                listSuccessAudio = new HashMap<>();
+            Map<String, String> successAudio = successAudioForEachSurvey.get(parentListId);
+            if (successAudio == null) {
+                successAudio = new HashMap<>();
+                successAudioForEachSurvey.put(parentListId, successAudio);
             }
+            successAudio.put(questionId, audioUrl);
+            onAudioDoneForSurvey(parentListId);
+            finishSyncAudios();
         }
     }
 
-    private void onAudioFailure(String surveyId, String parentListId, String questionId, String audioPath, boolean isRetry){
+    private synchronized void onAudioFailure(String surveyId, String parentListId, String questionId, String audioPath, boolean isRetry){
         storeUploadAudioFailed(audioPath, parentListId, surveyId, questionId, isRetry);
         if(!isRetry) {
-            counterAudioForEachSurvey++;
             countErrors("COUNT_AUDIOS_ERROR");
-            // After the survey's last file, the failed paths gathered in errAudio become a single
-            // retry row and the buffer is reset.
-            if (counterAudioForEachSurvey >= audioFilePathForEachSurvey.size()) {
-                counterAudioForEachSurvey = 0;
-                if(errAudio != null && !errAudio.isEmpty()) {
-                    AudioModel audioModel = createAudioModel(errAudio.getSurveryId(), errAudio.getParentListId(), errAudio.getErrorList());
-                    AppHelper.dbHelper.insertAudioRetry(audioModel);
-                    errAudio = new AudioOfflineSyncToServer();
-                }
-            }
+            onAudioDoneForSurvey(parentListId);
         }
     }
 
     /**
-     * First-time failures are grouped under one survey and parent ID in errAudio. Retry failures
+     * When every file of this survey has reported, the collected question-to-URL map is sent in
+     * one request, and the failed paths become a single retry row. Failures count toward the total too.
+     */
+    private synchronized void onAudioDoneForSurvey(String parentListId) {
+        Integer left = audioLeftForEachSurvey.get(parentListId);
+        if (left != null && left > 1) {
+            audioLeftForEachSurvey.put(parentListId, left - 1);
+            return;
+        }
+        audioLeftForEachSurvey.remove(parentListId);
+        Map<String, String> successAudio = successAudioForEachSurvey.remove(parentListId);
+        if (successAudio != null && !successAudio.isEmpty()) {
+            numAudios++;
+            sendAudioUrl(new JSONObject(successAudio).toString(), parentListId);
+        }
+        AudioOfflineSyncToServer surveyErrAudio = errAudioForEachSurvey.remove(parentListId);
+        if (surveyErrAudio != null && !surveyErrAudio.isEmpty()) {
+            AppHelper.dbHelper.insertAudioRetry(createAudioModel(surveyErrAudio.getSurveryId(), surveyErrAudio.getParentListId(), surveyErrAudio.getErrorList()));
+        }
+    }
+
+    /**
+     * First-time failures are grouped per parent ID in errAudioForEachSurvey. Retry failures
      * are collected per parent ID for finishRetryUploadFailure.
      */
     private void storeUploadAudioFailed(String audioPath, String parentListId, String surveyId, String questionId, boolean isRetry){
@@ -1406,12 +1429,14 @@ public class SyncRecordService extends Service {
             appendListRetryStillFailure(parentListId, questionId, audioPath);
         } else {
             // A new buffer takes the survey and parent of its first failure. Later failures are
-            // added to it until onAudioFailure saves it.
-            if(errAudio == null || errAudio.isEmpty()){
-                errAudio = new AudioOfflineSyncToServer(surveyId, parentListId);
+            // added to it until onAudioDoneForSurvey saves it.
+            AudioOfflineSyncToServer surveyErrAudio = errAudioForEachSurvey.get(parentListId);
+            if(surveyErrAudio == null || surveyErrAudio.isEmpty()){
+                surveyErrAudio = new AudioOfflineSyncToServer(surveyId, parentListId);
+                errAudioForEachSurvey.put(parentListId, surveyErrAudio);
             }
 
-            errAudio.getErrorList().put(questionId, audioPath);
+            surveyErrAudio.getErrorList().put(questionId, audioPath);
         }
     }
 
@@ -1635,11 +1660,13 @@ public class SyncRecordService extends Service {
      * One audio step is done, either uploaded with its URL batch sent, or failed. It moves
      * progress on and checks again whether the sync can finish.
      */
-    private void finishSyncAudios() {
+    private synchronized void finishSyncAudios() {
         Log.d(TAG, "finishSyncAudios: " +  " - called: " + AppUtils.calledFrom());
         countAudios++;
         updateProgress(numAudios, countAudios, false);
-        finishSyncData(true);
+        if (recordCount >= lstOffline.size() && (surveyIdRecordModels == null || taskListOfflineRecords >= surveyIdRecordModels.size())) {
+            finishSyncData(true);
+        }
     }
 
     /**
