@@ -29,10 +29,10 @@ public class TimeChangeBroadcastReceiver extends BroadcastReceiver{
                 String sTime = AppHelper.sp.getString("request_time_change", "");
                 //Obtaining Time from long to Date Time
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                // The stored value must be epoch milliseconds as a decimal string. When it is
-                // empty or non-numeric this throws, and the rest of the block, including the write
-                // below, is skipped.
-                String fmCurrentTime = format.format(Long.valueOf(sTime));
+                // The stored value must be epoch milliseconds as a decimal string, or empty when
+                // none is stored yet. When it is non-numeric this throws, and the rest of the
+                // block, including the write below, is skipped.
+                String fmCurrentTime = TextUtils.isEmpty(sTime) ? "" : format.format(Long.valueOf(sTime));
                 long currentTime = System.currentTimeMillis();
                 String fmNewTime = format.format(Long.valueOf(currentTime));
                 // Saving now makes the next change report this moment as its earlier time.
