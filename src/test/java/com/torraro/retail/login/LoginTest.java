@@ -130,6 +130,32 @@ public class LoginTest {
         assertEquals(logins, TestServer.get().api().getLogins().size());
     }
 
+    /** The server can't be reached: the stored copy lets in only the password it was stored with. */
+    @Test
+    public void unreachableServerRefusesAWrongPasswordOffline() {
+        app = new AppDriver();
+        app.launch();
+        app.type("et_email", "ben@field.test");
+        app.type("et_password", "ben-pass-2");
+        app.tap("cbRemember");
+        app.tap("loginButton");
+        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        tapMenuRow(app, "Log out");
+        app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
+
+        stubserver.StubServer server = TestServer.get();
+        int port = server.getPort();
+        server.stop();
+        try {
+            app.type("et_password", "not-his-password");
+            app.tap("loginButton");
+            app.waitUntil("the refusal", () -> "The email or password is incorrect.".equals(app.toast()));
+            assertTrue(app.current() instanceof LoginActivity);
+        } finally {
+            server.start(port);
+        }
+    }
+
     @Test
     public void technicalSupportChatSendsTheVisitorsMessage() {
         app = new AppDriver();
