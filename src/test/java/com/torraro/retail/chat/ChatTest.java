@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -138,6 +139,38 @@ public class ChatTest {
         app.waitUntilDrawn("chat gone", () -> app.row(recentChats(), "Carla Lead") == null);
         assertEquals("deleteHistory", TestServer.get().chat().getEvents().stream()
                 .filter("deleteHistory"::equals).findFirst().orElse(null));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A colleague's message moves the rows while the question is open: the chat swiped is the one deleted. */
+    @Test
+    public void theSwipedChatIsDeletedWhenAMessageMovesTheRowsMeanwhile() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        Colleague ben = colleague(102);
+        ben.send(101, "Pallets counted " + System.nanoTime());
+        colleague(103).send(101, "Audit on Friday " + System.nanoTime());
+        app.tap("rlEmail");
+        app.waitUntilDrawn("both chats listed", () -> app.row(recentChats(), "Carla Lead") != null
+                && app.row(recentChats(), "Ben Stock") != null);
+        app.swipeAway(recentChats(), app.row(recentChats(), "Carla Lead"));
+        View question = app.topRoot();
+        String later = "Truck unloaded " + System.nanoTime();
+        ben.send(101, later);
+        app.waitUntilDrawn("Ben's chat moved up", () -> app.row(recentChats(), later) != null);
+        withText(question, "Yes").performClick();
+        app.idle();
+        app.waitUntilDrawn("Carla's chat gone", () -> app.row(recentChats(), "Carla Lead") == null);
+        assertNotNull(app.row(recentChats(), later));
     }
 
     @Test
