@@ -90,7 +90,7 @@ public class RVAdapterRevenueCustomerInfo extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * position is stored for the caller. The watcher reports the row index from the tag instead.
+     * position is the caller's question position; the watcher reports it with the answers.
      */
     public void setCustomerRevenueListener(CustomerRevenueListener listener, int position) {
         this.listener = listener;
@@ -152,7 +152,7 @@ public class RVAdapterRevenueCustomerInfo extends RecyclerView.Adapter<RecyclerV
             answers.get(position).customerAnswerContent = s.toString();
             if (listener != null) {
                 // Passes the whole mutated list, so the listener sees every current value.
-                listener.onValueChange(position, answers);
+                listener.onValueChange(RVAdapterRevenueCustomerInfo.this.position, answers);
             }
         }
     }
