@@ -77,6 +77,74 @@ public class SyncTest {
         app.waitUntil("audio uploaded on the next sync", () -> uploaded(audio) && AppHelper.dbHelper.getAudioRetry().isEmpty());
     }
 
+    /** A visit with two audio answers: both are linked to their questions on the server and the sync ends. */
+    @Test
+    public void aVisitsAudioAnswersAreLinkedAndTheSyncEnds() throws Exception {
+        AppDriver app = OfflineSyncTest.loggedIn();
+        String memo = "two audios " + java.util.UUID.randomUUID();
+        long id = AppHelper.dbHelper.createRecord(OfflineSyncTest.checkIn(memo));
+        java.io.File first = audio(app, "q1");
+        java.io.File second = audio(app, "q2");
+        AppHelper.dbHelper.updateRecordAudioPath(id, "{\"q1\":\"" + first.getPath() + "\",\"q2\":\"" + second.getPath() + "\"}", "3002");
+        AppHelper.dbHelper.createTaskAnswer(new com.torraro.retail.database.bean.AnswerOfflineModel(String.valueOf(id), "",
+                "{\"surveyid\":\"3002\",\"questions\":{\"questionid\":\"q1\",\"imageonly\":\"false\"}}"));
+
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("upload done", () -> app.visibleTexts().contains("Upload complete."));
+        JsonObject linked = linkedAudio(first);
+        assertEquals(urlOf(first), linked.get("q1").getAsString());
+        assertEquals(urlOf(second), linked.get("q2").getAsString());
+    }
+
+    /** An audio answer uploaded on a retry is linked to its question on the server. */
+    @Test
+    public void aRetriedAudioIsLinkedToItsQuestion() throws Exception {
+        AppDriver app = OfflineSyncTest.loggedIn();
+        String memo = "retried audio " + java.util.UUID.randomUUID();
+        long id = AppHelper.dbHelper.createRecord(OfflineSyncTest.checkIn(memo));
+        java.io.File audio = audio(app, "q1");
+        AppHelper.dbHelper.updateRecordAudioPath(id, "{\"q1\":\"" + audio.getPath() + "\"}", "3003");
+        AppHelper.dbHelper.createTaskAnswer(new com.torraro.retail.database.bean.AnswerOfflineModel(String.valueOf(id), "",
+                "{\"surveyid\":\"3003\",\"questions\":{\"questionid\":\"q1\",\"imageonly\":\"false\"}}"));
+        TestServer.get().api().refuseAudioUploads(1);
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("visit sent, audio kept for retry", () -> OfflineSyncTest.sentWith(memo).size() == 1 && !AppHelper.dbHelper.getAudioRetry().isEmpty());
+
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("audio uploaded and linked", () -> uploaded(audio) && linkedAudio(audio) != null);
+        assertEquals(urlOf(audio), linkedAudio(audio).get("q1").getAsString());
+    }
+
+    private static java.io.File audio(AppDriver app, String question) throws java.io.IOException {
+        java.io.File file = new java.io.File(app.app().getCacheDir(), System.nanoTime() + "_" + question + ".m4a");
+        java.nio.file.Files.write(file.toPath(), ("voice " + question).getBytes());
+        return file;
+    }
+
+    private static String urlOf(java.io.File file) {
+        for (JsonObject up : TestServer.get().api().getUploads()) {
+            if (up.get("filename").getAsString().endsWith(file.getName())) return up.get("url").getAsString();
+        }
+        return null;
+    }
+
+    /** The question-to-URL map the server keeps for the task run whose audio holds this file. */
+    private static JsonObject linkedAudio(java.io.File file) {
+        String url = urlOf(file);
+        if (url == null) return null;
+        for (JsonObject run : TestServer.get().api().getTaskRuns()) {
+            if (!run.has("audio_file")) continue;
+            JsonObject linked = new com.google.gson.JsonParser().parse(run.get("audio_file").getAsString()).getAsJsonObject();
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : linked.entrySet()) {
+                if (url.equals(e.getValue().getAsString())) return linked;
+            }
+        }
+        return null;
+    }
+
     private static boolean uploaded(java.io.File file) {
         for (JsonObject up : TestServer.get().api().getUploads()) {
             if (up.get("filename").getAsString().endsWith(file.getName())) return true;
