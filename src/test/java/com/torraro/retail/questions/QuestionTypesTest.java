@@ -273,4 +273,37 @@ public class QuestionTypesTest {
         app.waitUntil("back on the first question", () -> app.visibleTexts().contains("Is there an activation today?"));
         assertTrue(TestServer.get().api().getPaths().subList(requests, TestServer.get().api().getPaths().size()).contains("/retail/JumpToQuestion"));
     }
+
+    @Test
+    public void typedFreeTextIsKeptWhenTheIndicatorJumpsBack() {
+        int since = TestServer.get().api().getAnswers().size();
+        AppDriver app = openTask("Question types B", "Is there an activation today?");
+        app.tapText("Activation on");
+        next(app);
+        posted(app, "31021", since);
+        app.waitUntil("store activation", () -> app.visibleTexts().contains("Activate the store for the tasting"));
+        ((android.widget.Spinner) app.view("sp1")).setSelection(1);
+        app.idle();
+        ((android.widget.Spinner) app.view("sp2")).setSelection(2);
+        app.idle();
+        next(app);
+        posted(app, "31022", since);
+
+        // a text typed and not yet sent is kept as a draft when the indicator jumps to the first question
+        app.waitUntil("free text", () -> app.visibleTexts().contains("Describe the tasting stand"));
+        app.type("edt_free_text", "Stand by the entrance");
+        pause();
+        RecyclerView indicator = app.view("rv_indicator");
+        indicator.scrollToPosition(0);
+        app.waitUntilDrawn("indicator", () -> app.visibleTexts().contains("1"));
+        app.tapText("1");
+        app.waitUntil("back on the first question", () -> app.visibleTexts().contains("Is there an activation today?"));
+        next(app);
+        app.waitUntil("store activation again", () -> app.visibleTexts().contains("Activate the store for the tasting"));
+        ((android.widget.Spinner) app.view("sp2")).setSelection(2);
+        app.idle();
+        next(app);
+        app.waitUntil("free text again", () -> app.visibleTexts().contains("Describe the tasting stand"));
+        assertEquals("Stand by the entrance", ((android.widget.EditText) app.view("edt_free_text")).getText().toString());
+    }
 }
