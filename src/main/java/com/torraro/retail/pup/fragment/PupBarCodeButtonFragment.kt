@@ -523,9 +523,9 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
                     if (it.totalAmount > 0.0) {
                         it.totalAmount
                     } else {
-                        var price = it.discounted_price.toDouble()
+                        var price = it.discounted_price?.toDoubleOrNull() ?: 0.0
                         if (price == 0.0) {
-                            price = it.price_gross.toDouble()
+                            price = it.price_gross?.toDoubleOrNull() ?: 0.0
                         }
                         price * it.quantity
                     }
