@@ -183,6 +183,37 @@ public class PupTest {
         assertTrue(app.current() instanceof MainActivity);
     }
 
+    /** A scanned product taken up and back down to zero adds nothing to the total that the check-out shows. */
+    @Test
+    public void aProductTakenBackToZeroAddsNothingToTheCheckOutTotal() {
+        AppDriver app = openOrder("3101", "6");
+        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
+        scan(app, "BLUE-QR-701");
+        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
+        app.tap("tv_confirm");
+        app.waitUntil("the product scan", () -> app.visibleTexts().contains("Scan or enter a barcode to add items."));
+        for (String barcode : new String[] {"8930001000011", "8930001000035"}) {
+            scan(app, barcode);
+            app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
+            app.tap("tv_confirm");
+        }
+        android.support.v7.widget.RecyclerView products = app.view("rv_product_barcode");
+        for (int id : new int[] {R.id.tv_increase, R.id.tv_decrease, R.id.tv_decrease}) {
+            app.row(products, "Smoked ham 200g").findViewById(id).performClick();
+            app.idle();
+        }
+
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        try {
+            app.tapText("Confirm");
+            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        // the sausage alone: 1 x 45,000
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("45,000 VND"));
+    }
+
     /** The Blue history, opened where MainActivity's chat button opens it when isUseBlue() is on: the server's rows and points. */
     @Test
     public void theBlueHistoryShowsTheMembersPointRows() {
