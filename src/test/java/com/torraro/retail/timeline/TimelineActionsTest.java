@@ -228,4 +228,26 @@ public class TimelineActionsTest {
         app.waitUntil("order approved", () -> TestServer.get().api().getTaskRuns().stream()
                 .anyMatch(r -> order.equals(r.get("id").getAsString()) && "1".equals(r.get("status").getAsString())));
     }
+
+    @Test
+    public void afterSelectAllIsLeftTheOrderTickedNextIsApproved() {
+        String order = finishedTask("102", "3003", "502", "{\"questionid\":\"30046\",\"type\":\"20\",\"answers\":[{\"answerid\":\"9002\",\"number\":\"3\"}]}");
+        AppDriver app = AppDriver.logIn("carla@field.test", "carla-pass-3");
+        app.tap("rlRecord");
+        app.tapText("Team");
+        RecyclerView list = list(app, 1);
+        row(app, list, order);
+        page(app, 1).getView().findViewById(R.id.tv_select_all).performClick();
+        app.idle();
+        // ticking one order while all are selected clears the whole selection
+        row(app, list, order).findViewById(R.id.iv_select).performClick();
+        app.idle();
+        row(app, list, order).findViewById(R.id.iv_select).performClick();
+        app.idle();
+        assertTrue(((DataModel) rows(list).get(position(list, order))).isSelected);
+        app.tapText("Approve");
+        app.tapText("Confirm");
+        app.waitUntil("order approved", () -> TestServer.get().api().getTaskRuns().stream()
+                .anyMatch(r -> order.equals(r.get("id").getAsString()) && "1".equals(r.get("status").getAsString())));
+    }
 }
