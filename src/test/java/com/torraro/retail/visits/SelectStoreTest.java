@@ -1,6 +1,7 @@
 package com.torraro.retail.visits;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.torraro.retail.R;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: a task that asks for the store first (TaskDetail answers ask_store_before_task = 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,27 @@ public class SelectStoreTest {
         assertTrue(after.size() > runs);
         assertEquals("3006", run.get("surveyid").getAsString());
         assertEquals("503", run.get("storelocationid").getAsString());
+    }
+
+    @Test
+    public void theAppliedGroupStaysCheckedWhenTheSheetOpensAgain() {
+        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
+        RecyclerView list = app.view("rc");
+        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains("Competitor price check"); i++) {
+            list.scrollToPosition(i);
+            app.idle();
+        }
+        app.tapText("Competitor price check");
+        app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Green Market Central"));
+        CheckInTest.tapLater(app, "tv_group");
+        app.waitUntilDrawn("the groups", () -> app.visibleTexts().contains("Butcher shops"));
+        app.tapText("Butcher shops");
+        app.tap("tv_apply");
+        app.waitUntilDrawn("the butcher shops only", () -> app.visibleTexts().contains("Prime Cuts") && !app.visibleTexts().contains("Green Market Central"));
+        CheckInTest.tapLater(app, "tv_group");
+        app.waitUntilDrawn("the groups again", () -> app.visibleTexts().contains("Butcher shops"));
+        ImageView check = app.row(app.view("rv_status"), "Butcher shops").findViewById(R.id.iv_select);
+        assertEquals(R.drawable.icon_checked_correct_single_thick, shadowOf(check.getDrawable()).getCreatedFromResId());
     }
 }
