@@ -125,9 +125,13 @@ public class CommentActivity extends AppCompatActivity implements ActionSheet.Ac
 
                         if (response.data2.size() != 0) {
                             // One 20dp star is added per point, so content "4" draws four stars; a
-                            // non-numeric value throws NumberFormatException, which this branch
-                            // does not catch.
-                            for (int j = 0; j < Integer.parseInt(response.data2.get(0).content); j++) {
+                            // non-numeric value draws none.
+                            int starCount = 0;
+                            try {
+                                starCount = Integer.parseInt(response.data2.get(0).content);
+                            } catch (NumberFormatException e) {
+                            }
+                            for (int j = 0; j < starCount; j++) {
                                 ImageView iv_rating = new ImageView(this);
                                 ViewGroup.LayoutParams iv_rating_params = new ViewGroup.LayoutParams(DataSingletonHelper.dpToPixel(this, 20),
                                         DataSingletonHelper.dpToPixel(this, 20));
