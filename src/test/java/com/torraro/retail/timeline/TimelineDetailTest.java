@@ -58,4 +58,20 @@ public class TimelineDetailTest {
         app.<RecyclerView>view("rv_timeline_action").scrollToPosition(1);
         app.waitUntilDrawn("Ben's timeline", () -> app.visibleTexts().contains("Ben Stock") && app.visibleTexts().stream().anyMatch(t -> t.contains("Green Market West")));
     }
+
+    @Test
+    public void colleaguesInfoTabShowsHisFiguresAndRanges() {
+        AppDriver app = tapInBensRow(CheckinUserSpan.class);
+        app.waitUntil("Ben's figures asked", () -> asked("/GetTimelineGraph", "member_id", "102"));
+        app.tapText("Info");
+        app.waitUntilDrawn("the range buttons of Ben's figures", () -> {
+            try {
+                return app.view("btn_30_days").isShown();
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        app.tap("btn_30_days");
+        app.waitUntil("Ben's figures for 30 days", () -> asked("/GetTimelineGraph", "duration_type", "6"));
+    }
 }
