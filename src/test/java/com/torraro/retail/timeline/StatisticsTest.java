@@ -1,6 +1,7 @@
 package com.torraro.retail.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -113,6 +114,32 @@ public class StatisticsTest {
         app.waitUntil("this month's figures", () -> asked(before, "/GetTimelinePerformanceUser", "duration_type", "3"));
         app.tapText("Custom");
         app.waitUntil("the custom range's figures", () -> asked(before, "/GetTimelinePerformanceUser", "duration_type", "8"));
+    }
+
+    @Test
+    public void backFromAMembersFiguresRefreshesTheTeam() {
+        AppDriver app = AppDriver.logIn("carla@field.test", "carla-pass-3");
+        app.tap("rlChart");
+        android.support.v7.widget.RecyclerView team = app.view("rv_performance");
+        app.waitUntilDrawn("the team's rows", () -> app.row(team, "Ben Stock") != null);
+        int before = requests();
+        app.row(team, "Ben Stock").performClick();
+        app.waitUntil("Ben's figures", () -> asked(before, "/GetTimelinePerformanceUser", "member_id", "102"));
+        app.tap("iv_back_icon");
+        app.waitUntil("the team's figures", () -> asked(before, "/GetTimelinePerformance", null, null));
+        // a pull to refresh on the team list, as the list's SwipeRefreshLayout reports it
+        int back = requests();
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(app.view("swipeContainer"))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.waitUntil("the team refreshed", () -> asked(back, "/GetTimelinePerformance", null, null)
+                || asked(back, "/GetTimelinePerformanceUser", null, null));
+        assertTrue(asked(back, "/GetTimelinePerformance", null, null));
+        assertFalse(asked(back, "/GetTimelinePerformanceUser", null, null));
     }
 
     @Test
