@@ -124,10 +124,7 @@ public class CustomFragment extends LazyFragment {
                 // onFragmentReady showed a single member first.
                 resetData();
                 if (rvAdapterPerformanceManager == null) {
-                    rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.CUSTOM, mFilter -> {
-                        CustomFragment.this.mFilter = mFilter;
-                        callRequest();
-                    });
+                    rvAdapterPerformanceManager = newPerformanceManagerAdapter();
                 }
                 rv_performance.setAdapter(rvAdapterPerformanceManager);
                 getPerformanceManager();
@@ -164,6 +161,13 @@ public class CustomFragment extends LazyFragment {
         return view;
     }
 
+    private RVAdapterPerformanceManager newPerformanceManagerAdapter() {
+        return new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.CUSTOM, mFilter -> {
+            this.mFilter = mFilter;
+            callRequest();
+        });
+    }
+
     @Override
     public void onFragmentReady() {
         // Default range runs from the date given by AppUtils.getPreviousDateTimeStamp(df, -7) to
@@ -176,10 +180,7 @@ public class CustomFragment extends LazyFragment {
         // The manager layout is used only when the level is "2" and no single member is being
         // shown.
         if (AppHelper.sp.getString("user_level", "").equals("2") && !DataSingletonHelper.getInstance().isShowNormalUserInfo) {
-            rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.CUSTOM, mFilter -> {
-                this.mFilter = mFilter;
-                callRequest();
-            });
+            rvAdapterPerformanceManager = newPerformanceManagerAdapter();
             rv_performance.setAdapter(rvAdapterPerformanceManager);
             getPerformanceManager();
         } else {

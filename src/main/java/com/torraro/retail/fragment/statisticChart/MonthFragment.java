@@ -83,10 +83,7 @@ public class MonthFragment extends LazyFragment {
                         Log.i("Nolan", "getPerformanceManager onReceive calledFrom: " + AppUtils.calledFrom());
                         resetData();
                         if (rvAdapterPerformanceManager == null) {
-                            rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.MONTH, mFilter -> {
-                                MonthFragment.this.mFilter = mFilter;
-                                callRequest();
-                            });
+                            rvAdapterPerformanceManager = newPerformanceManagerAdapter();
                         }
                         rv_performance.setAdapter(rvAdapterPerformanceManager);
                         getPerformanceManager();
@@ -119,16 +116,20 @@ public class MonthFragment extends LazyFragment {
         return view;
     }
 
+    private RVAdapterPerformanceManager newPerformanceManagerAdapter() {
+        return new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.MONTH, mFilter -> {
+            this.mFilter = mFilter;
+            callRequest();
+        });
+    }
+
     @Override
     public void onFragmentReady() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         rv_performance.setLayoutManager(layoutManager);
         String user_level = AppHelper.sp.getString("user_level", "");
         if (user_level.equals("2") && !DataSingletonHelper.getInstance().isShowNormalUserInfo) {
-            rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.MONTH, mFilter -> {
-                this.mFilter = mFilter;
-                callRequest();
-            });
+            rvAdapterPerformanceManager = newPerformanceManagerAdapter();
             rv_performance.setAdapter(rvAdapterPerformanceManager);
             getPerformanceManager();
         } else {

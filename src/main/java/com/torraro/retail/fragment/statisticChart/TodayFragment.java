@@ -86,10 +86,7 @@ public class TodayFragment extends LazyFragment {
                 if (AppHelper.isOnline()) {
                     resetData();
                     if (rvAdapterPerformanceManager == null) {
-                        rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.TODAY, mFilter -> {
-                            TodayFragment.this.mFilter = mFilter;
-                            callRequest();
-                        });
+                        rvAdapterPerformanceManager = newPerformanceManagerAdapter();
                     }
                     rv_performance.setAdapter(rvAdapterPerformanceManager);
                     getPerformanceManager();
@@ -127,16 +124,20 @@ public class TodayFragment extends LazyFragment {
         return view;
     }
 
+    private RVAdapterPerformanceManager newPerformanceManagerAdapter() {
+        return new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.TODAY, mFilter -> {
+            this.mFilter = mFilter;
+            callRequest();
+        });
+    }
+
     @Override
     public void onFragmentReady() {
         rv_performance.setLayoutManager(new LinearLayoutManager(activity));
 
         if (AppHelper.sp.getString("user_level", "").equals("2") &&
                 !DataSingletonHelper.getInstance().isShowNormalUserInfo) {
-            rvAdapterPerformanceManager = new RVAdapterPerformanceManager(activity, AppConstant.CurrentFragment.TODAY, mFilter -> {
-                this.mFilter = mFilter;
-                callRequest();
-            });
+            rvAdapterPerformanceManager = newPerformanceManagerAdapter();
             rv_performance.setAdapter(rvAdapterPerformanceManager);
             getPerformanceManager();
         } else {
