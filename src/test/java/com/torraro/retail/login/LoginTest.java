@@ -110,8 +110,8 @@ public class LoginTest {
         assertTrue(app.current() instanceof LoginActivity);
     }
 
-    @Test
-    public void rememberedUserLogsInOfflineFromTheStoredCopy() {
+    /** Ben logs in with "remember me" ticked, then logs out back to the login screen. */
+    private void rememberedUserLoggedOut() {
         app = new AppDriver();
         app.launch();
         app.type("et_email", "ben@field.test");
@@ -121,6 +121,11 @@ public class LoginTest {
         app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
         tapMenuRow(app, "Log out");
         app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void rememberedUserLogsInOfflineFromTheStoredCopy() {
+        rememberedUserLoggedOut();
         assertEquals("ben@field.test", app.<EditText>view("et_email").getText().toString());
 
         int logins = TestServer.get().api().getLogins().size();
@@ -133,15 +138,7 @@ public class LoginTest {
     /** The server can't be reached: the stored copy lets in only the password it was stored with. */
     @Test
     public void unreachableServerRefusesAWrongPasswordOffline() {
-        app = new AppDriver();
-        app.launch();
-        app.type("et_email", "ben@field.test");
-        app.type("et_password", "ben-pass-2");
-        app.tap("cbRemember");
-        app.tap("loginButton");
-        app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        tapMenuRow(app, "Log out");
-        app.waitUntil("login screen", () -> app.current() instanceof LoginActivity);
+        rememberedUserLoggedOut();
 
         stubserver.StubServer server = TestServer.get();
         int port = server.getPort();

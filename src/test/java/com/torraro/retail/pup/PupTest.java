@@ -86,16 +86,7 @@ public class PupTest {
     public void aMemberOrderIsScannedAndPaidByPinAndOtp() {
         AppDriver app = openOrder("3101", "6");
         Set<String> before = new HashSet<>(TestServer.get().api().getPupOrders().keySet());
-        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
-        scan(app, "BLUE-QR-701");
-        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
-        app.tap("tv_confirm");
-        app.waitUntil("the product scan", () -> app.visibleTexts().contains("Scan or enter a barcode to add items."));
-        for (String barcode : new String[] {"8930001000011", "8930001000035"}) {
-            scan(app, barcode);
-            app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
-            app.tap("tv_confirm");
-        }
+        scanMemberAndTwoProducts(app);
         app.type("et_input_coupon", "sausage10");
         app.tap("tv_apply");
         app.waitUntilDrawn("the coupon", () -> app.visibleTexts().stream().anyMatch(t -> t.startsWith("10% off sausages")));
@@ -187,16 +178,7 @@ public class PupTest {
     @Test
     public void aProductTakenBackToZeroAddsNothingToTheCheckOutTotal() {
         AppDriver app = openOrder("3101", "6");
-        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
-        scan(app, "BLUE-QR-701");
-        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
-        app.tap("tv_confirm");
-        app.waitUntil("the product scan", () -> app.visibleTexts().contains("Scan or enter a barcode to add items."));
-        for (String barcode : new String[] {"8930001000011", "8930001000035"}) {
-            scan(app, barcode);
-            app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
-            app.tap("tv_confirm");
-        }
+        scanMemberAndTwoProducts(app);
         android.support.v7.widget.RecyclerView products = app.view("rv_product_barcode");
         for (int id : new int[] {R.id.tv_increase, R.id.tv_decrease, R.id.tv_decrease}) {
             app.row(products, "Smoked ham 200g").findViewById(id).performClick();
@@ -233,6 +215,20 @@ public class PupTest {
         app.start(new Intent(app.app(), MainActivity.class).putExtra("push_model", push));
         app.waitUntil("the order screen", () -> app.current() instanceof PupScanActivity);
         return app;
+    }
+
+    /** Scans Mai Blue's member card, then the ham and the sausage. */
+    private static void scanMemberAndTwoProducts(AppDriver app) {
+        app.waitUntil("the member scan", () -> app.visibleTexts().contains("Please scan the Blue member card QR code."));
+        scan(app, "BLUE-QR-701");
+        app.waitUntil("the member", () -> app.visibleTexts().contains("Mai Blue"));
+        app.tap("tv_confirm");
+        app.waitUntil("the product scan", () -> app.visibleTexts().contains("Scan or enter a barcode to add items."));
+        for (String barcode : new String[] {"8930001000011", "8930001000035"}) {
+            scan(app, barcode);
+            app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
+            app.tap("tv_confirm");
+        }
     }
 
     /** Taps the scan button; the scanner screen ends with the code it read. */

@@ -24,8 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectStoreTest {
 
-    @Test
-    public void theChosenStoreGoesWithTheTask() {
+    /** Anna opens the task that asks for its store first. */
+    private static AppDriver openStoreChoice() {
         AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
@@ -34,6 +34,12 @@ public class SelectStoreTest {
             app.idle();
         }
         app.tapText("Competitor price check");
+        return app;
+    }
+
+    @Test
+    public void theChosenStoreGoesWithTheTask() {
+        AppDriver app = openStoreChoice();
         app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Prime Cuts"));
         // confirming without a store is refused
         CheckInTest.tapLater(app, "tv_confirm");
@@ -52,14 +58,7 @@ public class SelectStoreTest {
 
     @Test
     public void theAppliedGroupStaysCheckedWhenTheSheetOpensAgain() {
-        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
-        app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
-        RecyclerView list = app.view("rc");
-        for (int i = 0; i < list.getAdapter().getItemCount() && !app.visibleTexts().contains("Competitor price check"); i++) {
-            list.scrollToPosition(i);
-            app.idle();
-        }
-        app.tapText("Competitor price check");
+        AppDriver app = openStoreChoice();
         app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Green Market Central"));
         CheckInTest.tapLater(app, "tv_group");
         app.waitUntilDrawn("the groups", () -> app.visibleTexts().contains("Butcher shops"));
