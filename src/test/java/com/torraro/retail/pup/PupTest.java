@@ -91,14 +91,7 @@ public class PupTest {
         app.tap("tv_apply");
         app.waitUntilDrawn("the coupon", () -> app.visibleTexts().stream().anyMatch(t -> t.startsWith("10% off sausages")));
 
-        // the answer is handled on the main thread, so the spinner closes before the next screen opens, as a device shows it
-        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
-        try {
-            app.tapText("Confirm");
-            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null);
-        }
+        confirmToTheCheckOut(app);
         assertTrue(app.visibleTexts().contains("71,500 VND"));
 
         app.tap("cb_item_blue");
@@ -135,13 +128,7 @@ public class PupTest {
         scan(app, "8930001000028");
         app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
         app.tap("tv_confirm");
-        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
-        try {
-            app.tapText("Confirm");
-            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null);
-        }
+        confirmToTheCheckOut(app);
         app.tap("cb_item_bank");
         app.tap("tv_input_pin_code");
         app.waitUntil("the PIN screen", () -> app.visibleTexts().contains("[Enter the PIN code]"));
@@ -185,13 +172,7 @@ public class PupTest {
             app.idle();
         }
 
-        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
-        try {
-            app.tapText("Confirm");
-            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
-        } finally {
-            RxJavaPlugins.setComputationSchedulerHandler(null);
-        }
+        confirmToTheCheckOut(app);
         // the sausage alone: 1 x 45,000
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("45,000 VND"));
     }
@@ -228,6 +209,17 @@ public class PupTest {
             scan(app, barcode);
             app.waitUntil("the product sheet", () -> app.visibleTexts().contains("Continuous scan"));
             app.tap("tv_confirm");
+        }
+    }
+
+    /** Confirms the scanned products to the check-out. The answer is handled on the main thread, so the spinner closes before the next screen opens, as a device shows it. */
+    private static void confirmToTheCheckOut(AppDriver app) {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> AndroidSchedulers.mainThread());
+        try {
+            app.tapText("Confirm");
+            app.waitUntil("the check-out", () -> app.visibleTexts().contains("Enter PIN code"));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
         }
     }
 
