@@ -71,6 +71,7 @@ public class SocketIO {
     private Emitter.Listener onEditedMessage;
     private Emitter.Listener onDeleteRecentSuccess;
     private Emitter.Listener onDeleteRecentError;
+    private SocketListener mDeleteRecentListener;
     private Emitter.Listener searchFriendSuccess;
     private Emitter.Listener searchFriendError;
 
@@ -409,10 +410,12 @@ public class SocketIO {
     }
 
     private void onDeleteRecentEventListener(SocketListener socketListener) {
+        mDeleteRecentListener = socketListener;
         if(onDeleteRecentSuccess == null){
             onDeleteRecentSuccess = args -> {
-                if(socketListener != null){
-                    socketListener.onSuccess(args);
+                SocketListener listener = mDeleteRecentListener;
+                if(listener != null){
+                    listener.onSuccess(args);
                 }
             };
             mSocket.on("onDeleteHistorySuccess", onDeleteRecentSuccess);
@@ -420,8 +423,9 @@ public class SocketIO {
 
         if(onDeleteRecentError == null){
             onDeleteRecentError = args -> {
-                if(socketListener != null){
-                    socketListener.onFailure(args);
+                SocketListener listener = mDeleteRecentListener;
+                if(listener != null){
+                    listener.onFailure(args);
                 }
             };
             mSocket.on("onDeleteHistoryError", onDeleteRecentError);
