@@ -147,6 +147,9 @@ class AudioRecordManager(private val appContext: Context) {
             Log.e(TAG, "releaseRecorder [$currentQuestionId]")
         } catch (e: Exception) {
             Log.e(TAG, "stopRecorder error [${e.message}]")
+            recorder?.release()
+            recorder = null
+            isRecording = false
         }
     }
 
@@ -175,6 +178,8 @@ class AudioRecordManager(private val appContext: Context) {
             recorder = null
         } catch (e: Exception) {
             Log.e(TAG, "lowerOsPause err -> ${e.message}")
+            recorder?.release()
+            recorder = null
         }
 
     }
