@@ -75,12 +75,12 @@ public class PermissionUtil {
     }
 
     /**
-     * Both checks always run, even if the first fails, so both permissions can be requested in one
-     * call.
+     * The storage check runs only once the camera is granted, so only one permission request is
+     * active at a time.
      */
     public static boolean checkCameraPermissionGranted(Activity activity){
         boolean result1 = checkPermission (activity, Manifest.permission.CAMERA, 9996);
-        boolean result2 = checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9995);
+        boolean result2 = result1 && checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9995);
         return result1 && result2;
     }
 
