@@ -61,9 +61,10 @@ public class RealPathUtil {
         if (cursor != null) {
             int column_index =
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // The result of moveToFirst is ignored, so an empty cursor makes getString throw.
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            // An empty cursor leaves the result null.
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
         }
         return result;
     }
@@ -73,8 +74,12 @@ public class RealPathUtil {
         // A null cursor from the resolver makes the next line throw a NullPointerException.
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String result = null;
+        if (cursor.moveToFirst()) {
+            result = cursor.getString(column_index);
+        }
+        cursor.close();
+        return result;
     }
 
 }
