@@ -161,9 +161,11 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
      */
     private void sendImages() {
         Log.d("Sang", "sendImages: " + currentImg + ", size: " + imageLocalPaths.size());
-        // Once currentImg reaches the size, this does nothing, so a stale callback cannot go past
-        // the end.
-        if (imageLocalPaths.size() != 0 && currentImg < imageLocalPaths.size()) {
+        // Once currentImg reaches the size, no image is uploaded again and only the report is
+        // resent.
+        if (imageLocalPaths.size() != 0 && currentImg >= imageLocalPaths.size()) {
+            sendRequest();
+        } else if (imageLocalPaths.size() != 0 && currentImg < imageLocalPaths.size()) {
             ((BaseActivity) mContext).showWaiting();
             new CustomRequest.ExecuteUploadFileToPhpServer(new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
@@ -192,9 +194,10 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
                 @Override
                 public void onReceiveError(Exception ex) {
                     ((BaseActivity) mContext).hideWaiting();
-                    // On error currentImg is not advanced, so the same image is retried with no
-                    // limit.
-                    sendImages();
+                    // On error currentImg is not advanced, so the next confirm tap resumes from the
+                    // same image.
+                    Log.e("Sang", "onReceiveError", ex);
+                    btn_yes.setClickable(true);
                 }
             }, imageLocalPaths.get(currentImg)).execute();
         }
