@@ -44,8 +44,8 @@ class DecimalDigitsInputFilter @JvmOverloads constructor(
         // mid-text is judged on the final value.
         if (mPattern.matcher(newVal).matches()) {
             if (listening != null) {
-                // Only the inserted fragment is reported, not the full field text.
-                listening.onItemChange(source.toString(), AppUtils.convertStringToDouble(source.toString()))
+                // The full resulting field text is reported, not just the inserted fragment.
+                listening.onItemChange(newVal, AppUtils.convertStringToDouble(newVal))
             }
             return null
         }
