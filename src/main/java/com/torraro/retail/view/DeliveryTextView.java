@@ -21,8 +21,8 @@ import com.torraro.retail.R;
 public class DeliveryTextView extends AppCompatTextView {
     /**
      * The field is initialised during construction, but after the super constructor has finished.
-     * A setText call made by the superclass constructor therefore sees header as null and shows
-     * "null ".
+     * A setText call made by the superclass constructor therefore sees header as null, so setText
+     * loads the header itself in that case.
      */
     private String header = getResources().getString(R.string.key_delivery_date_pup);
 
@@ -42,6 +42,9 @@ public class DeliveryTextView extends AppCompatTextView {
     public void setText(CharSequence content, BufferType type) {
         // The trailing space is part of the styled range. For example, a 13-character header gives
         // titleLength 14.
+        if (header == null) {
+            header = getResources().getString(R.string.key_delivery_date_pup);
+        }
         String title = header + " ";
         // A null content adds the text "null" after the header.
         String text = title + content;
