@@ -245,7 +245,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                         imgSelectPhoto.setVisibility(View.GONE);
                         break;
                     case "53":
-                        edtFreeText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        edtFreeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         imgSelectPhoto.setVisibility(View.GONE);
                         edtFreeText.requestFocus();
                         rlTxt1.setVisibility(View.GONE);
@@ -1077,14 +1077,17 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                 return val;
             }
             try {
+                String sign = s.startsWith("-") ? "-" : "";
                 if (s.equals(".")) {
                     val = "0.";
+                } else if (s.equals("-")) {
+                    val = "-";
                 } else if (!s.contains(".")) {
-                    // Non-digits, including grouping commas added by an earlier pass and a minus
-                    // sign, are stripped before parsing, so the sign typed for signed input is
-                    // dropped here.
+                    // Non-digits, including grouping commas added by an earlier pass, are
+                    // stripped before parsing; a leading minus sign is kept and put back in
+                    // front.
                     double amt = Double.parseDouble(s.replaceAll("[^\\d]", ""));
-                    val = nf2.format(amt);
+                    val = sign + nf2.format(amt);
                 } else {
                     String decval = "";
                     try {
@@ -1099,7 +1102,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                     // If nothing stands before the dot, for example ".5", the empty string fails
                     // to parse and the result stays "", which clears the field.
                     double amt = Double.parseDouble(s.substring(0, s.indexOf(".")).replaceAll("[^\\d]", ""));
-                    val = nf2.format(amt) + "." + decval;
+                    val = sign + nf2.format(amt) + "." + decval;
                 }
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
