@@ -216,17 +216,18 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
 
                 }
             }
-            // This step runs after the branches above and adds redo or singleton ids again.
+            // When no saved answer was found, this step runs after the branches above and adds
+            // redo or singleton ids again.
             // lstAnswerValues can therefore hold duplicates, for example the same brandid twice
             // when data_redo has one entry. The matching loop only sets flags to true, so
             // duplicates do no harm there.
-            if (questionModel.data_redo != null && !questionModel.data_redo.isEmpty() &&
+            if (questionDataModel == null && questionModel.data_redo != null && !questionModel.data_redo.isEmpty() &&
                     questionModel.data_redo.get(0) != null) {
                 for (int i = 0; i < questionModel.data_redo.size(); i++) {
                     lstAnswerValues.add(questionModel.data_redo.get(i).brandid);
                 }
 
-            } else {
+            } else if (questionDataModel == null) {
                 List<AnswerSaleOut> lst = DataSingletonHelper.getInstance().getListAnswerDataRedo(questionId);
                 if (lst != null && !lst.isEmpty() && lst.get(0) != null) {
                     for (int i = 0; i < lst.size(); i++) {
