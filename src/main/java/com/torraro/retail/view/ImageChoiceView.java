@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -90,6 +91,20 @@ public class ImageChoiceView extends View {
         }
         iv = (ImageView) view.findViewById(R.id.iv_anser);
         Glide.with(getContext()).load(itemOption.getImageUrl()).error(R.drawable.no_photo).into(iv);
+        iv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if (iv.getDrawable() != null) {
+                    iv.getViewTreeObserver().removeOnPreDrawListener(this);
+                    isLoaded = true;
+                    if (isPending) {
+                        isPending = false;
+                        setChoice(isChoice);
+                    }
+                }
+                return true;
+            }
+        });
         TextView tv = (TextView) view.findViewById(R.id.tv_des);
         if (itemOption.getContent() != null && itemOption.getContent().trim().length() > 0) {
             tv.setText(itemOption.content);
