@@ -281,7 +281,7 @@ public class MatrixMultiChoiceQuestionView extends BaseQuestionView {
             Button numberButton = getNumberButton(index);
             // The button tag holds the 0-based position: button "1" carries tag "0". showQuestion
             // then shows that row's cells.
-            numberButton.setOnClickListener(v -> showQuestion(Integer.parseInt(numberButton.getTag().toString()), false));
+            numberButton.setOnClickListener(v -> showQuestion(currentPos = Integer.parseInt(numberButton.getTag().toString()), false));
             llNumberQuestion.addView(numberButton);
             listButtonNumber.add(numberButton);
         }
