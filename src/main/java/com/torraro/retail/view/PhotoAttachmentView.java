@@ -157,9 +157,10 @@ public class PhotoAttachmentView extends View {
                         break;
                     case MotionEvent.ACTION_UP:
                         // Lifting the finger restarts the cycle with a fresh handler and runnable.
-                        // A callback still queued on the old handler is not removed.
+                        // A callback still queued on the old handler is removed first.
                         if(items != null && items.size() != 0) {
                             stopSliding = false;
+                            handler.removeCallbacks(animateViewPager);
                             runnable(items.size());
                             handler.postDelayed(animateViewPager, 5000);
                         }
@@ -167,6 +168,19 @@ public class PhotoAttachmentView extends View {
 
                 }
                 return false;
+            }
+        });
+
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(animateViewPager);
+                handler.postDelayed(animateViewPager, 5000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(animateViewPager);
             }
         });
 
@@ -219,12 +233,12 @@ public class PhotoAttachmentView extends View {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int location, long id) {
-                // Tapping opens the detail image only when there are several pictures. mContext is
-                // never assigned here, so the loader receives null.
+                // Tapping opens the detail image only when there are several pictures. The loader
+                // receives this view's context.
                 if (items.size() > 1) {
                     gridView.setVisibility(View.GONE);
                     rlImgDetail.setVisibility(View.VISIBLE);
-                    AppUtils.loadImageToImageView(mContext, imgDetail, items.get(location), false);
+                    AppUtils.loadImageToImageView(getContext(), imgDetail, items.get(location), false);
                 }
             }
         });
@@ -281,7 +295,8 @@ public class PhotoAttachmentView extends View {
                         mViewPager.animate();
                         mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
                     }
-                    // Reposts itself, so sliding continues until stopSliding is set.
+                    // Reposts itself, so sliding continues until stopSliding is set or the view
+                    // is detached.
                     handler.postDelayed(animateViewPager, 5000);
                 }
             }
