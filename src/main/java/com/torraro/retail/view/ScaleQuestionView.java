@@ -111,10 +111,10 @@ public class ScaleQuestionView extends BaseQuestionView {
             if (answerOfflineModelList != null && answerOfflineModelList.size() > 0) {
                 AnswerOfflineModel answerOfflineModel = answerOfflineModelList.get(0);
                 PostAnswerModel postAnswerModel = gson.fromJson(answerOfflineModel.answer_data, PostAnswerModel.class);
-                // Unlike the saved-answer branch, questions, answers and the first element aren't
-                // null- or size-checked here.
-                List<PostAnswerAnswerModel> lstAnswerResult = postAnswerModel.questions.answers;
-                if (!lstAnswerResult.get(0).answerid.equals("")) {
+                // As in the saved-answer branch, questions and answers are null- and size-checked
+                // here.
+                List<PostAnswerAnswerModel> lstAnswerResult = (postAnswerModel != null && postAnswerModel.questions != null) ? postAnswerModel.questions.answers : null;
+                if (lstAnswerResult != null && lstAnswerResult.size() > 0 && !lstAnswerResult.get(0).answerid.equals("")) {
                     for (int i = 0; i < lstAnswer.size(); i++) {
                         if (lstAnswer.get(i).answerid.equals(lstAnswerResult.get(0).answerid)) {
                             currentSelected = i + 1;
@@ -173,7 +173,7 @@ public class ScaleQuestionView extends BaseQuestionView {
      */
     public String getAnswer() {
         int i = (int) rating.getRating();
-        return (i == 0) ? "" : lstAnswer.get(i - 1).answerid;
+        return (i == 0 || i > lstAnswer.size()) ? "" : lstAnswer.get(i - 1).answerid;
     }
 
     /**
