@@ -80,6 +80,7 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
         this.lstItemOptions = lstItemOptions;
         this.answerValues = answerValues;
         radioGroup = (RadioGroup) view.findViewById(R.id.rg_choice);
+        ll_other_comment = radioGroup;
 
         llStatusIconSuccess = (LinearLayout) view.findViewById(R.id.ll_status_icon_success);
         llStatusIconSuccess.setVisibility(View.VISIBLE);
@@ -196,7 +197,9 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
                     if (mQuestionModel.getOtherComment() != null) {
                         tvOtherComment.setText(mQuestionModel.getOtherComment());
                     }
-                    ll_other_comment.addView(tvOtherComment);
+                    if (tvOtherComment.getParent() == null) {
+                        ll_other_comment.addView(tvOtherComment);
+                    }
                     tvOtherComment.setVisibility(View.GONE);
 
                     // The box is shown only if the currently checked button's tag equals the other
@@ -489,6 +492,7 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
         this.lstItemOptions = lstItemOptions;
         this.answerValues = answerValues;
         radioGroup = (RadioGroup) view.findViewById(R.id.rg_choice);
+        ll_other_comment = radioGroup;
 
         // A null option list becomes empty here, so the search filter always has a list to walk.
         lstItemOption = lstItemOptions == null ? new ArrayList<>() : lstItemOptions;
@@ -623,6 +627,9 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
                             tvOtherComment.setText(mQuestionModel.getOtherComment());
                         }
 
+                        if (tvOtherComment.getParent() == null) {
+                            ll_other_comment.addView(tvOtherComment);
+                        }
                         tvOtherComment.setVisibility(View.GONE);
 
                         CustomRadioButton checkedRadioButton = (CustomRadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
@@ -881,7 +888,8 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
         int selectedId = radioGroup.getCheckedRadioButtonId();
         if (selectedId != -1) {
             RadioButton btnSelected = radioGroup.findViewById(selectedId);
-            answer = btnSelected.getTag().toString();
+            if (btnSelected != null && btnSelected.isChecked())
+                answer = btnSelected.getTag().toString();
         }
         return answer;
     }
@@ -894,7 +902,7 @@ public class SingleChoiceQuestionView extends ChoiceBaseQuestionView {
         int selectedId = radioGroup.getCheckedRadioButtonId();
         if (selectedId != -1) {
             RadioButton btnSelected = radioGroup.findViewById(selectedId);
-            if (btnSelected != null)
+            if (btnSelected != null && btnSelected.isChecked())
                 content = btnSelected.getText().toString();
         }
 
