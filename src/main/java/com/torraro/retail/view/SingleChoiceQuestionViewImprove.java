@@ -221,6 +221,7 @@ public class SingleChoiceQuestionViewImprove extends ChoiceBaseQuestionView impl
             adapterChoice = new RVAdapterChoice(mActivity);
             adapterChoice.setItemInfoList(lstItemOptionForSearch);
             adapterChoice.setQuestionModel(mQuestionModel);
+            adapterChoice.setOnItemClickListener(this);
             recyclerView.setAdapter(adapterChoice);
     }
     @Override
@@ -314,10 +315,9 @@ public class SingleChoiceQuestionViewImprove extends ChoiceBaseQuestionView impl
 
     @Override
     public void onItemClickListener(int pos, View v, String otherComment) {
-        // pos indexes the full lstItemOptions list, so after filtering it can point at a different
-        // option than the one tapped.
-        if (pos < lstItemOptions.size()) {
-            itemOptionModelSelected = lstItemOptions.get(pos);
+        // pos indexes the current adapter's list, which may be the filtered one.
+        if (pos < adapterChoice.getLocationInfoList().size()) {
+            itemOptionModelSelected = adapterChoice.getLocationInfoList().get(pos);
             itemOptionModelSelected.othersComment = otherComment;
         }
         if (itemActionChangeListener != null) {
