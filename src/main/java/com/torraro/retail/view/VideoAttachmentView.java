@@ -63,6 +63,7 @@ public class VideoAttachmentView {
 
                     @Override
                     public void onError(YouTubePlayer.ErrorReason errorReason) {
+                        AppHelper.disableEnableControls(true, VideoAttachmentView.this.questionsBox);
                     }
                 });
                 if (!wasRestored) {
@@ -72,6 +73,7 @@ public class VideoAttachmentView {
 
             @Override
             public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+                AppHelper.disableEnableControls(true, VideoAttachmentView.this.questionsBox);
             }
         });
     }
