@@ -16,7 +16,9 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
 
   private var selfChange = false
   private var isExistSeperator = false
-  private val nf2 = NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat
+  private val nf2 = (NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat).apply {
+    decimalFormatSymbols = decimalFormatSymbols.apply { groupingSeparator = gp }
+  }
   private var maxValue = Double.MAX_VALUE
   private var maxString = StringHelper.convertPriceFromDouble(maxValue, allowDecimal)
 
@@ -113,7 +115,7 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
         } else {
           isExistSeperator = true
           val decimal = try {
-            var s = dd.substring(dd.indexOf(StringHelper.DECIMAL_SEPERATOR) + 1)
+            var s = dd.substring(dd.indexOf(StringHelper.DECIMAL_SEPERATOR) + 1).replace("[^\\d]".toRegex(), "")
             // The fraction is cut to allowDecimal digits. With allowDecimal 2, "1.2345" keeps
             // "23".
             if (s.length > allowDecimal) s = s.substring(0, allowDecimal)
@@ -122,11 +124,11 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
             ""
           }
 
-          val base = dd.substring(0, dd.indexOf("."))
+          val base = dd.substring(0, dd.indexOf(StringHelper.DECIMAL_SEPERATOR))
 
           val bb = base.replace("[^\\d]".toRegex(), "")
 
-          val doubleValue = bb.toDouble()
+          val doubleValue = if (bb.isEmpty()) 0.0 else bb.toDouble()
           val base2 = nf2.format(doubleValue)
           if (allowDecimal > 0) "$base2${StringHelper.DECIMAL_SEPERATOR}$decimal" else "$base2"
         }
@@ -138,6 +140,8 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
       text.filters = filter
     } catch (e: NumberFormatException) {
       e.printStackTrace()
+    } finally {
+      text.filters = filter
     }
 
   }
