@@ -142,8 +142,8 @@ open class DecimalTextWatcher(
                 isExistSeperator = true
                 try {
                     // Fraction digits past allowDecimal are cut, e.g. allowDecimal 2 turns
-                    // "1.2345" into "1.23".
-                    afterDecimal = str.substring(str.indexOf(".") + 1)
+                    // "1.2345" into "1.23"; a second separator typed into it is dropped.
+                    afterDecimal = str.substring(str.indexOf(".") + 1).replace(Regex("[^\\d]"), "")
                         .run { if (length > allowDecimal) substring(0, allowDecimal) else this }
                 } catch (e: Exception) {
                     afterDecimal = ""
@@ -151,7 +151,7 @@ open class DecimalTextWatcher(
 
                 val beforeDecimal = if (!str.contains("-")) {
                     val intPart = str.substring(0, str.indexOf("."))
-                    val unformatted = intPart.replace(Regex("[^\\d]"), "").toDouble()
+                    val unformatted = intPart.replace(Regex("[^\\d]"), "").ifEmpty { "0" }.toDouble()
                     nf2.format(unformatted)
                 } else {
                     str.substring(0, str.indexOf("."))
