@@ -127,7 +127,7 @@ public class MultiChoiceQuestionChangeImprove extends BaseQuestionView implement
                     }
                     List<PostAnswerAnswerModel> answers = m.questions.answers;
 
-                    for (int i = 0; i < answers.size(); i++) {
+                    for (int i = 0; answers != null && i < answers.size(); i++) {
                         arrAnsweredId.add(answers.get(i).answerid);
                     }
                 }
