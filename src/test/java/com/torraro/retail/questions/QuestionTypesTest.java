@@ -132,6 +132,19 @@ public class QuestionTypesTest {
         app.tapText("Sticker");
         app.tapText("2");
         app.tapText("Sticker");
+        // a finger swipes right across the second aisle's title, which its number button showed: back to the first aisle
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        app.topRoot().findViewsWithText(found, "Aisle two", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View title = found.get(0);
+        title.requestRectangleOnScreen(new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        app.idle();
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) title.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, actions[i], at[0] + 10 + 140 * i, at[1] + title.getHeight() / 2f, 0));
+        app.idle();
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("6.1. Aisle one"));
         next(app);
         String matrixMulti = answers(posted(app, "31016", since));
         assertTrue(matrixMulti, matrixMulti.contains("\"answerid\":\"1\",\"hanswerid\":\"11\"") && matrixMulti.contains("\"answerid\":\"1\",\"hanswerid\":\"12\"")
