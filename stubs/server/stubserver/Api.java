@@ -1420,6 +1420,8 @@ public class Api {
     }
 
     private JsonObject timelineAnswer(List<JsonObject> rows, StubServer.Req r) {
+        // newest first; rows of the same second keep the newest added first, as their ids rise
+        Collections.reverse(rows);
         rows.sort((a, b) -> s(b, "created_date").compareTo(s(a, "created_date")));
         int limit = num(r.p("limit"), 20);
         int offset = num(r.p("offset"), 0) * limit; // the app sends the page number as offset
