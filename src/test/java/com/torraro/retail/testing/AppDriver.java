@@ -318,11 +318,11 @@ public class AppDriver {
         idle();
     }
 
-    /** Taps the visible view that shows this text (a button, a menu row, a dialog's button). */
+    /** Taps the visible view that shows this text (a button, a menu row, a dialog's button), once the app's waiting dialog no longer covers it, as a person waits. */
     public void tapText(String text) {
-        View v = findText(topRoot(), text);
-        if (v == null) v = scrolledTo(topRoot(), text);
-        if (v == null) throw new AssertionError("nothing shows \"" + text + "\": " + visibleTexts());
+        View[] shown = {findText(topRoot(), text)};
+        if (shown[0] == null) waitUntil("\"" + text + "\" on top", () -> (shown[0] = findText(topRoot(), text)) != null || (shown[0] = scrolledTo(topRoot(), text)) != null);
+        View v = shown[0];
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             if (target.getParent() instanceof android.widget.AdapterView) {
