@@ -50,8 +50,9 @@ public class MessageTest {
 
         // the first tap confirms the office's message, the next opens it
         app.touch(app.row(app.view("rvMessageList"), "New price list from Monday"));
+        // confirmed on the server, and the app has its answer: the waiting dialog is gone, the row reads as confirmed
         app.waitUntil("confirmed", () -> TestServer.get().api().getMessageItems().get("601")
-                .getAsJsonArray("confirmed").toString().contains("101"));
+                .getAsJsonArray("confirmed").toString().contains("101") && app.topRoot() == app.current().getWindow().getDecorView());
         app.touch(app.row(app.view("rvMessageList"), "New price list from Monday"));
         app.waitUntil("office message open", () -> app.visibleTexts().contains(
                 "The new price list for Deli Best starts on Monday. Please confirm you have read it."));
@@ -97,6 +98,13 @@ public class MessageTest {
         app.tap("btnSubmit");
         app.waitUntil("on the server", () -> TestServer.get().api().getMessageItems().values().stream()
                 .anyMatch(m -> text.equals(m.get("content").getAsString()) && !m.get("images").getAsString().isEmpty()));
-        app.waitUntilDrawn("listed", () -> app.row(app.view("rvMessageList"), text) != null);
+        // the list comes back once the app has the server's answer
+        app.waitUntilDrawn("listed", () -> {
+            try {
+                return app.row(app.view("rvMessageList"), text) != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
     }
 }
