@@ -99,12 +99,6 @@ public class MessageTest {
         app.waitUntil("on the server", () -> TestServer.get().api().getMessageItems().values().stream()
                 .anyMatch(m -> text.equals(m.get("content").getAsString()) && !m.get("images").getAsString().isEmpty()));
         // the list comes back once the app has the server's answer
-        app.waitUntilDrawn("listed", () -> {
-            try {
-                return app.row(app.view("rvMessageList"), text) != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        app.waitUntilDrawn("listed", () -> app.row(app.view("rvMessageList"), text) != null);
     }
 }

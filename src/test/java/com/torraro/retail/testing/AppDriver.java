@@ -208,12 +208,16 @@ public class AppDriver {
         }
     }
 
-    /** Waits (up to 30 s) for the app's background work, running the main looper meanwhile. */
+    /** Waits (up to 30 s) for the app's background work, running the main looper meanwhile; a view the condition looks up that isn't there yet (view() throws) is waited for too. */
     public void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.getAsBoolean()) return;
+            } catch (AssertionError notYet) {
+                // not on screen yet
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; screen: " + visibleTexts());
             try {
                 Thread.sleep(20);

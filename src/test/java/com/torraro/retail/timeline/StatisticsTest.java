@@ -92,13 +92,7 @@ public class StatisticsTest {
         app.tap("rlChart");
         app.tapText("Month");
         int before = requests();
-        app.waitUntilDrawn("the calendar icon", () -> {
-            try {
-                return app.view("iv_calendar").isShown();
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        app.waitUntilDrawn("the calendar icon", () -> app.view("iv_calendar").isShown());
         app.tap("iv_calendar");
         app.waitUntil("the month's requests", () -> asked(before, "/GetRequestByMonth", "memberid", "101")
                 && asked(before, "/GetAttendanceTypes", null, null));

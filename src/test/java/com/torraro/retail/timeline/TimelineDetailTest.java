@@ -64,13 +64,7 @@ public class TimelineDetailTest {
         AppDriver app = tapInBensRow(CheckinUserSpan.class);
         app.waitUntil("Ben's figures asked", () -> asked("/GetTimelineGraph", "member_id", "102"));
         app.tapText("Info");
-        app.waitUntilDrawn("the range buttons of Ben's figures", () -> {
-            try {
-                return app.view("btn_30_days").isShown();
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        app.waitUntilDrawn("the range buttons of Ben's figures", () -> app.view("btn_30_days").isShown());
         app.tap("btn_30_days");
         app.waitUntil("Ben's figures for 30 days", () -> asked("/GetTimelineGraph", "duration_type", "6"));
     }
