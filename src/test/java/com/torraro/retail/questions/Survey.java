@@ -1,4 +1,4 @@
-package com.torraro.retail.questions2;
+package com.torraro.retail.questions;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

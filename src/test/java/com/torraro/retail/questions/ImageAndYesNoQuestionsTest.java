@@ -1,4 +1,4 @@
-package com.torraro.retail.questions2;
+package com.torraro.retail.questions;
 
 import android.view.View;
 
