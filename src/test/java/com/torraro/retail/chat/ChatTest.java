@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: chat with a colleague over the socket. */
+/** Chat with a colleague over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private AppDriver app;

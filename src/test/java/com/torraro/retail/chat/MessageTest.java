@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 12: the messages from the office (list, confirm, detail, comment, new message). No screen of the app
+ * The messages from the office (list, confirm, detail, comment, new message). No screen of the app
  * opens the list: MainActivity.createMessageFragment is called only from the new-message screen, which the list
  * itself opens; the web page's /Message link goes to the chat. The tests open it by that method.
  */

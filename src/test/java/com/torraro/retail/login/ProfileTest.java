@@ -23,7 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the profile's change-password dialog and avatar. */
+/** The profile's change-password dialog and avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private AppDriver app;

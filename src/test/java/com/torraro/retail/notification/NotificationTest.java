@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 12: the bell lists the user's notifications from the server. */
+/** The bell lists the user's notifications from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private AppDriver app;

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: an offline check-in kept by an older version gets its store, then is synced. */
+/** An offline check-in kept by an older version gets its store, then is synced. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 

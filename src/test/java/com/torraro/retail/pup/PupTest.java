@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: pick-up orders opened by a push. */
+/** Pick-up orders opened by a push. */
 @RunWith(RobolectricTestRunner.class)
 public class PupTest {
 

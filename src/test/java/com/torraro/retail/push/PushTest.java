@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 12: a push the host hands over is routed by its type; the push token goes to the server. */
+/** A push the host hands over is routed by its type; the push token goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private AppDriver app;

@@ -20,13 +20,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, question types: matrix image single and multi choice, yes/no (tab, confirm step, list of products),
+ * Question types: matrix image single and multi choice, yes/no (tab, confirm step, list of products),
  * answered as a user does in the task "Display photo audit"; each answer as /retail/PostAnswer received it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndYesNoQuestionsTest {
 
-    // the issue's screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product pager no room)
+    // a phone's screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product pager no room)
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void matrixImageAndYesNoAnswersArePostedAndTheYesNoRuleGuardsTheConfirmStep() {

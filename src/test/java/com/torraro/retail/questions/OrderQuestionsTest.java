@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 9, question types: sell-out, the purchase order (its confirm step and sums), the purchase order by price
+ * Question types: sell-out, the purchase order (its confirm step and sums), the purchase order by price
  * list (boxes at the box price, pieces at the piece price) and the goods receipt, answered as a user does in the
  * task "Distributor order"; each answer as /retail/PostAnswer received it.
  */
@@ -38,7 +38,7 @@ public class OrderQuestionsTest {
         return answers.get(i).getAsJsonObject();
     }
 
-    // the issue's screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product list no room), with
+    // a phone's screen, 411 x 891 dp (on the default 320 x 470 dp the page's other rows leave the product list no room), with
     // real fonts (the start's graphics): a row's height is then the one a person sees
     @Test
     @Config(qualifiers = "w411dp-h891dp")

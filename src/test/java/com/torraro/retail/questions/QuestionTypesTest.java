@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: each question type, answered as a user does, what /retail/PostAnswer received, and the rules: mandatory answers, jumps. */
+/** Each question type, answered as a user does, what /retail/PostAnswer received, and the rules: mandatory answers, jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-/** Issue 9: the task list, answering a survey and what /retail/PostAnswer receives. */
+/** The task list, answering a survey and what /retail/PostAnswer receives. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 

@@ -18,7 +18,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: a store's information, opened from the visit on the timeline, edited and saved. */
+/** A store's information, opened from the visit on the timeline, edited and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {
 

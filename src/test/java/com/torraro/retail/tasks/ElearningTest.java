@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 9: an e-learning course from the task list: its slides, the quiz, the result and the review of the answers. */
+/** An e-learning course from the task list: its slides, the quiz, the result and the review of the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ElearningTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the end screen after a survey's last question, and picking the next task from the list it opens. */
+/** The end screen after a survey's last question, and picking the next task from the list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: saved tasks: a task done offline, kept under "Saved tasks" and sent when the network is back. */
+/** Saved tasks: a task done offline, kept under "Saved tasks" and sent when the network is back. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTaskTest {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** Issue 10: the statistics tabs and the attendance calendar behind them. */
+/** The statistics tabs and the attendance calendar behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private int shownMonth; // months between the calendar's month and this one

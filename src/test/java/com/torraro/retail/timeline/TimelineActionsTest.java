@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Issue 10: the timeline's pages, its filter, deleting a task, and a team lead's approval of an order. */
+/** The timeline's pages, its filter, deleting a task, and a team lead's approval of an order. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineActionsTest {
 

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 
 import java.util.List;
 
-/** Issue 10: the store and the colleague a team row names open their own timelines. */
+/** The store and the colleague a team row names open their own timelines. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineDetailTest {
 

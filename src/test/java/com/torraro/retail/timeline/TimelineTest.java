@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 10: the timeline of the record button, and the statistics of the chart button; issue 30: a store-to-visit row's route map. */
+/** The timeline of the record button, and the statistics of the chart button; a store-to-visit row's route map. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: check in at a store with GPS, photos, the distance rule, a closed or missing store, check out. */
+/** Check in at a store with GPS, photos, the distance rule, a closed or missing store, check out. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInTest {
 

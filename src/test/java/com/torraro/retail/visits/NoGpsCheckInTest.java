@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: check in without GPS (the server's enable_gps is not "1"): a store group, then one of its stores. */
+/** Check in without GPS (the server's enable_gps is not "1"): a store group, then one of its stores. */
 @RunWith(RobolectricTestRunner.class)
 public class NoGpsCheckInTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: a task that asks for the store first (TaskDetail answers ask_store_before_task = 1). */
+/** A task that asks for the store first (TaskDetail answers ask_store_before_task = 1). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectStoreTest {
 

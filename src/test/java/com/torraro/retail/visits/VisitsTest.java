@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: store visits. */
+/** Store visits. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitsTest {
 
