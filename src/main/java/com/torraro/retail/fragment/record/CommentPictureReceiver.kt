@@ -75,7 +75,7 @@ internal class CommentPictureReceiver(private val fragment: TimelineFragment) : 
                                         val newData = oldData.filterIsInstance<DataModel>()
 
                                         val data = replace(newData, item) {
-                                            val dataModel = it as DataModel
+                                            val dataModel = it
 
                                             item.areItemsTheSame(dataModel)
                                         }

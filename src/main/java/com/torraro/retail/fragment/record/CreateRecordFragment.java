@@ -2000,7 +2000,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                         offlineDisplayed();
                         checkInOffline();
                         if (getParams() != null && !isEdit) {
-                            String requestCodeChecking = (String) getParams().get("request_code_checking");
+                            String requestCodeChecking = getParams().get("request_code_checking");
                             AppHelper.sp.edit().putString("request_code_checking", requestCodeChecking).apply();
                         }
                     }
