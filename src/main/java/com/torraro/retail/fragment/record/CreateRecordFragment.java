@@ -33,6 +33,7 @@ import com.torraro.retail.R;
 import com.torraro.retail.activities.BaseActivity;
 import com.torraro.retail.activities.TaskListAfterCheckinActivity;
 import com.torraro.retail.adapters.CustomSpinnerIconAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.CheckOutModel;
 import com.torraro.retail.database.bean.OfflineModel;
 import com.torraro.retail.event.DataUpdateEvent;
@@ -2868,7 +2869,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for requests 904, 905 and 907 go to the not-found dialog. Any other request
         // clears the pending photo path.
-        if (requestCode != 904 && requestCode != 905 && requestCode != 907) {
+        if (requestCode != AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND && requestCode != AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND_ENABLE_SHOW_ALBUM && requestCode != AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_STORE_NOT_FOUND) {
             AppHelper.mCurrentPhotoPath = "";
             return;
         }
@@ -3375,7 +3376,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
 
         // 102 is the request code for the selfie camera, and 101 below is for store photos.
         // Results arrive in the hosting activity.
-        AppUtils.startCamera(activity, 102);
+        AppUtils.startCamera(activity, AppConstant.INPUT_SELF_FILE_NORMAL_REQUEST_CODE);
     }
 
     @OnClick(R.id.imgSelect)
@@ -3386,9 +3387,9 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
 
         String showAlbum = AppHelper.sp.getString("show_album", "0");
         if (showAlbum.equals("1")) {
-            AppUtils.onShowFileChooser(activity, 101);
+            AppUtils.onShowFileChooser(activity, AppConstant.INPUT_FILE_NORMAL_REQUEST_CODE);
         } else {
-            AppUtils.startCamera(activity, 101);
+            AppUtils.startCamera(activity, AppConstant.INPUT_FILE_NORMAL_REQUEST_CODE);
         }
     }
 

@@ -27,6 +27,7 @@ import com.torraro.retail.R;
 import com.torraro.retail.activities.BaseActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.activities.TaskListAfterCheckinActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.adapters.RVAdapterImage;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.interfaces.DeleteImageListener;
@@ -183,12 +184,12 @@ public class MapFragment extends Fragment implements LocationUpdateListener, Del
         
         // 902 is a camera photo whose path comes back in the result intent, and an empty path is
         // not added.
-        if (requestCode == 902) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP) {
             AppHelper.mCurrentPhotoPath = data != null ? data.getStringExtra("REQUEST_TAKE_PICTURE_FROM_CAMERA_PATH") : "";
             if (!AppHelper.mCurrentPhotoPath.equals("")) {
                 imageLocalPaths.add(AppHelper.mCurrentPhotoPath);
             }
-        } else if (requestCode == 903 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP_ENABLE_SHOW_ALBUM && resultCode == Activity.RESULT_OK) {
             // 903 with no data falls back to the path stored in AppHelper, otherwise the gallery
             // URI is resolved to a file path.
             if (data == null) {
@@ -197,7 +198,7 @@ public class MapFragment extends Fragment implements LocationUpdateListener, Del
                 Uri selectedImage = data.getData();
                 imageLocalPaths.add(AppUtils.getRealPathFromURI(activity, selectedImage));
             }
-        } else if (requestCode == 906) {
+        } else if (requestCode == AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_MAP) {
             if (!AppHelper.mCurrentPhotoPath.equals("")) { // selfie
                 if (imageLocalPaths.size() > 0) {
                     ArrayList<String> lsTmp = new ArrayList<>();
