@@ -214,7 +214,7 @@ class TimelineCheckinHolder(
                         // generate rate items
                         val linearLayoutItemStarsContainer = LinearLayout(context)
                         linearLayoutRate.layoutParams =
-                                LinearLayout.LayoutParams(-1, -2)
+                                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         // The star count comes from the first data2 entry. Content that is not an
                         // integer leaves the count at 0, so no stars are drawn. A negative value
                         // also draws none, because the range is empty.
