@@ -75,9 +75,7 @@ internal class CommentPictureReceiver(private val fragment: TimelineFragment) : 
                                         val newData = oldData.filterIsInstance<DataModel>()
 
                                         val data = replace(newData, item) {
-                                            val dataModel = it
-
-                                            item.areItemsTheSame(dataModel)
+                                            item.areItemsTheSame(it)
                                         }
 
                                         // Submitting null first drops the old list, so the differ

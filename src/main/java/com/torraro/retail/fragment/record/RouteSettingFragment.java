@@ -329,8 +329,7 @@ public class RouteSettingFragment extends BaseRecordFragment implements OnMapRea
         public TouchableWrapper touchView;
 
         public static StaticMapFragment newInstance() {
-            StaticMapFragment f = new StaticMapFragment();
-            return f;
+            return new StaticMapFragment();
         }
 
         public interface OnTouchListener {

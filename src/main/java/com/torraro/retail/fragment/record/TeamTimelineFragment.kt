@@ -301,8 +301,7 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
             putString("rd_id", dataModel.redo_id)
             putBoolean("delete_local_data", true)
         }
-        val activity = activity as? MainActivity
-        activity?.openSurveyFromTimeLine(bundle)
+        (activity as? MainActivity)?.openSurveyFromTimeLine(bundle)
 
     }
 

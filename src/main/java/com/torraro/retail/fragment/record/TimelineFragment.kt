@@ -639,9 +639,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
         }
 
         val alertDialog1 = AlertDialog.Builder(context!!)!!
-        val str =
-            String.format(getString(R.string.key_confirm_action), title)
-        alertDialog1.setMessage("" + str).setCancelable(true)
+        alertDialog1.setMessage("" + String.format(getString(R.string.key_confirm_action), title)).setCancelable(true)
         alertDialog1.setPositiveButton(
             context!!.resources.getString(R.string.key_alert_title_confirm),
             object : DialogInterface.OnClickListener {

@@ -250,9 +250,7 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
     override fun onItemClick(item: SelectStoreModel?) {
         val data = productReceiptAdapter.getCurrentData<com.torraro.retail.base.recycle.ItemChangeAble>()
         data?.let {
-            val productModels = data
-
-            productModels.map {
+            data.map {
                 if (it is SelectStoreModel) {
                     // If the tapped item's storeId is null, the safe call yields null and equals
                     // compares it with the row's id, so rows with a null id are checked too.

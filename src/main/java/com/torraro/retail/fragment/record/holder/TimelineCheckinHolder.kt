@@ -221,9 +221,7 @@ class TimelineCheckinHolder(
                         var numberOfStars = 0
                         if (response.data2.size != 0) {
                             try {
-                                val value = response.data2[0].content
-                                val parsed = Integer.parseInt(value)
-                                numberOfStars = parsed
+                                numberOfStars = Integer.parseInt(response.data2[0].content)
                             } catch (e: Exception) {
                             }
 
@@ -559,10 +557,9 @@ class TimelineCheckinHolder(
 
 
         if (isTeamTab) {
-            val requestCreator =
-                    Glide.with(context).load(dataModel.user_avatar).fitCenter()
-                            .error(R.drawable.person_ava_circle)
-            requestCreator.into(itemView.findViewById<CircleImageView>(R.id.iv_avatar))
+            Glide.with(context).load(dataModel.user_avatar).fitCenter()
+                    .error(R.drawable.person_ava_circle)
+                    .into(itemView.findViewById<CircleImageView>(R.id.iv_avatar))
         }
 
         // isViewedMore is kept on the model, not on the holder. This way a recycled view restores
