@@ -62,12 +62,12 @@ public class RecordFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_record, container, false);
-        ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_record, container, false);
+        ButterKnife.bind(this, rootView);
         // Reset on every view creation, so a recreated view starts from indicator 0.
         dateIndicator = 0;
         addViewPager();
-        return inflate;
+        return rootView;
     }
 
     /**

@@ -24,10 +24,10 @@ public class BaseRecordFragment extends Fragment {
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
-        this.activity = (MainActivity) activity1;
+        this.activity = (MainActivity) activity;
 
     }
 
