@@ -152,7 +152,7 @@ public class MeFragment extends LazyFragment implements onItemDelete {
                 // get the same broadcast.
                 if (RVAdapterComment.chosenFragment == null ||  !RVAdapterComment.chosenFragment.equals("fragment_me"))
                     return;
-                String base64 = intent.getStringExtra("commentPictureLocal");
+                String pictureLocalPath = intent.getStringExtra("commentPictureLocal");
                 new CustomRequest.ExecuteUploadFileToPhpServer(new CustomRequest.ReceiverAudioUrlFromServer() {
 
 
@@ -200,7 +200,7 @@ public class MeFragment extends LazyFragment implements onItemDelete {
                     public void onReceiveError(Exception e) {
 
                     }
-                }, base64).execute();
+                }, pictureLocalPath).execute();
 
             }
         };
@@ -237,29 +237,29 @@ public class MeFragment extends LazyFragment implements onItemDelete {
         if (AppHelper.isOnline()) {
             initView();
         } else {
-            initDataOffline_v1();
+            initDataOffline();
         }
     }
-    private void initDataOffline_v1() {
+    private void initDataOffline() {
         List<OfflineModel> offlineModels = new ArrayList<>();
-        List<OfflineModel> offlineModels1 = AppHelper.dbHelper.getAllCheckInRecordOffline();
+        List<OfflineModel> offlineCheckIns = AppHelper.dbHelper.getAllCheckInRecordOffline();
 
-        boolean flag1 = false;
-        // flag1 and flag2 record that there were no offline check-ins and no route stores. Only
+        boolean noOfflineCheckIns = false;
+        // The two flags record that there were no offline check-ins and no route stores. Only
         // when both are empty is the "no internet" background shown.
-        if (offlineModels1 != null && offlineModels1.size() > 0) {
-            for (int i = 0; i < offlineModels1.size(); i++) {
-                ArrayList<AnswerOfflineModel> answerOfflineModels = AppHelper.dbHelper.getTaskByRecordId(offlineModels1.get(i).id);
+        if (offlineCheckIns != null && offlineCheckIns.size() > 0) {
+            for (int i = 0; i < offlineCheckIns.size(); i++) {
+                ArrayList<AnswerOfflineModel> answerOfflineModels = AppHelper.dbHelper.getTaskByRecordId(offlineCheckIns.get(i).id);
                 if (answerOfflineModels != null && answerOfflineModels.size() > 0)
                     for (int j = 0; j < answerOfflineModels.size(); j++) {
                         // Each pass overwrites task_title, so only the last answer's survey title
                         // remains, followed by a newline.
-                        offlineModels1.get(i).task_title = answerOfflineModels.get(j).survey_title + "\n";
+                        offlineCheckIns.get(i).task_title = answerOfflineModels.get(j).survey_title + "\n";
                     }
             }
-            offlineModels.addAll(offlineModels1);
+            offlineModels.addAll(offlineCheckIns);
         } else {
-            flag1 = true;
+            noOfflineCheckIns = true;
         }
 
         // Route stores are loaded only when enable_gps is "1". Otherwise stores keeps whatever
@@ -267,12 +267,12 @@ public class MeFragment extends LazyFragment implements onItemDelete {
         if (AppHelper.sp.getString("enable_gps", "1").equals("1"))
             stores = AppHelper.dbHelper.getRouteSettingStores(AppHelper.sp.getString("userid", ""));
 
-        boolean flag2 = false;
+        boolean noRouteStores = false;
         if (stores != null && stores.size() > 0) {
             for (int i = 0; i < stores.size(); i++) {
                 // Adds a placeholder row for each route store that has no offline check-in, so the
                 // list shows pending stores next to checked-in ones.
-                if (!AppUtils.isCheckin(stores.get(i).storelocationid, offlineModels1)) {
+                if (!AppUtils.isCheckin(stores.get(i).storelocationid, offlineCheckIns)) {
                     OfflineModel offlineModel = new OfflineModel();
                     offlineModel.id = stores.get(i).id;
                     offlineModel.panelistid = AppHelper.sp.getString("userid", "");
@@ -289,7 +289,7 @@ public class MeFragment extends LazyFragment implements onItemDelete {
                 }
             }
         } else {
-            flag2 = true;
+            noRouteStores = true;
         }
 
         RVAdapterTodayOfflineTimeline rvAdapterTodayOfflineTimeline = new RVAdapterTodayOfflineTimeline(offlineModels,
@@ -297,7 +297,7 @@ public class MeFragment extends LazyFragment implements onItemDelete {
         rv_me.setAdapter(rvAdapterTodayOfflineTimeline);
         rvAdapterTodayOfflineTimeline.notifyDataSetChanged();
 
-        if (flag1 && flag2) {
+        if (noOfflineCheckIns && noRouteStores) {
             rv_me.setVisibility(View.GONE);
             showBackgroundNoDataOrConnection(true, true);
         } else {
@@ -308,10 +308,10 @@ public class MeFragment extends LazyFragment implements onItemDelete {
         // The newest offline record decides the checked-out state: a checkin_time other than "0"
         // means not all stores are checked out. The try block covers a null list or a null
         // checkin_time.
-        List<OfflineModel> offlineModels2 = AppHelper.dbHelper.getAllRecordOffline();
+        List<OfflineModel> offlineRecords = AppHelper.dbHelper.getAllRecordOffline();
         try {
-            if (!offlineModels2.isEmpty())
-                if (!offlineModels2.get(offlineModels2.size() - 1).checkin_time.equals("0"))
+            if (!offlineRecords.isEmpty())
+                if (!offlineRecords.get(offlineRecords.size() - 1).checkin_time.equals("0"))
                     rvAdapterTodayOfflineTimeline.isAllCheckedOut(false);
                 else rvAdapterTodayOfflineTimeline.isAllCheckedOut(true);
         }catch (Exception e){
