@@ -288,14 +288,14 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
             for (int i = 0; i < rVAdapterCheckInTeam.datas.size(); i++) {
                 if (rVAdapterCheckInTeam.datas.get(i) != null && rVAdapterCheckInTeam.datas.get(i).delivery_type == 1) {
                     if (rVAdapterCheckInTeam.datas.get(i).isSelected) {
-                        JSONObject jsonData1 = new JSONObject();
+                        JSONObject orderJson = new JSONObject();
                         try {
-                            jsonData1.put("panelistid", rVAdapterCheckInTeam.datas.get(i).redo_id);
-                            jsonData1.put("user_device_type", rVAdapterCheckInTeam.datas.get(i).user_device_type);
-                            jsonData1.put("user_device_id", rVAdapterCheckInTeam.datas.get(i).user_device_id);
-                            jsonData1.put("user_id", rVAdapterCheckInTeam.datas.get(i).user_id);
-                            jsonData1.put("order_id", rVAdapterCheckInTeam.datas.get(i).order_id);
-                            jsonData.put(jsonData1);
+                            orderJson.put("panelistid", rVAdapterCheckInTeam.datas.get(i).redo_id);
+                            orderJson.put("user_device_type", rVAdapterCheckInTeam.datas.get(i).user_device_type);
+                            orderJson.put("user_device_id", rVAdapterCheckInTeam.datas.get(i).user_device_id);
+                            orderJson.put("user_id", rVAdapterCheckInTeam.datas.get(i).user_id);
+                            orderJson.put("order_id", rVAdapterCheckInTeam.datas.get(i).order_id);
+                            jsonData.put(orderJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -502,16 +502,16 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
         } else {
             rVAdapterCheckInTeam.datas.clear();
         }
-        TimelineParser obj = null;
+        TimelineParser timelineParser = null;
         if (jsonObject.optString("result") != null) {
             if (jsonObject.optString("result").equals("1")) {
-                obj = new Gson().fromJson(jsonObject.toString(), TimelineParser.class);
+                timelineParser = new Gson().fromJson(jsonObject.toString(), TimelineParser.class);
             }
         }
-        if (obj != null) {
+        if (timelineParser != null) {
             if (offset == 0) {
-                if (obj.order_status_list != null) {
-                    poStatusModels = obj.order_status_list;
+                if (timelineParser.order_status_list != null) {
+                    poStatusModels = timelineParser.order_status_list;
                     if (listIdStatus.size() > 0) {
                         for (POStatusModel model : poStatusModels) {
                             if (listIdStatus.contains(model.getId())) {
@@ -522,38 +522,38 @@ public class TeamFragment extends LazyFragment implements RVAdapter.SelectedOrde
                     rl_filter.setVisibility(poStatusModels.size() > 0 ? View.VISIBLE : View.GONE);
                 }
 
-                if (obj.button_status_list != null) {
-                    buttonStatusList = obj.button_status_list;
-                    genButtonStatusList(obj.button_status_list);
+                if (timelineParser.button_status_list != null) {
+                    buttonStatusList = timelineParser.button_status_list;
+                    genButtonStatusList(timelineParser.button_status_list);
                 }
             }
-            isAllItemRequested = obj.is_end != null && obj.is_end.equals("1");
-            if (obj.data != null) {
-                for (int i = 0; i < obj.data.size(); i++) {
-                    if (obj.data.get(i).question_soa != null) {
-                        if (obj.data.get(i).question_soa.commentList == null)
-                            obj.data.get(i).question_soa.commentList = new ArrayList<>();
-                        for (int j = 0; j < obj.data.get(i).question_soa.commentList.size(); j++) {
-                            obj.data.get(i).question_soa.commentList.get(j).isContent = true;
-                            obj.data.get(i).question_soa.commentList.get(j).isImage = obj.data.get(i).question_soa.commentList.get(j).img_url != null && obj.data.get(i).question_soa.commentList.get(j).img_url.trim().length() > 0;
+            isAllItemRequested = timelineParser.is_end != null && timelineParser.is_end.equals("1");
+            if (timelineParser.data != null) {
+                for (int i = 0; i < timelineParser.data.size(); i++) {
+                    if (timelineParser.data.get(i).question_soa != null) {
+                        if (timelineParser.data.get(i).question_soa.commentList == null)
+                            timelineParser.data.get(i).question_soa.commentList = new ArrayList<>();
+                        for (int j = 0; j < timelineParser.data.get(i).question_soa.commentList.size(); j++) {
+                            timelineParser.data.get(i).question_soa.commentList.get(j).isContent = true;
+                            timelineParser.data.get(i).question_soa.commentList.get(j).isImage = timelineParser.data.get(i).question_soa.commentList.get(j).img_url != null && timelineParser.data.get(i).question_soa.commentList.get(j).img_url.trim().length() > 0;
                         }
 
                         // trailing non-content entry after the real comments
                         CommentModel commentModelHiddenTracking = new CommentModel();
                         commentModelHiddenTracking.isContent = false;
-                        obj.data.get(i).question_soa.commentList.add(commentModelHiddenTracking);
+                        timelineParser.data.get(i).question_soa.commentList.add(commentModelHiddenTracking);
                     }
                 }
             }
             if (offset == 0) {
-                setData(obj.data);
-                if (obj.data == null || obj.data.size() == 0) {
+                setData(timelineParser.data);
+                if (timelineParser.data == null || timelineParser.data.size() == 0) {
                     showBackgroundNoDataOrConnection(true, false);
                 } else {
                     showBackgroundNoDataOrConnection(false, false);
                 }
             } else {
-                updateData(obj.data);
+                updateData(timelineParser.data);
             }
 
         }
