@@ -1158,13 +1158,13 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
     }
 
     private void setDataForEditCheckInOutOfScope() {
-        long reocrdId = 0;
+        long recordId = 0;
         try {
-            reocrdId = Long.valueOf(offlineRecordId);
+            recordId = Long.valueOf(offlineRecordId);
         } catch (NumberFormatException e) {
             Log.e(TAG, "NumberFormatException: " + e);
         }
-        this.offlineModel = AppHelper.dbHelper.getRecordByRecordId(reocrdId);
+        this.offlineModel = AppHelper.dbHelper.getRecordByRecordId(recordId);
 
         for (int i = 0; i < lstImage.size(); i++) {
             lnHorizontal.removeView(lnHorizontal.findViewWithTag(lstImage.get(i)));
@@ -1232,13 +1232,13 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         etComment.setVisibility(View.GONE);
         tvOffline.setVisibility(View.VISIBLE);
 
-        long reocrdId = 0;
+        long recordId = 0;
         try {
-            reocrdId = Long.valueOf(offlineRecordId);
+            recordId = Long.valueOf(offlineRecordId);
         } catch (NumberFormatException e) {
         }
 
-        offlineModel = AppHelper.dbHelper.getRecordByRecordId(reocrdId);
+        offlineModel = AppHelper.dbHelper.getRecordByRecordId(recordId);
         btnCheckOut.setVisibility(View.VISIBLE);
         isEdit = true;
         btnCheckOut.setBackgroundResource(R.drawable.btn_checkin_shape);
@@ -2541,10 +2541,10 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
             }
 
             @Override
-            public void onSuccess(JSONObject response, String element) {
+            public void onSuccess(JSONObject response, String address) {
                 setShowWaiting(false);
-                if (!TextUtils.isEmpty(element)) {
-                    setNewMapAddress(element, isFromMaps);
+                if (!TextUtils.isEmpty(address)) {
+                    setNewMapAddress(address, isFromMaps);
                     finishGetCurrentAddress();
                 }
             }
@@ -2620,10 +2620,10 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
             }
 
             @Override
-            public void onSuccess(JSONObject response, String element) {
+            public void onSuccess(JSONObject response, String address) {
                 setShowWaiting(false);
-                if (!TextUtils.isEmpty(element)) {
-                    setCreateAddress(element);
+                if (!TextUtils.isEmpty(address)) {
+                    setCreateAddress(address);
                     finishGetCurrentAddressForCreateNew();
                 }
             }
@@ -2646,8 +2646,8 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
         }
 
         for (int i = 0; i < statusInOutModel.lstStore.size(); i++) {
-            StoreModel lstStore = statusInOutModel.lstStore.get(i);
-            if (lstStore.store_name != null && lstStore.store_name.equals(getStringFromResource(R.string.key_create))) {
+            StoreModel store = statusInOutModel.lstStore.get(i);
+            if (store.store_name != null && store.store_name.equals(getStringFromResource(R.string.key_create))) {
                 statusInOutModel.lstStore.get(i).address = address;
             }
 
@@ -2760,12 +2760,12 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                 !AppHelper.isOnline() || isEditRecordOffline || dataModel != null
                 || SurveyQuestionSingleton.getInstance().isOfflineTask()) {
             final ImageView imgAdd = new ImageView(activity);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams imgAddParams = new LinearLayout.LayoutParams(
                     DataSingletonHelper.dpToPixel(activity, 100),
                     DataSingletonHelper.dpToPixel(activity, 100));
             int margin = DataSingletonHelper.dpToPixel(activity, 20);
-            params1.setMargins(3, margin, 3, margin);
-            imgAdd.setLayoutParams(params1);
+            imgAddParams.setMargins(3, margin, 3, margin);
+            imgAdd.setLayoutParams(imgAddParams);
             imgAdd.setTag("imageAdd");
             imgAdd.setBackgroundResource(R.drawable.ic_camera_store);
             imgAdd.setOnClickListener(view -> onImgSelectStoreImageClicked());

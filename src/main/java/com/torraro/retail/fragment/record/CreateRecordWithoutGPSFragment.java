@@ -156,11 +156,11 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
             }
 
             @Override
-            public void onSuccess(JSONObject resultObject, String jsonObject) {
+            public void onSuccess(JSONObject resultObject, String response) {
                 if (activity == null) {
                     return;
                 }
-                activity.runOnUiThread(() -> getStoreGroupListSuccess(jsonObject));
+                activity.runOnUiThread(() -> getStoreGroupListSuccess(response));
             }
         });
     }
@@ -429,11 +429,11 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
             }
 
             @Override
-            public void onSuccess(JSONObject resultObject, String jsonObject) {
+            public void onSuccess(JSONObject resultObject, String response) {
                 if (activity == null) {
                     return;
                 }
-                activity.runOnUiThread(() -> getListStoreByGroup(jsonObject));
+                activity.runOnUiThread(() -> getListStoreByGroup(response));
             }
         });
     }
@@ -668,11 +668,11 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
             }
 
             @Override
-            public void onSuccess(JSONObject resultObject, String jsonObject) {
+            public void onSuccess(JSONObject resultObject, String response) {
                 if (activity == null) {
                     return;
                 }
-                activity.runOnUiThread(() -> checkInSuccess(jsonObject));
+                activity.runOnUiThread(() -> checkInSuccess(response));
             }
         });
     }
