@@ -120,10 +120,10 @@ public class RouteSettingFragment extends BaseRecordFragment implements OnMapRea
                 return true;
             }
         });
-        RVAdapterRouteSetting rvAdapterCheckInMe = new RVAdapterRouteSetting(activity);
+        RVAdapterRouteSetting rvAdapterRouteSetting = new RVAdapterRouteSetting(activity);
         LinearLayoutManager llm = new LinearLayoutManager(activity);
         recycler_view.setLayoutManager(llm);
-        recycler_view.setAdapter(rvAdapterCheckInMe);
+        recycler_view.setAdapter(rvAdapterRouteSetting);
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map);
         // Empty when no location is stored; onMapReady then skips the camera move.
@@ -135,14 +135,14 @@ public class RouteSettingFragment extends BaseRecordFragment implements OnMapRea
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
             }
-            calledApiRouteSetting(rvAdapterCheckInMe, mapFragment);
+            calledApiRouteSetting(rvAdapterRouteSetting, mapFragment);
         } else {
             Bundle arguments = getArguments();
             String listStore = arguments.getString(LIST_STORE);
             addStoreToList(listStore);
 
-            rvAdapterCheckInMe.setLocationInfoList(mListStore);
-            rvAdapterCheckInMe.notifyDataSetChanged();
+            rvAdapterRouteSetting.setLocationInfoList(mListStore);
+            rvAdapterRouteSetting.notifyDataSetChanged();
             tv_location_number.setText(String.valueOf(mListStore.size()));
 
             try {
@@ -163,7 +163,7 @@ public class RouteSettingFragment extends BaseRecordFragment implements OnMapRea
         return view;
     }
 
-    private void calledApiRouteSetting(RVAdapterRouteSetting rvAdapterCheckInMe, SupportMapFragment mapFragment) {
+    private void calledApiRouteSetting(RVAdapterRouteSetting rvAdapterRouteSetting, SupportMapFragment mapFragment) {
         Map<String, String> params = new HashMap<>();
         params.put("longitude", longitude);
         params.put("latitude", latitude);
@@ -202,8 +202,8 @@ public class RouteSettingFragment extends BaseRecordFragment implements OnMapRea
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            rvAdapterCheckInMe.setLocationInfoList(mListStore);
-                            rvAdapterCheckInMe.notifyDataSetChanged();
+                            rvAdapterRouteSetting.setLocationInfoList(mListStore);
+                            rvAdapterRouteSetting.notifyDataSetChanged();
                             tv_location_number.setText(String.valueOf(mListStore.size()));
                             tv_distance_number.setText(distance);
                             if (mapFragment != null) {
