@@ -150,16 +150,16 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
         if (isShowSearch()) {
             search_view?.visibility = View.VISIBLE
             search_view?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun onQueryTextSubmit(p0: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     search_view.clearFocus()
-                    beginFetchDataSearch(0, p0)
+                    beginFetchDataSearch(0, query)
                     return true
                 }
 
-                override fun onQueryTextChange(p0: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     // The current query text is kept in searchKey; it is sent only on submit, and
                     // returning false keeps the default handling.
-                    searchKey = p0!!
+                    searchKey = newText!!
                     return false
                 }
             })
@@ -327,21 +327,21 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
     private fun onModelUpdate(model: DataModel?) {
         model?.apply {
             adapter.originalData?.apply {
-                val iterator = filterIsInstance<DataModel>()
+                val dataModels = filterIsInstance<DataModel>()
                 adapter.mDiffer.submitList(null)
-                adapter.submitData(iterator.replace(model) { it.areItemsTheSame(model) })
+                adapter.submitData(dataModels.replace(model) { it.areItemsTheSame(model) })
             }
         }
     }
 
-    private fun onPOStatusUpdate(stats: List<POStatusModel>?) {
-        if (viewModel.isTabTeam && stats != null)
-            rl_filter.visibility = if (stats.isEmpty()) View.GONE else View.VISIBLE
+    private fun onPOStatusUpdate(statuses: List<POStatusModel>?) {
+        if (viewModel.isTabTeam && statuses != null)
+            rl_filter.visibility = if (statuses.isEmpty()) View.GONE else View.VISIBLE
     }
 
-    private fun onButtonStatusUpdate(statuss: List<POStatusModel>?) {
-        if (viewModel.isTabTeam && statuss != null)
-            genButtonStatusList(statuss)
+    private fun onButtonStatusUpdate(statuses: List<POStatusModel>?) {
+        if (viewModel.isTabTeam && statuses != null)
+            genButtonStatusList(statuses)
     }
 
     private fun onUpdateTaskSuccess(isSuccess: Boolean?) {
@@ -598,14 +598,14 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
 
             commentList.add(this)
 
-            val commentModel = CommentModel()
-            commentModel.isContent = false
-            commentList.add(commentModel)
+            val inputRow = CommentModel()
+            inputRow.isContent = false
+            commentList.add(inputRow)
 
             adapter.originalData?.apply {
-                val iterator = filterIsInstance<DataModel>()
+                val dataModels = filterIsInstance<DataModel>()
                 adapter.mDiffer.submitList(null)
-                adapter.submitData(iterator.replace(dataModel) { it.areItemsTheSame(dataModel) })
+                adapter.submitData(dataModels.replace(dataModel) { it.areItemsTheSame(dataModel) })
             }
         }
     }

@@ -582,7 +582,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
             this.rl_filter.addView(tv_select_all)
         }
 
-        for (tObj in button_status_list) {
+        for (buttonStatus in button_status_list) {
             val textView = TextView(activity)
             val layoutParams =
                 LinearLayout.LayoutParams(
@@ -593,11 +593,11 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
             layoutParams.setMargins(margin, margin, margin, margin)
             textView.setPadding(margin, margin, margin, margin)
             textView.layoutParams = layoutParams
-            if (tObj.status_name != null)
-                textView.text = "" + tObj.status_name!!
+            if (buttonStatus.status_name != null)
+                textView.text = "" + buttonStatus.status_name!!
             // The view id holds the status id and is read back on click, so a status id that is
             // not numeric makes parseInt throw.
-            textView.id = Integer.parseInt(tObj.id)
+            textView.id = Integer.parseInt(buttonStatus.id)
             textView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (view is TextView) {
@@ -638,9 +638,9 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
             return
         }
 
-        val alertDialog1 = AlertDialog.Builder(context!!)!!
-        alertDialog1.setMessage("" + String.format(getString(R.string.key_confirm_action), title)).setCancelable(true)
-        alertDialog1.setPositiveButton(
+        val confirmDialogBuilder = AlertDialog.Builder(context!!)!!
+        confirmDialogBuilder.setMessage("" + String.format(getString(R.string.key_confirm_action), title)).setCancelable(true)
+        confirmDialogBuilder.setPositiveButton(
             context!!.resources.getString(R.string.key_alert_title_confirm),
             object : DialogInterface.OnClickListener {
                 override fun onClick(di: DialogInterface, i: Int) {
@@ -649,13 +649,13 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
                 }
             })
 
-        alertDialog1.setNegativeButton(
+        confirmDialogBuilder.setNegativeButton(
             context!!.resources.getString(R.string.key_cancel),
             ApproveOrRejectDismissSecondListener
         )
 
-        val alertDialog2 = alertDialog1.create()
-        alertDialog2.show()
+        val confirmDialog = confirmDialogBuilder.create()
+        confirmDialog.show()
     }
 
     private fun updateTaskStatus(
