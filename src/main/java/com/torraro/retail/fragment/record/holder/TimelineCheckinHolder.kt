@@ -56,7 +56,7 @@ class TimelineCheckinHolder(
 ) : BaseTimeLineViewHolder(view) {
 
     private var context: Context = view.context
-    private val nf2 = NumberFormat.getInstance(Locale.ENGLISH)
+    private val numberFormat = NumberFormat.getInstance(Locale.ENGLISH)
     private val metrics = context.resources.displayMetrics
     private val createdDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -464,12 +464,12 @@ class TimelineCheckinHolder(
 
                                         // An example of the total line: with qty 3.5 and amount
                                         // 1200, it reads "<total>: <quality> = 3.5, <amount> =
-                                        // 1,200". nf2 uses English grouping.
+                                        // 1,200". numberFormat uses English grouping.
                                         inlineTotal.text = context.getString(R.string.key_total) + ": " + context.getString(
                                                 R.string.key_quality
-                                        ) + " = " + nf2.format(response.qty) + ", " + context.getString(
+                                        ) + " = " + numberFormat.format(response.qty) + ", " + context.getString(
                                                 R.string.key_amount
-                                        ) + " = " + nf2.format(response.amount)
+                                        ) + " = " + numberFormat.format(response.amount)
                                         linearLayoutQuestionContainer.addView(inlineTotal)
                                     }
                                 }
@@ -605,9 +605,9 @@ class TimelineCheckinHolder(
         //إسم الموظف
         val mEdStoreName = itemView.findViewById<View>(R.id.tv_user_store_address) as TextView
 
-        var showingSentence2 = ""
+        var showingStore = ""
         var showingSentence = ""
-        var showingSentence3 = ""
+        var showingTask = ""
 
         val userName = if (isTeamTab) dataModel.user_name else ""
         // The header sentence depends on priority. A closed location wins first, then a location
@@ -619,58 +619,58 @@ class TimelineCheckinHolder(
                         context.resources.getString(R.string.key_contacted_not_visited) + "  @" + dataModel.name + " " + context.resources.getString(
                                 R.string.key_fortask
                         ) + " " + dataModel.surveyname
-                showingSentence2 = ""
-                showingSentence3 = ""
+                showingStore = ""
+                showingTask = ""
             } else {
-                showingSentence2 = ""
+                showingStore = ""
                 showingSentence = context.resources.getString(R.string.key_contacted_not_visited) + "  @" + dataModel.name + " "
-                showingSentence3 = ""
+                showingTask = ""
             }
         } else if (dataModel.location_notfound_type != null && dataModel.location_notfound_type != "0") {
             if (dataModel.type != null && dataModel.type == "task") {
-                showingSentence2 = ""
+                showingStore = ""
                 showingSentence =
                         context.resources.getString(R.string.key_Visited) + " @ " + context.resources.getString(
                                 R.string.key_fortask
                         ) + " " + dataModel.surveyname
             } else {
-                showingSentence2 = ""
+                showingStore = ""
                 showingSentence =
                         context.resources.getString(R.string.key_unable_to_find) + " @" + dataModel.name
             }
-            showingSentence3 = ""
+            showingTask = ""
         } else if ((dataModel.name != null && !dataModel.name.trim { it <= ' ' }.isEmpty() && dataModel.storelocationid != null && !dataModel.storelocationid.trim { it <= ' ' }.isEmpty())) {
             if (dataModel.surveyname != null && !dataModel.surveyname.trim { it <= ' ' }.isEmpty()) {
-                showingSentence2 = "  @" + dataModel.name
-                showingSentence3 =
+                showingStore = "  @" + dataModel.name
+                showingTask =
                         " " + context.resources.getString(R.string.key_fortask) + " " + dataModel.surveyname
                 showingSentence = context.resources.getString(R.string.key_Visited)
             } else {
-                showingSentence2 = "  @" + dataModel.name + " "
-                showingSentence3 = ""
+                showingStore = "  @" + dataModel.name + " "
+                showingTask = ""
                 showingSentence = context.resources.getString(R.string.key_Visited)
             }
         } else {
             if (dataModel.surveyname != null && !dataModel.surveyname.trim { it <= ' ' }.isEmpty()) {
-                showingSentence2 = "  @" + dataModel.address
-                showingSentence3 = " " + dataModel.surveyname
+                showingStore = "  @" + dataModel.address
+                showingTask = " " + dataModel.surveyname
                 showingSentence = context.resources.getString(R.string.key_Visited)
             } else {
-                showingSentence2 = "  @" + dataModel.address + " "
-                showingSentence3 = ""
+                showingStore = "  @" + dataModel.address + " "
+                showingTask = ""
                 showingSentence = context.resources.getString(R.string.key_Visited)
             }
         }
 
         mEdStoreName.movementMethod = LinkMovementMethod.getInstance()
-        val oldColorOne = ContextCompat.getColor(
+        val userNameColor = ContextCompat.getColor(
                 mEdStoreName.context, R.color.blue_user_name
         )
 
         // userName is empty outside the team tab, so the text then starts with a single space. The
         // user name opens the colleague and the store part opens the store.
         val sb = SpannableStringBuilder()
-        sb.append(userName + " ", StyleSpan(Typeface.BOLD), CheckinUserSpan(this, dataModel), ForegroundColorSpan(oldColorOne))
+        sb.append(userName + " ", StyleSpan(Typeface.BOLD), CheckinUserSpan(this, dataModel), ForegroundColorSpan(userNameColor))
         sb.append(
                 showingSentence, ForegroundColorSpan(
                 ContextCompat.getColor(
@@ -680,14 +680,14 @@ class TimelineCheckinHolder(
         )
 
         sb.append(
-                showingSentence2, StyleSpan(Typeface.BOLD), CheckinStoreSpan(this, dataModel), ForegroundColorSpan(
+                showingStore, StyleSpan(Typeface.BOLD), CheckinStoreSpan(this, dataModel), ForegroundColorSpan(
                 ContextCompat.getColor(
                         mEdStoreName.context, R.color.black
                 )
         )
         )
         sb.append(
-                showingSentence3, ForegroundColorSpan(
+                showingTask, ForegroundColorSpan(
                 ContextCompat.getColor(
                         mEdStoreName.context, R.color.brown_store_name
                 )

@@ -74,7 +74,7 @@ class TimelinePOHolder(
             } else {
                 dataModel.responses[0].expected_delivery_date ?: ""
             }
-            val s = if (TextUtils.isEmpty(dataModel.delivery_status_name))
+            val deliveryStatusName = if (TextUtils.isEmpty(dataModel.delivery_status_name))
                 ""
             else
                 dataModel.delivery_status_name
@@ -82,17 +82,17 @@ class TimelinePOHolder(
             // the delivery-date setting is "1". Example: "<key_delivery_on> 2020-01-02 Shipped"
             // versus "<key_delivery_on> Shipped".
             if (isShowDeliveryOn()) {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(deliveryStatusName)) {
                     itemView.tv_delivery_on.visibility = View.GONE
                 } else {
-                    itemView.tv_delivery_on.text = context.getString(R.string.key_delivery_on) + " " + mDeliveryDate + " " + s
+                    itemView.tv_delivery_on.text = context.getString(R.string.key_delivery_on) + " " + mDeliveryDate + " " + deliveryStatusName
                     itemView.tv_delivery_on.visibility = View.VISIBLE
                 }
             } else {
-                if (TextUtils.isEmpty(s)) {
+                if (TextUtils.isEmpty(deliveryStatusName)) {
                     itemView.tv_delivery_on.visibility = View.GONE
                 } else {
-                    itemView.tv_delivery_on.text = context.getString(R.string.key_delivery_on) + " " + s
+                    itemView.tv_delivery_on.text = context.getString(R.string.key_delivery_on) + " " + deliveryStatusName
                     itemView.tv_delivery_on.visibility = View.VISIBLE
                 }
             }
@@ -146,15 +146,15 @@ class TimelinePOHolder(
             // make the list non-empty and show the detail block.
             val listNOrder = ArrayList<OrderProductModel>()
             // Collect the products of all responses and add one comment line per commented response
-            for (i in dataModel.responses) {
-                if (i.data2 != null && i.data2.size > 0) {
-                    for (j in i.data2) {
+            for (response in dataModel.responses) {
+                if (response.data2 != null && response.data2.size > 0) {
+                    for (product in response.data2) {
                         val noProductModel = OrderProductModel()
                         if (dataModel.delivery_type == 1) {
-                            noProductModel.name = j.product_name
-                            noProductModel.quantity = j.qty
-                            noProductModel.formatted_price = j.price + " " + j.unit
-                            noProductModel.thumbnail = j.thumbnail
+                            noProductModel.name = product.product_name
+                            noProductModel.quantity = product.qty
+                            noProductModel.formatted_price = product.price + " " + product.unit
+                            noProductModel.thumbnail = product.thumbnail
                         }
                         listNOrder.add(noProductModel)
                     }
@@ -162,10 +162,10 @@ class TimelinePOHolder(
 
                 // Each response with a non-empty comment adds its own TextView. Several responses
                 // can therefore produce several comment lines, in response order.
-                if (!i.commentContent.isNullOrEmpty()) {
+                if (!response.commentContent.isNullOrEmpty()) {
                     val textView = TextView(context)
                     textView.setPadding(0, 5, 5, 5)
-                    textView.text = itemView.context.resources.getString(R.string.key_agent_comment) + ": " + i.commentContent
+                    textView.text = itemView.context.resources.getString(R.string.key_agent_comment) + ": " + response.commentContent
                     itemView.ll_order_comment_holder.addView(textView)
                 }
             }

@@ -50,7 +50,7 @@ class TimelineRoutingHolder(itemView: View) : BaseTimeLineViewHolder(itemView) {
                 context.resources.getString(R.string.key_visit) + " <b> @" + dataModel.name + "</b> "
             )
         )
-        val clickUserName = object : ClickableSpan() {
+        val clickStoreName = object : ClickableSpan() {
             override fun onClick(v: View) {
                 (context as MainActivity).createStoreFragment(
                     dataModel,
@@ -70,7 +70,7 @@ class TimelineRoutingHolder(itemView: View) : BaseTimeLineViewHolder(itemView) {
         try {
             //+ 2 for the space and '@' before the store name
             shopName.setSpan(
-                clickUserName,
+                clickStoreName,
                 context.resources.getString(R.string.key_visit).length,
                 context.resources.getString(R.string.key_visit).length + 2 + dataModel.name.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -78,9 +78,9 @@ class TimelineRoutingHolder(itemView: View) : BaseTimeLineViewHolder(itemView) {
         } catch (e: Exception) {
 
         }
-        val rightImgView = itemView.findViewById<TextView>(R.id.tv_route_setting_count)
+        val routeSettingCount = itemView.findViewById<TextView>(R.id.tv_route_setting_count)
         // Shows a 1-based position, so the first row reads "1".
-        rightImgView.text = (position + 1).toString()
+        routeSettingCount.text = (position + 1).toString()
 
         // LinkMovementMethod is required for the ClickableSpan to receive taps; without it the
         // store name is plain text.
