@@ -151,7 +151,7 @@ class BlueHistoryFragment : LazyFragment() {
     }
 
     private val paging: PaginationDelegateManual by lazy { PaginationDelegateManual(object : PaginationDelegateManual.PaginationListener {
-        override fun loadNextPage(page: Int, totalItemsCount: Int, count: Int) {
+        override fun loadNextPage(page: Int, perPageCount: Int, totalItemsCount: Int) {
             // The next page's offset is the number of rows already in the adapter, so a page of 10
             // after 20 loaded rows requests offset 20, limit 10.
             getBlueHistory(adapter.itemCount)

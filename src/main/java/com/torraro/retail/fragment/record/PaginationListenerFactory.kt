@@ -13,7 +13,7 @@ import com.torraro.retail.helpers.AppHelper
  */
 internal class PaginationListenerFactory(private val fragment: TimelineFragment) : () -> PaginationDelegateManual.PaginationListener {
     override fun invoke() = object : PaginationDelegateManual.PaginationListener {
-        override fun loadNextPage(page: Int, perPageCount: Int, pageSum: Int) {
+        override fun loadNextPage(page: Int, perPageCount: Int, totalItemsCount: Int) {
             if (TextUtils.isEmpty(fragment.searchKey)) {
                 fragment.beginFetchDataFromRemote(page)
             } else {

@@ -16,16 +16,16 @@ internal class PaginationListenerProvider(private val fragment: TeamTimelineFrag
     override fun invoke(): PaginationListener {
         return object : PaginationListener {
             override fun loadNextPage(
-                pageNum: Int,
-                size: Int,
-                total: Int
+                page: Int,
+                perPageCount: Int,
+                totalItemsCount: Int
             ) {
                 // An empty search key means normal listing; otherwise the same page number is
                 // requested from search.
                 if (TextUtils.isEmpty(fragment.searchKey)) {
-                    fragment.beginFetchDataFromRemote(pageNum)
+                    fragment.beginFetchDataFromRemote(page)
                 } else {
-                    fragment.beginFetchDataSearch(pageNum, fragment.searchKey)
+                    fragment.beginFetchDataSearch(page, fragment.searchKey)
                 }
             }
 

@@ -163,7 +163,7 @@ class RecordLocationFragment : LazyFragment(), OnItemClickListening {
 
     private val paginationListener: PaginationDelegate.PaginationListener by lazy {
         object : PaginationDelegate.PaginationListener {
-            override fun loadNextPage(page: Int, totalItemsCount: Int, loadedItemsCount: Int) {
+            override fun loadNextPage(page: Int, perPageCount: Int, totalItemsCount: Int) {
                 // The value the delegate passes as page is sent to the server as the offset.
                 beginFetchDataFromRemote(page)
             }
