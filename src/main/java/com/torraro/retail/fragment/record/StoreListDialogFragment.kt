@@ -23,7 +23,7 @@ class StoreListDialogFragment : DialogFragment() {
     var loadMore: ((LoadDataResponse: (isNoData: Boolean) -> Unit) -> Unit)? = null
     var isLoading = false
     private var isLastPage = false
-    var clickedItem: ((position: StoreModel) -> Unit)? = null
+    var clickedItem: ((storeModel: StoreModel) -> Unit)? = null
 
     companion object {
         var POSITION_SELECTED = "POSITION_SELECTED"
