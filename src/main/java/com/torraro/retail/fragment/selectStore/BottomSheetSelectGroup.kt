@@ -25,13 +25,13 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
     }
 
     interface OnApplyListener {
-        fun onApply(answerid: SelectGroupModel?)
+        fun onApply(selectGroupModel: SelectGroupModel?)
     }
 
-    private var answerOrder: SelectGroupModel? = null
+    private var selectedGroup: SelectGroupModel? = null
 
-    private lateinit var statusAdapter: SelectGroupAdapter
-    private var listStatus: List<SelectGroupModel>? = null
+    private lateinit var groupAdapter: SelectGroupAdapter
+    private var listGroup: List<SelectGroupModel>? = null
 
     private var onApplyListener: OnApplyListener? = null
 
@@ -42,11 +42,11 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
         // Apply reports only the last tapped item; with no tap nothing is reported, but the sheet
         // still closes.
         findViewById<TextView>(R.id.tv_apply)!!.setOnClickListener {
-            answerOrder?.let {
+            selectedGroup?.let {
                 onApplyListener?.onApply(it)
             }
             listId.clear()
-            listStatus?.filter { it.isCheck }?.mapTo(listId) { it.storeGroupId }
+            listGroup?.filter { it.isCheck }?.mapTo(listId) { it.storeGroupId }
             dismiss()
         }
     }
@@ -57,7 +57,7 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
      */
     override fun dismiss() {
         super.dismiss()
-        val it = listStatus!!.iterator()
+        val it = listGroup!!.iterator()
         while (it.hasNext()) {
             val item = it.next()
             item.isCheck = listId.contains(item.storeGroupId)
@@ -66,12 +66,12 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
 
     private fun initAdapter(context: Context) {
 
-        statusAdapter = SelectGroupAdapter()
-        statusAdapter.setOnItemListener(this)
+        groupAdapter = SelectGroupAdapter()
+        groupAdapter.setOnItemListener(this)
         findViewById<RecyclerView>(R.id.rv_status)!!.layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_status)!!.isNestedScrollingEnabled = false
 
-        findViewById<RecyclerView>(R.id.rv_status)!!.adapter = statusAdapter
+        findViewById<RecyclerView>(R.id.rv_status)!!.adapter = groupAdapter
 
     }
 
@@ -80,18 +80,18 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
      * Ids checked at load time are collected so dismiss can restore them; calling setData again
      * appends to the same list.
      */
-    fun setData(listStatus: List<SelectGroupModel>?) {
-        this.listStatus = listStatus
-        listStatus?.let {
-            val it = listStatus.iterator()
+    fun setData(listGroup: List<SelectGroupModel>?) {
+        this.listGroup = listGroup
+        listGroup?.let {
+            val it = listGroup.iterator()
             while (it.hasNext()) {
                 val item = it.next()
                 if (item.isCheck) {
                     listId.add(item.storeGroupId)
                 }
             }
-            statusAdapter.updateData(listStatus)
-            statusAdapter.notifyDataSetChanged()
+            groupAdapter.updateData(listGroup)
+            groupAdapter.notifyDataSetChanged()
 
         }
     }
@@ -103,19 +103,19 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
     /**
      * Single selection: the tapped item's check is toggled and every other item is cleared.
      */
-    override fun onItemClick(answerid: SelectGroupModel?) {
-        for (i in 0 until listStatus!!.size) {
-            if (answerid?.storeGroupId == listStatus?.get(i)?.storeGroupId) {
-                listStatus?.get(i)?.let {
-                    it.isCheck = !answerid?.isCheck!!
+    override fun onItemClick(selectGroupModel: SelectGroupModel?) {
+        for (i in 0 until listGroup!!.size) {
+            if (selectGroupModel?.storeGroupId == listGroup?.get(i)?.storeGroupId) {
+                listGroup?.get(i)?.let {
+                    it.isCheck = !selectGroupModel?.isCheck!!
                 }
-                answerOrder = answerid
+                selectedGroup = selectGroupModel
             } else {
-                listStatus?.get(i)?.let {
+                listGroup?.get(i)?.let {
                     it.isCheck = false
                 }
             }
         }
-        statusAdapter.notifyDataSetChanged()
+        groupAdapter.notifyDataSetChanged()
     }
 }

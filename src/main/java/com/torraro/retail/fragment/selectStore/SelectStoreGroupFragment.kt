@@ -78,17 +78,17 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
 
             // The sheet is built on first use, but this local copy is never stored back into the
             // property, so a new sheet is built on each tap.
-            var bottomSheetFilterStatus = bottomSheetFilterStatus
-            if (bottomSheetFilterStatus == null)
-                bottomSheetFilterStatus = BottomSheetSelectGroup(activity!!)
-            bottomSheetFilterStatus.setData(mSelectStoreGroupModel?.storeGroupList)
-            bottomSheetFilterStatus.setOnApplyListener(object :
+            var bottomSheetSelectGroup = bottomSheetSelectGroup
+            if (bottomSheetSelectGroup == null)
+                bottomSheetSelectGroup = BottomSheetSelectGroup(activity!!)
+            bottomSheetSelectGroup.setData(mSelectStoreGroupModel?.storeGroupList)
+            bottomSheetSelectGroup.setOnApplyListener(object :
                 BottomSheetSelectGroup.OnApplyListener {
-                override fun onApply(answerid: SelectGroupModel?) {
+                override fun onApply(selectGroupModel: SelectGroupModel?) {
                     // A null answer throws here, because isCheck is read through a forced non-null
                     // assertion.
-                    if (answerid?.isCheck!!) {
-                        group = answerid
+                    if (selectGroupModel?.isCheck!!) {
+                        group = selectGroupModel
                         // Picking a group restarts from page 0 with an empty keyword, so any typed
                         // search text is not applied to the group result.
                         beginFetchDataSearch(0, "")
@@ -98,7 +98,7 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
                     }
                 }
             })
-            bottomSheetFilterStatus.show()
+            bottomSheetSelectGroup.show()
         }
 
         requireView().tv_confirm.setOnclickSingle {
@@ -200,9 +200,9 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
                                     override fun run() {
                                         if (page == 0) {
                                             // Page 0 replaces the rows; later pages are appended.
-                                            productReceiptAdapter.updateData(responseDto.storeList)
+                                            selectStoreAdapter.updateData(responseDto.storeList)
                                         } else {
-                                            productReceiptAdapter.updateLoadMoreData(responseDto.storeList)
+                                            selectStoreAdapter.updateLoadMoreData(responseDto.storeList)
                                         }
 
                                         // The group label is refreshed only with the first page,
@@ -228,27 +228,27 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
                 })
     }
 
-    private lateinit var productReceiptAdapter: SelectStoreAdapter
+    private lateinit var selectStoreAdapter: SelectStoreAdapter
     private fun initAdapter() {
-        productReceiptAdapter = SelectStoreAdapter()
-        productReceiptAdapter.setOnItemListener(this)
+        selectStoreAdapter = SelectStoreAdapter()
+        selectStoreAdapter.setOnItemListener(this)
         requireView().rv_product_receipt.layoutManager = LinearLayoutManager(activity)
         requireView().rv_product_receipt.isNestedScrollingEnabled = false
-        requireView().rv_product_receipt.adapter = productReceiptAdapter
-        productReceiptAdapter.updateData(mSelectStoreList)
+        requireView().rv_product_receipt.adapter = selectStoreAdapter
+        selectStoreAdapter.updateData(mSelectStoreList)
         delegate.setupRecyclerView(
-            requireView().rv_product_receipt, productReceiptAdapter,
+            requireView().rv_product_receipt, selectStoreAdapter,
             false, LIMIT
         )
     }
 
-    private var answerOrder: SelectStoreModel? = null
+    private var selectedStore: SelectStoreModel? = null
     /**
      * Selection is single-choice: each row is checked only when its storeId matches the tapped
      * item's, compared case-sensitively.
      */
     override fun onItemClick(item: SelectStoreModel?) {
-        val data = productReceiptAdapter.getCurrentData<com.torraro.retail.base.recycle.ItemChangeAble>()
+        val data = selectStoreAdapter.getCurrentData<com.torraro.retail.base.recycle.ItemChangeAble>()
         data?.let {
             data.map {
                 if (it is SelectStoreModel) {
@@ -256,15 +256,15 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
                     // compares it with the row's id, so rows with a null id are checked too.
                     it.isCheck = item?.storeId.equals(it.storeId, false)
                     if (it.isCheck)
-                        answerOrder = item
+                        selectedStore = item
                 }
             }
-            productReceiptAdapter.notifyDataSetChanged()
+            selectStoreAdapter.notifyDataSetChanged()
         }
     }
 
     fun getAnswer(): SelectStoreModel? {
-        return answerOrder
+        return selectedStore
     }
 
     fun setConfirmListener(confirmListener: ConfirmListener) {
@@ -272,10 +272,10 @@ class SelectStoreGroupFragment : Fragment(), SelectStoreAdapter.OnItemListener {
     }
 
     interface ConfirmListener {
-        fun onConfirmListener(answerid: SelectStoreModel?)
+        fun onConfirmListener(selectStoreModel: SelectStoreModel?)
     }
 
-    var bottomSheetFilterStatus: BottomSheetSelectGroup? = null
+    var bottomSheetSelectGroup: BottomSheetSelectGroup? = null
 
     companion object {
         const val LIMIT = 10

@@ -31,11 +31,11 @@ class SelectGroupAdapter : BaseRecyclerAdapter() {
         val item = data as SelectGroupModel
         // Holders of any other type are left unbound.
         if (holder is ProductReceiptHolder){
-            bindPOStatusHolder(holder,item)
+            bindSelectGroupHolder(holder,item)
         }
     }
 
-    private fun bindPOStatusHolder(holder: ProductReceiptHolder, item: SelectGroupModel) {
+    private fun bindSelectGroupHolder(holder: ProductReceiptHolder, item: SelectGroupModel) {
         with(holder){
             tv_product_code?.text = item.storeGroupName
             if (item.isCheck){

@@ -24,11 +24,11 @@ class SelectStoreAdapter : BaseRecyclerAdapter() {
         val item = data as SelectStoreModel
         // Holders of any other type are left unbound.
         if (holder is SelectStoreHolder){
-            bindProductReceiptHolder(holder,item)
+            bindSelectStoreHolder(holder,item)
         }
     }
 
-    private fun bindProductReceiptHolder(holder: SelectStoreHolder, item: SelectStoreModel) {
+    private fun bindSelectStoreHolder(holder: SelectStoreHolder, item: SelectStoreModel) {
         with(holder){
             // Views are nullable, so a layout without one of these ids skips that field instead of
             // crashing.
