@@ -57,9 +57,9 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
      */
     override fun dismiss() {
         super.dismiss()
-        val it = listGroup!!.iterator()
-        while (it.hasNext()) {
-            val item = it.next()
+        val iterator = listGroup!!.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next()
             item.isCheck = listId.contains(item.storeGroupId)
         }
     }
@@ -83,9 +83,9 @@ class BottomSheetSelectGroup(context: Context) : BottomSheetDialog(context),
     fun setData(listGroup: List<SelectGroupModel>?) {
         this.listGroup = listGroup
         listGroup?.let {
-            val it = listGroup.iterator()
-            while (it.hasNext()) {
-                val item = it.next()
+            val iterator = listGroup.iterator()
+            while (iterator.hasNext()) {
+                val item = iterator.next()
                 if (item.isCheck) {
                     listId.add(item.storeGroupId)
                 }
