@@ -149,19 +149,19 @@ public class NotificationDialog extends DialogFragment {
                         if (!DataSingletonHelper.getInstance().currentActivity.equals("fragment_change_pass")) {
                             if (DataSingletonHelper.getInstance().currentActivity.equals("main_activity")) {
                                 Intent intent4 = new Intent(getActivity(), MainActivity.class);
-                                intent4.addFlags(67108864);
+                                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent4.putExtras(bundle);
                                 startActivity(intent4);
                             } else {
                                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-                                loginIntent.addFlags(67108864);
+                                loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 loginIntent.putExtras(bundle);
                                 startActivity(loginIntent);
                             }
                         }
                     } else {
                         Intent loginIntent2 = new Intent(getActivity(), LoginActivity.class);
-                        loginIntent2.addFlags(67108864);
+                        loginIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         loginIntent2.putExtras(bundle);
                         startActivity(loginIntent2);
                     }
