@@ -148,10 +148,10 @@ public class NotificationDialog extends DialogFragment {
                     if (DataSingletonHelper.getInstance().currentActivity != null) {
                         if (!DataSingletonHelper.getInstance().currentActivity.equals("fragment_change_pass")) {
                             if (DataSingletonHelper.getInstance().currentActivity.equals("main_activity")) {
-                                Intent intent4 = new Intent(getActivity(), MainActivity.class);
-                                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent4.putExtras(bundle);
-                                startActivity(intent4);
+                                Intent mainIntent = new Intent(getActivity(), MainActivity.class);
+                                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                mainIntent.putExtras(bundle);
+                                startActivity(mainIntent);
                             } else {
                                 Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                                 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -160,10 +160,10 @@ public class NotificationDialog extends DialogFragment {
                             }
                         }
                     } else {
-                        Intent loginIntent2 = new Intent(getActivity(), LoginActivity.class);
-                        loginIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        loginIntent2.putExtras(bundle);
-                        startActivity(loginIntent2);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        loginIntent.putExtras(bundle);
+                        startActivity(loginIntent);
                     }
                     dismissDialog();
                     break;
