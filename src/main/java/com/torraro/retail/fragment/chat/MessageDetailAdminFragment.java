@@ -188,7 +188,7 @@ public class MessageDetailAdminFragment extends Fragment {
             final ImageView ivYouTubeThumb = new ImageView(activity);
             RelativeLayout.LayoutParams params;
             params = new RelativeLayout.LayoutParams(screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ivYouTubeThumb.setLayoutParams(params);
 
             ivYouTubeThumb.setPadding(5, 0, 5, 0);
@@ -198,7 +198,7 @@ public class MessageDetailAdminFragment extends Fragment {
             // The rule is added after setLayoutParams, but it still takes effect because it is set
             // on the same params object.
             ivPlayButton.setLayoutParams(params);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             ivPlayButton.setPadding(5, 0, 5, 0);
             ivPlayButton.setImageResource(R.drawable.button_play);
 
