@@ -68,7 +68,7 @@ public class MessageDetailAdminFragment extends Fragment {
 
     MessageModel messageModel;
 
-    private String[] s;
+    private String[] attachmentParts;
     private String extendsion;
     int offset;
 
@@ -106,11 +106,11 @@ public class MessageDetailAdminFragment extends Fragment {
         tv_attachment.setText(spannableString);
         // The extension is the text after the last dot; a name with no dot gives the whole name,
         // which falls through to the pdf icon.
-        s = messageModel.attachment.split("\\.");
+        attachmentParts = messageModel.attachment.split("\\.");
         if (!messageModel.attachment.equals("")) {
             ll_attachment.setVisibility(View.VISIBLE);
             // Any unknown extension shows the pdf icon.
-            extendsion = s[s.length - 1]; //doc,pdf ...
+            extendsion = attachmentParts[attachmentParts.length - 1]; //doc,pdf ...
             if (extendsion.equals("xls") || extendsion.equals("xlsx")) {
                 iv_attachment.setImageResource(R.drawable.excel);
             } else if (extendsion.equals("doc") || extendsion.equals("docx")) {
