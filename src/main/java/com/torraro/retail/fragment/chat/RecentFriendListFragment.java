@@ -302,7 +302,6 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                         if (recentModel.getUser_id() == model.getUser_id()) {
                             int unreadCount = recentModel.getUnread_count();
                             unreadCount = unreadCount + 1;
-                            ChatRecentModel finalModel = model;
                             int finalUnreadCount = unreadCount;
                             activity.runOnUiThread(
                                     () -> {
@@ -312,8 +311,8 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                                         // reappears at position 0.
                                         activity.runOnUiThread(
                                                 () -> {
-                                                    finalModel.setUnread_count(finalUnreadCount);
-                                                    recentListModels.add(0, finalModel);
+                                                    model.setUnread_count(finalUnreadCount);
+                                                    recentListModels.add(0, model);
                                                     friendListAdapter.notifyDataSetChanged();
                                                 });
 
