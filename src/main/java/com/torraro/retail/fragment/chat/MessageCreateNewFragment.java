@@ -206,14 +206,14 @@ public class MessageCreateNewFragment extends Fragment {
 
     public void imgTakePicClick() {
         // Request code 900 must match the check in onActivityResult.
-        AppUtils.startTakePictureIntent(activity, 900);
+        AppUtils.startTakePictureIntent(activity, AppConstant.REQUEST_TAKE_PICTURE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Other request codes and cancelled captures skip the upload but still clear the photo path below.
-        if (requestCode == 900 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             activity.showWaiting();
             uploadPhotoPath = AppHelper.mCurrentPhotoPath;
             //upload to server

@@ -329,7 +329,7 @@ public class MessageDetailFragment extends Fragment {
 
     @OnClick(R.id.imgTakePic)
     public void imgTakePicClick() {
-        AppUtils.startTakePictureIntent(getContext(), 901);
+        AppUtils.startTakePictureIntent(getContext(), AppConstant.REQUEST_TAKE_PICTURE_MESSAGE_DETAIL);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class MessageDetailFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 901 is the request code passed in imgTakePicClick.
-        if (requestCode == 901) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_MESSAGE_DETAIL) {
 
             hsvTakenImages.setVisibility(View.VISIBLE);
 
