@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.question.custom.CustomTextView;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.models.UserProfile;
@@ -182,7 +183,7 @@ public class ProfileFragment extends Fragment {
     private void changeAvatar() {
         // 914 is the request code for the file chooser; onActivityResult does not check it, so any
         // non-cancelled result reaching this fragment is treated as an avatar pick.
-        AppUtils.onShowFileChooser(activity, 914);
+        AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_PROFILE_PICTURE);
     }
 
     @Override
