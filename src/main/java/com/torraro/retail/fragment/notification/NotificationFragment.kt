@@ -214,8 +214,8 @@ class NotificationFragment : LazyFragment() {
             dialogBuilder.setView(dialogView)
             val tvFullName = dialogView?.findViewById<View>(R.id.tvFullName) as TextView
             tvFullName.text = notificationModel.title
-            val tvAddress = dialogView.findViewById<View>(R.id.tvMessage) as TextView
-            tvAddress.text = notificationModel.message
+            val tvMessage = dialogView.findViewById<View>(R.id.tvMessage) as TextView
+            tvMessage.text = notificationModel.message
             val dialog = dialogBuilder.create()
             dialog.show()
             dialogView.findViewById<View>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
