@@ -335,19 +335,19 @@ class NotificationFragment : LazyFragment() {
                         // list turns out empty.
                         activity?.runOnUiThread {
                             requestFinish()
-                            val notification1 = gson.fromJson(
+                            val notificationPage = gson.fromJson(
                                 response,
                                 GetActivitiesNotification::class.java
                             )
-                            if (notification1 != null) {
+                            if (notificationPage != null) {
                                 // An empty or missing list leaves isAllItemRequested and the
                                 // delegate's end flag unchanged, so further paging is still
                                 // allowed.
-                                if (notification1.notificationList != null && notification1.notificationList.size > 0) {
+                                if (notificationPage.notificationList != null && notificationPage.notificationList.size > 0) {
                                     // The server marks the last page with is_end equal to "1". Any
                                     // other value, including null, keeps paging open.
                                     val isEnd =
-                                        "1" == notification1.is_end
+                                        "1" == notificationPage.is_end
                                     isAllItemRequested = isEnd
                                     delegate.isEndByManual = isEnd
                                     // A positive offset means this page is appended to the rows
@@ -360,12 +360,12 @@ class NotificationFragment : LazyFragment() {
                                             "rvAdapterNoti.getItemCount: " + rvAdapterNoti?.getItemCount() + " offSet: " + offSet
                                         )
                                         if (rvAdapterNoti != null)
-                                            rvAdapterNoti!!.updateLoadMoreData(notification1.notificationList)
+                                            rvAdapterNoti!!.updateLoadMoreData(notificationPage.notificationList)
                                     } else {
                                         delegate.clearFlat()
                                         delegate.isEndByManual = isEnd
                                         if (rvAdapterNoti != null)
-                                            rvAdapterNoti!!.updateData(notification1.notificationList)
+                                            rvAdapterNoti!!.updateData(notificationPage.notificationList)
                                     }
                                 }
                             }
