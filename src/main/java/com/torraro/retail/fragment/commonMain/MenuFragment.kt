@@ -82,8 +82,7 @@ class MenuFragment : DialogFragment(), View.OnClickListener {
                 }
             })
         }
-        val alertDialog: AlertDialog = builder.create()
-        return alertDialog
+        return builder.create()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
