@@ -258,8 +258,8 @@ class MenuFragment : DialogFragment(), View.OnClickListener {
             // The browser opens only while attached to an activity. Exceptions from show are
             // caught and logged, so a failed open is silently ignored.
             if (activity != null && activity!!.supportFragmentManager != null) {
-                val ma: BrowserDialog = BrowserDialog(url, title)
-                ma.show(activity!!.supportFragmentManager, "")
+                val browserDialog: BrowserDialog = BrowserDialog(url, title)
+                browserDialog.show(activity!!.supportFragmentManager, "")
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
