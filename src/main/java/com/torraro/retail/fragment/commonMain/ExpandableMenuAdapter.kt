@@ -46,14 +46,14 @@ class ExpandableMenuAdapter(val context: Context?, var _listDataHeader: List<Men
 
         val imageIcon = convertView.findViewById<AppCompatImageView>(R.id.menu_icon)
         Glide.with(context).load(model.icon).into(imageIcon)
-        val childCount = convertView.findViewById<Group>(R.id.arrow_group)
+        val arrowGroup = convertView.findViewById<Group>(R.id.arrow_group)
         // The arrow group shows only for headers that have children, so a leaf header has no
         // expand hint.
         if (getChildrenCount(groupPosition) > 0) {
-            childCount.visible();
+            arrowGroup.visible();
 
         } else {
-            childCount.gone()
+            arrowGroup.gone()
         }
 
         return convertView
