@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.LocaleHelper;
 import com.torraro.retail.retrofit.BaseObserver;
@@ -60,31 +61,31 @@ public class LanguageFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         if (AppHelper.sp.getString("current_language", "").equals("en"))
-            changeColor(1);
+            changeColor(AppConstant.ENGLISH);
         else if (AppHelper.sp.getString("current_language", "").equals("th"))
-            changeColor(2);
+            changeColor(AppConstant.THAI);
         else if (AppHelper.sp.getString("current_language", "").equals("in"))
-            changeColor(1000);
+            changeColor(AppConstant.INDO);
         else if (AppHelper.sp.getString("current_language", "").equals("ms"))
-            changeColor(1001);
+            changeColor(AppConstant.MALAY);
         else if (AppHelper.sp.getString("current_language", "").equals("zh_cn"))
-            changeColor(1002);
+            changeColor(AppConstant.CHINESE_SIMPLIFIED);
         else if (AppHelper.sp.getString("current_language", "").equals("zh_tw"))
-            changeColor(1003);
+            changeColor(AppConstant.CHINESE_TRADITIONAL);
         else if (AppHelper.sp.getString("current_language", "").equals("vi"))
-            changeColor(3);
+            changeColor(AppConstant.VIETNAM);
         else if (AppHelper.sp.getString("current_language", "").equals("tl"))
-            changeColor(4);
+            changeColor(AppConstant.TAGALOG_INT);
         else if (AppHelper.sp.getString("current_language", "").equals("my_MM"))
-            changeColor(1004);
-        else changeColor(1);
+            changeColor(AppConstant.MYANMAR_INT);
+        else changeColor(AppConstant.ENGLISH);
         return view;
     }
 
     @OnClick(R.id.llEnglishClick)
     public void llEnglishClick() {
-        if (currentLanguage != 1) {
-            currentLanguage = 1;
+        if (currentLanguage != AppConstant.ENGLISH) {
+            currentLanguage = AppConstant.ENGLISH;
             changeColor(currentLanguage);
             changeLanguage(activity, "en");
             if (AppHelper.isOnline()) {
@@ -95,8 +96,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llThaiClick)
     public void llThaiClick() {
-        if (currentLanguage != 2) {
-            currentLanguage = 2;
+        if (currentLanguage != AppConstant.THAI) {
+            currentLanguage = AppConstant.THAI;
             changeColor(currentLanguage);
             changeLanguage(activity, "th");
             if (AppHelper.isOnline()) {
@@ -107,8 +108,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llVietNamClick)
     public void llVietNamClick() {
-        if (currentLanguage != 3) {
-            currentLanguage = 3;
+        if (currentLanguage != AppConstant.VIETNAM) {
+            currentLanguage = AppConstant.VIETNAM;
             changeColor(currentLanguage);
             changeLanguage(activity, "vi");
             if (AppHelper.isOnline()) {
@@ -119,8 +120,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llMalayClick)
     public void llMalayClick() {
-        if (currentLanguage != 1001) {
-            currentLanguage = 1001;
+        if (currentLanguage != AppConstant.MALAY) {
+            currentLanguage = AppConstant.MALAY;
             changeColor(currentLanguage);
             changeLanguage(activity, "ms");
             if (AppHelper.isOnline()) {
@@ -131,8 +132,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llChineseClick)
     public void llChineseClick() {
-        if (currentLanguage != 1002) {
-            currentLanguage = 1002;
+        if (currentLanguage != AppConstant.CHINESE_SIMPLIFIED) {
+            currentLanguage = AppConstant.CHINESE_SIMPLIFIED;
             changeColor(currentLanguage);
             changeLanguage(activity, "zh_cn");
             if (AppHelper.isOnline()) {
@@ -143,8 +144,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llTaiwanClick)
     public void llTaiwanClick() {
-        if (currentLanguage != 1003) {
-            currentLanguage = 1003;
+        if (currentLanguage != AppConstant.CHINESE_TRADITIONAL) {
+            currentLanguage = AppConstant.CHINESE_TRADITIONAL;
             changeColor(currentLanguage);
             changeLanguage(activity, "zh_tw");
             if (AppHelper.isOnline()) {
@@ -155,8 +156,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llTagalogClick)
     public void llTagalogClick() {
-        if (currentLanguage != 4) {
-            currentLanguage = 4;
+        if (currentLanguage != AppConstant.TAGALOG_INT) {
+            currentLanguage = AppConstant.TAGALOG_INT;
             changeColor(currentLanguage);
             changeLanguage(activity, "tl");
             if (AppHelper.isOnline()) {
@@ -167,8 +168,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llIndoClick)
     public void llIndoClick() {
-        if (currentLanguage != 1000) {
-            currentLanguage = 1000;
+        if (currentLanguage != AppConstant.INDO) {
+            currentLanguage = AppConstant.INDO;
             changeColor(currentLanguage);
             changeLanguage(activity, "in");
             if (AppHelper.isOnline()) {
@@ -179,8 +180,8 @@ public class LanguageFragment extends Fragment {
 
     @OnClick(R.id.llMyanmarClick)
     public void llMyanmarClick() {
-        if (currentLanguage != 1004) {
-            currentLanguage = 1004;
+        if (currentLanguage != AppConstant.MYANMAR_INT) {
+            currentLanguage = AppConstant.MYANMAR_INT;
             changeColor(currentLanguage);
             changeLanguage(activity, "my_MM");
             if (AppHelper.isOnline()) {
@@ -203,31 +204,31 @@ public class LanguageFragment extends Fragment {
             tv_tagalog.setTextColor(ContextCompat.getColor(activity, R.color.black));
             tv_myanmar.setTextColor(ContextCompat.getColor(activity, R.color.black));
             switch (currentLanguage) {
-                case 1:
+                case AppConstant.ENGLISH:
                     tv_english.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 2:
+                case AppConstant.THAI:
                     tv_thai.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 3:
+                case AppConstant.VIETNAM:
                     tv_vietnam.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1002:
+                case AppConstant.CHINESE_SIMPLIFIED:
                     tv_chinese.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1000:
+                case AppConstant.INDO:
                     tv_indonesian_language.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1003:
+                case AppConstant.CHINESE_TRADITIONAL:
                     tv_taiwan.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1001:
+                case AppConstant.MALAY:
                     tv_malaysian_language.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 4:
+                case AppConstant.TAGALOG_INT:
                     tv_tagalog.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1004:
+                case AppConstant.MYANMAR_INT:
                     tv_myanmar.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
             }
@@ -242,31 +243,31 @@ public class LanguageFragment extends Fragment {
             tv_tagalog.setTextColor(getResources().getColor(R.color.black));
             tv_myanmar.setTextColor(ContextCompat.getColor(activity, R.color.black));
             switch (currentLanguage) {
-                case 1:
+                case AppConstant.ENGLISH:
                     tv_english.setTextColor(getResources().getColor(R.color.colorOrange));
                     break;
-                case 2:
+                case AppConstant.THAI:
                     tv_thai.setTextColor(getResources().getColor(R.color.colorOrange));
                     break;
-                case 3:
+                case AppConstant.VIETNAM:
                     tv_vietnam.setTextColor(getResources().getColor(R.color.colorOrange));
                     break;
-                case 1002:
+                case AppConstant.CHINESE_SIMPLIFIED:
                     tv_chinese.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1000:
+                case AppConstant.INDO:
                     tv_indonesian_language.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1003:
+                case AppConstant.CHINESE_TRADITIONAL:
                     tv_taiwan.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1001:
+                case AppConstant.MALAY:
                     tv_malaysian_language.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 4:
+                case AppConstant.TAGALOG_INT:
                     tv_tagalog.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
-                case 1004:
+                case AppConstant.MYANMAR_INT:
                     tv_myanmar.setTextColor(ContextCompat.getColor(activity, R.color.colorOrange));
                     break;
             }
