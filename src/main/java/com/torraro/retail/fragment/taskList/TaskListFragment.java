@@ -217,7 +217,7 @@ public class TaskListFragment extends Fragment {
 		// The filter only runs when at least one survey id has been recorded; with none recorded,
 		// every stored task is kept.
 		if (surveyIdRecordModels != null && taskListModels != null && surveyIdRecordModels.size() > 0) {
-			List<TaskListModel> listDel = new ArrayList<>(); // tasks kept in the offline task list
+			List<TaskListModel> keptTasks = new ArrayList<>(); // tasks kept in the offline task list
 			for (TaskListModel item : taskListModels) {
 				boolean issubmit = false;
 				// Tasks with repeat "2", or a null repeat, are never dropped, even if their survey
@@ -232,12 +232,12 @@ public class TaskListFragment extends Fragment {
 				}
 
 				if (!issubmit) {
-					listDel.add(item); // if not task submit
+					keptTasks.add(item); // if not task submit
 				}
 
 			}
 			taskListModels.clear();
-			taskListModels.addAll(listDel); // drop tasks whose survey id is already recorded
+			taskListModels.addAll(keptTasks); // drop tasks whose survey id is already recorded
 		}
 
 		if (taskListModels != null) {
@@ -257,18 +257,18 @@ public class TaskListFragment extends Fragment {
 			}
 
 			if (!AppHelper.isOnline()) {
-				List<TaskModel> listDel = new ArrayList<>(); // tasks that work without internet
+				List<TaskModel> keptTasks = new ArrayList<>(); // tasks that work without internet
 				for (int i = 0; i < taskModels.size(); i++) {
 					// Tasks with verificationtype "551" or "9", or delivery_type "3", are hidden
 					// while offline. A task with a null verificationtype is kept.
 					boolean isDelivery = "551".equals(taskModels.get(i).verificationtype) || "9".equals(taskModels.get(i).verificationtype) || (taskModels.get(i).delivery_type != null && taskModels.get(i).delivery_type.equals("3")); // check delivery
 					if (!isDelivery) {
-						listDel.add(taskModels.get(i));
+						keptTasks.add(taskModels.get(i));
 					}
 				}
 
 				taskModels.clear();
-				taskModels.addAll(listDel); // remove task delivery in Tasklist of offline
+				taskModels.addAll(keptTasks); // remove task delivery in Tasklist of offline
 			}
 			adapter.setTaskList(taskModels);
 		}
