@@ -322,14 +322,13 @@ public class SavedTaskFragment extends Fragment {
                 showLoading();
                 synchronized (this) {
                     for (int i = 0; i < listImageOffline.size(); i++) {
-                        JSONArray arrAudios = new JSONArray();
-                        // Despite the name this holds an image batch; each batch is handled on its
-                        // own with its own arrAudios.
-                        ImageErrorModel audioModel = listImageOffline.get(i);
-                        Log.w("Huy", "synchronizedImageError business_panel_list_id: " + audioModel.getBusinessPaneListId() + ", audioModel.getQuestionId(): " + audioModel.getQuestionId() + " getPaths: " + audioModel.getPaths());
+                        JSONArray answers = new JSONArray();
+                        // Each batch is handled on its own with its own answers.
+                        ImageErrorModel imageErrorModel = listImageOffline.get(i);
+                        Log.w("Huy", "synchronizedImageError business_panel_list_id: " + imageErrorModel.getBusinessPaneListId() + ", audioModel.getQuestionId(): " + imageErrorModel.getQuestionId() + " getPaths: " + imageErrorModel.getPaths());
                         TaskQuestionModel taskQuestionModel = null;
 
-                        if (!audioModel.getPaths().isEmpty()) {
+                        if (!imageErrorModel.getPaths().isEmpty()) {
                             try {
                                 // The saved default survey is searched for the entry whose
                                 // surveyid matches the batch, to find the question's type fields.
@@ -340,7 +339,7 @@ public class SavedTaskFragment extends Fragment {
                                 if (jsonArray != null) {
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         if (jsonArray.optJSONObject(j) != null && jsonArray.optJSONObject(j).has("surveyid") &&
-                                                jsonArray.optJSONObject(j).optString("surveyid").equals(audioModel.getSurveyId())) {
+                                                jsonArray.optJSONObject(j).optString("surveyid").equals(imageErrorModel.getSurveyId())) {
                                             taskQuestionModel = ApiHelper.parseTaskOffline("", jsonArray.optJSONObject(j));
                                             break;
                                         }
@@ -353,7 +352,7 @@ public class SavedTaskFragment extends Fragment {
                             // A local that is not reassigned, so the anonymous observer can
                             // capture it.
                             TaskQuestionModel finalTaskQuestionModel = taskQuestionModel;
-                            Log.d("Huy", "taskQuestionModel: " + finalTaskQuestionModel + ", imageErrorModel.getSurveyId(): " + audioModel.getSurveyId());
+                            Log.d("Huy", "taskQuestionModel: " + finalTaskQuestionModel + ", imageErrorModel.getSurveyId(): " + imageErrorModel.getSurveyId());
 
                             BaseObserver baseObserver = new BaseObserver<String>(false) {
                                 @Override
@@ -369,20 +368,20 @@ public class SavedTaskFragment extends Fragment {
                                         SaveFileRetailAllowMultiple saveFileRetailAllowMultiple = gson.fromJson(response, SaveFileRetailAllowMultiple.class);
                                         if (saveFileRetailAllowMultiple != null) {
                                             if (saveFileRetailAllowMultiple.getResult() == 1) {
-                                                audioModel.setServerPaths(saveFileRetailAllowMultiple.getUrl());
+                                                imageErrorModel.setServerPaths(saveFileRetailAllowMultiple.getUrl());
 
                                                 try {
                                                     JSONObject obj = new JSONObject();
-                                                    obj.put("questionid", audioModel.getQuestionId());
-                                                    obj.put("imageonly", audioModel.getImageOnly());
-                                                    JSONArray imagesArr = new JSONArray(audioModel.getServerPaths());
+                                                    obj.put("questionid", imageErrorModel.getQuestionId());
+                                                    obj.put("imageonly", imageErrorModel.getImageOnly());
+                                                    JSONArray imagesArr = new JSONArray(imageErrorModel.getServerPaths());
                                                     // If no survey or question matches, the object still
                                                     // goes out with only questionid and imageonly and no
                                                     // urlimage.
                                                     if (finalTaskQuestionModel != null && !finalTaskQuestionModel.arrQuestionModel.isEmpty()) {
                                                         for (QuestionModel questionModel : finalTaskQuestionModel.arrQuestionModel) {
                                                             if (questionModel != null &&
-                                                                    audioModel.getQuestionId().equals(questionModel.getQuestionId())) {
+                                                                    imageErrorModel.getQuestionId().equals(questionModel.getQuestionId())) {
                                                                 Log.e("Huy", "imageErrorModel.getQuestionId(): " + questionModel.getQuestionId());
                                                                 obj.put("type", questionModel.type);
                                                                 obj.put("numberofbox", questionModel.numberofbox);
@@ -393,13 +392,13 @@ public class SavedTaskFragment extends Fragment {
                                                             }
                                                         }
                                                     }
-                                                    arrAudios.put(obj);
+                                                    answers.put(obj);
                                                 } catch (Exception e) {
                                                 }
-                                                Log.d("Huy", "jsonArray.length(): " + arrAudios.length());
+                                                Log.d("Huy", "jsonArray.length(): " + answers.length());
                                                 // Sends a one-element array holding this batch's
                                                 // answer for its business panelist id.
-                                                updateImage(arrAudios, audioModel.getBusinessPaneListId());
+                                                updateImage(answers, imageErrorModel.getBusinessPaneListId());
                                             } else {
                                                 // A non-1 result shows the server message, and
                                                 // nothing is retried.
@@ -413,7 +412,7 @@ public class SavedTaskFragment extends Fragment {
                                     hideLoading();
                                 }
                             };
-                            HttpRetrofitClientBase.getInstance().executeUploadMultiImages(audioModel.getPaths(), baseObserver);
+                            HttpRetrofitClientBase.getInstance().executeUploadMultiImages(imageErrorModel.getPaths(), baseObserver);
                         }
                     }
                 }
