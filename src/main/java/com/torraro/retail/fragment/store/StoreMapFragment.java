@@ -35,8 +35,8 @@ public class StoreMapFragment extends Fragment {
     RecyclerView rv_timeline_action;
     private MainActivity activity;
     private RVAdapterStoreMap rvAdapterStoreMap;
-    private BroadcastReceiver userFragmentReceiver;
-    private IntentFilter userFragmentIntentFilter;
+    private BroadcastReceiver storeFragmentReceiver;
+    private IntentFilter storeFragmentIntentFilter;
     private boolean isRegisterReceiver;
     private BroadcastReceiver commentImageReceiver;
     private IntentFilter commentImageIntentFilter;
@@ -61,8 +61,8 @@ public class StoreMapFragment extends Fragment {
                 }
             }
         };
-        userFragmentIntentFilter = new IntentFilter("storeFragmentInfo");
-        userFragmentReceiver = new BroadcastReceiver() {
+        storeFragmentIntentFilter = new IntentFilter("storeFragmentInfo");
+        storeFragmentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -156,7 +156,7 @@ public class StoreMapFragment extends Fragment {
     public void registerReceiver() {
         if (isRegisterReceiver == false) {
             isRegisterReceiver = true;
-            activity.registerReceiver(userFragmentReceiver, userFragmentIntentFilter);
+            activity.registerReceiver(storeFragmentReceiver, storeFragmentIntentFilter);
             activity.registerReceiver(commentImageReceiver, commentImageIntentFilter);
         }
     }
@@ -164,7 +164,7 @@ public class StoreMapFragment extends Fragment {
     public void unregisterReceiver() {
         if (isRegisterReceiver == true) {
             isRegisterReceiver = false;
-            activity.unregisterReceiver(userFragmentReceiver);
+            activity.unregisterReceiver(storeFragmentReceiver);
             activity.unregisterReceiver(commentImageReceiver);
         }
     }

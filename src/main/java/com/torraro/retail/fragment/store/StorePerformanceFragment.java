@@ -50,8 +50,8 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
 
     MainActivity activity;
 
-    private IntentFilter userFragmentIntentFilter;
-    private BroadcastReceiver userFragmentReceiver;
+    private IntentFilter customerInfoIntentFilter;
+    private BroadcastReceiver customerInfoReceiver;
 
     private IntentFilter takePictureFilter;
     private BroadcastReceiver takePictureReceiver;
@@ -209,8 +209,8 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
     }
 
     private void initData() {
-        userFragmentIntentFilter = new IntentFilter("storeCustomerFragmentInfo");
-        userFragmentReceiver = new BroadcastReceiver() {
+        customerInfoIntentFilter = new IntentFilter("storeCustomerFragmentInfo");
+        customerInfoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 setCustomerInfo();
@@ -250,7 +250,7 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
     public void registerReceiver() {
         if (!isRegisterReceiver) {
             isRegisterReceiver = true;
-            activity.registerReceiver(userFragmentReceiver, userFragmentIntentFilter);
+            activity.registerReceiver(customerInfoReceiver, customerInfoIntentFilter);
             activity.registerReceiver(takePictureReceiver, takePictureFilter);
         }
     }
@@ -258,7 +258,7 @@ public class StorePerformanceFragment extends Fragment implements SubmitCustomer
     public void unregisterReceiver() {
         if (isRegisterReceiver) {
             isRegisterReceiver = false;
-            activity.unregisterReceiver(userFragmentReceiver);
+            activity.unregisterReceiver(customerInfoReceiver);
             activity.unregisterReceiver(takePictureReceiver);
         }
     }
