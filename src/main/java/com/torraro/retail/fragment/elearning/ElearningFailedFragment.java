@@ -313,8 +313,7 @@ public class ElearningFailedFragment extends Fragment
             return;
         }
 
-        JSONObject jsonSource = jsonObject;
-        TaskQuestionModel taskQuestionModelSource = ApiHelper.parseNextQuestion( activity, jsonSource.toString() );
+        TaskQuestionModel taskQuestionModelSource = ApiHelper.parseNextQuestion( activity, jsonObject.toString() );
         QuestionModel questionModelSource = taskQuestionModelSource.questionModel;
 
         // result 0 means the server refused the task; its message is shown and the screen stays.

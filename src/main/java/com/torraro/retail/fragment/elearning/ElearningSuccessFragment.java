@@ -240,8 +240,7 @@ public class ElearningSuccessFragment extends Fragment {
             return;
         }
 
-        JSONObject jsonSource = jsonObject;
-        TaskQuestionModel taskQuestionModelSource = ApiHelper.parseNextQuestion(activity, jsonSource.toString());
+        TaskQuestionModel taskQuestionModelSource = ApiHelper.parseNextQuestion(activity, jsonObject.toString());
         QuestionModel questionModelSource = taskQuestionModelSource.questionModel;
 
         // result 0 means the task could not be loaded; the server message is shown.
