@@ -306,7 +306,7 @@ public class CustomFragment extends LazyFragment {
                             // Gson returns null for the JSON literal null, so this branch still
                             // adds a header row.
                             if (graphDataModel != null) {
-                                graphDataModel.viewType = 9;
+                                graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
 
                                 if (isFromUserItemClicked) {
                                     graphDataModel.avatar = user_avatar;
@@ -318,7 +318,7 @@ public class CustomFragment extends LazyFragment {
                                 graphDataModels.add(graphDataModel);
                             } else {
                                 GraphDataModel model = new GraphDataModel();
-                                model.viewType = 9;
+                                model.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                                 if (isFromUserItemClicked) {
                                     model.avatar = user_avatar;
                                     model.name = user_name;
@@ -332,11 +332,11 @@ public class CustomFragment extends LazyFragment {
                             // Row order is header (9), then 12, then 10, then content rows (11);
                             // the adapter looks rows up by these viewType values.
                             GraphDataModel model = new GraphDataModel();
-                            model.viewType = 12;
+                            model.viewType = AppConstant.VIEW_TYPE_OPTION;
                             graphDataModels.add(model);
 
                             GraphDataModel viewType10 = new GraphDataModel();
-                            viewType10.viewType = 10;
+                            viewType10.viewType = AppConstant.VIEW_TYPE_TITLE;
                             graphDataModels.add(viewType10);
 
                             rvAdapterPerformance.topTitles = getTopItems(result);
@@ -355,7 +355,7 @@ public class CustomFragment extends LazyFragment {
                                 }
                                 if (tmpGraphDataModels != null) {
                                     for (int i = tmpGraphDataModels.size() - 1; i >= 0; i--) {
-                                        tmpGraphDataModels.get(i).viewType = 11;
+                                        tmpGraphDataModels.get(i).viewType = AppConstant.VIEW_TYPE_DATA;
                                         graphDataModels.add(tmpGraphDataModels.get(i));
                                     }
                                 }
@@ -365,7 +365,7 @@ public class CustomFragment extends LazyFragment {
                                         && !rvAdapterPerformance.contentData.getContent().isEmpty()) {
                                     for (PerformanceContentItem.SubContentItem dataItem : rvAdapterPerformance.contentData.getContent()) {
                                         GraphDataModel item = new GraphDataModel();
-                                        item.viewType = 11;
+                                        item.viewType = AppConstant.VIEW_TYPE_DATA;
                                         item.contentRecord = dataItem.getSubData();
                                         graphDataModels.add(item);
                                     }
@@ -442,13 +442,13 @@ public class CustomFragment extends LazyFragment {
                             }
 
                             GraphDataModel model = new GraphDataModel();
-                            model.viewType = 9;
+                            model.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                             model.avatar = AppHelper.sp.getString("avatar", "");
                             model.name = AppHelper.sp.getString("fullname", "");
                             graphDataModels.add(model);
 
                             GraphDataModel model2 = new GraphDataModel();
-                            model2.viewType = 10;
+                            model2.viewType = AppConstant.VIEW_TYPE_TITLE;
                             graphDataModels.add(model2);
 
                             rvAdapterPerformanceManager.topTitles = getTopItems(result);
@@ -462,7 +462,7 @@ public class CustomFragment extends LazyFragment {
                                 }
                                 if (tmpGraphDataModels != null) {
                                     for (int i = tmpGraphDataModels.size() - 1; i >= 0; i--) {
-                                        tmpGraphDataModels.get(i).viewType = 11;
+                                        tmpGraphDataModels.get(i).viewType = AppConstant.VIEW_TYPE_DATA;
                                         graphDataModels.add(tmpGraphDataModels.get(i));
                                     }
                                 }
@@ -471,7 +471,7 @@ public class CustomFragment extends LazyFragment {
                                         && !rvAdapterPerformanceManager.contentData.getContent().isEmpty()) {
                                     for (PerformanceContentItem.SubContentItem dataItem : rvAdapterPerformanceManager.contentData.getContent()) {
                                         GraphDataModel item = new GraphDataModel();
-                                        item.viewType = 11;
+                                        item.viewType = AppConstant.VIEW_TYPE_DATA;
                                         item.contentRecord = dataItem.getSubData();
                                         item.avatar = dataItem.getAvatar();
                                         item.name = dataItem.getName();

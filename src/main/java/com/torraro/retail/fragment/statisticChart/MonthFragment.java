@@ -225,7 +225,7 @@ public class MonthFragment extends LazyFragment {
                             graphDataModel.achievement_status = achievementStatus;
                         }
                         if (graphDataModel != null) {
-                            graphDataModel.viewType = 9;
+                            graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                             if (isFromUserItemClicked) {
                                 graphDataModel.avatar = user_avatar;
                                 graphDataModel.name = user_name;
@@ -236,7 +236,7 @@ public class MonthFragment extends LazyFragment {
                             performances.add(graphDataModel);
                         } else {
                             graphDataModel = new GraphDataModel();
-                            graphDataModel.viewType = 9;
+                            graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                             if (isFromUserItemClicked) {
                                 graphDataModel.avatar = user_avatar;
                                 graphDataModel.name = user_name;
@@ -248,11 +248,11 @@ public class MonthFragment extends LazyFragment {
                         }
                     }
                     GraphDataModel graphDataModel = new GraphDataModel();
-                    graphDataModel.viewType = 12;
+                    graphDataModel.viewType = AppConstant.VIEW_TYPE_OPTION;
                     performances.add(graphDataModel);
 
                     graphDataModel = new GraphDataModel();
-                    graphDataModel.viewType = 10;
+                    graphDataModel.viewType = AppConstant.VIEW_TYPE_TITLE;
                     performances.add(graphDataModel);
 
                     rvAdapterPerformance.topTitles = getTopItems(response);
@@ -268,7 +268,7 @@ public class MonthFragment extends LazyFragment {
                         if (rvAdapterPerformance.contentData != null && rvAdapterPerformance.contentData.getContent() != null && !rvAdapterPerformance.contentData.getContent().isEmpty()) {
                             for (PerformanceContentItem.SubContentItem item : rvAdapterPerformance.contentData.getContent()) {
                                 graphDataModel = new GraphDataModel();
-                                graphDataModel.viewType = 11;
+                                graphDataModel.viewType = AppConstant.VIEW_TYPE_DATA;
                                 graphDataModel.contentRecord = item.getSubData();
                                 performances.add(graphDataModel);
                             }
@@ -283,7 +283,7 @@ public class MonthFragment extends LazyFragment {
                         }
                         if (graphData != null) {
                             for (int i = graphData.size() - 1; i >= 0; i--) {
-                                graphData.get(i).viewType = 11;
+                                graphData.get(i).viewType = AppConstant.VIEW_TYPE_DATA;
                                 performances.add(graphData.get(i));
                             }
                         }
@@ -343,20 +343,20 @@ public class MonthFragment extends LazyFragment {
                             }
                         }
                         if (graphDataModel != null) {
-                            graphDataModel.viewType = 9;
+                            graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                             graphDataModel.avatar = AppHelper.sp.getString("avatar", "");
                             graphDataModel.name = AppHelper.sp.getString("fullname", "");
                             performances.add(graphDataModel);
                         } else {
                             graphDataModel = new GraphDataModel();
-                            graphDataModel.viewType = 9;
+                            graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                             graphDataModel.avatar = AppHelper.sp.getString("avatar", "");
                             graphDataModel.name = AppHelper.sp.getString("fullname", "");
                             performances.add(graphDataModel);
                         }
 
                         graphDataModel = new GraphDataModel();
-                        graphDataModel.viewType = 10;
+                        graphDataModel.viewType = AppConstant.VIEW_TYPE_TITLE;
                         performances.add(graphDataModel);
 
                         rvAdapterPerformanceManager.topTitles = getTopItems(response);
@@ -366,7 +366,7 @@ public class MonthFragment extends LazyFragment {
                             if (rvAdapterPerformanceManager.contentData != null && rvAdapterPerformanceManager.contentData.getContent() != null && !rvAdapterPerformanceManager.contentData.getContent().isEmpty()) {
                                 for (PerformanceContentItem.SubContentItem item : rvAdapterPerformanceManager.contentData.getContent()) {
                                     graphDataModel = new GraphDataModel();
-                                    graphDataModel.viewType = 11;
+                                    graphDataModel.viewType = AppConstant.VIEW_TYPE_DATA;
                                     graphDataModel.contentRecord = item.getSubData();
                                     graphDataModel.avatar = item.getAvatar();
                                     graphDataModel.name = item.getName();
@@ -383,7 +383,7 @@ public class MonthFragment extends LazyFragment {
                             }
                             if (graphData != null) {
                                 for (int i = graphData.size() - 1; i >= 0; i--) {
-                                    graphData.get(i).viewType = 11;
+                                    graphData.get(i).viewType = AppConstant.VIEW_TYPE_DATA;
                                     performances.add(graphData.get(i));
                                 }
                             }

@@ -246,7 +246,7 @@ public class TodayFragment extends LazyFragment {
                     }
 
                     if (apiTotalData != null) {
-                        apiTotalData.viewType = 9;
+                        apiTotalData.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                         if (isFromUserItemClicked) {
                             apiTotalData.avatar = user_avatar;
                             apiTotalData.name = user_name;
@@ -257,7 +257,7 @@ public class TodayFragment extends LazyFragment {
                         adapterData.add(apiTotalData);
                     } else {
                         apiTotalData = new GraphDataModel();
-                        apiTotalData.viewType = 9;
+                        apiTotalData.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                         if (isFromUserItemClicked) {
                             apiTotalData.avatar = user_avatar;
                             apiTotalData.name = user_name;
@@ -269,11 +269,11 @@ public class TodayFragment extends LazyFragment {
                     }
 
                     GraphDataModel apiActivity = new GraphDataModel();
-                    apiActivity.viewType = 12;
+                    apiActivity.viewType = AppConstant.VIEW_TYPE_OPTION;
                     adapterData.add(apiActivity);
 
                     GraphDataModel apiHeader = new GraphDataModel();
-                    apiHeader.viewType = 10;
+                    apiHeader.viewType = AppConstant.VIEW_TYPE_TITLE;
                     adapterData.add(apiHeader);
 
                     rvAdapterPerformance.topTitles = getTopItems(jsonObject);
@@ -295,7 +295,7 @@ public class TodayFragment extends LazyFragment {
                         } else {
                             for (PerformanceContentItem.SubContentItem performanceContentItem : rvAdapterPerformance.contentData.getContent()) {
                                 GraphDataModel dateObject = new GraphDataModel();
-                                dateObject.viewType = 11;
+                                dateObject.viewType = AppConstant.VIEW_TYPE_DATA;
                                 dateObject.contentRecord = performanceContentItem.getSubData();
                                 adapterData.add(dateObject);
                             }
@@ -311,7 +311,7 @@ public class TodayFragment extends LazyFragment {
                             } else {
                                 for (int i = graphData.size() - 1; i >= 0; i--) {
                                     GraphDataModel dateObject = graphData.get(i);
-                                    dateObject.viewType = 11;
+                                    dateObject.viewType = AppConstant.VIEW_TYPE_DATA;
                                     adapterData.add(dateObject);
                                 }
                             }
@@ -373,20 +373,20 @@ public class TodayFragment extends LazyFragment {
                     }
 
                     if (apiTotalData != null) {
-                        apiTotalData.viewType = 9;
+                        apiTotalData.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                         apiTotalData.avatar = AppHelper.sp.getString("avatar", "");
                         apiTotalData.name = AppHelper.sp.getString("fullname", "");
                         adapterData.add(apiTotalData);
                     } else {
                         apiTotalData = new GraphDataModel();
-                        apiTotalData.viewType = 9;
+                        apiTotalData.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
                         apiTotalData.avatar = AppHelper.sp.getString("avatar", "");
                         apiTotalData.name = AppHelper.sp.getString("fullname", "");
                         adapterData.add(apiTotalData);
                     }
 
                     GraphDataModel apiHeader = new GraphDataModel();
-                    apiHeader.viewType = 10;
+                    apiHeader.viewType = AppConstant.VIEW_TYPE_TITLE;
                     adapterData.add(apiHeader);
 
                     rvAdapterPerformanceManager.topTitles = getTopItems(jsonObject);
@@ -403,7 +403,7 @@ public class TodayFragment extends LazyFragment {
                         } else {
                             for (PerformanceContentItem.SubContentItem performanceContentItem : rvAdapterPerformanceManager.contentData.getContent()) {
                                 GraphDataModel dateObject = new GraphDataModel();
-                                dateObject.viewType = 11;
+                                dateObject.viewType = AppConstant.VIEW_TYPE_DATA;
 
                                 dateObject.contentRecord = performanceContentItem.getSubData();
                                 dateObject.avatar = performanceContentItem.getAvatar();
@@ -422,7 +422,7 @@ public class TodayFragment extends LazyFragment {
                         if (graphData != null && graphData.size() > 0) {
                             for (int i = graphData.size() - 1; i >= 0; i--) {
                                 GraphDataModel dateObject = graphData.get(i);
-                                dateObject.viewType = 11;
+                                dateObject.viewType = AppConstant.VIEW_TYPE_DATA;
                                 adapterData.add(dateObject);
                             }
                         }
