@@ -335,9 +335,9 @@ public class CustomFragment extends LazyFragment {
                             model.viewType = AppConstant.VIEW_TYPE_OPTION;
                             graphDataModels.add(model);
 
-                            GraphDataModel viewType10 = new GraphDataModel();
-                            viewType10.viewType = AppConstant.VIEW_TYPE_TITLE;
-                            graphDataModels.add(viewType10);
+                            GraphDataModel titleModel = new GraphDataModel();
+                            titleModel.viewType = AppConstant.VIEW_TYPE_TITLE;
+                            graphDataModels.add(titleModel);
 
                             rvAdapterPerformance.topTitles = getTopItems(result);
 
@@ -447,9 +447,9 @@ public class CustomFragment extends LazyFragment {
                             model.name = AppHelper.sp.getString("fullname", "");
                             graphDataModels.add(model);
 
-                            GraphDataModel model2 = new GraphDataModel();
-                            model2.viewType = AppConstant.VIEW_TYPE_TITLE;
-                            graphDataModels.add(model2);
+                            GraphDataModel titleModel = new GraphDataModel();
+                            titleModel.viewType = AppConstant.VIEW_TYPE_TITLE;
+                            graphDataModels.add(titleModel);
 
                             rvAdapterPerformanceManager.topTitles = getTopItems(result);
                             rvAdapterPerformanceManager.contentData = getContentItems(result);
