@@ -211,7 +211,7 @@ public class MonthFragment extends LazyFragment {
                     Log.e("Nolan", "getPerformance onSuccess calledFrom: " + ", mFilter" + mFilter);
                     hideRefreshView();
                     Gson gson = new Gson();
-                    Type fooContainer = new TypeToken<List<GraphDataModel>>() {
+                    Type listType = new TypeToken<List<GraphDataModel>>() {
                     }.getType();
                     List<GraphDataModel> performances = new ArrayList<>();
                     if (response.has("total_data")) {
@@ -278,7 +278,7 @@ public class MonthFragment extends LazyFragment {
                         if (response.has("data")) {
                             JSONArray array = response.optJSONArray("data");
                             if (array != null) {
-                                graphData = gson.fromJson(array.toString(), fooContainer);
+                                graphData = gson.fromJson(array.toString(), listType);
                             }
                         }
                         if (graphData != null) {
@@ -332,7 +332,7 @@ public class MonthFragment extends LazyFragment {
                     try {
                         hideRefreshView();
                         Gson gson = new Gson();
-                        Type fooContainer = new TypeToken<List<GraphDataModel>>() {
+                        Type listType = new TypeToken<List<GraphDataModel>>() {
                         }.getType();
                         List<GraphDataModel> performances = new ArrayList<>();
                         GraphDataModel graphDataModel = new GraphDataModel();
@@ -379,7 +379,7 @@ public class MonthFragment extends LazyFragment {
                         } else {
                             List<GraphDataModel> graphData = new ArrayList<>();
                             if (response.has("data") && response.optJSONArray("data") != null) {
-                                graphData = gson.fromJson(response.getString("data"), fooContainer);
+                                graphData = gson.fromJson(response.getString("data"), listType);
                             }
                             if (graphData != null) {
                                 for (int i = graphData.size() - 1; i >= 0; i--) {
@@ -484,10 +484,10 @@ public class MonthFragment extends LazyFragment {
         if (response != null) {
             Gson gson = new Gson();
             JSONArray array = response.optJSONArray("top_items");
-            Type fooContainer = new TypeToken<List<PerformanceTopItem>>() {
+            Type listType = new TypeToken<List<PerformanceTopItem>>() {
             }.getType();
             if (array != null) {
-                topItems = gson.fromJson(array.toString(), fooContainer);
+                topItems = gson.fromJson(array.toString(), listType);
             }
         }
         return topItems;
