@@ -221,8 +221,7 @@ public class MonthFragment extends LazyFragment {
                             graphDataModel = gson.fromJson(jsonObject.toString(), GraphDataModel.class);
                         }
                         if (response.has("achievement_status")) {
-                            String achievementStatus = response.optString("achievement_status");
-                            graphDataModel.achievement_status = achievementStatus;
+                            graphDataModel.achievement_status = response.optString("achievement_status");
                         }
                         if (graphDataModel != null) {
                             graphDataModel.viewType = AppConstant.VIEW_TYPE_PERFORMANCE;
