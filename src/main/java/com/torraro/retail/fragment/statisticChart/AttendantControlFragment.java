@@ -331,8 +331,7 @@ public class AttendantControlFragment extends Fragment {
 				// The month fetch is keyed by its distance from the current month. That distance,
 				// as given by AppUtils.calculateMonthDistance, is sent as "month".
 				Date currentDate = Calendar.getInstance().getTime();
-				int distanceMonth = AppUtils.calculateMonthDistance(date, currentDate);
-				monthIndex = distanceMonth;
+				monthIndex = AppUtils.calculateMonthDistance(date, currentDate);
 				getAttendanceRequestByMonth();
 			}
 		});
