@@ -238,10 +238,10 @@ public class AttendantControlFragment extends Fragment {
 					if (attendanceTypes == null)
 						break;
 					et_attendance_type.setText("");
-					CustomSpinnerIconAdapter adapter1 = new CustomSpinnerIconAdapter<>(activity,
+					CustomSpinnerIconAdapter repeatTypesAdapter = new CustomSpinnerIconAdapter<>(activity,
 							android.R.layout.simple_spinner_item, attendanceTypes);
-					sp_attendance_type.setAdapter(adapter1);
-					adapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+					sp_attendance_type.setAdapter(repeatTypesAdapter);
+					repeatTypesAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
 					if (selectedRequest != null) {
 						// repeat_day is a weekday index from 0 to 6, Sunday first, and matches the
 						// order of arrRepeat. The change value wins when an edit is pending.
