@@ -64,12 +64,10 @@ public class UserGraphFragment extends Fragment {
         ArrayList<DataModel> listTimeLine = new ArrayList<>();
         GraphDataModel graphDataModel;
         if (DataSingletonHelper.getInstance().statisticInfo != null) {
-            JSONObject statis = DataSingletonHelper.getInstance().statisticInfo;
             //put top categories to static title header
-            this.performanceTitles = getDataFromJson(statis, "activities_top");
+            this.performanceTitles = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "activities_top");
 
-            List<PerformanceTopItem> tmpTopItems = getTopItems(DataSingletonHelper.getInstance().statisticInfo);
-            this.rvAdapterUserGraph.topTitles = tmpTopItems;
+            this.rvAdapterUserGraph.topTitles = getTopItems(DataSingletonHelper.getInstance().statisticInfo);
 
             if (DataSingletonHelper.getInstance().statisticInfo.has("data")) {
                 graphDataModel = getDataFromJson(DataSingletonHelper.getInstance().statisticInfo, "data", GraphDataModel.class);
@@ -120,8 +118,7 @@ public class UserGraphFragment extends Fragment {
                     } else {
                         graphDataModel = new GraphDataModel();
                     }
-                    List<PerformanceTopItem> tmpTopItems = getTopItems(DataSingletonHelper.getInstance().statisticInfo);
-                    UserGraphFragment.this.rvAdapterUserGraph.topTitles = tmpTopItems;
+                    UserGraphFragment.this.rvAdapterUserGraph.topTitles = getTopItems(DataSingletonHelper.getInstance().statisticInfo);
 
                     if (graphDataModel != null) {
                         DataModel dataModel = new DataModel();
