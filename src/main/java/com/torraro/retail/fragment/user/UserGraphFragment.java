@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.adapters.RVAdapterUserGraph;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.models.Timeline.DataModel;
 import com.torraro.retail.models.Timeline.GraphDataModel;
@@ -82,7 +83,7 @@ public class UserGraphFragment extends Fragment {
                 dataModel.incentive = graphDataModel.incentive;
                 dataModel.incentive_data = graphDataModel.incentive_data;
                 dataModel.qty = graphDataModel.qty;
-                dataModel.view_type = 9;
+                dataModel.view_type = AppConstant.VIEW_TYPE_PERFORMANCE;
                 listTimeLine.add(dataModel);
             }
         }
@@ -94,7 +95,7 @@ public class UserGraphFragment extends Fragment {
             Type listType = new TypeToken<List<GraphDataModel>>() {
             }.getType();
             dataModel.graphDataModel = gson.fromJson(DataSingletonHelper.getInstance().graphInfo.optJSONArray("data").toString(), listType);
-            dataModel.view_type = 7;
+            dataModel.view_type = AppConstant.VIEW_TYPE_USER_GRAPH;
             listTimeLine.add(dataModel);
         }
 
@@ -128,7 +129,7 @@ public class UserGraphFragment extends Fragment {
                         dataModel.incentive = graphDataModel.incentive;
                         dataModel.incentive_data = graphDataModel.incentive_data;
                         dataModel.qty = graphDataModel.qty;
-                        dataModel.view_type = 9;
+                        dataModel.view_type = AppConstant.VIEW_TYPE_PERFORMANCE;
                         listTimeLine.add(dataModel);
                     }
                 }
@@ -139,7 +140,7 @@ public class UserGraphFragment extends Fragment {
                     Type listType = new TypeToken<List<GraphDataModel>>() {
                     }.getType();
                     dataModel.graphDataModel = gson.fromJson(DataSingletonHelper.getInstance().graphInfo.optJSONArray("data").toString(), listType);
-                    dataModel.view_type = 7;
+                    dataModel.view_type = AppConstant.VIEW_TYPE_USER_GRAPH;
                     listTimeLine.add(dataModel);
                 }
                 UserGraphFragment.this.rvAdapterUserGraph.performanceTitles = UserGraphFragment.this.performanceTitles;
