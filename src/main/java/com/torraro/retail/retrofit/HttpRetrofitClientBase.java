@@ -4,6 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.ApiConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.utils.AppUtils;
 import com.torraro.retail.utils.CustomRequest;
@@ -376,7 +377,7 @@ public class HttpRetrofitClientBase {
 
         Observable<String> observable = apiInterface.post(url, params).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.computation())
-                .timeout(10000L, TimeUnit.MILLISECONDS);
+                .timeout(ApiConstant.LOGIN_TIMEOUT, TimeUnit.MILLISECONDS);
         callback.setIsSupportOffline(true);
         // The callback's URL, params and domain are set after subscribe, so they may still be
         // unset if the callback runs very quickly.
@@ -391,7 +392,7 @@ public class HttpRetrofitClientBase {
                 // urlMain, so retries 0 and 1 both hit the main host.
                 listApiDomain = new ArrayList<>(Arrays.asList(AppHelper.sp.getString("urlMain", ""), AppHelper.sp.getString("urlMain", "")));
             }
-            retryCallFail(count, url, params, callback, 10000L, false);
+            retryCallFail(count, url, params, callback, ApiConstant.LOGIN_TIMEOUT, false);
         });
     }
 
@@ -432,7 +433,7 @@ public class HttpRetrofitClientBase {
      * The default timeout is 15 s. The listed heavy endpoints get 40 s.
      */
     public void executePost(String url, Map<String, String> params, BaseObserver<String> callback) {
-        long time = 15000L;
+        long time = ApiConstant.REQUEST_TIMEOUT;
         if (params == null) {
             callback.resetDisposable();
             return;
@@ -455,7 +456,7 @@ public class HttpRetrofitClientBase {
                 || url.contains("/GetListAssignSurvey")
                 || url.contains("/GetDefaultSurvey")
                 || url.contains("/RecordOffline")) {
-            time = 40 * 1000;
+            time = ApiConstant.TIMELINE_TIMEOUT;
         }
 
         setCommonParams(params);
@@ -487,7 +488,7 @@ public class HttpRetrofitClientBase {
         APIInterface apiInterface = getRetrofitGoogle().create(APIInterface.class);
         Observable<String> observable = apiInterface.get(GOOGLE_API_URL_OUTPUT, params).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.computation())
-                .timeout(5 * 1000, TimeUnit.MILLISECONDS);
+                .timeout(ApiConstant.GOOGLE_API_TIMEOUT, TimeUnit.MILLISECONDS);
         observable.subscribe(callback);
         setCallBackParam(GOOGLE_API_URL_OUTPUT, params, callback);
     }
@@ -584,7 +585,7 @@ public class HttpRetrofitClientBase {
         }
         Observable<String> observable = apiInterface.uploadImage(url, multiFileBody).subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.computation())
-                .timeout(20000L, TimeUnit.MILLISECONDS);
+                .timeout(ApiConstant.REQUEST_TIMEOUT_FOR_UPLOADING, TimeUnit.MILLISECONDS);
 
         observable.subscribe(callback);
         callback.setParams(extraParams);
