@@ -248,7 +248,7 @@ public class HttpRetrofitClientBase {
         // As a network interceptor, this adds headers on every network attempt, including
         // redirects.
         builder.addNetworkInterceptor(chain -> {
-            Request.Builder builder1 = chain.request()
+            Request.Builder requestBuilder = chain.request()
                     .newBuilder()
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept", "*/*");
@@ -257,9 +257,9 @@ public class HttpRetrofitClientBase {
             String token = AppHelper.sp.getString("api_authorization_code", "");
             // The Authorization header is left out entirely while no token is stored.
             if (!TextUtils.isEmpty(token)) {
-                builder1.addHeader("Authorization", token);
+                requestBuilder.addHeader("Authorization", token);
             }
-            Response response = chain.proceed(builder1.build());
+            Response response = chain.proceed(requestBuilder.build());
             Log.d(TAG, "response Code : " + response);
             return response;
         });
@@ -412,20 +412,20 @@ public class HttpRetrofitClientBase {
             // drawn, so the server can link each retry to the attempt it replaces.
             params.put("request_code_checking", params.get("request_code"));
             params.put("request_code", UUID.randomUUID().toString());
-            Observable<String> observable1 = apiInterface.post(url, params).subscribeOn(Schedulers.newThread())
+            Observable<String> observable = apiInterface.post(url, params).subscribeOn(Schedulers.newThread())
                     .observeOn(isInMain ? AndroidSchedulers.mainThread() : Schedulers.computation())
                     .timeout(time, TimeUnit.MILLISECONDS);
-            observable1.subscribe(callback);
+            observable.subscribe(callback);
         } else if (count >= 3) {
             callback.onFailure(new Exception("Can not retry"), "Can not retry");
         } else {
             APIInterface apiInterface = getRetrofit().create(APIInterface.class);
             params.put("request_code_checking", params.get("request_code"));
             params.put("request_code", UUID.randomUUID().toString());
-            Observable<String> observable1 = apiInterface.post(url, params).subscribeOn(Schedulers.newThread())
+            Observable<String> observable = apiInterface.post(url, params).subscribeOn(Schedulers.newThread())
                     .observeOn(isInMain ? AndroidSchedulers.mainThread() : Schedulers.computation())
                     .timeout(time, TimeUnit.MILLISECONDS);
-            observable1.subscribe(callback);
+            observable.subscribe(callback);
         }
     }
 
