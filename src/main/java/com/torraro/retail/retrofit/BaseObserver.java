@@ -178,9 +178,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
         Log.d(TAG, "checkProductionDomain mDomain: " + mDomain + ", mApiUrl: " + mApiUrl + ", mCountSSl: " + mCountSSl);
         //check case url
         if (!TextUtils.isEmpty(mApiUrl) && mCountSSl < 2) {
-            for (Object url : listIgnore) {
+            for (String url : listIgnore) {
                 Log.d(TAG, "check ignore url: " + url);
-                if (mApiUrl.contains((String) url)) {
+                if (mApiUrl.contains(url)) {
                     mCountSSl = ERROR_COUNT;
                     return FIELD_SERVER_ERROR_COUNT;
                 }
