@@ -78,8 +78,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 if (resp.has("results") && resp.has("status") && resp.optString("status").equals("OK")) {
                     JSONArray data = new JSONArray(resp.optString("results"));
                     if (data.length() > 0) {
-                        JSONObject tmp = data.optJSONObject(0);
-                        String address = tmp.optString("formatted_address");
+                        String address = data.optJSONObject(0).optString("formatted_address");
                         onSuccess(resp, address);
                         return;
                     }
