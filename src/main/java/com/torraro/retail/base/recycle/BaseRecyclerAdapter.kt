@@ -189,7 +189,7 @@ abstract class BaseRecyclerAdapter(
             // With 3 items, lastIndex is 2, so an indexTo of 5 or -1 replaces the item in place,
             // and an indexTo of 1 moves it to the front.
             val updatedData = if (indexTo < 0 || newData.lastIndex < indexTo) {
-                newData.replace(item) { predicate(it as T) }
+                newData.replace(item) { predicate(it) }
             } else {
                 newData.filter { !predicate(it) }.toMutableList().apply {
                     add(0, item)
