@@ -480,7 +480,6 @@ public class SyncRecordService extends Service {
      */
     private void taskAfterCheckinImages(String url) {
         Log.e(TAG, "taskAfterCheckinImagesHandler: " + url);
-        String strUrl = url;
         Log.w(TAG, "taskAfterCheckinImagesHandler numOfTaskAfterCheckInImageUploaded: " + numOfTaskAfterCheckInImageUploaded + ", arrLocalPath.size(): " + arrLocalPath.size());
         Log.w(TAG, "taskAfterCheckinImagesHandler intCurrentQuestion: " + intCurrentQuestion + ", allQuestion.size(): " + allQuestion.size());
         // The counter is read before checkAndNextImagesInTaskCheckIn increments it, so it is the
@@ -489,9 +488,9 @@ public class SyncRecordService extends Service {
             Gson gson = new Gson();
             PostAnswerModel postAnswerModel = gson.fromJson(allQuestion.get(intCurrentQuestion), PostAnswerModel.class);
             if (postAnswerModel.questions.urlimage != null && numOfTaskAfterCheckInImageUploaded < postAnswerModel.questions.urlimage.size()) {
-                if (!TextUtils.isEmpty(strUrl)) {
+                if (!TextUtils.isEmpty(url)) {
                     postAnswerModel.questions.urlimage.remove(numOfTaskAfterCheckInImageUploaded);
-                    postAnswerModel.questions.urlimage.add(numOfTaskAfterCheckInImageUploaded, strUrl);
+                    postAnswerModel.questions.urlimage.add(numOfTaskAfterCheckInImageUploaded, url);
                 }
                 //Check numOfImgUpLoaded equal imgSize Task
                 if (numOfTaskAfterCheckInImageUploaded == postAnswerModel.questions.urlimage.size() - 1) {
@@ -993,14 +992,13 @@ public class SyncRecordService extends Service {
      */
     private void taskInTaskListImages(String url) {
         Log.d(TAG, url + "  taskInTaskListImages numOfImageUploaded: " + numOfImageUploaded + "  " + AppUtils.calledFrom());
-        String strUrl = url;
         if (intCurrentQuestion < allQuestion.size() && numOfImageUploaded < arrLocalPath.size()) {
             Gson gson = new Gson();
             PostAnswerModel postAnswerModel = gson.fromJson(allQuestion.get(intCurrentQuestion), PostAnswerModel.class);
             if (postAnswerModel.questions.urlimage != null && numOfImageUploaded < postAnswerModel.questions.urlimage.size()) {
-                if (!TextUtils.isEmpty(strUrl)) {
+                if (!TextUtils.isEmpty(url)) {
                     postAnswerModel.questions.urlimage.remove(numOfImageUploaded);
-                    postAnswerModel.questions.urlimage.add(numOfImageUploaded, strUrl);
+                    postAnswerModel.questions.urlimage.add(numOfImageUploaded, url);
                 }
                 //Check numOfImgUpLoaded equal imgSize Task
 
