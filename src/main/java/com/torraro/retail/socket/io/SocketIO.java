@@ -579,9 +579,9 @@ public class SocketIO {
         }
     }
 
-    public void getRecent(String sender_id) {
+    public void getRecent(String searchText) {
         if(mSocket != null){
-            mSocket.emit("getRecent", sender_id);
+            mSocket.emit("getRecent", searchText);
         }
     }
 
