@@ -78,7 +78,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
             }
         }
         if (keyword != null && keyword.isNotEmpty()) hashMap["keyword"] = "$keyword"
-        val o = object : BaseObserver<String>(true) {
+        val observer = object : BaseObserver<String>(true) {
             override fun onFailure(e: Throwable, errorMsg: String?) {
                 err.postValue(errorMsg)
             }
@@ -90,10 +90,10 @@ class TimelineViewModel constructor() : BaseViewModel() {
             }
         }
         HttpRetrofitClientBase.getInstance()
-            .executePost("/retail/GetTimeline", hashMap, o)
-        // Only fetchData guards against a null disposable; the other requests pass o.disposable to
+            .executePost("/retail/GetTimeline", hashMap, observer)
+        // Only fetchData guards against a null disposable; the other requests pass observer.disposable to
         // addAll unchecked.
-        if (o.disposable != null) disposible.addAll(o.disposable)
+        if (observer.disposable != null) disposible.addAll(observer.disposable)
     }
 
     private fun convertData(
@@ -201,7 +201,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
     fun getTaskList(dataModel: DataModel) {
         isWaiting.postValue(true)
         val hashMap = HashMap<String, String>()
-        val o = object : BaseObserver<String>(false) {
+        val observer = object : BaseObserver<String>(false) {
             override fun onFailure(e: Throwable, errorMsg: String?) {
                 isWaiting.postValue(false)
             }
@@ -222,8 +222,8 @@ class TimelineViewModel constructor() : BaseViewModel() {
             }
         }
         HttpRetrofitClientBase.getInstance()
-            .executePost("/retail/GetCustomTask", hashMap, o)
-        disposible.addAll(o.disposable)
+            .executePost("/retail/GetCustomTask", hashMap, observer)
+        disposible.addAll(observer.disposable)
 
     }
 
@@ -231,7 +231,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
         isWaiting.postValue(true)
         val hashMap = HashMap<String, String>()
         hashMap["business_panellist_id"] = "${dataModel.redo_id}"
-        val o = object : BaseObserver<String>(false) {
+        val observer = object : BaseObserver<String>(false) {
             override fun onFailure(e: Throwable, errorMsg: String?) {
                 isWaiting.postValue(false)
             }
@@ -244,8 +244,8 @@ class TimelineViewModel constructor() : BaseViewModel() {
             }
         }
         HttpRetrofitClientBase.getInstance()
-            .executePost("/retail/TimelineTaskDelete", hashMap, o)
-        disposible.addAll(o.disposable)
+            .executePost("/retail/TimelineTaskDelete", hashMap, observer)
+        disposible.addAll(observer.disposable)
 
     }
 
@@ -283,7 +283,7 @@ class TimelineViewModel constructor() : BaseViewModel() {
             jsonArrayData.toString()
         hashMap["type"] = if (isSelectAll) "1" else "0"
         hashMap["status"] = isApprove
-        val o = object : BaseObserver<String>(false) {
+        val observer = object : BaseObserver<String>(false) {
             override fun onFailure(throwable: Throwable, errorMsg: String?) {
                 (throwable as java.lang.Throwable).printStackTrace() // kotlin.printStackTrace is not found under -Xuse-old-class-files-reading
                 updateStatusSuccess.postValue(false)
@@ -297,8 +297,8 @@ class TimelineViewModel constructor() : BaseViewModel() {
             }
         }
         HttpRetrofitClientBase.getInstance()
-            .executePost("/retail/UpdateTaskStatus", hashMap, o)
-        disposible.addAll(o.disposable)
+            .executePost("/retail/UpdateTaskStatus", hashMap, observer)
+        disposible.addAll(observer.disposable)
     }
 
     /**
