@@ -240,9 +240,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	}
 
 	@Override
-	public void onNewToken(String s) {
+	public void onNewToken(String token) {
 		// isGCMUpdated set to "0" marks the new token as not yet sent to the server.
-		AppHelper.sp.edit().putString("registration_id", s).putString("isGCMUpdated", "0").apply();
+		AppHelper.sp.edit().putString("registration_id", token).putString("isGCMUpdated", "0").apply();
 	}
 
 	/**
