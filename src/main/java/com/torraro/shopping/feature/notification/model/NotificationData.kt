@@ -114,13 +114,13 @@ data class NotificationData(
      * FROM_HTML_MODE_COMPACT exists only from API 24; older devices fall back to the one-argument
      * overload.
      */
-    fun getTitleHtml(): Spanned = if (Build.VERSION.SDK_INT >= 24) {
+    fun getTitleHtml(): Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(title, Html.FROM_HTML_MODE_COMPACT)
     } else {
         @Suppress("DEPRECATION") Html.fromHtml(title)
     }
 
-    fun getMessagesHtml(): Spanned = if (Build.VERSION.SDK_INT >= 24) {
+    fun getMessagesHtml(): Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT)
     } else {
         @Suppress("DEPRECATION") Html.fromHtml(message)
