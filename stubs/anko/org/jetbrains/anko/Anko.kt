@@ -32,4 +32,4 @@ var TextView.textColor: Int
 var TextView.textAppearance: Int
     get() = throw UnsupportedOperationException("textAppearance has no getter")
     @Suppress("DEPRECATION")
-    set(value) = if (Build.VERSION.SDK_INT >= 23) setTextAppearance(value) else setTextAppearance(context, value)
+    set(value) = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) setTextAppearance(value) else setTextAppearance(context, value)
