@@ -16,17 +16,17 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
 
   private var selfChange = false
   private var isExistSeperator = false
-  private val nf2 = (NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat).apply {
-    decimalFormatSymbols = decimalFormatSymbols.apply { groupingSeparator = gp }
+  private val numberFormat = (NumberFormat.getInstance(Locale.ENGLISH) as DecimalFormat).apply {
+    decimalFormatSymbols = decimalFormatSymbols.apply { groupingSeparator = groupChar }
   }
   private var maxValue = Double.MAX_VALUE
   private var maxString = StringHelper.convertPriceFromDouble(maxValue, allowDecimal)
 
   companion object {
     private const val ALLOW_DECIMAL = 0
-    private val sp = StringHelper.DECIMAL_SEPERATOR[0]
+    private val separator = StringHelper.DECIMAL_SEPERATOR[0]
     // The group character is whichever of '.' and ',' the separator is not.
-    private val gp = if (sp == '.') ',' else '.'
+    private val groupChar = if (separator == '.') ',' else '.'
   }
 
   init {
@@ -34,7 +34,7 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
     if (allowDecimal == 0) {
       editText.keyListener = DigitsKeyListener.getInstance("0123456789")
     } else {
-      editText.keyListener = DigitsKeyListener.getInstance("0123456789$sp")
+      editText.keyListener = DigitsKeyListener.getInstance("0123456789$separator")
     }
 
     // A touch that focuses the field puts the cursor at the end of the text
@@ -96,26 +96,26 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
     // the reformatted string. They are put back afterwards.
     val filter = text.filters
     text.filters = arrayOf()
-    var dd = text.toString()
+    var value = text.toString()
     try {
       // A lone separator becomes "0" followed by the separator, so the field never starts with a
       // bare separator.
-      dd = if (dd == StringHelper.DECIMAL_SEPERATOR) {
+      value = if (value == StringHelper.DECIMAL_SEPERATOR) {
         isExistSeperator = true
         "0${StringHelper.DECIMAL_SEPERATOR}"
       } else {
-        if (dd.indexOf(StringHelper.DECIMAL_SEPERATOR) == -1) {
+        if (value.indexOf(StringHelper.DECIMAL_SEPERATOR) == -1) {
           // Every non-digit is stripped before formatting. For example, "1,2345" becomes 12345 and
           // is reformatted as "12,345".
-          val doubleValue = dd.replace("[^\\d]".toRegex(), "").toDouble()
-          nf2.format(doubleValue).also { isExistSeperator = false }
-        } else if (dd.last() == sp && isExistSeperator) {
-          isExistSeperator = dd.dropLast(1).contains(sp)
-          dd.dropLast(1)
+          val doubleValue = value.replace("[^\\d]".toRegex(), "").toDouble()
+          numberFormat.format(doubleValue).also { isExistSeperator = false }
+        } else if (value.last() == separator && isExistSeperator) {
+          isExistSeperator = value.dropLast(1).contains(separator)
+          value.dropLast(1)
         } else {
           isExistSeperator = true
           val decimal = try {
-            var s = dd.substring(dd.indexOf(StringHelper.DECIMAL_SEPERATOR) + 1).replace("[^\\d]".toRegex(), "")
+            var s = value.substring(value.indexOf(StringHelper.DECIMAL_SEPERATOR) + 1).replace("[^\\d]".toRegex(), "")
             // The fraction is cut to allowDecimal digits. With allowDecimal 2, "1.2345" keeps
             // "23".
             if (s.length > allowDecimal) s = s.substring(0, allowDecimal)
@@ -124,19 +124,19 @@ class DecimalTextWatcher2 @JvmOverloads constructor(private val editText: EditTe
             ""
           }
 
-          val base = dd.substring(0, dd.indexOf(StringHelper.DECIMAL_SEPERATOR))
+          val base = value.substring(0, value.indexOf(StringHelper.DECIMAL_SEPERATOR))
 
-          val bb = base.replace("[^\\d]".toRegex(), "")
+          val baseDigits = base.replace("[^\\d]".toRegex(), "")
 
-          val doubleValue = if (bb.isEmpty()) 0.0 else bb.toDouble()
-          val base2 = nf2.format(doubleValue)
-          if (allowDecimal > 0) "$base2${StringHelper.DECIMAL_SEPERATOR}$decimal" else "$base2"
+          val doubleValue = if (baseDigits.isEmpty()) 0.0 else baseDigits.toDouble()
+          val formattedBase = numberFormat.format(doubleValue)
+          if (allowDecimal > 0) "$formattedBase${StringHelper.DECIMAL_SEPERATOR}$decimal" else "$formattedBase"
         }
       }
 
-      text.replace(0, text.length, dd, 0, dd.length)
+      text.replace(0, text.length, value, 0, value.length)
       // After reformatting, the cursor always goes to the end of the text.
-      editText.setSelection(dd.length)
+      editText.setSelection(value.length)
       text.filters = filter
     } catch (e: NumberFormatException) {
       e.printStackTrace()
