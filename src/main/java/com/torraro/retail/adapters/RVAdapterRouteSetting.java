@@ -73,7 +73,7 @@ public class RVAdapterRouteSetting extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Guards against a bind for a position beyond the list, which would otherwise throw.
             if (lstRecordData.size() > position) {
-                final RouteSettingModel rootSettingModel = (RouteSettingModel) lstRecordData.get(position);
+                final RouteSettingModel rootSettingModel = lstRecordData.get(position);
 
                 // The literal text "null" is treated like a missing value, so neither it nor a
                 // real null is ever shown to the user; the model is changed in place.
