@@ -239,9 +239,9 @@ public class RVAdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         LocationHolder(View itemView) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            tvMenu = (TextView) itemView.findViewById(R.id.tvMenu);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            cv = itemView.findViewById(R.id.cv);
+            tvMenu = itemView.findViewById(R.id.tvMenu);
+            icon = itemView.findViewById(R.id.icon);
         }
     }
 

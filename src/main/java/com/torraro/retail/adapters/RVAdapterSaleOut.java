@@ -176,7 +176,7 @@ public class RVAdapterSaleOut extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 locationHolder.txtBrand.setOnClickListener(v -> {
                     final Snackbar snackbar = Snackbar.make(v, locationHolder.txtBrand.getText().toString(), Snackbar.LENGTH_LONG);
-                    TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
                     txt.setMaxLines(5);
                     snackbar.show();
                     handleItemChange();
@@ -204,7 +204,7 @@ public class RVAdapterSaleOut extends RecyclerView.Adapter<RecyclerView.ViewHold
                     locationHolder.txtProduct.setText(strProductText);
                     locationHolder.txtProduct.setOnClickListener(v -> {
                         Snackbar snackbar1 = Snackbar.make(v, locationHolder.txtProduct.getText().toString().trim(), Snackbar.LENGTH_LONG);
-                        TextView txt1 = (TextView) snackbar1.getView().findViewById(R.id.snackbar_text);
+                        TextView txt1 = snackbar1.getView().findViewById(R.id.snackbar_text);
                         txt1.setMaxLines(5);
                         snackbar1.show();
                         handleItemChange();

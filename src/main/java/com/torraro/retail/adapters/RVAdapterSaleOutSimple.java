@@ -108,7 +108,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
             // add event txtBrand
             holder.txtBrand.setOnClickListener(view -> {
                 Snackbar snackbar = Snackbar.make(view, holder.txtBrand.getText().toString(), Snackbar.LENGTH_LONG);
-                TextView textview = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                TextView textview = snackbar.getView().findViewById(R.id.snackbar_text);
                 textview.setMaxLines(5);  // show multiple line
                 snackbar.show();
                 handleItemChange();
@@ -218,7 +218,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
 
                 holder.txtProduct.setOnClickListener(view -> {
                     Snackbar snackbar = Snackbar.make(view, holder.txtProduct.getText().toString().trim(), Snackbar.LENGTH_LONG);
-                    TextView textview = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    TextView textview = snackbar.getView().findViewById(R.id.snackbar_text);
                     textview.setMaxLines(5);  // show multiple line
                     snackbar.show();
 

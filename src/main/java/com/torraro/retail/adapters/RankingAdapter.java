@@ -52,7 +52,7 @@ public class RankingAdapter extends ArrayAdapter<ItemOptionRankModel> {
 
         View v = super.getView(position, convertView, parent);
 
-        final TextView tv_item_order = (TextView) v.findViewById(R.id.tv_item_order);
+        final TextView tv_item_order = v.findViewById(R.id.tv_item_order);
 
         // A choose of 0 or less numbers every row.
         if (choose > 0) {//only the first 'choose' items get an order number
@@ -65,12 +65,12 @@ public class RankingAdapter extends ArrayAdapter<ItemOptionRankModel> {
             setIndex(tv_item_order, position);
         }
 
-        TextView tvContent =  (TextView) v.findViewById(R.id.tv_title_content);
+        TextView tvContent = v.findViewById(R.id.tv_title_content);
 
         tvContent.setText(lstData.get(position).getName());
         tvContent.setTextSize(16);
 
-        ImageView iv_product = (ImageView) v.findViewById(R.id.iv_product);
+        ImageView iv_product = v.findViewById(R.id.iv_product);
         if (lstData.get(position).getImageContent() != null && lstData.get(position).getImageContent().trim().length() > 0 && !lstData.get(position).getImageContent().trim().equals("null")) {
             iv_product.setVisibility(View.VISIBLE);
             AppUtils.loadImageToImageView(getContext(), iv_product, lstData.get(position).getImageContent().trim(), false);
@@ -79,7 +79,7 @@ public class RankingAdapter extends ArrayAdapter<ItemOptionRankModel> {
         }
 
 
-        ImageView drag_handle = (ImageView) v.findViewById(R.id.drag_handle);
+        ImageView drag_handle = v.findViewById(R.id.drag_handle);
         drag_handle.setColorFilter(getContext().getResources().getColor(R.color.qandme_orange_dark));
 
 

@@ -41,7 +41,7 @@ public class SquareImageViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.item_pager_square_image, container, false);
 
-        SquareImageView imageView = (SquareImageView) itemView.findViewById(R.id.iv_item);
+        SquareImageView imageView = itemView.findViewById(R.id.iv_item);
         // A null entry leaves the view blank with no click handler; a blank string shows the
         // placeholder but stays clickable.
         if (null != images.get(position)) {
