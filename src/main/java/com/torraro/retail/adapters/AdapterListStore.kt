@@ -39,11 +39,11 @@ class AdapterListStore(var items: MutableList<StoreModel>,
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEWTYPE_LOADER) {
-            val viewHolder = LayoutInflater.from(context).inflate(R.layout.row_bottom_liststore, parent, false)
-            return LoaderViewHolder(viewHolder)
+            val view = LayoutInflater.from(context).inflate(R.layout.row_bottom_liststore, parent, false)
+            return LoaderViewHolder(view)
         } else {
-            val viewHolder = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_single_choice, parent, false)
-            return ViewHolder(viewHolder)
+            val view = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_single_choice, parent, false)
+            return ViewHolder(view)
         }
     }
 
@@ -67,10 +67,10 @@ class AdapterListStore(var items: MutableList<StoreModel>,
     private fun initViewHolder(holder: ViewHolder, position: Int) {
         with(currentStoreModel) {
             if (this != null && this.storelocationid?.toIntOrNull() != null && currentStoreModel?.storelocationid?.toInt()!! > 0)
-                holder.tvAnimalType.isChecked = items[position].storelocationid == currentStoreModel?.storelocationid
-            else holder.tvAnimalType.isChecked = items[position].location_name == currentStoreModel?.location_name
+                holder.tvStoreName.isChecked = items[position].storelocationid == currentStoreModel?.storelocationid
+            else holder.tvStoreName.isChecked = items[position].location_name == currentStoreModel?.location_name
         }
-        holder.tvAnimalType?.text = items[position].location_name
+        holder.tvStoreName?.text = items[position].location_name
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // The click reads items[position] when tapped, so it uses the list as it is at

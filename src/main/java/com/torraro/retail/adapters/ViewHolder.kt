@@ -8,5 +8,5 @@ import android.widget.CheckedTextView
  * text1 is the CheckedTextView in the platform single-choice row layout.
  */
 class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val tvAnimalType = view.findViewById<CheckedTextView>(android.R.id.text1)
+    val tvStoreName = view.findViewById<CheckedTextView>(android.R.id.text1)
 }
