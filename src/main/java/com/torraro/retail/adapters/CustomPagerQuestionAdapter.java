@@ -21,17 +21,17 @@ public class CustomPagerQuestionAdapter extends PagerAdapter {
 
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private List<String> elearningSlideModels;
+    private List<String> imageUrls;
 
-    public CustomPagerQuestionAdapter(Context context, List<String> elearningSlideModels) {
+    public CustomPagerQuestionAdapter(Context context, List<String> imageUrls) {
         this.mContext = context;
         this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.elearningSlideModels = elearningSlideModels;
+        this.imageUrls = imageUrls;
     }
 
     @Override
     public int getCount() {
-        return elearningSlideModels.size();
+        return imageUrls.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class CustomPagerQuestionAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.item_pager, container, false);
 
         TouchImageView imageView = itemView.findViewById(R.id.iv_item);
-        Glide.with(mContext).load(elearningSlideModels.get(position)).fitCenter().into(imageView);
+        Glide.with(mContext).load(imageUrls.get(position)).fitCenter().into(imageView);
 
         container.addView(itemView);
 
