@@ -34,15 +34,15 @@ public class GridViewAnswerAdapter extends BaseAdapter {
     private int itemSize, itemPerRow;
     private DisplayMetrics metrics;
     private View mConvertView;
-    private View view;
+    private View gridView;
     private int totalAnswer;
 
-    public GridViewAnswerAdapter(Context mContext, List<String> mItems, int itemSize, DisplayMetrics metrics, View v) {
+    public GridViewAnswerAdapter(Context mContext, List<String> mItems, int itemSize, DisplayMetrics metrics, View gridView) {
         this.mContext = mContext;
         this.mItems = mItems;
         this.itemSize = itemSize;
         this.metrics = metrics;
-        this.view = v;
+        this.gridView = gridView;
 
         // Runs on every construction, before any SimpleDraweeView in the grid is used.
         Fresco.initialize(mContext);
@@ -112,7 +112,7 @@ public class GridViewAnswerAdapter extends BaseAdapter {
                 Picasso.with(mContext).load(item).resize(metrics.widthPixels / itemPerRow, 0).into(holder.ivIcon, new Callback() {
                     @Override
                     public void onSuccess() {
-                        view.invalidate();
+                        gridView.invalidate();
                     }
 
                     @Override
@@ -125,7 +125,7 @@ public class GridViewAnswerAdapter extends BaseAdapter {
                             Picasso.with(mContext).load(ImageStorage.getImage(name)).resize(metrics.widthPixels / itemPerRow, 0).into(holder.ivIcon, new Callback() {
                                 @Override
                                 public void onSuccess() {
-                                    view.invalidate();
+                                    gridView.invalidate();
                                 }
 
                                 @Override
@@ -144,7 +144,7 @@ public class GridViewAnswerAdapter extends BaseAdapter {
                     Picasso.with(mContext).load(new File(ImageStorage.localImagePath(name))).resize(metrics.widthPixels / itemPerRow, 0).into(holder.ivIcon, new Callback() {
                         @Override
                         public void onSuccess() {
-                            view.invalidate();
+                            gridView.invalidate();
                         }
 
                         @Override
