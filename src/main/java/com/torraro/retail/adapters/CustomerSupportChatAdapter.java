@@ -67,26 +67,26 @@ public class CustomerSupportChatAdapter extends RecyclerView.Adapter<RecyclerVie
         // Attachment rows are bound with empty text, so a recycled holder does not keep the
         // previous row's text.
         if (holder instanceof ChatViewHolder) {
-            ChatViewHolder holder1 = (ChatViewHolder) holder;
+            ChatViewHolder chatHolder = (ChatViewHolder) holder;
             if ((lstChat.get(position).getType() == RowItem.Type.AGENT_MESSAGE)) {
                 // The cast holds only while AGENT_MESSAGE rows are AgentMessage instances; the
                 // other casts below depend on the same pairing.
-                AgentMessage m1 = (AgentMessage) lstChat.get(position);
+                AgentMessage agentMessage = (AgentMessage) lstChat.get(position);
 
-                holder1.tvChat.setText(m1.getMessage());
+                chatHolder.tvChat.setText(agentMessage.getMessage());
             } else if ((lstChat.get(position).getType() == RowItem.Type.AGENT_ATTACHMENT)) {
                 // attachments are not displayed
-                holder1.tvChat.setText("");
+                chatHolder.tvChat.setText("");
             } else if ((lstChat.get(position).getType() == RowItem.Type.VISITOR_MESSAGE)) {
-                VisitorMessage m1 = (VisitorMessage) lstChat.get(position);
+                VisitorMessage visitorMessage = (VisitorMessage) lstChat.get(position);
 
-                holder1.tvChat.setText(m1.getMessage());
+                chatHolder.tvChat.setText(visitorMessage.getMessage());
             } else if ((lstChat.get(position).getType() == RowItem.Type.VISITOR_ATTACHMENT)) {
                 // attachments are not displayed
-                holder1.tvChat.setText("");
+                chatHolder.tvChat.setText("");
             } else if ((lstChat.get(position).getType() == RowItem.Type.CHAT_EVENT)) {
-                ChatEvent m1 = (ChatEvent) lstChat.get(position);
-                holder1.tvChat.setText(m1.getMessage());
+                ChatEvent chatEvent = (ChatEvent) lstChat.get(position);
+                chatHolder.tvChat.setText(chatEvent.getMessage());
             }
 
         }
