@@ -248,20 +248,20 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder vh;
 
         // view types: 16 = PO, 1 = location, 3 = loading, 4 = route setting, anything else = footer
-        if (i == 16) {
+        if (viewType == 16) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_po, viewGroup, false);
             vh = new POViewHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_me, viewGroup, false);
             vh = new LocationHolder(view);
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
             vh = new LoadingViewHolder(view);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_me_route_setting, viewGroup, false);
             vh = new RouteSettingHolder(view);
         } else
