@@ -58,31 +58,31 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
     private int numOfCheckInItems;
     private boolean isAllCheckedOut;
     private SimpleDateFormat formatTaskList;
-    private SimpleDateFormat format2;
-    private SimpleDateFormat format1;
+    private SimpleDateFormat timeFormat;
+    private SimpleDateFormat dateFormat;
     private List<OfflineModel> offlineRecords;
 
     public RVAdapterTaskListOfflineTimeLine(MainActivity mActivity) {
         this.mActivity = mActivity;
         formatTaskList = new SimpleDateFormat("MMM dd\nyyyy", Locale.US);
-        format2 = new SimpleDateFormat("HH:mm", Locale.US);
-        format1 = new SimpleDateFormat("dd/MM", Locale.US);
+        timeFormat = new SimpleDateFormat("HH:mm", Locale.US);
+        dateFormat = new SimpleDateFormat("dd/MM", Locale.US);
     }
 
 
-    //status = 0: title
-    //status = 1: checkin offline
-    //status = 4: route setting
+    //viewType = 0: title
+    //viewType = 1: checkin offline
+    //viewType = 4: route setting
     //otherwise: task list offline
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int status) {
-        if (status == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 0) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_task_list_title_offline, viewGroup, false);
             return new TaskListTitleHolder(v);
-        } else if (status == 1) {
+        } else if (viewType == 1) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_task_list_check_in_offline_timeline, viewGroup, false);
             return new TaskListCheckInHolder(v);
-        } else if (status == 4) {
+        } else if (viewType == 4) {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.card_view_today_timeline_me_route_setting, viewGroup, false);
             return new RouteSettingHolder(v);
         } else {
@@ -104,7 +104,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                 // checkin_time holds epoch milliseconds as text. Text that is not a number throws
                 // NumberFormatException here, because nothing catches it.
                 Date date = new Date(Long.parseLong(taskListOffline.get(i).checkin_time));
-                String time = format2.format(date);
+                String time = timeFormat.format(date);
                 //set time
                 checkInHolder.address.setText(time);
             }
@@ -112,7 +112,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                 checkInHolder.tvContent.setText(taskListOffline.get(i).store_name);
             } else {
                 if (!TextUtils.isEmpty(taskListOffline.get(i).checkin_time)) {
-                    checkInHolder.tvContent.setText(mActivity.getString(R.string.txt_checked_in_at) + " " + format1.format(new Date(Long.parseLong(taskListOffline.get(i).checkin_time))));
+                    checkInHolder.tvContent.setText(mActivity.getString(R.string.txt_checked_in_at) + " " + dateFormat.format(new Date(Long.parseLong(taskListOffline.get(i).checkin_time))));
                 }
             }
             if (taskListOffline.get(i).store_address != null && taskListOffline.get(i).store_address.trim().length() > 0) {
@@ -152,7 +152,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                     calendar.setTimeInMillis(Long.valueOf(taskListOffline.get(i).checkin_time));
                     Date date = calendar.getTime();
                     checkInHolder.tv_checkin_time.setText(mActivity.getResources().getString(R.string.txt_checked_in_at) + " "
-                            + format1.format(date));
+                            + dateFormat.format(date));
                     checkInHolder.tv_checkin_time.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
@@ -174,8 +174,8 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                 return false;
             });
         } else if (holder instanceof TaskListTitleHolder) {
-            TaskListTitleHolder holder1 = (TaskListTitleHolder) holder;
-            holder1.tv_title.setText(taskListOffline.get(i).title);
+            TaskListTitleHolder titleHolder = (TaskListTitleHolder) holder;
+            titleHolder.tv_title.setText(taskListOffline.get(i).title);
         }
         else if (taskListOffline != null && taskListOffline.get(i).isRouteSetting) {
             RouteSettingHolder routeSettingHolder = (RouteSettingHolder) holder;
@@ -217,7 +217,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
                 }
                 itemHolder.tvMemo.setText(taskListOffline.get(i).task_description);
                 if (!TextUtils.isEmpty(taskListOffline.get(i).task_pubdate)) {
-                    String time = format2.format(new Date(Long.parseLong(taskListOffline.get(i).task_pubdate)));
+                    String time = timeFormat.format(new Date(Long.parseLong(taskListOffline.get(i).task_pubdate)));
                     itemHolder.numPerTotal.setText(time);
                     String date = formatTaskList.format(new Date(Long.parseLong(taskListOffline.get(i).task_pubdate)));
                     itemHolder.address.setText(date);
