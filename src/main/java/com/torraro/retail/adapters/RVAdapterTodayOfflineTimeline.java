@@ -35,7 +35,7 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
     private int position;
     private String total;
 
-    SimpleDateFormat format, format1;
+    SimpleDateFormat timeFormat, dateFormat;
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
@@ -50,8 +50,8 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
         this.lstRecordData = lstRecordData;
         this.mActivity = mActivity;
         this.total = total;
-        format = new SimpleDateFormat("HH:mm");
-        format1 = new SimpleDateFormat("dd/MM");
+        timeFormat = new SimpleDateFormat("HH:mm");
+        dateFormat = new SimpleDateFormat("dd/MM");
     }
 
     public List<OfflineModel> getLocationInfoList() {
@@ -175,9 +175,9 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
                 viewholder.iv_check_in_icon.setVisibility(View.GONE);
                 viewholder.address.setVisibility(View.VISIBLE);
                 // Like the block above, a missing or non-numeric checkin_time leaves the time
-                // blank instead of failing the bind; the field format gives "HH:mm".
+                // blank instead of failing the bind; the field timeFormat gives "HH:mm".
                 try {
-                    viewholder.address.setText(" " + format.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                    viewholder.address.setText(" " + timeFormat.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
                 } catch (NumberFormatException e) {
                     viewholder.address.setText("");
                 }
@@ -194,7 +194,7 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
                     // With no store, the title shows the check-in day as "dd/MM" instead of a
                     // store name.
                     try {
-                        viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at) + " " + format1.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
+                        viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at) + " " + dateFormat.format(new Date(Long.parseLong(lstRecordData.get(position).checkin_time))));
                     } catch (NumberFormatException e) {
                         viewholder.tvContent.setText(mActivity.getResources().getString(R.string.txt_checked_in_at));
                     }
