@@ -704,9 +704,9 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
 
         datas.get(position).question_soa.commentList.add(commentModel);
 
-        CommentModel commentModel1 = new CommentModel();
-        commentModel1.isContent = false;
-        datas.get(position).question_soa.commentList.add(commentModel1);
+        CommentModel inputRow = new CommentModel();
+        inputRow.isContent = false;
+        datas.get(position).question_soa.commentList.add(inputRow);
 
     }
 

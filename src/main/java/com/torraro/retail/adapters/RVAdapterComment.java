@@ -123,9 +123,9 @@ public class RVAdapterComment extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         h.ed_input_chat.setText("");
                         comments.add(commentModel);
-                        CommentModel tmp = new CommentModel();
-                        tmp.isContent = false;
-                        comments.add(tmp);
+                        CommentModel inputRow = new CommentModel();
+                        inputRow.isContent = false;
+                        comments.add(inputRow);
                         notifyDataSetChanged();
                         commentListener.onMessageSent(RVAdapterComment.this.position, commentModel);
                     }
