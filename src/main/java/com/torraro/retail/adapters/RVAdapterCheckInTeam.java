@@ -189,10 +189,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                 lh.ll_question_answer_the_rest.removeAllViews();
 
                 for (int i = 0; i < dataModel.responses.size(); i++) {
-                    final TimelineResponseModel tmp = dataModel.responses.get(i);
+                    final TimelineResponseModel response = dataModel.responses.get(i);
 
-                    if (tmp.type.equals("7")) {
-                        if (tmp.data2 != null && tmp.data2.size() > 0) {
+                    if (response.type.equals("7")) {
+                        if (response.data2 != null && response.data2.size() > 0) {
                             LinearLayout ll_response = new LinearLayout(mActivity);
                             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -215,7 +215,7 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                             content_linear.setLayoutParams(content_params);
 
                             TextView tv_question_content = new TextView(mActivity);
-                            if (tmp.highlight) {
+                            if (response.highlight) {
                                 tv_question_id.setTextColor(AppUtils.getColor(mActivity, R.color.red));
                                 tv_question_content.setTextColor(AppUtils.getColor(mActivity, R.color.red));
                             }
@@ -223,7 +223,7 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                             tv_question_content.setLayoutParams(new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             tv_question_content.setPadding(5, 5, 5, 5);
-                            tv_question_content.setText(tmp.question_name);
+                            tv_question_content.setText(response.question_name);
                             tv_question_content.setTypeface(null, Typeface.BOLD);
                             tv_question_content.setMaxLines(1);
                             tv_question_content.setLines(1);
@@ -235,10 +235,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                            if (tmp.data2.size() != 0) {
+                            if (response.data2.size() != 0) {
                                 try {
                                     // one star per score point
-                                    for (int x = 0; x < Integer.parseInt(tmp.data2.get(0).content); x++) {
+                                    for (int x = 0; x < Integer.parseInt(response.data2.get(0).content); x++) {
                                         ImageView imageView = new ImageView(mActivity);
                                         imageView.setLayoutParams(new ViewGroup.LayoutParams(
                                                 DataSingletonHelper.dpToPixel(mActivity, 20),
@@ -264,7 +264,7 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                         }
                     } else {
                         try {
-                            if (tmp.data2.size() > 0) {
+                            if (response.data2.size() > 0) {
                                 LinearLayout ll_response = new LinearLayout(mActivity);
                                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -287,14 +287,14 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                 content_linear.setLayoutParams(content_params);
 
                                 TextView tv_question_content = new TextView(mActivity);
-                                if (tmp.highlight) {
+                                if (response.highlight) {
                                     tv_question_id.setTextColor(AppUtils.getColor(mActivity, R.color.red));
                                     tv_question_content.setTextColor(AppUtils.getColor(mActivity, R.color.red));
                                 }
                                 tv_question_content.setLayoutParams(new ViewGroup.LayoutParams(
                                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                 tv_question_content.setPadding(5, 5, 5, 5);
-                                tv_question_content.setText(tmp.question_name);
+                                tv_question_content.setText(response.question_name);
                                 tv_question_content.setTypeface(null, Typeface.BOLD);
                                 tv_question_content.setMaxLines(1);
                                 tv_question_content.setLines(1);
@@ -304,17 +304,17 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                 // again each time the row is recycled or rebound. Without the
                                 // reset, qty, amount and price would keep adding up on the same
                                 // model across scrolls.
-                                tmp.qty = 0;
-                                tmp.amount = 0;
-                                tmp.price = 0;
+                                response.qty = 0;
+                                response.amount = 0;
+                                response.price = 0;
                                 boolean hasValue = false;
                                 // Answers whose content fails isValidString are skipped entirely.
                                 // A response gets attached only when at least one answer is
                                 // non-blank after trimming, which is what hasValue tracks.
-                                for (int y = 0; y < tmp.data2.size(); y++) {
-                                    if (AppUtils.isValidString(tmp.data2.get(y).content)) {
+                                for (int y = 0; y < response.data2.size(); y++) {
+                                    if (AppUtils.isValidString(response.data2.get(y).content)) {
                                         TextView tv_question_answer = new TextView(mActivity);
-                                        if (tmp.highlight)
+                                        if (response.highlight)
                                             tv_question_answer.setTextColor(AppUtils.getColor(mActivity, R.color.red));
                                         tv_question_answer.setLayoutParams(new ViewGroup.LayoutParams(
                                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -325,10 +325,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                         // shortened text. A bare ":" gives subSequence(2, 1),
                                         // which throws. The outer catch then drops this whole
                                         // response from the card.
-                                        if (tmp.data2.get(y).content != null && tmp.data2.get(y).content.length() > 0 && tmp.data2.get(y).content.substring(0, 1).matches(":")) {
-                                            tmp.data2.get(y).content = (String) tmp.data2.get(y).content.subSequence(2, tmp.data2.get(y).content.length());
+                                        if (response.data2.get(y).content != null && response.data2.get(y).content.length() > 0 && response.data2.get(y).content.substring(0, 1).matches(":")) {
+                                            response.data2.get(y).content = (String) response.data2.get(y).content.subSequence(2, response.data2.get(y).content.length());
                                         }
-                                        if (tmp.data2.get(y).content.trim().length() > 0) {
+                                        if (response.data2.get(y).content.trim().length() > 0) {
                                             hasValue = true;
                                         }
                                         // For these types each answer is numbered from 1. Any
@@ -336,46 +336,46 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                         // example "1. Size: S; M". Null hanswer contents are
                                         // skipped. A null first entry means the next entry gets no
                                         // leading separator, and the content starts with "; ".
-                                        if (tmp.type.equals("5") || tmp.type.equals("4") || tmp.type.equals("29") || tmp.type.equals("28")) {
-                                            if (tmp.data2.get(y).hanswer != null) {
+                                        if (response.type.equals("5") || response.type.equals("4") || response.type.equals("29") || response.type.equals("28")) {
+                                            if (response.data2.get(y).hanswer != null) {
                                                 String content = "";
-                                                for (int i1 = 0; i1 < tmp.data2.get(y).hanswer.size(); i1++) {
-                                                    if (tmp.data2.get(y).hanswer.get(i1).content != null) {
+                                                for (int i1 = 0; i1 < response.data2.get(y).hanswer.size(); i1++) {
+                                                    if (response.data2.get(y).hanswer.get(i1).content != null) {
                                                         if (i1 == 0) {
-                                                            content += (tmp.data2.get(y).hanswer.get(i1).content);
+                                                            content += (response.data2.get(y).hanswer.get(i1).content);
                                                         } else {
-                                                            content += ("; " + tmp.data2.get(y).hanswer.get(i1).content);
+                                                            content += ("; " + response.data2.get(y).hanswer.get(i1).content);
                                                         }
                                                     }
                                                 }
-                                                tv_question_answer.setText(((y + 1) + ". " + tmp.data2.get(y).content + ": " + content));
+                                                tv_question_answer.setText(((y + 1) + ". " + response.data2.get(y).content + ": " + content));
                                             } else {
-                                                tv_question_answer.setText((y + 1) + ". " + tmp.data2.get(y).content);
+                                                tv_question_answer.setText((y + 1) + ". " + response.data2.get(y).content);
                                             }
                                         } else {
-                                            tv_question_answer.setText(tmp.data2.get(y).content);
+                                            tv_question_answer.setText(response.data2.get(y).content);
                                         }
 
                                         // Quantities, amounts and prices are summed only for these
                                         // types. A value that does not parse is skipped, leaving
                                         // the running sum unchanged.
-                                        if (tmp.type.equals("16")
-                                                || tmp.type.equals("19")
-                                                || tmp.type.equals("20")
-                                                || tmp.type.equals("21")
+                                        if (response.type.equals("16")
+                                                || response.type.equals("19")
+                                                || response.type.equals("20")
+                                                || response.type.equals("21")
                                         ) {
                                             try {
-                                                tmp.qty += AppUtils.convertStringToDouble(tmp.data2.get(y).qty);
+                                                response.qty += AppUtils.convertStringToDouble(response.data2.get(y).qty);
                                             } catch (Exception ex) {
                                                 // miss format
                                             }
                                             try {
-                                                tmp.amount += AppUtils.convertStringToDouble(tmp.data2.get(y).amount);
+                                                response.amount += AppUtils.convertStringToDouble(response.data2.get(y).amount);
                                             } catch (Exception ex) {
                                                 // miss format
                                             }
                                             try {
-                                                tmp.price += AppUtils.convertStringToDouble(tmp.data2.get(y).price);
+                                                response.price += AppUtils.convertStringToDouble(response.data2.get(y).price);
                                             } catch (Exception ex) {
                                                 // miss format
                                             }
@@ -383,13 +383,13 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                         content_linear.addView(tv_question_answer);
                                     }
                                 }
-                                if (tmp.order_id != null && !tmp.order_id.isEmpty()) {
+                                if (response.order_id != null && !response.order_id.isEmpty()) {
                                     TextView tv_order_id = new TextView(mActivity);
                                     tv_order_id.setLayoutParams(new ViewGroup.LayoutParams(
                                             ViewGroup.LayoutParams.WRAP_CONTENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT));
                                     tv_order_id.setPadding(5, 5, 5, 5);
-                                    tv_order_id.setText("Order ID: " + tmp.order_id);
+                                    tv_order_id.setText("Order ID: " + response.order_id);
                                     tv_order_id.setTypeface(tv_order_id.getTypeface(), Typeface.BOLD);
                                     tv_order_id.setTextColor(Color.parseColor("#555555"));
                                     tv_order_id.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -399,10 +399,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                 // The total line appears only for single-input responses of the
                                 // summed types, and only when the mobile setting enables it. Price
                                 // is accumulated but not shown in the total.
-                                if (tmp.is_multiple_input != 1 && (tmp.type.equals("16")
-                                        || tmp.type.equals("19")
-                                        || tmp.type.equals("20")
-                                        || tmp.type.equals("21"))
+                                if (response.is_multiple_input != 1 && (response.type.equals("16")
+                                        || response.type.equals("19")
+                                        || response.type.equals("20")
+                                        || response.type.equals("21"))
                                 ) {
                                     if (isShowTotal()) {
                                         //show total
@@ -416,8 +416,8 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                         // nf2 formats with English grouping and at most two
                                         // decimals, so 1234.567 is shown as "1,234.57".
                                         tv_total_input.setText(mActivity.getString(R.string.key_total) + ": "
-                                                + mActivity.getString(R.string.key_quality) + " = " + nf2.format(tmp.qty)
-                                                + ", " + mActivity.getString(R.string.key_amount) + " = " + nf2.format(tmp.amount)
+                                                + mActivity.getString(R.string.key_quality) + " = " + nf2.format(response.qty)
+                                                + ", " + mActivity.getString(R.string.key_amount) + " = " + nf2.format(response.amount)
                                         );
                                         content_linear.addView(tv_total_input);
                                     }
@@ -438,10 +438,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                     }
                     // Response images are gathered after the question views, so they follow the
                     // record-level images in the pager.
-                    if (tmp.images != null && tmp.images.size() > 0) {
-                        for (int x = 0; x < tmp.images.size(); x++) {
-                            if (tmp.images.get(x) != null && tmp.images.get(x).trim().length() > 0) {
-                                images.add(tmp.images.get(x));
+                    if (response.images != null && response.images.size() > 0) {
+                        for (int x = 0; x < response.images.size(); x++) {
+                            if (response.images.get(x) != null && response.images.get(x).trim().length() > 0) {
+                                images.add(response.images.get(x));
                             }
                         }
                     }
