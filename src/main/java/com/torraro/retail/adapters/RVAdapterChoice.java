@@ -66,8 +66,8 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v0 = LayoutInflater.from(activity).inflate(R.layout.item_choice_other_comment, parent, false);
-        return new ChoiceHolder(v0, this);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_choice_other_comment, parent, false);
+        return new ChoiceHolder(view, this);
     }
 
 
@@ -221,8 +221,8 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
 
-                        mChoiceHolder.edit_comment.setOnEditorActionListener((textView, i, keyEvent) -> {
-                            if (i == EditorInfo.IME_ACTION_DONE) {
+                        mChoiceHolder.edit_comment.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+                            if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 AppHelper.hideKeyboard(activity);
                                 if (mChoiceHolder.edit_comment.getText() != null) {
                                     lstRecordData.get(position).othersComment = mChoiceHolder.edit_comment.getText().toString();

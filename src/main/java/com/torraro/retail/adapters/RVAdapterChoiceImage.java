@@ -67,8 +67,8 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v0 = LayoutInflater.from(activity).inflate(R.layout.item_choice_other_comment_image, parent, false);
-        return new ChoiceImageHolder(v0, this);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_choice_other_comment_image, parent, false);
+        return new ChoiceImageHolder(view, this);
     }
 
 
@@ -195,8 +195,8 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                                 currentlyFocusedRow = -1;
                             }
                         });
-                        mChoiceHolder.edit_comment.setOnEditorActionListener((textView, i, keyEvent) -> {
-                            if (i == EditorInfo.IME_ACTION_DONE) {
+                        mChoiceHolder.edit_comment.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+                            if (actionId == EditorInfo.IME_ACTION_DONE) {
                                 AppHelper.hideKeyboard(activity);
                                 if (mChoiceHolder.edit_comment.getText() != null) {
                                     lstRecordData.get(position).othersComment = mChoiceHolder.edit_comment.getText().toString();
