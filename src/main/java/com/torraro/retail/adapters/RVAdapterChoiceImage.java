@@ -257,8 +257,8 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The flag only toggles the selection overlay, meaning the check icon and background together.
      */
-    private void setChoice(ChoiceImageHolder holder, boolean isChangeNotes) {
-        if (isChangeNotes) {
+    private void setChoice(ChoiceImageHolder holder, boolean isSelected) {
+        if (isSelected) {
             holder.iv_choice.setVisibility(View.VISIBLE);
             holder.iv_background.setVisibility(View.VISIBLE);
         } else {

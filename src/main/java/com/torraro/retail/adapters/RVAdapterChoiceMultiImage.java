@@ -422,13 +422,13 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * itemId is used as the adapter position. Clicks are ignored in learning mode.
+     * Clicks are ignored in learning mode.
      */
     @Override
-    public void onItemClickListener(int itemId, View view, String title) {
+    public void onItemClickListener(int position, View view, String title) {
         if (isLearning)
             return;
-        selectedItem(itemId);
+        selectedItem(position);
         handleItemChange();
     }
 
