@@ -441,12 +441,10 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
             // ll_order_detail was just set to GONE when responses exist, so this normally picks
             // the "show" label.
             if (poViewHolder.ll_order_detail.getVisibility() == View.VISIBLE) {
-                String strView = mActivity.getString(R.string.key_hide_order_details);
-                poViewHolder.tv_view_more.setText(strView);
+                poViewHolder.tv_view_more.setText(mActivity.getString(R.string.key_hide_order_details));
             } else {
 
-                String strView = mActivity.getString(R.string.key_show_order_details);
-                poViewHolder.tv_view_more.setText(strView);
+                poViewHolder.tv_view_more.setText(mActivity.getString(R.string.key_show_order_details));
             }
 
             poViewHolder.iv_customer_info.setVisibility(View.GONE);

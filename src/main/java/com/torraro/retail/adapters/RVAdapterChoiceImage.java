@@ -157,8 +157,7 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
 
                                 }
                                 if (sSelectedPosition != -1) {
-                                    int temp = sSelectedPosition;
-                                    if (temp < lstRecordData.size()) {
+                                    if (sSelectedPosition < lstRecordData.size()) {
 
                                     }
                                 }

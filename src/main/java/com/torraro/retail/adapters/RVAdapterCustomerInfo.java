@@ -595,8 +595,7 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                     .into(photoHolder.iv_store_owner_image);
             if (questionModel.ownerImages.size() > 1) {
                 photoHolder.tv_owner_image.setVisibility(View.VISIBLE);
-                String s = "+" + String.valueOf(questionModel.ownerImages.size() - 1);
-                photoHolder.tv_owner_image.setText(s);
+                photoHolder.tv_owner_image.setText("+" + String.valueOf(questionModel.ownerImages.size() - 1));
             } else {
                 photoHolder.tv_owner_image.setVisibility(View.INVISIBLE);
                 photoHolder.iv_store_owner_image.setOnClickListener(new View.OnClickListener() {
@@ -683,8 +682,7 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                     .into(photoHolder.iv_store_image);
             if (questionModel.storeImages.size() > 1) {
                 photoHolder.tv_store_image.setVisibility(View.VISIBLE);
-                String s = "+" + String.valueOf(questionModel.storeImages.size() - 1);
-                photoHolder.tv_store_image.setText(s);
+                photoHolder.tv_store_image.setText("+" + String.valueOf(questionModel.storeImages.size() - 1));
             } else {
                 photoHolder.tv_store_image.setVisibility(View.INVISIBLE);
                 photoHolder.iv_store_image.setOnClickListener(new View.OnClickListener() {

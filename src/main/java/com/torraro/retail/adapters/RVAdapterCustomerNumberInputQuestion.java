@@ -137,8 +137,7 @@ public class RVAdapterCustomerNumberInputQuestion extends RecyclerView.Adapter<R
     public ArrayList<PostAnswerAnswerModel> getAnswers() {
         answers.clear();
         for (int i = 0; i < lstAnswer.size(); i++) {
-            PostAnswerAnswerModel p = new PostAnswerAnswerModel(lstAnswer.get(i).answerId, lstAnswer.get(i).number, true);
-            answers.add(p);
+            answers.add(new PostAnswerAnswerModel(lstAnswer.get(i).answerId, lstAnswer.get(i).number, true));
         }
         return answers;
     }
