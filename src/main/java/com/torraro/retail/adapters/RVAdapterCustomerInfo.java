@@ -484,10 +484,10 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             multipleChoiceQuestionHolder.rv_single_choice.setLayoutManager(layoutManager);
-            RVAdapterMultipleChoiceCustomerInfo rvAdapterSignleChoiceCustomerInfo = new RVAdapterMultipleChoiceCustomerInfo(activity);
-            rvAdapterSignleChoiceCustomerInfo.setAnswerOption(totalQuestionModel.get(position).lstAnswer);
-            rvAdapterSignleChoiceCustomerInfo.setListener(this, position);
-            multipleChoiceQuestionHolder.rv_single_choice.setAdapter(rvAdapterSignleChoiceCustomerInfo);
+            RVAdapterMultipleChoiceCustomerInfo rvAdapterMultipleChoiceCustomerInfo = new RVAdapterMultipleChoiceCustomerInfo(activity);
+            rvAdapterMultipleChoiceCustomerInfo.setAnswerOption(totalQuestionModel.get(position).lstAnswer);
+            rvAdapterMultipleChoiceCustomerInfo.setListener(this, position);
+            multipleChoiceQuestionHolder.rv_single_choice.setAdapter(rvAdapterMultipleChoiceCustomerInfo);
 
             if (totalQuestionModel.get(position) != null && totalQuestionModel.get(position).lstAnswer != null) {
                 multipleChoiceQuestionHolder.et_other.setVisibility(View.GONE);
@@ -755,28 +755,28 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
         this.storePhoto = storePhoto;
         this.ownerPhotoId = ownerPhotoId;
         //添加照片
-        QuestionModel photoUrl = new QuestionModel();
-        photoUrl.type = "100";
-        photoUrl.storeImages = new ArrayList<>();
+        QuestionModel photoQuestionModel = new QuestionModel();
+        photoQuestionModel.type = "100";
+        photoQuestionModel.storeImages = new ArrayList<>();
         // Null and blank URLs are skipped. The entries kept are added untrimmed, and the loaders
         // trim them later except in hideOwnerImages.
         if (storePhoto != null && storePhoto.size() > 0) {
             for (int i = 0; i < storePhoto.size(); i++) {
                 if (storePhoto.get(i) != null && storePhoto.get(i).trim().length() > 0) {
-                    photoUrl.storeImages.add(storePhoto.get(i));
+                    photoQuestionModel.storeImages.add(storePhoto.get(i));
                 }
             }
         }
-        photoUrl.ownerImages = new ArrayList<>();
+        photoQuestionModel.ownerImages = new ArrayList<>();
         if (storeOwnerPhoto != null && storeOwnerPhoto.size() > 0) {
             for (int i = 0; i < storeOwnerPhoto.size(); i++) {
                 if (storeOwnerPhoto.get(i) != null && storeOwnerPhoto.get(i).trim().length() > 0) {
-                    photoUrl.ownerImages.add(storeOwnerPhoto.get(i));
+                    photoQuestionModel.ownerImages.add(storeOwnerPhoto.get(i));
                 }
             }
         }
-        totalQuestionModel.add(photoUrl);
-        totalQuestionModelFull.add(photoUrl);
+        totalQuestionModel.add(photoQuestionModel);
+        totalQuestionModelFull.add(photoQuestionModel);
         //是否折叠基本信息
         if (customerinfo_updated != null) {
             // "0" shows basic info with no hint row. "1" adds the hint row collapsed, and any
@@ -820,13 +820,13 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                     }
                 } else if(questionModel.answer_type.equals("7")){
-                    RetailName foo = new RetailName();
-                    foo.name = activity.getResources().getString(R.string.key_please_select);
-                    foo.id = "-1";
-                    foo.isChosen = false;
+                    RetailName pleaseSelectItem = new RetailName();
+                    pleaseSelectItem.name = activity.getResources().getString(R.string.key_please_select);
+                    pleaseSelectItem.id = "-1";
+                    pleaseSelectItem.isChosen = false;
                     // Inserting the placeholder mutates the caller's model, so a repeat call with
                     // the same object adds a second placeholder.
-                    questionModel.select_list.add(0,foo);
+                    questionModel.select_list.add(0,pleaseSelectItem);
                     for(int j = 0; j < questionModel.select_list.size(); j ++){
                         if(questionModel.answer_content!=null){
                             // The stored answer is the selected item's id, not its name.
