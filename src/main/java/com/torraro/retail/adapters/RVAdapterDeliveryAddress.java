@@ -101,8 +101,8 @@ public class RVAdapterDeliveryAddress extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public void setData(List<StoreAddressModel> storeName) {
-        this.storeAddressModels = storeName;
+    public void setData(List<StoreAddressModel> storeAddressModels) {
+        this.storeAddressModels = storeAddressModels;
         notifyDataSetChanged();
     }
 

@@ -193,8 +193,8 @@ public class RVAdapterMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(activity);
         preferenceHelper.setIsLogIn(false);
         SocketIO.getInstance().disConnect();
-        Intent Login = new Intent(activity, LoginActivity.class);
-        activity.startActivity(Login);
+        Intent loginIntent = new Intent(activity, LoginActivity.class);
+        activity.startActivity(loginIntent);
         activity.finish();
     }
 

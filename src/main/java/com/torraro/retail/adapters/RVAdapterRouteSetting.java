@@ -73,19 +73,19 @@ public class RVAdapterRouteSetting extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Guards against a bind for a position beyond the list, which would otherwise throw.
             if (lstRecordData.size() > position) {
-                final RouteSettingModel rootSettingModel = lstRecordData.get(position);
+                final RouteSettingModel routeSettingModel = lstRecordData.get(position);
 
                 // The literal text "null" is treated like a missing value, so neither it nor a
                 // real null is ever shown to the user; the model is changed in place.
-                if (rootSettingModel.getName() == null || rootSettingModel.getName().equals("null")) {
-                    rootSettingModel.setName("");
+                if (routeSettingModel.getName() == null || routeSettingModel.getName().equals("null")) {
+                    routeSettingModel.setName("");
                 }
-                if (rootSettingModel.getAddress() == null || rootSettingModel.getAddress().equals("null")) {
-                    rootSettingModel.setAddress("");
+                if (routeSettingModel.getAddress() == null || routeSettingModel.getAddress().equals("null")) {
+                    routeSettingModel.setAddress("");
                 }
                 // The name is wrapped in bold HTML, so any markup characters inside the name are
                 // parsed rather than shown literally.
-                SpannableString spanString = new SpannableString(Html.fromHtml(activity.getResources().getString(R.string.key_visit) + " <b> @" + rootSettingModel.getName() + "</b> "));
+                SpannableString spanString = new SpannableString(Html.fromHtml(activity.getResources().getString(R.string.key_visit) + " <b> @" + routeSettingModel.getName() + "</b> "));
 
                 ClickableSpan clickSpan = new ClickableSpan() {
                     @Override
@@ -106,12 +106,12 @@ public class RVAdapterRouteSetting extends RecyclerView.Adapter<RecyclerView.Vie
                     // that case show the text without colour.
                     spanString.setSpan(clickSpan,
                             activity.getResources().getString(R.string.key_visit).length(),
-                            activity.getResources().getString(R.string.key_visit).length() + rootSettingModel.getName().length() + 2,
+                            activity.getResources().getString(R.string.key_visit).length() + routeSettingModel.getName().length() + 2,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
 
                 }
-                holder_.tv_route_setting_count.setText(String.valueOf(rootSettingModel.getOrderNumber()));
+                holder_.tv_route_setting_count.setText(String.valueOf(routeSettingModel.getOrderNumber()));
                 // LinkMovementMethod is needed for the ClickableSpan to get touches at all.
                 holder_.tv_user_store_address.setMovementMethod(LinkMovementMethod.getInstance());
                 holder_.tv_user_store_address.setText(spanString, TextView.BufferType.SPANNABLE);
@@ -120,7 +120,7 @@ public class RVAdapterRouteSetting extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                     }
                 });
-                holder_.tv_address.setText(rootSettingModel.getAddress());
+                holder_.tv_address.setText(routeSettingModel.getAddress());
                 // The check-in icon shows only when RecordFragment.dateIndicator is 0; the value
                 // is read at bind time, so a change needs a rebind to show.
                 if (RecordFragment.dateIndicator == 0) {
@@ -135,11 +135,11 @@ public class RVAdapterRouteSetting extends RecyclerView.Adapter<RecyclerView.Vie
                         // store id, coordinates, name and address.
                         activity.onBackPressed();
                         DataModel dataModel = new DataModel();
-                        dataModel.storelocationid = rootSettingModel.getStorelocationid();
-                        dataModel.latitude = rootSettingModel.getLat();
-                        dataModel.longitude = rootSettingModel.getLon();
-                        dataModel.name = rootSettingModel.getName();
-                        dataModel.address = rootSettingModel.getAddress();
+                        dataModel.storelocationid = routeSettingModel.getStorelocationid();
+                        dataModel.latitude = routeSettingModel.getLat();
+                        dataModel.longitude = routeSettingModel.getLon();
+                        dataModel.name = routeSettingModel.getName();
+                        dataModel.address = routeSettingModel.getAddress();
                         activity.createCreateRecordFragment(dataModel);
                     }
                 });
