@@ -61,9 +61,9 @@ public class RVAdapterImageDisplay extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView;
-        contactView = inflater.inflate(R.layout.card_view_image_delete, parent, false);
-        return new ImageHolder(contactView);
+        View itemView;
+        itemView = inflater.inflate(R.layout.card_view_image_delete, parent, false);
+        return new ImageHolder(itemView);
     }
 
     public void setListener(CustomerInfoListener listener) {
@@ -167,9 +167,9 @@ public class RVAdapterImageDisplay extends RecyclerView.Adapter<RecyclerView.Vie
         @BindView(R.id.iv_delete_icon)
         public ImageView iv_delete_icon;
 
-        ImageHolder(@NonNull View contactView) {
-            super(contactView);
-            ButterKnife.bind(this, contactView);
+        ImageHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

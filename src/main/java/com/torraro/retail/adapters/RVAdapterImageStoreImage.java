@@ -83,9 +83,9 @@ public class RVAdapterImageStoreImage extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView;
-        contactView = inflater.inflate(R.layout.card_view_image_store, parent, false);
-        return new ImageHolder(contactView);
+        View itemView;
+        itemView = inflater.inflate(R.layout.card_view_image_store, parent, false);
+        return new ImageHolder(itemView);
     }
 
     @Override
@@ -142,9 +142,9 @@ public class RVAdapterImageStoreImage extends RecyclerView.Adapter<RecyclerView.
         @BindView(R.id.iv_delete_icon)
         public ImageView iv_delete_icon;
 
-        ImageHolder(@NonNull View contactView) {
-            super(contactView);
-            ButterKnife.bind(this, contactView);
+        ImageHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -83,9 +83,9 @@ public class RVAdapterImageTakeImage extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView;
-        contactView = inflater.inflate(R.layout.card_view_image_delete, parent, false);
-        return new ImageHolder(contactView);
+        View itemView;
+        itemView = inflater.inflate(R.layout.card_view_image_delete, parent, false);
+        return new ImageHolder(itemView);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class RVAdapterImageTakeImage extends RecyclerView.Adapter<RecyclerView.V
         @BindView(R.id.iv_delete_icon)
         public ImageView iv_delete_icon;
 
-        ImageHolder(@NonNull View contactView) {
-            super(contactView);
-            ButterKnife.bind(this, contactView);
+        ImageHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -76,14 +76,14 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contactView;
+        View itemView;
         // View type 1 is a store row; any other type gets the footer layout.
         if (viewType == 1) {
-            contactView = inflater.inflate(R.layout.card_view_location, parent, false);
-            return new LocationHolder(contactView);
+            itemView = inflater.inflate(R.layout.card_view_location, parent, false);
+            return new LocationHolder(itemView);
         } else {
-            contactView = inflater.inflate(R.layout.card_view_by_date_footer, parent, false);
-            return new FooterViewHolder(contactView);
+            itemView = inflater.inflate(R.layout.card_view_by_date_footer, parent, false);
+            return new FooterViewHolder(itemView);
         }
     }
 
@@ -244,13 +244,13 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
         @BindView(com.torraro.meat_deli_pro.R.id.iv_customer_info)
         CircleImageView iv_customer_info;
 
-        LocationHolder(@NonNull View contactView) {
-            super(contactView);
-            ButterKnife.bind(this, contactView);
+        LocationHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
 
-            address = contactView.findViewById(R.id.tvContent);
-            storeName = contactView.findViewById(R.id.tvFullName);
-            imgIcon = contactView.findViewById(R.id.imgAvatar);
+            address = itemView.findViewById(R.id.tvContent);
+            storeName = itemView.findViewById(R.id.tvFullName);
+            imgIcon = itemView.findViewById(R.id.imgAvatar);
         }
     }
 
