@@ -421,34 +421,34 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
                 holder_.rl_view_pager.setVisibility(View.GONE);
             }
             Glide.with(activity).load(dataModel.user_avatar).fitCenter().error(R.drawable.person_ava_circle).into(holder_.iv_avatar);
-            SpannableString span1;
+            SpannableString spannableString;
             // A location_notfound_type other than "0" picks the not-found text. A task then shows
             // "@" with no place name.
             if(dataModel.location_notfound_type != null && !dataModel.location_notfound_type.equals("0") ) {
                 if(dataModel.type != null && dataModel.type.equals("task"))
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" +
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" +
                         "</b> " +activity.getResources().getString(R.string.key_fortask) + " " + htmlText(dataModel.surveyname)));
                 else
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_unable_to_find) + " <b> @" + htmlText(dataModel.name)));
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_unable_to_find) + " <b> @" + htmlText(dataModel.name)));
             } else if (dataModel.name != null && !(dataModel.name != null && dataModel.name.trim().length() == 0)&& dataModel.storelocationid != null && !(dataModel.storelocationid != null && dataModel.storelocationid.trim().length() == 0)) {
                 if (dataModel.surveyname != null && dataModel.surveyname.trim().length()>0) {
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.name)
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.name)
                             + "</b> " +  activity.getResources().getString(R.string.key_fortask) + " " + htmlText(dataModel.surveyname)));
                 }
                 else
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.name) + "</b> "));
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.name) + "</b> "));
             } else {
                 if (dataModel.surveyname != null && dataModel.surveyname.trim().length()>0) {
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.address)
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.address)
                             + "</b> " +  activity.getResources().getString(R.string.key_fortask) + " " + htmlText(dataModel.surveyname)));
                 }
                 else
-                    span1 = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.address) + "</b> "));
+                    spannableString = new SpannableString(Html.fromHtml("<b>" + htmlText(dataModel.user_name) + "</b> " + activity.getResources().getString(R.string.key_visited) + " <b> @" + htmlText(dataModel.address) + "</b> "));
             }
             // LinkMovementMethod makes spans in the text clickable; the clear highlight hides the
             // tint on tap.
             holder_.tv_user_store_address.setMovementMethod(LinkMovementMethod.getInstance());
-            holder_.tv_user_store_address.setText(span1, TextView.BufferType.SPANNABLE);
+            holder_.tv_user_store_address.setText(spannableString, TextView.BufferType.SPANNABLE);
             holder_.tv_user_store_address.setHighlightColor(Color.TRANSPARENT);
             holder_.tv_date_time.setText(dataModel.checkin_time);
         }

@@ -203,10 +203,10 @@ public class RVAdapterSaleOut extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     locationHolder.txtProduct.setText(strProductText);
                     locationHolder.txtProduct.setOnClickListener(v -> {
-                        Snackbar snackbar1 = Snackbar.make(v, locationHolder.txtProduct.getText().toString().trim(), Snackbar.LENGTH_LONG);
-                        TextView txt1 = snackbar1.getView().findViewById(R.id.snackbar_text);
-                        txt1.setMaxLines(5);
-                        snackbar1.show();
+                        Snackbar snackbar = Snackbar.make(v, locationHolder.txtProduct.getText().toString().trim(), Snackbar.LENGTH_LONG);
+                        TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
+                        txt.setMaxLines(5);
+                        snackbar.show();
                         handleItemChange();
                     });
                 } else {

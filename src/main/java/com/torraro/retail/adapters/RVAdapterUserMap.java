@@ -665,7 +665,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Shows the empty-avatar image if loading fails.
             Glide.with(mActivity).load(dataModel.user_avatar).fitCenter().error(R.drawable.ic_empty_avatar).into(locationHolder.iv_avatar);
             // styles the user name
-            ClickableSpan span0 = new ClickableSpan() {
+            ClickableSpan userNameSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -679,7 +679,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             };
             // opens the store when its name is tapped
-            ClickableSpan span1 = new ClickableSpan() {
+            ClickableSpan storeNameSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     mActivity.createStoreFragment(dataModel, 0);
@@ -712,7 +712,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The offsets count characters in the rendered text after the bold tags are
                     // removed. The catch keeps the headline when the offsets fall outside the
                     // text, just without a link.
-                    ss.setSpan(span1, dataModel.user_name.length()
+                    ss.setSpan(storeNameSpan, dataModel.user_name.length()
                                     + mActivity.getResources().getString(R.string.key_contacted_not_visited).length() + 1,
                             dataModel.user_name.length()
                                     + mActivity.getResources().getString(R.string.key_contacted_not_visited).length()
@@ -750,7 +750,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     // The end offset here adds 3 where the closed case adds 2, so the two links
                     // cover different lengths; changes to the strings or spacing move both.
-                    ss.setSpan(span1,
+                    ss.setSpan(storeNameSpan,
                             dataModel.user_name.length()
                                     + mActivity.getResources().getString(R.string.key_visited).length() + 1,
                             +dataModel.user_name.length() + dataModel.name.length()
@@ -773,7 +773,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             try {
                 // Styles only the user name; a null user_name throws and is skipped here.
-                ss.setSpan(span0, 0, dataModel.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(userNameSpan, 0, dataModel.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception ignored) {
             }
 

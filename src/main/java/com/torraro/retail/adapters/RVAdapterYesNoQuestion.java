@@ -813,9 +813,9 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
      * True only when the first horizontal answer has this id and its yes_no_type is "yes" or "có",
      * ignoring case. A null yes_no_type throws.
      */
-    public boolean getAnswerId(String Uid) {
+    public boolean getAnswerId(String answerId) {
         if (!lstHorizontalAnswer.isEmpty()) {
-            return Uid.equals(lstHorizontalAnswer.get(0).getAnswerId()) && (lstHorizontalAnswer.get(0).yes_no_type.toLowerCase().equals("yes") || lstHorizontalAnswer.get(0).yes_no_type.toLowerCase().equals("có"));
+            return answerId.equals(lstHorizontalAnswer.get(0).getAnswerId()) && (lstHorizontalAnswer.get(0).yes_no_type.toLowerCase().equals("yes") || lstHorizontalAnswer.get(0).yes_no_type.toLowerCase().equals("có"));
         }
         return false;
     }
