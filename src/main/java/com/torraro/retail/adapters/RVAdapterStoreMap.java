@@ -102,27 +102,22 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
         if (viewType == 16) { //have po
             View poView;
             poView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_po, viewGroup, false);
-            POViewHolder vh = new POViewHolder(poView);
-            return vh;
+            return new POViewHolder(poView);
         } else if (viewType == 1) {
             View li;
             li = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_team, viewGroup, false);
-            LocationHolder sh = new LocationHolder(li);
-            return sh;
+            return new LocationHolder(li);
         } else {
             if (viewType == 3) {
                 View item = LayoutInflater.from(mActivity).inflate(R.layout.item_loading, viewGroup, false);
-                LoadingViewHolder vh = new LoadingViewHolder(item);
-                return vh;
+                return new LoadingViewHolder(item);
             } else {
                 if (viewType == 5) {
                     View li = LayoutInflater.from(mActivity).inflate(R.layout.item_store_map, viewGroup, false);
-                    StoreMapViewHolder vh = new StoreMapViewHolder(li);
-                    return vh;
+                    return new StoreMapViewHolder(li);
                 } else {
                     View footer = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_by_date_footer, viewGroup, false);
-                    FooterViewHolder vh = new FooterViewHolder(footer);
-                    return vh;
+                    return new FooterViewHolder(footer);
                 }
             }
         }
