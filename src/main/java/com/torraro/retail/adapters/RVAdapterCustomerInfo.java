@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.CustomerInfoActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CustomerInfoListener;
 import com.torraro.retail.interfaces.CustomerMultiChoiceListener;
@@ -343,14 +344,14 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                 showStoreImages(photoHolder, totalQuestionModel.get(position), rvAdapterPhotoDisplay);
 
                 // Quick add
-                AppUtils.onShowFileChooser(activity, 916);
+                AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO);
             });
             photoHolder.iv_store_owner_image_icon.setOnClickListener(v -> {
                 hideAllImageList(photoHolder, totalQuestionModel.get(position), rvAdapterPhotoDisplay);
                 showOwnerImages(photoHolder, totalQuestionModel.get(position), rvAdapterPhotoDisplay);
 
                 // Quick add
-                AppUtils.onShowFileChooser(activity, 915);
+                AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO);
             });
         } else if (holder instanceof InfoHolder) {
             final InfoHolder infoHolder = (InfoHolder) holder;
@@ -611,7 +612,7 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
             photoHolder.iv_store_owner_image_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.onShowFileChooser(activity, 915);
+                    AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO);
                 }
             });
         }
@@ -699,7 +700,7 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     hideAllImageList(photoHolder, questionModel, adapter);
-                    AppUtils.onShowFileChooser(activity, 916);
+                    AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO);
                 }
             });
         }
@@ -965,12 +966,12 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onStoreIconClicked() {
-        AppUtils.onShowFileChooser(activity, 916);
+        AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO);
     }
 
     @Override
     public void onOwnerIconClicked() {
-        AppUtils.onShowFileChooser(activity, 915);
+        AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO);
     }
 
     /**

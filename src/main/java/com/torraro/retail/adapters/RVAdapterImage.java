@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.interfaces.DeleteImageListener;
 import com.torraro.retail.utils.AppUtils;
 import com.torraro.retail.utils.Log;
@@ -184,23 +185,23 @@ public class RVAdapterImage extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 switch (fragment) {
                     case "fragment_map":
                         if (isShowAlbum.equals("0")) {
-                            AppUtils.startCamera(activity, 902);
+                            AppUtils.startCamera(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP);
                         } else {
-                            AppUtils.onShowFileChooser(activity, 903);
+                            AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP_ENABLE_SHOW_ALBUM);
                         }
                         break;
                     case "fragment_store_not_found":
                         if (isShowAlbum.equals("0")) {
-                            AppUtils.startCamera(activity, 904);
+                            AppUtils.startCamera(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND);
                         } else {
-                            AppUtils.onShowFileChooser(activity, 905);
+                            AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND_ENABLE_SHOW_ALBUM);
                         }
                         break;
                     case "fragment_create_record":
                         if (isShowAlbum.equals("0")) {
-                            AppUtils.startCamera(activity, 908);
+                            AppUtils.startCamera(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_CREATE_RECORD);
                         } else {
-                            AppUtils.onShowFileChooser(activity, 909);
+                            AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_CREATE_RECORD_ENABLE_SHOW_ALBUM);
                         }
                         break;
                 }
@@ -214,13 +215,13 @@ public class RVAdapterImage extends RecyclerView.Adapter<RecyclerView.ViewHolder
             imageHolder.iv_take_pic.setOnClickListener(view -> {
                 switch (fragment) {
                     case "fragment_map":
-                        AppUtils.startTakePictureIntent(activity, 906);
+                        AppUtils.startTakePictureIntent(activity, AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_MAP);
                         break;
                     case "fragment_store_not_found":
-                        AppUtils.startCamera(activity, 907);
+                        AppUtils.startCamera(activity, AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_STORE_NOT_FOUND);
                         break;
                     case "fragment_create_record":
-                        AppUtils.startTakePictureIntent(activity, 910);
+                        AppUtils.startTakePictureIntent(activity, AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_CREATE_RECORD);
                 }
             });
         }

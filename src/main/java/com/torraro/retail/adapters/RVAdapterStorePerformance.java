@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CustomerInfoListener;
@@ -534,13 +535,13 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
 
                 // 916 is the request code for store photos and 915 for owner photos. The chosen
                 // file comes back through setStorePhoto or setStoreOwnerPhoto.
-                AppUtils.onShowFileChooser(activity, 916);
+                AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO);
             });
 
             viewHolder.iv_store_owner_image_icon.setOnClickListener(view -> {
                 hideAllImageList(viewHolder, totalQuestionModel.get(position), adapter);
                 showOwnerImages(viewHolder, totalQuestionModel.get(position), adapter);
-                AppUtils.onShowFileChooser(activity, 915);
+                AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO);
             });
 
         } else if (holder instanceof InfoHolder) {
@@ -856,7 +857,7 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
         } else {
             viewHolder.iv_store_owner_image_icon.setVisibility(View.VISIBLE);
             viewHolder.tv_owner_image.setVisibility(View.GONE);
-            viewHolder.iv_store_owner_image_icon.setOnClickListener(view -> AppUtils.onShowFileChooser(activity, 915));
+            viewHolder.iv_store_owner_image_icon.setOnClickListener(view -> AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO));
 
         }
 
@@ -944,7 +945,7 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
             viewHolder.tv_store_image.setVisibility(View.GONE);
             viewHolder.iv_store_image_icon.setVisibility(View.VISIBLE);
 
-            viewHolder.iv_store_image_icon.setOnClickListener(view -> AppUtils.onShowFileChooser(activity, 916));
+            viewHolder.iv_store_image_icon.setOnClickListener(view -> AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO));
         }
 
     }
@@ -996,12 +997,12 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onStoreIconClicked() {
-        AppUtils.onShowFileChooser(activity, 916);
+        AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO);
     }
 
     @Override
     public void onOwnerIconClicked() {
-        AppUtils.onShowFileChooser(activity, 915);
+        AppUtils.onShowFileChooser(activity, AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO);
     }
 
     @Override
