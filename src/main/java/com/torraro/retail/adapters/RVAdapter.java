@@ -25,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.record.RecordFragment;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.interfaces.onItemDelete;
@@ -252,16 +253,16 @@ public class RVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imp
         RecyclerView.ViewHolder vh;
 
         // view types: 16 = PO, 1 = location, 3 = loading, 4 = route setting, anything else = footer
-        if (viewType == 16) {
+        if (viewType == AppConstant.VIEW_TYPE_DELIVERY) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_po, viewGroup, false);
             vh = new POViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_me, viewGroup, false);
             vh = new LocationHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstant.CommonViewType.VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_loading, viewGroup, false);
             vh = new LoadingViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == AppConstant.VIEW_TYPE_ROUTE_SETTING) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_me_route_setting, viewGroup, false);
             vh = new RouteSettingHolder(view);
         } else

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.record.RecordFragment;
 import com.torraro.retail.models.Timeline.DataModel;
 
@@ -65,7 +66,7 @@ public class RVAdapterCheckInMe extends RVAdapterCheckInTeam {
     @Override
     public int getItemViewType(int position) {
         if (position < totalDatas.size() && totalDatas.get(position) != null && totalDatas.get(position).isRouteSetting) {
-            return 4;
+            return AppConstant.VIEW_TYPE_ROUTE_SETTING;
         }
         return super.getItemViewType(position);
     }
@@ -73,7 +74,7 @@ public class RVAdapterCheckInMe extends RVAdapterCheckInTeam {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 4) {
+        if (viewType == AppConstant.VIEW_TYPE_ROUTE_SETTING) {
             return new RouteSettingHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_view_today_timeline_me_route_setting, parent, false));
         }

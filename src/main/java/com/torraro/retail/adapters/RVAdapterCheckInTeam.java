@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.record.RecordFragment;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CommentListener;
@@ -100,17 +101,17 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
         // The view type numbers must match those returned by getItemViewType. Any type not listed
         // here, including the footer's 0, gets the footer layout.
         switch (viewType) {
-            case 16:
+            case AppConstant.VIEW_TYPE_DELIVERY:
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.card_view_po, parent, false);
                 vh = new POViewHolder(v);
                 break;
-            case 1:
+            case AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM:
                 v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.card_view_today_timeline_team, parent, false);
                 vh = new LocationHolder(v);
                 break;
-            case 3:
+            case AppConstant.CommonViewType.VIEW_TYPE_LOADING:
                 v = LayoutInflater.from(mActivity).inflate(R.layout.item_loading, parent, false);
                 vh = new LoadingViewHolder(v);
                 break;
@@ -629,13 +630,13 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
         // The footer check must come first. Position datas.size() is the extra slot added by
         // getItemCount, and calling datas.get on it would throw. A null entry marks a loading row.
         if (position == datas.size()) {
-            return 0;
+            return AppConstant.VIEW_TYPE_FOOTER_ITEM;
         } else if (datas.get(position) == null) {
-            return 3;
+            return AppConstant.CommonViewType.VIEW_TYPE_LOADING;
         } else if (datas.get(position).delivery_type == 1) {
-            return 16;
+            return AppConstant.VIEW_TYPE_DELIVERY;
         } else {
-            return 1;
+            return AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM;
         }
     }
 

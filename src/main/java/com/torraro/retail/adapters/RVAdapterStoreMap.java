@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CommentListener;
@@ -99,20 +100,20 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
         // These view type numbers must match the values returned by getItemViewType: 16 for PO
         // cards, 1 for visit cards, 3 for loading and 5 for the map. Any other value falls through
         // to the footer layout.
-        if (viewType == 16) { //have po
+        if (viewType == AppConstant.VIEW_TYPE_DELIVERY) { //have po
             View poView;
             poView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_po, viewGroup, false);
             return new POViewHolder(poView);
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM) {
             View li;
             li = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_today_timeline_team, viewGroup, false);
             return new LocationHolder(li);
         } else {
-            if (viewType == 3) {
+            if (viewType == AppConstant.CommonViewType.VIEW_TYPE_LOADING) {
                 View item = LayoutInflater.from(mActivity).inflate(R.layout.item_loading, viewGroup, false);
                 return new LoadingViewHolder(item);
             } else {
-                if (viewType == 5) {
+                if (viewType == AppConstant.VIEW_TYPE_STORE_MAP) {
                     View li = LayoutInflater.from(mActivity).inflate(R.layout.item_store_map, viewGroup, false);
                     return new StoreMapViewHolder(li);
                 } else {
@@ -735,18 +736,18 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
     public int getItemViewType(int position) {
         // Position 0 is always the map header, whatever datas holds.
         if (position == 0) {
-            return 5;
+            return AppConstant.VIEW_TYPE_STORE_MAP;
         }
 
         // A null entry is the loading placeholder added in setRecyclerView.
         if (datas.get(position) == null) {
-            return 3;
+            return AppConstant.CommonViewType.VIEW_TYPE_LOADING;
         } else {
             // delivery_type 1 marks a purchase-order card.
             if (datas.get(position).delivery_type == 1) {
-                return 16;
+                return AppConstant.VIEW_TYPE_DELIVERY;
             } else {
-                return 1;
+                return AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM;
             }
         }
     }

@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CommentListener;
@@ -128,14 +129,14 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types come from getItemViewType: 8 for the map at position 0, 3 for a null loading
         // entry, 1 for a visit card; any other value falls through to the footer.
-        if (viewType == 1) {
+        if (viewType == AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_view_today_timeline_team, parent, false);
             return new LocationHolder(v);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstant.CommonViewType.VIEW_TYPE_LOADING) {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.item_loading, parent, false);
             return new LoadingViewHolder(v);
-        } else if (viewType == 8){
+        } else if (viewType == AppConstant.VIEW_TYPE_USER_MAP){
             View v = LayoutInflater.from(mActivity).inflate(R.layout.item_user_map, parent, false);
             return new UserMapViewHolder(v);
         } else {
@@ -921,13 +922,13 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 8; // User Map view
+            return AppConstant.VIEW_TYPE_USER_MAP; // User Map view
         } else {
             // A null entry is the loading placeholder added in setRecyclerView.
             if (datas.get(position) == null) {
-                return 3;
+                return AppConstant.CommonViewType.VIEW_TYPE_LOADING;
             } else {
-                return 1;
+                return AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM;
             }
         }
     }
