@@ -115,23 +115,23 @@ public class RVAdapterPerformance extends RecyclerView.Adapter< RecyclerView.Vie
     public  RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View types: 9 header, 12 option row, 14 achievement title, 15 achievement data, 10
         // activity title; any other value falls through to an activity data row.
-        if (viewType == 9) {
+        if (viewType == AppConstant.VIEW_TYPE_PERFORMANCE) {
             // Performance header
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_user_1, parent, false);
             return new PerformanceViewHolder(view);
-        } else if (viewType == 12) {
+        } else if (viewType == AppConstant.VIEW_TYPE_OPTION) {
             // Activity / achievement option
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_option_user, parent, false);
             return new OptionViewHolder(view);
-        } else if (viewType == 14) {
+        } else if (viewType == AppConstant.VIEW_TYPE_TARGET_SETTING_TITLE) {
             // Target title
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_target_setting_title_1, parent, false);
             return new AchievementTitleViewHolder(view);
-        } else if (viewType == 15) {
+        } else if (viewType == AppConstant.VIEW_TYPE_TARGET_SETTING_DATA) {
             // Target data
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.card_view_statistic_chart_detail_v2, parent, false);
             return new AchievementDataHolder(view);
-        } else if (viewType == 10) {
+        } else if (viewType == AppConstant.VIEW_TYPE_TITLE) {
             // Activity title
             final View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_title_user_1, parent, false);
             return new ActivityTitleViewHolder(view);
@@ -359,7 +359,7 @@ public class RVAdapterPerformance extends RecyclerView.Adapter< RecyclerView.Vie
             for (int idx = 0; idx < graphDataModelsTarget.size(); idx++) {
 
                 // Rows other than viewType 15 pass through the search unchanged.
-                if (graphDataModelsTarget.get(idx).viewType != 15) {
+                if (graphDataModelsTarget.get(idx).viewType != AppConstant.VIEW_TYPE_TARGET_SETTING_DATA) {
                     // Các item TITLE, OPTION --> Add vô kqua search
                     searchResult.add(graphDataModelsTarget.get(idx));
                 } else {
@@ -1105,7 +1105,7 @@ public class RVAdapterPerformance extends RecyclerView.Adapter< RecyclerView.Vie
 
         // Add header of information
         GraphDataModel header = new GraphDataModel();
-        header.viewType = 14;
+        header.viewType = AppConstant.VIEW_TYPE_TARGET_SETTING_TITLE;
         graphDataModelsTarget.add(header);
 
         if (data != null) {
@@ -1151,7 +1151,7 @@ public class RVAdapterPerformance extends RecyclerView.Adapter< RecyclerView.Vie
                         GraphDataModel model = response.data.get(idx);
                         // Server rows are marked as target data so they get the data layout and
                         // are the only rows searched.
-                        model.viewType = 15;
+                        model.viewType = AppConstant.VIEW_TYPE_TARGET_SETTING_DATA;
                         graphDataModelsTarget.add(model);
                     }
                 }

@@ -74,10 +74,10 @@ public class RVAdapterPerformanceManager extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // These numbers must match what getItemViewType returns from GraphDataModel.viewType; any
         // value other than 9 or 10 falls through to a data row.
-        if (viewType == 9) {
+        if (viewType == AppConstant.VIEW_TYPE_PERFORMANCE) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_1, parent, false);
             return new PerformanceViewHolder(view);
-        } else if (viewType == 10) {
+        } else if (viewType == AppConstant.VIEW_TYPE_TITLE) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.item_performance_title_1, parent, false);
             return new TitleViewHolder(view);
         } else {

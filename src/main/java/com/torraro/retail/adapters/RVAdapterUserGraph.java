@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.OnLoadMoreListenerTimeLine;
 import com.torraro.retail.models.Timeline.DataModel;
@@ -228,10 +229,10 @@ public class RVAdapterUserGraph extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == 7) {
+        if (viewType == AppConstant.VIEW_TYPE_USER_GRAPH) {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.item_user_graph, parent, false);
             return new UserGraphViewHolder(v);
-        } else if (viewType == 9) {
+        } else if (viewType == AppConstant.VIEW_TYPE_PERFORMANCE) {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.item_user_per_1, parent, false);
             return new UserPerformanceViewHolder(v);
         } else {
