@@ -241,34 +241,34 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
         // View types are 100 photo, 10000 and 10001 basic info, 103 multi-box, 104 spinner, 102
         // submit, 105 expand hint, 1, 2 and 3 free text, single choice and multiple choice, and
         // 100015 number input. They must match getItemViewType.
-        if (viewType == 100) {
+        if (viewType == AppConstant.CUSTOMER_PHOTO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_photo, parent, false);
             viewHolder = new PhotoHolder(view);
-        } else if (viewType == 10000 || viewType == 10001) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_0 || viewType == AppConstant.CUSTOMER_INFO_1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item, parent, false);
             viewHolder = new InfoHolder(view);
-        } else if (viewType == 103) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_MULTI_BOX) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item_multi_box, parent, false);
             viewHolder = new MultiBoxInfoHolder(view);
-        } else if (viewType == 104) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_SELECT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item_spinner, parent, false);
             viewHolder = new InfoSpinnerHolder(view);
-        } else if (viewType == 102) {
+        } else if (viewType == AppConstant.CUSTOMER_SUBMIT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_submit_button, parent, false);
             viewHolder = new SubmitButtonHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstant.SINGLE_CHOICE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question, parent, false);
             viewHolder = new SingleChoiceQuestionHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstant.MULTIPLE_CHOICE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question, parent, false);
             viewHolder = new MultipleChoiceQuestionHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstant.FREE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question_free_text, parent, false);
             viewHolder = new FreeTextQuestionHolder(view);
-        } else if (viewType == 100015) {
+        } else if (viewType == AppConstant.CUSTOMER_NUMBER_INPUT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question, parent, false);
             viewHolder = new NumberInputHolder(view);
-        } else if (viewType == 105) {
+        } else if (viewType == AppConstant.CUSTOMER_EXPANDING) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_expand_hint, parent, false);
             viewHolder = new ExpandHintHolder(view);
         } else {
@@ -559,8 +559,8 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                 // These numbers are raw type values, not view types. Spinner and multi-box rows
                 // have type 10000 or 10001, and the 103 and 104 checks only match if a raw type
                 // has that value.
-                if (type == 10000 || type == 10001 || type == 103
-                        || type == 104) {
+                if (type == AppConstant.CUSTOMER_INFO_0 || type == AppConstant.CUSTOMER_INFO_1 || type == AppConstant.CUSTOMER_INFO_MULTI_BOX
+                        || type == AppConstant.CUSTOMER_INFO_SELECT) {
                     // basic info items stay hidden
                 } else {
                     totalQuestionModel.add(totalQuestionModelFull.get(i));
@@ -709,13 +709,13 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // Defaults to 1 (free text) when the type or answer_type is null or not numeric.
-        int viewType = 1;
+        int viewType = AppConstant.FREE_TEXT;
         try {
             if (totalQuestionModel.get(position).type.equals("10000") || totalQuestionModel.get(position).type.equals("10001")) {
                 if (totalQuestionModel.get(position).answer_type.equals("4") || totalQuestionModel.get(position).answer_type.equals("5") || totalQuestionModel.get(position).answer_type.equals("6")) {
-                    viewType = 103;
+                    viewType = AppConstant.CUSTOMER_INFO_MULTI_BOX;
                 } else if(totalQuestionModel.get(position).answer_type.equals("7")){
-                    viewType = 104;
+                    viewType = AppConstant.CUSTOMER_INFO_SELECT;
                 }else {
                     // Basic info rows with other answer types use the raw type, 10000 or 10001,
                     // and so get InfoHolder.
@@ -725,7 +725,7 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                 // A type "1" row with inputtype "100" becomes a number input row. A null inputtype
                 // on type "1" throws and falls back to 1.
                 if (totalQuestionModel.get(position).type.equals("1") && totalQuestionModel.get(position).inputtype.equals("100")) {
-                    viewType = 100015;
+                    viewType = AppConstant.CUSTOMER_NUMBER_INPUT;
                 } else {
                     viewType = Integer.valueOf(totalQuestionModel.get(position).type);
                 }
@@ -786,13 +786,13 @@ public class RVAdapterCustomerInfo extends RecyclerView.Adapter<RecyclerView.Vie
                 isExpanded = true;
             } else if (customerinfo_updated.equals("1")) {
                 QuestionModel expandHintQuestionModel = new QuestionModel();
-                expandHintQuestionModel.type = String.valueOf(105);
+                expandHintQuestionModel.type = String.valueOf(AppConstant.CUSTOMER_EXPANDING);
                 totalQuestionModel.add(expandHintQuestionModel);
                 totalQuestionModelFull.add(expandHintQuestionModel);
                 isExpanded = false;
             } else {
                 QuestionModel expandHintQuestionModel = new QuestionModel();
-                expandHintQuestionModel.type = String.valueOf(105);
+                expandHintQuestionModel.type = String.valueOf(AppConstant.CUSTOMER_EXPANDING);
                 totalQuestionModel.add(expandHintQuestionModel);
                 totalQuestionModelFull.add(expandHintQuestionModel);
                 isExpanded = true;

@@ -106,38 +106,38 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
-        if (viewType == 9) {
+        if (viewType == AppConstant.VIEW_TYPE_PERFORMANCE) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_user_per_1, parent, false);
             vh = new StorePerformanceViewHolder(view);
-        } else if (viewType == 100) {
+        } else if (viewType == AppConstant.CUSTOMER_PHOTO) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_photo_per, parent, false);
             vh = new PhotoHolder(view);
-        } else if (viewType == 6) {
+        } else if (viewType == AppConstant.VIEW_TYPE_STORE_GRAPH) {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_store_graph, parent, false);
             vh = new StoreGraphViewHolder(view);
-        } else if (viewType == 10000 || viewType == 10001) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_0 || viewType == AppConstant.CUSTOMER_INFO_1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item, parent, false);
             vh = new InfoHolder(view);
-        } else if (viewType == 103) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_MULTI_BOX) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item_multi_box, parent, false);
             vh = new MultiBoxInfoHolder(view);
-        } else if (viewType == 104) {
+        } else if (viewType == AppConstant.CUSTOMER_INFO_SELECT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_item_spinner, parent, false);
             vh = new InfoSpinnerHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstant.SINGLE_CHOICE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question_per, parent, false);
             vh = new SingleChoiceQuestionHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstant.MULTIPLE_CHOICE) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question_per, parent, false);
             vh = new MultipleChoiceQuestionHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == AppConstant.FREE_TEXT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question_free_text_per, parent, false);
             vh = new FreeTextQuestionHolder(view);
-        } else if (viewType == 100015) {
+        } else if (viewType == AppConstant.CUSTOMER_NUMBER_INPUT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_question_per, parent, false);
             vh = new NumberInputHolder(view);
-        } else if (viewType == 102) {
+        } else if (viewType == AppConstant.CUSTOMER_SUBMIT) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_customer_info_submit_button, parent, false);
             vh = new SubmitButtonHolder(view);
         } else {
@@ -958,15 +958,15 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
             // returned here must match the branches in onCreateViewHolder, and every holder class
             // must appear there.
             if ((totalQuestionModel.size() > 0) && (totalQuestionModel.get(position).type.equals("10008"))) {
-                return 9;
+                return AppConstant.VIEW_TYPE_PERFORMANCE;
             } else if (totalQuestionModel.size() > 0 && totalQuestionModel.get(position).type.equals("10007")) {
-                return 6;
+                return AppConstant.VIEW_TYPE_STORE_GRAPH;
             } else if ((totalQuestionModel.get(position).type.equals("10000") || totalQuestionModel.get(position).type.equals("10001")) && (totalQuestionModel.get(position).answer_type.equals("4") || totalQuestionModel.get(position).answer_type.equals("5") || totalQuestionModel.get(position).answer_type.equals("6"))) {
-                return 103;
+                return AppConstant.CUSTOMER_INFO_MULTI_BOX;
             } else if ((totalQuestionModel.get(position).type.equals("10000") || totalQuestionModel.get(position).type.equals("10001")) && (totalQuestionModel.get(position).answer_type.equals("7"))) {
-                return 104;
+                return AppConstant.CUSTOMER_INFO_SELECT;
             } else if ((totalQuestionModel.get(position).type.equals("1") && totalQuestionModel.get(position).inputtype.equals("100"))) {
-                return 100015;
+                return AppConstant.CUSTOMER_NUMBER_INPUT;
             }
 
             // Numeric types with no rule above are used directly as the view type, for example "2"
@@ -977,7 +977,7 @@ public class RVAdapterStorePerformance extends RecyclerView.Adapter<RecyclerView
         }
         // Any missing field or non-numeric type ends up here and is shown as view type 1, the
         // free-text row.
-        return 1;
+        return AppConstant.FREE_TEXT;
 
     }
 
