@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.question.custom.CustomEditText;
 import com.torraro.retail.interfaces.OnItemChangeClickListener;
 import com.torraro.retail.models.ItemOptionModel;
@@ -86,27 +87,27 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Any view type not listed here falls through to the vertical choice layout, so a new type
         // needs its own branch or it renders as a text choice.
-        if(viewType == 5){
+        if(viewType == AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_long_description, parent, false);
             return new DescriptionHolder(itemView);
-        }else if(viewType == 3){
+        }else if(viewType == AppConstant.MatrixItemViewType.COMMON_IMAGE){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_matrix_image_choice_common_image, parent, false);
             return new CommonImageHolder(itemView);
-        }else if (viewType == 2) {
+        }else if (viewType == AppConstant.MatrixItemViewType.TITLE) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_matrix_image_choice_title, parent, false);
             return new TitleHolder(itemView);
-        }else if(viewType == 4){
+        }else if(viewType == AppConstant.MatrixItemViewType.VERTICAL_IMAGE){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_matrix_image_choice_vertical_image, parent, false);
             return new PageImageHolder(itemView);
-        }else if(viewType == 0){
+        }else if(viewType == AppConstant.MatrixItemViewType.IMAGE_ITEM){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_matrix_image_choice, parent, false);
             return new ImageChoiceHolder(itemView);
-        }else if(viewType == 7){
+        }else if(viewType == AppConstant.MatrixItemViewType.OTHER_INPUT){
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_matrix_other_input, parent, false);
             return new OtherInputHolder(itemView);
@@ -425,11 +426,11 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
      * data.
      */
     private boolean isDataItem(ItemOptionModel item){
-        return item.itemViewType != 2 ////Title
-                && item.itemViewType != 3 //Matrix image commont image
-                && item.itemViewType != 4 //Matrix image page image
-                && item.itemViewType != 5 //Description
-                && item.itemViewType != 7; //edit text
+        return item.itemViewType != AppConstant.MatrixItemViewType.TITLE ////Title
+                && item.itemViewType != AppConstant.MatrixItemViewType.COMMON_IMAGE //Matrix image commont image
+                && item.itemViewType != AppConstant.MatrixItemViewType.VERTICAL_IMAGE //Matrix image page image
+                && item.itemViewType != AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM //Description
+                && item.itemViewType != AppConstant.MatrixItemViewType.OTHER_INPUT; //edit text
     }
 
     @Override
@@ -456,7 +457,7 @@ public class RVAdapterMatrixMultiImage extends RecyclerView.Adapter<RecyclerView
 
     private int getOtherInputPosition(List<ItemOptionModel> lstItemOptions) {
         for (int i = 0; i < lstItemOptions.size(); i++) {
-            if (lstItemOptions.get(i).itemViewType == 7) {
+            if (lstItemOptions.get(i).itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT) {
                 return i;
             }
         }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.SellThroughItemChangeListener;
 import com.torraro.retail.models.InputMultipleSellModel;
@@ -132,7 +133,7 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
             // The description is also inserted at index 0, so it ends up above the images.
             if (questionModel.getQuestionImgs() != null && questionModel.getQuestionImgs().trim().length() > 0) {
                 SubCategoryChild questionImage = new SubCategoryChild();
-                questionImage.itemViewType = 3;
+                questionImage.itemViewType = AppConstant.SellthroughItemViewType.COMMON_IMAGE;
                 questionImage.imagecontent = questionModel.getQuestionImgs();
                 if (questionImage.imagecontent != null) {
                     // The image string is split on the ";|;" separator into a list of image
@@ -152,7 +153,7 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
                 }
                 if (isValidData) {
                     SubCategoryChild longDescription = new SubCategoryChild();
-                    longDescription.itemViewType = 5;
+                    longDescription.itemViewType = AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM;
                     longDescription.isChosen = false;
                     longDescription.content = questionModel.description;
                     longDescription.commonImages = questionModel.description_images;
@@ -171,7 +172,7 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-        if (questionModel.isMultiCountSupport() && viewType != 5 && viewType != 3) {
+        if (questionModel.isMultiCountSupport() && viewType != AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM && viewType != AppConstant.SellthroughItemViewType.COMMON_IMAGE) {
             // isConfirmWithoutImage is never assigned in this class, so it keeps its default of
             // false. With multi-count support, the image layout is used only when show is "4".
             if (!isConfirmWithoutImage && questionModel.show.equals("4")) {
@@ -193,37 +194,37 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
                         .inflate(R.layout.item_sell_through_review_order, parent, false);
                 return new ConfirmProductHolder(view);
             }
-            if (viewType == 0 && questionModel.isMasan()) {
+            if (viewType == AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN && questionModel.isMasan()) {
                 Log.e("MANDB", "item_sell_through_review_with_image");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_sell_through_review_with_image, parent, false);
                 return new CheckOutProductHolder(view);
             }
-            if (viewType == 5) {
+            if (viewType == AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM) {
                 Log.e("MANDB", "item_long_description");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_long_description, parent, false);
                 return new DescriptionHolder(view);
             }
-            if (viewType == 3) {
+            if (viewType == AppConstant.SellthroughItemViewType.COMMON_IMAGE) {
                 Log.e("MANDB", "item_matrix_image_choice_common_image");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_matrix_image_choice_common_image, parent, false);
                 return new CommonImageHolder(view);
             }
-            if (viewType == 0) {
+            if (viewType == AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN) {
                 Log.e("MANDB", "item_sell_through_review");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_sell_through_review, parent, false);
                 return new CheckOutProductHolder(view);
             }
-            if (viewType == 6) {
+            if (viewType == AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN_WITHOUT_IMAGE) {
                 Log.e("MANDB", "item_sell_through_review_no_image");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_sell_through_review_no_image, parent, false);
                 return new CheckOutProductHolder(view);
             }
-            if (viewType == 2) {
+            if (viewType == AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN_WITHOUT_IMAGE) {
                 Log.e("MANDB", "item_sell_through_no_image");
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_sell_through_no_image, parent, false);
@@ -537,18 +538,18 @@ public class RVAdapterSellThrough extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         if (isCheckOutScreen && questionModel.show.equals("5")) {
-            return 6;
+            return AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN_WITHOUT_IMAGE;
 
         } else if (isCheckOutScreen) {
-            return 0;
+            return AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN;
         }
-        if (subCategoryChildren.get(position).itemViewType == 5 || subCategoryChildren.get(position).itemViewType == 3) {
+        if (subCategoryChildren.get(position).itemViewType == AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM || subCategoryChildren.get(position).itemViewType == AppConstant.SellthroughItemViewType.COMMON_IMAGE) {
             return subCategoryChildren.get(position).itemViewType;
         }
         if (questionModel.show.equals("5") || questionModel.show.equals(String.valueOf(2))) {
-            return 2;
+            return AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN_WITHOUT_IMAGE;
         }
-        return 1;
+        return AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN;
     }
 
     @Override
