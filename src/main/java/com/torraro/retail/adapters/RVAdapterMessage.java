@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.question.custom.CustomTextView;
 import com.torraro.retail.interfaces.MessagesClickListener;
 import com.torraro.retail.models.MessageModel;
@@ -64,13 +65,13 @@ public class RVAdapterMessage extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == 1) {
+        if (viewType == AppConstant.ADMIN_SUBMIT_MESSAGE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_message_admin_submit, parent, false);
             return new AdminSubmitHolder(v);
-        } else if (viewType == 3) {
+        } else if (viewType == AppConstant.ADMIN_VIEWED_MESSAGE) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_message_admin_viewed, parent, false);
             return new AdminSubmitHolder(v);
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstant.USER_MESSAGE) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_message_user, parent, false);
             return new AdminSubmitHolder(v);
@@ -132,14 +133,14 @@ public class RVAdapterMessage extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Returns 0(footer view) if the position is at the last of item in the list
         if (position == messages.size()) {
-            return 0;
+            return AppConstant.VIEW_TYPE_FOOTER_ITEM;
         } else if (messages.get(position).type.equals("admin")
                 && messages.get(position).item_status == 0) {
-            return 1;
+            return AppConstant.ADMIN_SUBMIT_MESSAGE;
         }else if(messages.get(position).type.equals("admin")){
-            return 3;
+            return AppConstant.ADMIN_VIEWED_MESSAGE;
         }else  {
-            return 2;
+            return AppConstant.USER_MESSAGE;
         }
     }
 

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.CommentListener;
@@ -104,9 +105,9 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 1 or 2 gives the input row, so the 0 given to the trailing item in
         // the send handler lands here.
-        if (viewType == 1) {
+        if (viewType == AppConstant.NotiDetailDetailViewType.TIMELINE_CONTENT) {
             return new TimelineContentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_timeline_content, parent, false));
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstant.NotiDetailDetailViewType.COMMENT_CONTENT) {
             return new CommentHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment_content, parent, false));
         } else {
             return new CommentInputHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, parent, false));
@@ -493,7 +494,7 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
                             NotiDetailDataModel dataModel = new NotiDetailDataModel();
                             dataModel.username = AppHelper.sp.getString("fullname", "");
                             dataModel.content = holder_.ed_input_chat.getText().toString();
-                            dataModel.viewType = 2;
+                            dataModel.viewType = AppConstant.NotiDetailDetailViewType.COMMENT_CONTENT;
                             dataModel.isImage = false;
                             dataModel.img_url = url;
                             dataModel.date_formated = AppUtils.getDateTimeStamp(format);
@@ -504,7 +505,7 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
                             holder_.ed_input_chat.setText("");
                             datas.add(dataModel);
                             NotiDetailDataModel dm = new NotiDetailDataModel();
-                            dm.viewType = 0;
+                            dm.viewType = AppConstant.NotiDetailDetailViewType.COMMENT_INPUT;
                             datas.add(dm);
                             notifyDataSetChanged();
                             // The listener is called after the list is updated, so the comment
