@@ -504,9 +504,9 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
                             datas.remove(datas.size()-1);
                             holder_.ed_input_chat.setText("");
                             datas.add(dataModel);
-                            NotiDetailDataModel dm = new NotiDetailDataModel();
-                            dm.viewType = AppConstant.NotiDetailDetailViewType.COMMENT_INPUT;
-                            datas.add(dm);
+                            NotiDetailDataModel inputRow = new NotiDetailDataModel();
+                            inputRow.viewType = AppConstant.NotiDetailDetailViewType.COMMENT_INPUT;
+                            datas.add(inputRow);
                             notifyDataSetChanged();
                             // The listener is called after the list is updated, so the comment
                             // shows before any server round trip.
