@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.helpers.MessageEvent;
@@ -60,15 +61,15 @@ public class RVAdapterTaskList extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void openTask(TaskModel task) {
-        if ("552".equals(task.verificationtype)) {
+        if (AppConstant.NEWS_MESSAGE_TYPE.equals(task.verificationtype)) {
             if (AppHelper.isOnline()) {
                 mActivity.openNewsActivity(task.surveyid, false, task.image);
             } else {
                 mActivity.openTaskListNewsOffline(task.surveyid, task.image);
             }
         } else if (AppUtils.isValideId(task.brief)) {
-            if ("551".equals(task.verificationtype)) {
-                mActivity.createCreateRecordFragment(false, true, "-10006", task.surveyid);
+            if (AppConstant.CUSTOMER_VERIFICATION_TYPE.equals(task.verificationtype)) {
+                mActivity.createCreateRecordFragment(false, true, AppConstant.CUSTOMER_INFO, task.surveyid);
             } else {
                 mActivity.createCreateRecordFragment(false, true, task.surveyid, null);
             }
