@@ -34,11 +34,11 @@ public class RVAdapterOrderDetail extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof OrderDetailHolder){
-            OrderDetailHolder item = (OrderDetailHolder) holder;
-            item.tv_amount.setText(productOrderModels.get(position).getAmount());
+            OrderDetailHolder orderDetailHolder = (OrderDetailHolder) holder;
+            orderDetailHolder.tv_amount.setText(productOrderModels.get(position).getAmount());
             // The order type is rendered as HTML, so markup in it is shown styled rather than as
             // literal text.
-            item.tv_type_order.setText(Html.fromHtml(productOrderModels.get(position).getTypeOrder()));
+            orderDetailHolder.tv_type_order.setText(Html.fromHtml(productOrderModels.get(position).getTypeOrder()));
         }
     }
 

@@ -44,17 +44,17 @@ public class RVAdapterRevenueCustomerInfo extends RecyclerView.Adapter<RecyclerV
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position_txt) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int answerPosition) {
         if (viewHolder instanceof SingleChoiceHolder) {
             SingleChoiceHolder holder = (SingleChoiceHolder) viewHolder;
-            holder.tv_year.setText(answers.get(position_txt).content);
+            holder.tv_year.setText(answers.get(answerPosition).content);
             // The tag holds the current row index for the shared watcher. It must be set before
             // text changes can fire.
-            holder.et_value.setTag(position_txt);
+            holder.et_value.setTag(answerPosition);
             // The watcher is detached while setText runs, so rebinding does not report the old
             // value as a user edit or write it into the wrong row.
             holder.removeTextChangedListener();
-            holder.et_value.setText(answers.get(position_txt).customerAnswerContent);
+            holder.et_value.setText(answers.get(answerPosition).customerAnswerContent);
             holder.addTextChangedListener();
             // Answer type "5" allows whole numbers only, "6" allows decimals, and anything else,
             // including null, allows free multi-line text.
