@@ -231,13 +231,13 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    private void handleWidth(View etPreBox, int numberWidth) {
+    private void handleWidth(View view, int numberWidth) {
         // Integer division happens first, so with a width of 1060 a span of 2 gives 106 * 2 = 212
         // px.
         int width = (this.screenWidth / 10) * numberWidth;
-        ViewGroup.LayoutParams lp = etPreBox.getLayoutParams();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.width = width;
-        etPreBox.setLayoutParams(lp);
+        view.setLayoutParams(lp);
     }
 
     public class LocationHolder extends RecyclerView.ViewHolder{
@@ -346,10 +346,10 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
          * Exactly one of isBox and isUnit is expected to be true; if both are false the text is
          * reformatted but nothing is stored.
          */
-        MyTextWatcher(EditText EditText, boolean isBox, boolean isUnit ) {
+        MyTextWatcher(EditText editText, boolean isBox, boolean isUnit ) {
             this.isBox = isBox;
             this.isUnit = isUnit;
-            this.et_number = EditText;
+            this.et_number = editText;
         }
         @Override
         public void afterTextChanged(Editable editable) {
@@ -385,21 +385,21 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     else
                     {
-                        String comment = "";
+                        String decimals = "";
                         try
                         {
-                            comment = str.substring(str.indexOf(".")+1);
+                            decimals = str.substring(str.indexOf(".")+1);
                             // Digits after the first "." are cut to allow_decimal places, so with
                             // 2 places "3.14159" keeps "14". A value of 0 or less keeps all the
                             // digits.
-                            if(allow_decimal > 0 && comment.length() > allow_decimal)
+                            if(allow_decimal > 0 && decimals.length() > allow_decimal)
                             {
-                                comment = comment.substring(0, allow_decimal);
+                                decimals = decimals.substring(0, allow_decimal);
                             }
                         }
                         catch (Exception ex)
                         {
-                            comment = "";
+                            decimals = "";
                         }
                         String strInt = "";
                         if(!str.contains("-") && !isAllowNegativeNumber)
@@ -416,7 +416,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
                         {
                             strInt = str.substring(0, str.indexOf("."));
                         }
-                        str = strInt + "." + comment;
+                        str = strInt + "." + decimals;
                     }
                     et_number.setText(str);
                     // Moves the cursor to the end, since setText would otherwise reset it.
