@@ -195,10 +195,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                     if (response.type.equals("7")) {
                         if (response.data2 != null && response.data2.size() > 0) {
                             LinearLayout ll_response = new LinearLayout(mActivity);
-                            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams responseParams = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
-                            ll_response.setLayoutParams(params1);
+                            ll_response.setLayoutParams(responseParams);
 
                             TextView tv_question_id = new TextView(mActivity);
                             tv_question_id.setLayoutParams(new ViewGroup.LayoutParams(
@@ -267,10 +267,10 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                         try {
                             if (response.data2.size() > 0) {
                                 LinearLayout ll_response = new LinearLayout(mActivity);
-                                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                                LinearLayout.LayoutParams responseParams = new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                                ll_response.setLayoutParams(params1);
+                                ll_response.setLayoutParams(responseParams);
 
                                 TextView tv_question_id = new TextView(mActivity);
                                 tv_question_id.setLayoutParams(new ViewGroup.LayoutParams(

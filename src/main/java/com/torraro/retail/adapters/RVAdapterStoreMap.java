@@ -586,7 +586,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
             Glide.with(mActivity).load(model.user_avatar).fitCenter().error(R.drawable.person_ava_circle).into(locationHolder.iv_avatar);
 
 
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan userNameSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     mActivity.createUserFragment(model, 0);
@@ -601,7 +601,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                 }
             };
 
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan storeNameSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                 }
@@ -630,7 +630,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                     // The span offsets assume the plain text begins with user_name. This holds
                     // because the HTML bold tags are removed by Html.fromHtml. A null user_name
                     // throws, and the span is silently skipped.
-                    spanNormal.setSpan(clickableSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanNormal.setSpan(userNameSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
 
                 }
@@ -639,7 +639,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                     // The store span starts after the user name, one space and the phrase, and
                     // ends after a further " @" plus the name. The 1 and 3 in the offsets count
                     // those separators.
-                    spanNormal.setSpan(clickableSpan2, model.user_name.length() + mActivity.getResources().getString(R.string.key_contacted_not_visited).length() + 1, model.user_name.length() + model.name.length() + mActivity.getResources().getString(R.string.key_contacted_not_visited).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanNormal.setSpan(storeNameSpan, model.user_name.length() + mActivity.getResources().getString(R.string.key_contacted_not_visited).length() + 1, model.user_name.length() + model.name.length() + mActivity.getResources().getString(R.string.key_contacted_not_visited).length() + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (Exception e) {
                 }
             } else {
@@ -656,7 +656,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                                 + "</b> " + mActivity.getResources().getString(R.string.key_visited) + " <b> @" + model.address + "</b> "));
                     }
                     try {
-                        spanNormal.setSpan(clickableSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanNormal.setSpan(userNameSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
 
                     }
@@ -670,7 +670,7 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                                 + "</b> " + mActivity.getResources().getString(R.string.key_visited) + " <b> @" + model.name + "</b> "));
                     }
                     try {
-                        spanNormal.setSpan(clickableSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanNormal.setSpan(userNameSpan, 0, model.user_name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
                     }
                 }
