@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.ChatAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.event.NetworkStateChangeEvent;
 import com.torraro.retail.fragment.question.custom.CustomEditText;
 import com.torraro.retail.helpers.AppHelper;
@@ -271,13 +272,13 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
 
     @OnClick(R.id.ll_album)
     public void llAlbumClick() {
-        AppUtils.openGallery(this, 912);
+        AppUtils.openGallery(this, AppConstant.REQUEST_GET_FILE_FROM_ALBUM);
         PreferenceHelper.getInstance(this).setGotoOtherApp(true);
     }
 
     @OnClick(R.id.ll_camera)
     public void llCameraClick() {
-        AppUtils.startTakePictureIntent(this, 913);
+        AppUtils.startTakePictureIntent(this, AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA);
         PreferenceHelper.getInstance(this).setGotoOtherApp(true);
     }
 
@@ -347,14 +348,14 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         PreferenceHelper.getInstance(this).setGotoOtherApp(true);
         switch (index) {
             case 0:
-                AppUtils.startTakePictureIntent(this, 913);
+                AppUtils.startTakePictureIntent(this, AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA);
                 break;
 
             case 1:
                 DataSingletonHelper.getInstance().isFromCamera = false;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 Intent chooser = Intent.createChooser(intent, "Complete action using");
-                startActivityForResult(chooser, 912);
+                startActivityForResult(chooser, AppConstant.REQUEST_GET_FILE_FROM_ALBUM);
                 break;
 
         }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.ImageViewPagerAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.models.Timeline.DataModel;
@@ -334,10 +335,10 @@ public class CommentActivity extends AppCompatActivity implements ActionSheet.Ac
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
         if (index == 0) {
             // Request codes 913 (camera) and 912 (gallery) are not checked in onActivityResult.
-            AppUtils.startTakePictureIntent(this, 913);
+            AppUtils.startTakePictureIntent(this, AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA);
         } else if (index == 1) {
             Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(Intent.createChooser(intent, "Complete action using"), 912);
+            startActivityForResult(Intent.createChooser(intent, "Complete action using"), AppConstant.REQUEST_GET_FILE_FROM_ALBUM);
         }
     }
 

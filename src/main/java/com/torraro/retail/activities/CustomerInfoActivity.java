@@ -147,16 +147,16 @@ public class CustomerInfoActivity extends BaseActivity {
         // is a cancel and is ignored. Request code 915 sets the owner photo and 916 sets the store
         // photo.
         if(data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && !(resultCode == 0)) {
-            if(requestCode == 915) {                         // Activated from owner
+            if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO) { // Activated from owner
                 rvAdapterCustomerInfo.setStoreOwnerPhoto(AppHelper.mCurrentPhotoPath);
-            } else if(requestCode == 916) {                  // Activated from store
+            } else if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) { // Activated from store
                 rvAdapterCustomerInfo.setStorePhoto(AppHelper.mCurrentPhotoPath);
             }
         } else if (data != null && data.getData() != null && !(resultCode == 0)) {
             String filePath = AppUtils.getRealPathFromURI(this, data.getData());
-            if(requestCode == 915) {
+            if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO) {
                 rvAdapterCustomerInfo.setStoreOwnerPhoto(filePath);
-            } else if(requestCode == 916) {
+            } else if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) {
                 rvAdapterCustomerInfo.setStorePhoto(filePath);
             }
         }

@@ -1695,7 +1695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultcode, Intent data) {
         super.onActivityResult(requestCode, resultcode, data);
         // Result of the location settings resolution
-        if (requestCode == 919) {
+        if (requestCode == AppConstant.REQUEST_TURN_ON_GPS) {
             isShowingGPSDisableAlert = false;
             if (resultcode != RESULT_OK) {
                 showGPSDisabledAlertToUser();
@@ -1703,7 +1703,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        if (requestCode == 917 || requestCode == 918) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA_COMMENT || requestCode == AppConstant.REQUEST_GET_FILE_FROM_ALBUM_COMMENT) {
             String path = "";
             if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != 0) {
                 path = AppHelper.mCurrentPhotoPath;
@@ -1716,7 +1716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             sendBroadcast(intent);
             return;
         }
-        if (requestCode == 915 || requestCode == 916) {
+        if (requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO || requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) {
             if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != 0) {
                 onCustomerPhotoTaken(requestCode, AppHelper.mCurrentPhotoPath);
             } else if (data != null && data.getData() != null && resultcode != 0) {
@@ -1727,13 +1727,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (fragmentManager == null) {
             return;
         }
-        if (requestCode == 900) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE) {
             //Create new message
             Fragment fragmentMessageCreateNew = fragmentManager.findFragmentByTag("fragment_message_create_new");
             if (fragmentMessageCreateNew != null) fragmentMessageCreateNew.onActivityResult(requestCode, resultcode, data);
             return;
         }
-        if (requestCode == 914) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PROFILE_PICTURE) {
             //Camera pick for avatar image
             Fragment fragmentProfile = fragmentManager.findFragmentByTag("fragment_profile");
             if (fragmentProfile != null) {
@@ -1741,18 +1741,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return;
             }
         }
-        if (requestCode == 901) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_MESSAGE_DETAIL) {
             //New Message
             Fragment fragmentMessageDetail = fragmentManager.findFragmentByTag("fragment_message_detail");
             if (fragmentMessageDetail != null) fragmentMessageDetail.onActivityResult(requestCode, resultcode, data);
             return;
         }
-        if (requestCode == 902 || requestCode == 903 || requestCode == 906) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP || requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_MAP_ENABLE_SHOW_ALBUM
+                || requestCode == AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_MAP) {
             Fragment fragmentMap = fragmentManager.findFragmentByTag("fragment_map");
             if (fragmentMap != null) fragmentMap.onActivityResult(requestCode, resultcode, data);
             return;
         }
-        if (requestCode == 904 || requestCode == 905 || requestCode == 907 || requestCode == 908 || requestCode == 909 || requestCode == 910) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND
+                || requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND_ENABLE_SHOW_ALBUM
+                || requestCode == AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_STORE_NOT_FOUND
+                || requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_CREATE_RECORD
+                || requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_CREATE_RECORD_ENABLE_SHOW_ALBUM
+                || requestCode == AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_CREATE_RECORD) {
             Fragment fragmentCreateRecord = fragmentManager.findFragmentByTag("fragment_create_record");
             if (fragmentCreateRecord != null) fragmentCreateRecord.onActivityResult(requestCode, resultcode, data);
             return;
@@ -1808,12 +1814,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void onCustomerPhotoTaken(int requestCode, String path) {
-        if (requestCode == 915) {
+        if (requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO) {
             Intent intent = new Intent("customerPictureTaken");
             intent.putExtra("isOwner", true);
             intent.putExtra("ownerPhotoLocal", path);
             sendBroadcast(intent);
-        } else if (requestCode == 916) {
+        } else if (requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) {
             Intent intent = new Intent("customerPictureTaken");
             intent.putExtra("isOwner", false);
             intent.putExtra("storePhotoLocalNew", path);
@@ -2287,7 +2293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         // Show the dialog by calling startResolutionForResult(),
                         // and check the result in onActivityResult().
-                        status.startResolutionForResult(this, 919);
+                        status.startResolutionForResult(this, AppConstant.REQUEST_TURN_ON_GPS);
                     } catch (IntentSender.SendIntentException e) {
                         isShowingGPSDisableAlert = false;
                         showGPSDisabledAlertToUser();
@@ -2504,7 +2510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
         switch (index) {
             case 0: // CAMERA
-                AppUtils.startTakePictureIntent(this, 917);
+                AppUtils.startTakePictureIntent(this, AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA_COMMENT);
                 break;
 
             case 1: // PHOTO LIBRARY
@@ -2514,7 +2520,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(Intent.createChooser(photoPickerIntent,
-                        "Complete action using"), 918);
+                        "Complete action using"), AppConstant.REQUEST_GET_FILE_FROM_ALBUM_COMMENT);
                 break;
         }
     }
