@@ -294,9 +294,9 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         // A camera capture leaves its path in AppHelper.mCurrentPhotoPath, so a non-empty path is
         // taken first; the gallery returns a content URI that is turned into a file path.
         // resultCode 0 means the picker was cancelled.
-        if (AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != 0) {
+        if (AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != RESULT_CANCELED) {
             imageSurveyModel.message_content = AppHelper.mCurrentPhotoPath;
-        } else if (data != null && data.getData() != null && resultCode != 0) {
+        } else if (data != null && data.getData() != null && resultCode != RESULT_CANCELED) {
             imageSurveyModel.message_content = AppHelper.mCurrentPhotoPath;
             imageSurveyModel.message_content = AppUtils.getRealPathFromURI(this, data.getData());
         }

@@ -348,7 +348,7 @@ public class CommentActivity extends AppCompatActivity implements ActionSheet.Ac
 
         // A result code of 0 is RESULT_CANCELED; the resolved path is computed but its return
         // value is not used.
-        if (data != null && data.getData() != null && resultCode != 0) {
+        if (data != null && data.getData() != null && resultCode != RESULT_CANCELED) {
             AppUtils.getRealPathFromURI(this, data.getData());
         }
     }

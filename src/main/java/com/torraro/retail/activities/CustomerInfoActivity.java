@@ -146,13 +146,13 @@ public class CustomerInfoActivity extends BaseActivity {
         // that file. Non-null data means a gallery pick resolved from its URI. A resultCode of 0
         // is a cancel and is ignored. Request code 915 sets the owner photo and 916 sets the store
         // photo.
-        if(data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && !(resultCode == 0)) {
+        if(data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && !(resultCode == RESULT_CANCELED)) {
             if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO) { // Activated from owner
                 rvAdapterCustomerInfo.setStoreOwnerPhoto(AppHelper.mCurrentPhotoPath);
             } else if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) { // Activated from store
                 rvAdapterCustomerInfo.setStorePhoto(AppHelper.mCurrentPhotoPath);
             }
-        } else if (data != null && data.getData() != null && !(resultCode == 0)) {
+        } else if (data != null && data.getData() != null && !(resultCode == RESULT_CANCELED)) {
             String filePath = AppUtils.getRealPathFromURI(this, data.getData());
             if(requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO) {
                 rvAdapterCustomerInfo.setStoreOwnerPhoto(filePath);

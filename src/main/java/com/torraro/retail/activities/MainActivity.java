@@ -1705,9 +1705,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FROM_CAMERA_COMMENT || requestCode == AppConstant.REQUEST_GET_FILE_FROM_ALBUM_COMMENT) {
             String path = "";
-            if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != 0) {
+            if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != RESULT_CANCELED) {
                 path = AppHelper.mCurrentPhotoPath;
-            } else if (data != null && data.getData() != null && resultcode != 0) {
+            } else if (data != null && data.getData() != null && resultcode != RESULT_CANCELED) {
                 path = AppUtils.getRealPathFromURI(this, data.getData());
             }
             //Send from comment
@@ -1717,9 +1717,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         if (requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_OWNER_PHOTO || requestCode == AppConstant.REQUEST_TAKE_CUSTOMER_STORE_PHOTO) {
-            if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != 0) {
+            if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultcode != RESULT_CANCELED) {
                 onCustomerPhotoTaken(requestCode, AppHelper.mCurrentPhotoPath);
-            } else if (data != null && data.getData() != null && resultcode != 0) {
+            } else if (data != null && data.getData() != null && resultcode != RESULT_CANCELED) {
                 onCustomerPhotoTaken(requestCode, AppUtils.getRealPathFromURI(this, data.getData()));
             }
             return;
@@ -1831,9 +1831,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String path = "";
         if (data != null)
             path = data.getStringExtra("REQUEST_TAKE_PICTURE_FROM_CAMERA_PATH");
-        if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != 0) {
+        if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != RESULT_CANCELED) {
             path = AppHelper.mCurrentPhotoPath;
-        } else if (data != null && data.getData() != null && resultCode != 0) {
+        } else if (data != null && data.getData() != null && resultCode != RESULT_CANCELED) {
             path = AppUtils.getRealPathFromURI(this, data.getData());
         }
 
@@ -1879,9 +1879,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String path = "";
         if (data != null)
             path = data.getStringExtra("REQUEST_TAKE_PICTURE_FROM_CAMERA_PATH");
-        if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != 0) {
+        if (data == null && AppHelper.mCurrentPhotoPath != null && !AppHelper.mCurrentPhotoPath.equals("") && resultCode != RESULT_CANCELED) {
             path = AppHelper.mCurrentPhotoPath;
-        } else if (data != null && data.getData() != null && resultCode != 0) {
+        } else if (data != null && data.getData() != null && resultCode != RESULT_CANCELED) {
             path = AppUtils.getRealPathFromURI(this, data.getData());
         }
 
