@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
      * returns false.
      */
     protected boolean checkEnableGPS() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int mode = 0;
             try {
                 // If the setting cannot be read, mode stays 0. That equals LOCATION_MODE_OFF, so
