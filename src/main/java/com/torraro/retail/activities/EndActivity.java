@@ -26,6 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.AudioModel;
 import com.torraro.retail.event.DataUpdateEvent;
 import com.torraro.retail.fragment.commonMain.CheckOutAfterEndSurveyDialogFragment;
@@ -339,7 +340,7 @@ public class EndActivity extends BaseActivity {
                 mBundle.putBoolean("isDoingTaskOffline", true);
                 // -10 is passed as recordIdOffline, and the same value is used when opening the
                 // task list below.
-                mBundle.putLong("recordIdOffline", -10);
+                mBundle.putLong("recordIdOffline", AppConstant.TASK_FROM_TASK_LIST);
                 mBundle.putString("tasklistsurveyid", DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid);
                 intent.putExtras(mBundle);
                 startActivity(intent);
@@ -746,7 +747,7 @@ public class EndActivity extends BaseActivity {
 
         mBundle.putString("storelocationid", storelocationid);
         mBundle.putString("record_id", record_id);
-        mBundle.putLong("recordIdOffline", -10);
+        mBundle.putLong("recordIdOffline", AppConstant.TASK_FROM_TASK_LIST);
         // The cast requires the list to be an ArrayList of Parcelable NextSurvey items.
         mBundle.putParcelableArrayList("nextSurveys", (ArrayList<? extends Parcelable>) nextSurvey);
 

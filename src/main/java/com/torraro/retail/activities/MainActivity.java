@@ -2556,7 +2556,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 SurveyQuestionSingleton.getInstance().setCheckOutAfterFinish(taskQuestionModel.ask_for_checkout);
                 DataSingletonHelper.getInstance().currentSurveyId = taskQuestionModel.surveyid;
                 DataSingletonHelper.getInstance().currentTaskQuestionModel = taskQuestionModel;
-                startSurveyQuestionActivityOffline(taskQuestionModel, id, -10);
+                startSurveyQuestionActivityOffline(taskQuestionModel, id, AppConstant.TASK_FROM_TASK_LIST);
             }
         }
     }

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.NewsMessageViewPagerAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.commonMain.WaitingFragment;
 import com.torraro.retail.helpers.ApiHelper;
 import com.torraro.retail.helpers.AppHelper;
@@ -618,7 +619,7 @@ public class NewsActivity extends YouTubeBaseActivity {
                 bundle.putBoolean("isDoingTaskOffline", true);
                 // -10 is the recordIdOffline value passed to SurveyQuestionActivity here and to
                 // TaskListAfterCheckinActivity below.
-                bundle.putLong("recordIdOffline", -10);
+                bundle.putLong("recordIdOffline", AppConstant.TASK_FROM_TASK_LIST);
                 bundle.putString("tasklistsurveyid", DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -647,7 +648,7 @@ public class NewsActivity extends YouTubeBaseActivity {
         Bundle b = new Bundle();
         b.putString("storelocationid", storelocationid);
         b.putString("record_id", recordid);
-        b.putLong("recordIdOffline", -10);
+        b.putLong("recordIdOffline", AppConstant.TASK_FROM_TASK_LIST);
         // This cast assumes the list is an ArrayList of Parcelable NextSurvey items. Otherwise it
         // fails at runtime.
         b.putParcelableArrayList("nextSurveys", (ArrayList<? extends Parcelable>) nextSurveys);

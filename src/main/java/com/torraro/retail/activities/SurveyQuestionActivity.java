@@ -45,6 +45,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.CustomPagerQuestionAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.AnswerOfflineModel;
 import com.torraro.retail.database.bean.OfflineModel;
 import com.torraro.retail.database.bean.QuestionDataModel;
@@ -2338,7 +2339,7 @@ public class SurveyQuestionActivity extends AppCompatActivity
      */
     private void finishSurveyOffline(PostAnswerModel postAnswerModel) {
         Log.d(TAG, "finishSurveyOffline: ");
-        if (recordIdOffline.longValue() == -10L || isOpenSurveyOnline) {
+        if (recordIdOffline.longValue() == AppConstant.TASK_FROM_TASK_LIST || isOpenSurveyOnline) {
             if (SurveyQuestionSingleton.getInstance().isEditTaskListOffline()) {
                 /**
                  * Update task that just edited from ForceClose

@@ -449,7 +449,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
                     dialog.dismiss();
                     SurveyQuestionSingleton.getInstance().setOfflineTask(true);
 
-                    recordIdOffline = -10;
+                    recordIdOffline = AppConstant.TASK_FROM_TASK_LIST;
                     String dataOffline = AppHelper.dbHelper.getTaskListQuestion1(bodyParams.get("surveyid"));
                     TaskQuestionModel model = ApiHelper.parseTaskOffline(dataOffline, null);
                     if (model != null) {
