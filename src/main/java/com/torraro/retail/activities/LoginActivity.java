@@ -682,8 +682,8 @@ public class LoginActivity extends BaseActivity {
                             .apply();
                 } else {
                     AppHelper.sp.edit().
-                            putInt("isAutoChekout", 0).
-                            putInt("isAutoChekoutInit", 0)
+                            putInt("isAutoChekout", AppConstant.DISABLE_AUTOCHECKOUT).
+                            putInt("isAutoChekoutInit", AppConstant.DISABLE_AUTOCHECKOUT)
                             .apply();
                 }
 

@@ -857,7 +857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 JSONObject dataObject = new JSONObject(jsonCheckin);
                 String curStorelatitude = dataObject.getString("curStorelatitude");
                 String curStorelongitude = dataObject.getString("curStorelongitude");
-                if (!curStorelatitude.equals("0") && !curStorelongitude.equals("0") && AppHelper.sp.getInt("isAutoChekout", 0) == 1) {
+                if (!curStorelatitude.equals("0") && !curStorelongitude.equals("0") && AppHelper.sp.getInt("isAutoChekout", AppConstant.DISABLE_AUTOCHECKOUT) == AppConstant.ENABLE_AUTOCHECKOUT) {
                     startLocationUpdateService();
                 }
             } catch (JSONException err) {
@@ -1558,7 +1558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         isFromEndActivity = AppHelper.sp.getBoolean("isFromEndActivity", false);
 
         if (isFromEndActivity && AppHelper.sp.getBoolean("isTaskAfterCheckin", false)
-                && AppHelper.sp.getInt("isAutoChekout", 1) == 1
+                && AppHelper.sp.getInt("isAutoChekout", AppConstant.ENABLE_AUTOCHECKOUT) == AppConstant.ENABLE_AUTOCHECKOUT
                 && (AppHelper.sp.getBoolean("is_checkin", false) ||
                 AppHelper.sp.getBoolean("isCheckinOffline", false))) {
 
@@ -2352,7 +2352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onConnected(Bundle bundle) {
-        if (AppHelper.sp.getInt("isAutoChekout", 0) == 1) {
+        if (AppHelper.sp.getInt("isAutoChekout", AppConstant.DISABLE_AUTOCHECKOUT) == AppConstant.ENABLE_AUTOCHECKOUT) {
             startLocationUpdates(isBackground.booleanValue());
         } else if (!isBackground) {
             startLocationUpdates(isBackground.booleanValue());
