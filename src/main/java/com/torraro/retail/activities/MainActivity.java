@@ -3360,7 +3360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         progressDialog.setTitle(getString(R.string.key_uploading));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setIndeterminate(false);
-        progressDialog.setMax(100);
+        progressDialog.setMax(AppConstant.PROGRESS_MAX);
         progressDialog.setCancelable(false);
         progressDialog.show();
         progressDialog.setProgress(0);
