@@ -92,9 +92,9 @@ public class CustomerInfoActivity extends BaseActivity {
                     QuestionModel model = gson.fromJson(customerArray.getJSONObject(i).toString(), QuestionModel.class);
                     // For these two input types the stored answer is replaced with the store name
                     // and address passed in the intent. Other types keep whatever the JSON held.
-                    if(model.inputtype.equals("100011")) {
+                    if(model.inputtype.equals(AppConstant.STORE_INFO_NAME)) {
                         model.answer_content = storeName;
-                    } else if(model.inputtype.equals("100014")) {
+                    } else if(model.inputtype.equals(AppConstant.STORE_INFO_ADDRESS)) {
                         model.answer_content = address;
                     }
                     customerList.add(model);
@@ -374,7 +374,7 @@ public class CustomerInfoActivity extends BaseActivity {
         JSONArray customerInfoListData = new JSONArray();
         JSONArray otherListData = new JSONArray();
         for (int i = 0; i < totalQuestionModel.size(); i++) {
-            if (totalQuestionModel.get(i).type.equals("10000") || totalQuestionModel.get(i).type.equals("10001")) {
+            if (totalQuestionModel.get(i).type.equals(AppConstant.CUSTOMER_INFO_0_STR) || totalQuestionModel.get(i).type.equals(AppConstant.CUSTOMER_INFO_1_STR)) {
                 QuestionModel questionModel1 = totalQuestionModel.get(i);
                 JSONObject questionObj = new JSONObject();
                 try {
