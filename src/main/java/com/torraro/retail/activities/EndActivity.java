@@ -698,15 +698,15 @@ public class EndActivity extends BaseActivity {
             if (nextSurvey != null){
                 if (nextSurvey.getVerificationtype() != null) {
                     switch (nextSurvey.getVerificationtype()) {
-                        case "551":
+                        case AppConstant.CUSTOMER_VERIFICATION_TYPE:
                             Log.d(TAG,"CUSTOMER_VERIFICATION_TYPE");
                             break;
 
-                        case "9":
+                        case AppConstant.ELEARNING_TYPE:
                             if (AppHelper.isOnline()) AppUtils.openElearning(EndActivity.this,nextSurvey);
                             break;
 
-                        case "552":
+                        case AppConstant.NEWS_MESSAGE_TYPE:
                             if (AppHelper.isOnline()) AppUtils.openNewsActivity(EndActivity.this, nextSurvey.getSurveyid(), true, null);
                             else AppUtils.openTaskListNewsOffline(EndActivity.this, nextSurvey.getSurveyid(), null);
                             break;
@@ -736,7 +736,7 @@ public class EndActivity extends BaseActivity {
             Iterator<NextSurvey> iter = nextSurvey.iterator();
             while (iter.hasNext()) {
                 NextSurvey next = iter.next();
-                if (next.getVerificationtype()!=null && next.getVerificationtype().equals("9")){
+                if (next.getVerificationtype()!=null && next.getVerificationtype().equals(AppConstant.ELEARNING_TYPE)){
                     iter.remove();
                 }
             }

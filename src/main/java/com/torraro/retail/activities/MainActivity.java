@@ -881,9 +881,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void handleReceivePush() {
-        if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals("9")) {
+        if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals(AppConstant.ELEARNING_TYPE)) {
             startElearningActivity();
-        } else if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals("552")) {
+        } else if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals(AppConstant.NEWS_MESSAGE_TYPE)) {
             openNewsActivity(surveyId, true, null);
         } else if (isPushComment(pushModel)) {
             hideMenuNoti();
@@ -900,8 +900,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (AppUtils.isValideId(brief)) {
                 showMenuNoti();
                 showHideWebView(false);
-                if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals("551"))
-                    createCreateRecordFragment(false, true, "-10006", surveyId);
+                if (pushModel != null && pushModel.verificationtype != null && pushModel.verificationtype.equals(AppConstant.CUSTOMER_VERIFICATION_TYPE))
+                    createCreateRecordFragment(false, true, AppConstant.CUSTOMER_INFO, surveyId);
                 else
                     createCreateRecordFragment(false, true, surveyId, null);
             } else if (pushModel != null) {

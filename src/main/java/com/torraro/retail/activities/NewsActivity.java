@@ -445,17 +445,17 @@ public class NewsActivity extends YouTubeBaseActivity {
 
         // Type "551" is ignored here. Type "9" (e-learning) opens only when online, and otherwise
         // nothing happens.
-        if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals("551")) {
+        if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals(AppConstant.CUSTOMER_VERIFICATION_TYPE)) {
             return;
         }
-        if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals("9")) {
+        if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals(AppConstant.ELEARNING_TYPE)) {
             if (AppHelper.isOnline()) {
                 AppUtils.openElearning(this, nextSurvey);
             }
             return;
         }
         //task news
-        if ("552".equals(nextSurvey.getVerificationtype())) {
+        if (AppConstant.NEWS_MESSAGE_TYPE.equals(nextSurvey.getVerificationtype())) {
             if (AppHelper.isOnline()) {
                 AppUtils.openNewsActivity(this, nextSurvey.getSurveyid(), true, null);
             } else {
@@ -639,7 +639,7 @@ public class NewsActivity extends YouTubeBaseActivity {
             Iterator<NextSurvey> itr = nextSurveys.iterator();
             while (itr.hasNext()) {
                 NextSurvey nextSurvey = itr.next();
-                if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals("9")) {
+                if (nextSurvey.getVerificationtype() != null && nextSurvey.getVerificationtype().equals(AppConstant.ELEARNING_TYPE)) {
                     itr.remove();
                 }
             }

@@ -192,20 +192,20 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
             if (!surveys.get(i).isChosen) {
                 continue;
             }
-            if ((surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals("551"))
+            if ((surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals(AppConstant.CUSTOMER_VERIFICATION_TYPE))
                     || (surveys.get(i).delivery_type != null && surveys.get(i).delivery_type.equals("3"))) {
                 if (AppHelper.isOnline()) {
                     openCustomerInfoActivity(surveys.get(i));
                 }
                 break;
             }
-            if (surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals("9")) {
+            if (surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals(AppConstant.ELEARNING_TYPE)) {
                 if (AppHelper.isOnline()) {
                     openElearning(surveys.get(i));
                 }
                 break;
             }
-            if (surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals("552")) {
+            if (surveys.get(i).verificationtype != null && surveys.get(i).verificationtype.equals(AppConstant.NEWS_MESSAGE_TYPE)) {
                 if (AppHelper.isOnline()) {
                     AppUtils.openNewsActivity(this, surveys.get(i).id, true, null);
                 } else {
