@@ -114,11 +114,11 @@ public class CameraTestActivity extends AppCompatActivity
 
         setContentView(R.layout.activity_main_test);
 
-        mCameraView = (CameraView) findViewById(R.id.camera);
-        iv_show_confirm = (ImageView) findViewById(R.id.iv_show_confirm);
+        mCameraView = findViewById(R.id.camera);
+        iv_show_confirm = findViewById(R.id.iv_show_confirm);
 
-        tv_retake = (TextView) findViewById(R.id.tv_retake);
-        tv_use_photo = (TextView) findViewById(R.id.tv_use_photo);
+        tv_retake = findViewById(R.id.tv_retake);
+        tv_use_photo = findViewById(R.id.tv_use_photo);
 
         tv_use_photo.setOnClickListener(mOnClickListener);
         tv_retake.setOnClickListener(mOnClickListener);
@@ -127,10 +127,10 @@ public class CameraTestActivity extends AppCompatActivity
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
 
-        take_picture = (ImageView) findViewById(R.id.take_picture);
+        take_picture = findViewById(R.id.take_picture);
         take_picture.setOnClickListener(mOnClickListener);
 
-        turn = (ImageView) findViewById(R.id.turn);
+        turn = findViewById(R.id.turn);
         turn.setOnClickListener(mOnClickListener);
 
         showConfirmImage(false);

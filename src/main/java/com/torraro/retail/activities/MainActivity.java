@@ -1933,14 +1933,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initFooter() {
-        RelativeLayout rlTask = (RelativeLayout) findViewById(R.id.rlTask);
-        rlEmail = (RelativeLayout) findViewById(R.id.rlEmail);
-        RelativeLayout rlRecord = (RelativeLayout) findViewById(R.id.rlRecord);
-        RelativeLayout rlChart = (RelativeLayout) findViewById(R.id.rlChart);
-        btnTask = (Button) findViewById(R.id.btnTask);
-        btnEmail = (ImageView) findViewById(R.id.btnEmail);
-        btnRecord = (Button) findViewById(R.id.btnRecord);
-        btnChart = (Button) findViewById(R.id.btnChart);
+        RelativeLayout rlTask = findViewById(R.id.rlTask);
+        rlEmail = findViewById(R.id.rlEmail);
+        RelativeLayout rlRecord = findViewById(R.id.rlRecord);
+        RelativeLayout rlChart = findViewById(R.id.rlChart);
+        btnTask = findViewById(R.id.btnTask);
+        btnEmail = findViewById(R.id.btnEmail);
+        btnRecord = findViewById(R.id.btnRecord);
+        btnChart = findViewById(R.id.btnChart);
 
         rlTask.setOnClickListener(this);
         rlEmail.setOnClickListener(this);
