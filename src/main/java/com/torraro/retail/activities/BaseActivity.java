@@ -216,8 +216,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (event.getSocketEvent() != null) {
-            String EVENT = event.getSocketEvent();
-            switch (EVENT) {
+            switch (event.getSocketEvent()) {
                 case "newMessage":
                     // No popup is shown while the chat screen is open, but the unread count is
                     // still refreshed.

@@ -353,13 +353,11 @@ public class CameraTestActivity extends AppCompatActivity
         tPaint.setTextSize(textSize);
         int textX = (int) tPaint.measureText(timeStamp) + ((int) tPaint.measureText(timeStamp) / 3);
         int textY = (int) tPaint.getTextSize();
-        String str_date_time;
         Log.i(TAG,"bitmapToFile: "+bitmap.getWidth() +", "+bitmap.getHeight());
-        str_date_time = timeStamp;
         // The stamp is right-aligned: its left edge sits textX (text width plus a third) from the
         // right border and its baseline 1.5 text heights above the bottom. With textSize 20 the
         // baseline is 30 px above the bottom edge.
-        cs.drawText(str_date_time, bitmap.getWidth() - (textX), bitmap.getHeight() - ((textY * 3) / 2), tPaint);
+        cs.drawText(timeStamp, bitmap.getWidth() - (textX), bitmap.getHeight() - ((textY * 3) / 2), tPaint);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, scale, baos);

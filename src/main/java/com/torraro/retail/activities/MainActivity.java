@@ -1587,10 +1587,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    @SuppressWarnings("UnnecessaryLocalVariable")
     private void setUpWebViewConfig() {
-        final PQChromeClient webChromeClient = new PQChromeClient();
-        wvMain.setWebChromeClient(webChromeClient);
+        wvMain.setWebChromeClient(new PQChromeClient());
     }
 
     private File createImageFile() throws java.io.IOException {
@@ -3378,8 +3376,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         progressDialog.dismiss();
         progressDialog = null;
         if (isSuccess) {
-            String firstContent = getString(R.string.key_upload_success);
-            String secondaryContent = firstContent;
+            String secondaryContent = getString(R.string.key_upload_success);
 
             if (!TextUtils.isEmpty(count))
                 secondaryContent = getString(R.string.key_upload_completed) + count;

@@ -3675,8 +3675,7 @@ public class SurveyQuestionActivity extends AppCompatActivity
                         question = taskQuestionModel.questionModel;
                         arrTaskQuestionModel.put(currentQuestion, taskQuestionModel);
 
-                        QuestionModel questionModel = DataSingletonHelper.getInstance().currentQuestionModel;
-                        showSelectedQuestionFragment(questionModel);
+                        showSelectedQuestionFragment(DataSingletonHelper.getInstance().currentQuestionModel);
                     } else {
                         for (Map.Entry<Integer, TaskQuestionModel> entry : arrTaskQuestionModel.entrySet()) {
                             if (entry.getValue().questionModel.index == index) {
