@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
      * The value is 10000 milliseconds, so the chat popup closes 10 seconds after the last message
      * arrives.
      */
-    private static final long HIDE_IN_10_MINUTES = 10000;
+    private static final long HIDE_AFTER_10_SECONDS = 10000;
 
     public DataDBHelper getDBHelper() {
         return AppHelper.dbHelper;
@@ -353,7 +353,7 @@ public class BaseActivity extends AppCompatActivity {
                 public void run() {
                     if (newOtherMessageDialog != null) newOtherMessageDialog.dismiss();
                 }
-            }, HIDE_IN_10_MINUTES);
+            }, HIDE_AFTER_10_SECONDS);
         }
     }
 
