@@ -403,9 +403,9 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         }
     }
 
-    public static void startActivity(Activity activity, String ms) {
+    public static void startActivity(Activity activity, String chatMemberJson) {
         Intent intent = new Intent(activity, ChatActivity.class);
-        intent.putExtra(EXTRA_CHAT_MEMBER, ms);
+        intent.putExtra(EXTRA_CHAT_MEMBER, chatMemberJson);
         // CLEAR_TASK together with NEW_TASK empties the task; without NEW_TASK it is ignored, so
         // only CLEAR_TOP applies here.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -533,10 +533,10 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 ChatContentModel contentModel = new Gson().fromJson(args[0].toString(), ChatContentModel.class);
                 // Only the last message is checked for a read receipt; receipts for earlier
                 // messages are ignored. An empty list throws here.
-                ChatContentModel model1 = lsChatSurveyModels.get(lsChatSurveyModels.size() - 1);
-                if (model1.getId() == contentModel.getId()) {
-                    model1.setStatus(contentModel.getStatus());
-                    lsChatSurveyModels.set(lsChatSurveyModels.size() - 1, model1);
+                ChatContentModel lastMessage = lsChatSurveyModels.get(lsChatSurveyModels.size() - 1);
+                if (lastMessage.getId() == contentModel.getId()) {
+                    lastMessage.setStatus(contentModel.getStatus());
+                    lsChatSurveyModels.set(lsChatSurveyModels.size() - 1, lastMessage);
                     runOnUiThread(() -> chatAdapter.notifyItemChanged(lsChatSurveyModels.size() - 1));
                 }
                 break;
