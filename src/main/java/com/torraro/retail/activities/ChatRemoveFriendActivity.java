@@ -104,11 +104,11 @@ public class ChatRemoveFriendActivity extends BaseActivity implements ChatRemove
                                 JSONArray response_data_array = response.getJSONArray("list_member");
                                 for (int i = 0; i < response_data_array.length(); i++) {
                                     FriendListModel f = new FriendListModel();
-                                    JSONObject countryNo = response_data_array.getJSONObject(i);
-                                    f.member_type = countryNo.optString("member_type");
-                                    f.chatid = countryNo.optString("panelistid");
-                                    f.chatname = countryNo.optString("fullname");
-                                    f.avatar = countryNo.optString("photo");
+                                    JSONObject memberJson = response_data_array.getJSONObject(i);
+                                    f.member_type = memberJson.optString("member_type");
+                                    f.chatid = memberJson.optString("panelistid");
+                                    f.chatname = memberJson.optString("fullname");
+                                    f.avatar = memberJson.optString("photo");
 
                                     // the current user is not listed as removable
                                     if(!f.chatid.equals(AppHelper.sp.getString("userid", ""))){
