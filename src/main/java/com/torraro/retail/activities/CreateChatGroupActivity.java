@@ -208,18 +208,18 @@ public class CreateChatGroupActivity extends BaseActivity {
                                 }
                                 if (resultArray != null) {
                                     for (int i = 0; i < resultArray.length(); i++) {
-                                        FriendListModel firmodel = new FriendListModel();
+                                        FriendListModel friendModel = new FriendListModel();
                                         jsonObject = resultArray.getJSONObject(i);
-                                        firmodel.type = jsonObject.optString("type");
-                                        firmodel.chatid = jsonObject.optString("chatid");
-                                        firmodel.chatname = jsonObject.optString("chatname");
-                                        firmodel.member_type = jsonObject.optString("member_type");
-                                        firmodel.email = jsonObject.optString("email");
-                                        firmodel.avatar = jsonObject.optString("avatar");
-                                        firmodel.number_new_message = jsonObject.optString("number_new_message");
+                                        friendModel.type = jsonObject.optString("type");
+                                        friendModel.chatid = jsonObject.optString("chatid");
+                                        friendModel.chatname = jsonObject.optString("chatname");
+                                        friendModel.member_type = jsonObject.optString("member_type");
+                                        friendModel.email = jsonObject.optString("email");
+                                        friendModel.avatar = jsonObject.optString("avatar");
+                                        friendModel.number_new_message = jsonObject.optString("number_new_message");
                                         // skip the current user
-                                        if(!firmodel.chatid.equals(AppHelper.sp.getString("userid", ""))){
-                                            friendListModels.add(firmodel);
+                                        if(!friendModel.chatid.equals(AppHelper.sp.getString("userid", ""))){
+                                            friendListModels.add(friendModel);
                                         }
                                     }
                                 }
@@ -281,7 +281,7 @@ public class CreateChatGroupActivity extends BaseActivity {
      * Posts CreateGroup with the selected members. On success it opens the new chat and closes
      * this screen.
      */
-    public void createGroupChat(final String groupName, ArrayList<FriendListModel> mlistfri) {
+    public void createGroupChat(final String groupName, ArrayList<FriendListModel> selectedFriends) {
         showWaiting();
         Map<String, String> params = new HashMap<>();
         JSONObject paramObj = new JSONObject();
@@ -293,10 +293,10 @@ public class CreateChatGroupActivity extends BaseActivity {
             // dynamic adding PanelistID & MemberType selected from last activity
             JSONArray jsonArray = new JSONArray();
             boolean isCurrentPanelistIdinArray = false;
-            for (int i = 0; i < mlistfri.size(); i++) {
+            for (int i = 0; i < selectedFriends.size(); i++) {
                 JSONObject object = new JSONObject();
-                object.put("panelistid", mlistfri.get(i).chatid);
-                object.put("member_type", mlistfri.get(i).member_type);
+                object.put("panelistid", selectedFriends.get(i).chatid);
+                object.put("member_type", selectedFriends.get(i).member_type);
                 jsonArray.put(object);
             }
 
@@ -368,7 +368,7 @@ public class CreateChatGroupActivity extends BaseActivity {
      * Posts AddUsersToGroup for the existing group_id, then reopens that chat with the name from
      * the field and the owner flag passed in.
      */
-    public void addFriendToGroupChat(ArrayList<FriendListModel> mlistfri) {
+    public void addFriendToGroupChat(ArrayList<FriendListModel> selectedFriends) {
         showWaiting();
         Map<String, String> params = new HashMap<>();
         JSONObject paramObj = new JSONObject();
@@ -379,14 +379,14 @@ public class CreateChatGroupActivity extends BaseActivity {
 
             // dynamic adding PanelistID & MemberType selected from last activity
 
-            JSONArray jsonarry = new JSONArray();
-            for (int i = 0; i < mlistfri.size(); i++) {
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < selectedFriends.size(); i++) {
                 JSONObject object = new JSONObject();
-                object.put("panelistid", mlistfri.get(i).chatid);
-                object.put("member_type", mlistfri.get(i).member_type);
-                jsonarry.put(object);
+                object.put("panelistid", selectedFriends.get(i).chatid);
+                object.put("member_type", selectedFriends.get(i).member_type);
+                jsonArray.put(object);
             }
-            paramObj.put("addpanelistids", jsonarry);
+            paramObj.put("addpanelistids", jsonArray);
             paramObj.put("group_id", group_id);
 
         } catch (JSONException e) {
