@@ -375,50 +375,50 @@ public class CustomerInfoActivity extends BaseActivity {
         JSONArray otherListData = new JSONArray();
         for (int i = 0; i < totalQuestionModel.size(); i++) {
             if (totalQuestionModel.get(i).type.equals(AppConstant.CUSTOMER_INFO_0_STR) || totalQuestionModel.get(i).type.equals(AppConstant.CUSTOMER_INFO_1_STR)) {
-                QuestionModel questionModel1 = totalQuestionModel.get(i);
+                QuestionModel question = totalQuestionModel.get(i);
                 JSONObject questionObj = new JSONObject();
                 try {
-                    questionObj.put("inputtype", questionModel1.inputtype);
-                    questionObj.put("questionid", questionModel1.questionid);
-                    questionObj.put("type", questionModel1.type);
+                    questionObj.put("inputtype", question.inputtype);
+                    questionObj.put("questionid", question.questionid);
+                    questionObj.put("type", question.type);
 
                     // For answer type "7" the content is the id of a chosen select_list entry,
                     // starting from index 1, so entry 0 is never sent. If several are chosen, the
                     // last one wins.
-                    if(questionModel1.answer_type.equals("7")) {
-                        if(questionModel1.select_list != null && questionModel1.select_list.size() > 1) {
-                            for (int j = 1; j < questionModel1.select_list.size(); j++) {
-                                if(questionModel1.select_list.get(j).isChosen == true) {
-                                    questionObj.put("content", questionModel1.select_list.get(j).id);
+                    if(question.answer_type.equals("7")) {
+                        if(question.select_list != null && question.select_list.size() > 1) {
+                            for (int j = 1; j < question.select_list.size(); j++) {
+                                if(question.select_list.get(j).isChosen == true) {
+                                    questionObj.put("content", question.select_list.get(j).id);
                                 }
                             }
                         }
-                    } else if(questionModel1.answer_type.equals("7") || questionModel1.answer_type.equals("6") || questionModel1.answer_type.equals("5")) {
+                    } else if(question.answer_type.equals("7") || question.answer_type.equals("6") || question.answer_type.equals("5")) {
                         JSONArray subAnsList = new JSONArray();
-                        for (int j = 0; j < questionModel1.answers.size(); j++) {
+                        for (int j = 0; j < question.answers.size(); j++) {
                             JSONObject subAns = new JSONObject();
-                            subAns.put("answerid", questionModel1.answers.get(j).answerid);
-                            subAns.put("content",  questionModel1.answers.get(j).customerAnswerContent);
+                            subAns.put("answerid", question.answers.get(j).answerid);
+                            subAns.put("content",  question.answers.get(j).customerAnswerContent);
                             subAnsList.put(subAns);
                         }
                         questionObj.put("answers", subAnsList);
-                    } else if(questionModel1.answer_type.equals("4")) {
+                    } else if(question.answer_type.equals("4")) {
                         // For type "4", an empty or null answers list falls back to a single
                         // free-text content value.
-                        if(questionModel1.answers != null && questionModel1.answers.size() > 0) {
+                        if(question.answers != null && question.answers.size() > 0) {
                             JSONArray subAnsList = new JSONArray();
-                            for (int j = 0; j < questionModel1.answers.size(); j++) {
+                            for (int j = 0; j < question.answers.size(); j++) {
                                 JSONObject subAns = new JSONObject();
-                                subAns.put("answerid", questionModel1.answers.get(j).answerid);
-                                subAns.put("content",  questionModel1.answers.get(j).customerAnswerContent);
+                                subAns.put("answerid", question.answers.get(j).answerid);
+                                subAns.put("content",  question.answers.get(j).customerAnswerContent);
                                 subAnsList.put(subAns);
                             }
                             questionObj.put("answers", subAnsList);
                         } else {
-                            questionObj.put("content", questionModel1.answer_content);
+                            questionObj.put("content", question.answer_content);
                         }
                     } else {
-                        questionObj.put("content", questionModel1.answer_content);
+                        questionObj.put("content", question.answer_content);
                     }
 
                     customerInfoListData.put(questionObj);
@@ -432,74 +432,74 @@ public class CustomerInfoActivity extends BaseActivity {
                 String mdate = (c.get(Calendar.DATE) < 10 ? ("0"+c.get(Calendar.DATE)) : (c.get(Calendar.DATE)))
                         + "/" + ((c.get(Calendar.MONTH) + 1) < 10 ? ("0"+ (c.get(Calendar.MONTH) + 1)) : ((c.get(Calendar.MONTH) + 1)))
                         + "/" + c.get(Calendar.YEAR);
-                QuestionModel questionModel1 = totalQuestionModel.get(i);
+                QuestionModel question = totalQuestionModel.get(i);
                 JSONObject otherObj = new JSONObject();
                 try {
                     otherObj.put("do_task_only", "1");
-                    otherObj.put("finish", questionModel1.lastquestion);
+                    otherObj.put("finish", question.lastquestion);
                     otherObj.put("surveyid", customer_surveyid);
                     otherObj.put("panelistid", AppHelper.sp.getString("userid", ""));
 
                     JSONObject subObj = new JSONObject();
-                    subObj.put("categoryid", questionModel1.categoryid);
-                    subObj.put("endsurvey", questionModel1.endSurvey);
-                    subObj.put("imageonly", questionModel1.imageonly);
+                    subObj.put("categoryid", question.categoryid);
+                    subObj.put("endsurvey", question.endSurvey);
+                    subObj.put("imageonly", question.imageonly);
                     subObj.put("pubdate", mdate);
-                    subObj.put("questionid", questionModel1.questionid);
-                    subObj.put("type", questionModel1.type);
-                    subObj.put("typefilter", questionModel1.typeFilter);
-                    subObj.put("inputtype", questionModel1.inputtype);
+                    subObj.put("questionid", question.questionid);
+                    subObj.put("type", question.type);
+                    subObj.put("typefilter", question.typeFilter);
+                    subObj.put("inputtype", question.inputtype);
 
-                    if (questionModel1.type.equals("2")) {
+                    if (question.type.equals("2")) {
                         JSONArray answers = new JSONArray();
                         JSONArray mCustomerAnswerContent = new JSONArray();
-                        for (int j = 0; j < questionModel1.lstAnswer.size(); j++) {
+                        for (int j = 0; j < question.lstAnswer.size(); j++) {
                             // For type "2", free text is added to answercontents only when a
                             // chosen answer's others field is "2" and answer_content is not blank.
-                            if (questionModel1.lstAnswer.get(j).isChosen) {
+                            if (question.lstAnswer.get(j).isChosen) {
                                 JSONObject subAns = new JSONObject();
-                                subAns.put("answerid", questionModel1.lstAnswer.get(j).answerId);
+                                subAns.put("answerid", question.lstAnswer.get(j).answerId);
                                 answers.put(subAns);
-                                if (questionModel1.lstAnswer.get(j).others != null) {
-                                    if ((questionModel1.lstAnswer.get(j).others.equals("2")) && (questionModel1.answer_content != null && questionModel1.answer_content.trim().length() > 0)) {
-                                        mCustomerAnswerContent.put(questionModel1.answer_content);
+                                if (question.lstAnswer.get(j).others != null) {
+                                    if ((question.lstAnswer.get(j).others.equals("2")) && (question.answer_content != null && question.answer_content.trim().length() > 0)) {
+                                        mCustomerAnswerContent.put(question.answer_content);
                                     }
                                 }
                             }
                         }
                         subObj.put("answers", answers);
                         subObj.put("answercontents", mCustomerAnswerContent);
-                    } else if (questionModel1.type.equals("3")) {
+                    } else if (question.type.equals("3")) {
                         JSONArray answers = new JSONArray();
-                        for (int j = 0; j < questionModel1.lstAnswer.size(); j++) {
-                            if (questionModel1.lstAnswer.get(j).isChosen) {
+                        for (int j = 0; j < question.lstAnswer.size(); j++) {
+                            if (question.lstAnswer.get(j).isChosen) {
                                 JSONObject subAns = new JSONObject();
-                                subAns.put("answerid", questionModel1.lstAnswer.get(j).answerId);
-                                if (questionModel1.lstAnswer.get(j).others != null) {
-                                    if ((questionModel1.lstAnswer.get(j).others.equals("2")) && (questionModel1.answer_content != null && questionModel1.answer_content.trim().length() > 0)) {
-                                        subAns.put("content", questionModel1.answer_content);
+                                subAns.put("answerid", question.lstAnswer.get(j).answerId);
+                                if (question.lstAnswer.get(j).others != null) {
+                                    if ((question.lstAnswer.get(j).others.equals("2")) && (question.answer_content != null && question.answer_content.trim().length() > 0)) {
+                                        subAns.put("content", question.answer_content);
                                     }
                                 }
                                 answers.put(subAns);
                             }
                         }
                         subObj.put("answers", answers);
-                    } else if (questionModel1.type.equals("1") && questionModel1.inputtype.equals("100")) {
+                    } else if (question.type.equals("1") && question.inputtype.equals("100")) {
                         JSONArray answers = new JSONArray();
-                        for (int j = 0; j < questionModel1.lstAnswer.size(); j++) {
+                        for (int j = 0; j < question.lstAnswer.size(); j++) {
                             // For type "1" with inputtype "100", only answers with a non-empty
                             // number other than "0" are sent.
-                            if (questionModel1.lstAnswer.get(j).number != null
-                                    && !questionModel1.lstAnswer.get(j).number.equals("") && !questionModel1.lstAnswer.get(j).number.equals("0")) {
+                            if (question.lstAnswer.get(j).number != null
+                                    && !question.lstAnswer.get(j).number.equals("") && !question.lstAnswer.get(j).number.equals("0")) {
                                 JSONObject subAns = new JSONObject();
-                                subAns.put("answerid", questionModel1.lstAnswer.get(j).answerId);
-                                subAns.put("content", questionModel1.lstAnswer.get(j).number);
+                                subAns.put("answerid", question.lstAnswer.get(j).answerId);
+                                subAns.put("content", question.lstAnswer.get(j).number);
                                 answers.put(subAns);
                             }
                         }
                         subObj.put("answers", answers);
                     } else {
-                        subObj.put("content", questionModel1.answer_content);
+                        subObj.put("content", question.answer_content);
                     }
                     otherObj.put("questions", subObj);
 
