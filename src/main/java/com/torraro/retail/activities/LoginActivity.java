@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity {
             int grantResult = grantResults[i];
             if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    getDeviceId_2();
+                    initDeviceId();
                     Log.e(TAG, "PERMISSION_GRANTED deviceIdMD: " + deviceIdMD);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 9999);
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
             pushModel = (PushModel) data.getSerializable("push_model");
         }
 
-        getDeviceId_2();
+        initDeviceId();
         if (AppHelper.sp.getBoolean("is_remember", false)) {
             etEmail.setText(AppHelper.sp.getString("email", ""));
             etPass.setText(AppHelper.sp.getString("password", ""));
@@ -384,17 +384,17 @@ public class LoginActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private int i = 0;
+    private int backCount = 0;
 
     @Override
     public void onBackPressed() {
-        if (i == 0) {
+        if (backCount == 0) {
             Toast.makeText(this, getResources().getString(R.string.txt_click_to_exit), Toast.LENGTH_SHORT).show();
-            i = 1;
+            backCount = 1;
         } else {
             finish();
         }
-        new Handler().postDelayed(() -> i = 0, 2000);//2 second
+        new Handler().postDelayed(() -> backCount = 0, 2000);//2 second
     }
 
 
@@ -454,10 +454,10 @@ public class LoginActivity extends BaseActivity {
         } else {
             findViewById(R.id.svPullDownSaleOutSurvey).setVisibility(View.GONE);
             FragmentManager fm = getSupportFragmentManager();
-            ChangePasswordFragment fragmentPopInStore = new ChangePasswordFragment();
-            fragmentPopInStore.setArguments(bundle);
+            ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
+            changePasswordFragment.setArguments(bundle);
             fm.beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right)
-                    .replace(R.id.chat_fragment_container, fragmentPopInStore, "fragment_change_pass")
+                    .replace(R.id.chat_fragment_container, changePasswordFragment, "fragment_change_pass")
                     .commitAllowingStateLoss();
         }
     }
@@ -497,7 +497,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void getDeviceId_2() {
+    private void initDeviceId() {
         if (TextUtils.isEmpty(AppHelper.sp.getString("key_device_id", ""))) {
             VerifyCheckInCheckOut verifyCheckInCheckOut = new VerifyCheckInCheckOut();
             String deviceId = verifyCheckInCheckOut.getDeviceIdUnique(getApplicationContext());
