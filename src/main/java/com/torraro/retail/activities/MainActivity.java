@@ -362,10 +362,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 AppHelper.sp.edit().putString("registration_id", token).apply();
                 if (!AppHelper.sp.getString("isGCMUpdated", "0").equals("1")
                         || tokenChanged) {
-                    Map<String, String> params4 = new HashMap<>();
-                    params4.put("devicetype", "1");
-                    params4.put("deviceid", AppHelper.sp.getString("registration_id", ""));
-                    HttpRetrofitClientBase.getInstance().executePost("/retail/UpdateDeviceId", params4, new BaseObserver<String>(false) {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("devicetype", "1");
+                    params.put("deviceid", AppHelper.sp.getString("registration_id", ""));
+                    HttpRetrofitClientBase.getInstance().executePost("/retail/UpdateDeviceId", params, new BaseObserver<String>(false) {
                         @Override
                         public void onSuccess(JSONObject object, String message) {
                             AppHelper.sp.edit().putString("isGCMUpdated", "1").apply();
@@ -1005,19 +1005,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void createStoreFragment(DataModel dataModel, int dateIndicator) {
-        DataModel dataModel1 = new DataModel();
-        dataModel1.name = dataModel.name;
-        dataModel1.customer_info_businessid = dataModel.customer_info_businessid;
-        dataModel1.storelocationid = dataModel.storelocationid;
-        dataModel1.address = dataModel.address;
-        dataModel1.record_latitude = dataModel.record_latitude;
-        dataModel1.record_longitude = dataModel.record_longitude;
-        dataModel1.location_latitude = dataModel.location_latitude;
-        dataModel1.location_longitude = dataModel.location_longitude;
-        dataModel1.latitude = dataModel.latitude;
-        dataModel1.longitude = dataModel.longitude;
+        DataModel storeDataModel = new DataModel();
+        storeDataModel.name = dataModel.name;
+        storeDataModel.customer_info_businessid = dataModel.customer_info_businessid;
+        storeDataModel.storelocationid = dataModel.storelocationid;
+        storeDataModel.address = dataModel.address;
+        storeDataModel.record_latitude = dataModel.record_latitude;
+        storeDataModel.record_longitude = dataModel.record_longitude;
+        storeDataModel.location_latitude = dataModel.location_latitude;
+        storeDataModel.location_longitude = dataModel.location_longitude;
+        storeDataModel.latitude = dataModel.latitude;
+        storeDataModel.longitude = dataModel.longitude;
         Bundle bundle = new Bundle();
-        bundle.putSerializable("dataModel", dataModel1);
+        bundle.putSerializable("dataModel", storeDataModel);
         bundle.putInt("dateIndicator", dateIndicator);
         if (fragmentManager.findFragmentByTag("fragment_store") == null) {
             StoreFragment fragment = new StoreFragment();
@@ -1049,12 +1049,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else
             setTitle(R.string.txt_checkin_offline);
 
-        DataModel dataModel1 = new DataModel();
-        dataModel1.user_avatar = dataModel.user_avatar;
-        dataModel1.user_name = dataModel.user_name;
-        dataModel1.user_id = dataModel.user_id;
+        DataModel userDataModel = new DataModel();
+        userDataModel.user_avatar = dataModel.user_avatar;
+        userDataModel.user_name = dataModel.user_name;
+        userDataModel.user_id = dataModel.user_id;
         Bundle bundle = new Bundle();
-        bundle.putSerializable("dataModel", dataModel1);
+        bundle.putSerializable("dataModel", userDataModel);
         bundle.putInt("dateIndicator", dateIndicator);
         if (fragmentManager.findFragmentByTag("fragment_user") == null) {
             UserFragment fragment = new UserFragment();
@@ -1081,24 +1081,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void createCustomerInfoFragment(JSONObject data, String storeName, String address, String storelocationid, String customerInfoBusinessId, Bundle
-            reference_lat_lng) {
+            extras) {
         try {
-            reference_lat_lng.putString("store_name", storeName);
-            reference_lat_lng.putString("customer_info_businessid", customerInfoBusinessId);
-            reference_lat_lng.putString("storelocationid", storelocationid);
-            reference_lat_lng.putString("address", address);
+            extras.putString("store_name", storeName);
+            extras.putString("customer_info_businessid", customerInfoBusinessId);
+            extras.putString("storelocationid", storelocationid);
+            extras.putString("address", address);
             if (data != null) {
-                reference_lat_lng.putString("customer_surveyid", data.optString("customer_surveyid"));
-                reference_lat_lng.putString("owner_photo_id", data.optString("owner_photo_id"));
-                reference_lat_lng.putString("store_image", data.optString("store_image"));
-                reference_lat_lng.putString("businesspanelistid", data.optString("businesspanelistid"));
+                extras.putString("customer_surveyid", data.optString("customer_surveyid"));
+                extras.putString("owner_photo_id", data.optString("owner_photo_id"));
+                extras.putString("store_image", data.optString("store_image"));
+                extras.putString("businesspanelistid", data.optString("businesspanelistid"));
                 JSONArray customerArr = data.optJSONArray("customer_list");
                 JSONArray otherArr = data.optJSONArray("other_list");
                 if (customerArr != null) {
-                    reference_lat_lng.putString("customer_list", customerArr.toString());
+                    extras.putString("customer_list", customerArr.toString());
                 }
                 if (otherArr != null) {
-                    reference_lat_lng.putString("other_list", otherArr.toString());
+                    extras.putString("other_list", otherArr.toString());
                 }
             }
 
@@ -1106,19 +1106,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Log.e(TAG, "Exception: " + e);
         }
         Intent intent = new Intent(this, CustomerInfoActivity.class);
-        intent.putExtras(reference_lat_lng);
+        intent.putExtras(extras);
         startActivity(intent);
     }
 
     private void createChartFragment_v2() {
         if (fragmentManager.findFragmentByTag("fragment_statistics_chart_v1") == null) {
-            StatisticChartFragment_v2 statisticsChartFragment_v1 = new StatisticChartFragment_v2();
-            fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, statisticsChartFragment_v1, "fragment_statistics_chart_v1")
+            StatisticChartFragment_v2 statisticChartFragment = new StatisticChartFragment_v2();
+            fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, statisticChartFragment, "fragment_statistics_chart_v1")
                     .addToBackStack("fragment_statistics_chart_v1").commitAllowingStateLoss();
         } else {
-            StatisticChartFragment_v2 statisticsChartFragment_v1 = (StatisticChartFragment_v2) fragmentManager.findFragmentByTag("fragment_statistics_chart_v1");
-            if (statisticsChartFragment_v1 != null) {
-                fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, statisticsChartFragment_v1, "fragment_statistics_chart_v1")
+            StatisticChartFragment_v2 statisticChartFragment = (StatisticChartFragment_v2) fragmentManager.findFragmentByTag("fragment_statistics_chart_v1");
+            if (statisticChartFragment != null) {
+                fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, statisticChartFragment, "fragment_statistics_chart_v1")
                         .commitAllowingStateLoss();
             }
         }
@@ -3011,13 +3011,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isFinishing()) return;
         Bundle bundle = new Bundle();
         bundle.putString("memberid", member_id);
-        AttendantControlFragment createRecordFragment;
+        AttendantControlFragment attendantControlFragment;
         if (fragmentManager.findFragmentByTag("fragment_attendant_control") == null) {
-            createRecordFragment = new AttendantControlFragment();
-            createRecordFragment.setArguments(bundle);
+            attendantControlFragment = new AttendantControlFragment();
+            attendantControlFragment.setArguments(bundle);
             try {
                 fragmentManager.beginTransaction()
-                        .replace(R.id.chat_fragment_container, createRecordFragment, "fragment_attendant_control")
+                        .replace(R.id.chat_fragment_container, attendantControlFragment, "fragment_attendant_control")
                         .addToBackStack("fragment_attendant_control")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
@@ -3025,13 +3025,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         } else {
-            createRecordFragment = (AttendantControlFragment) fragmentManager.findFragmentByTag("fragment_attendant_control");
-            createRecordFragment.getArguments().clear();
-            createRecordFragment.getArguments().putAll(bundle);
+            attendantControlFragment = (AttendantControlFragment) fragmentManager.findFragmentByTag("fragment_attendant_control");
+            attendantControlFragment.getArguments().clear();
+            attendantControlFragment.getArguments().putAll(bundle);
 
             try {
                 fragmentManager.beginTransaction()
-                        .replace(R.id.chat_fragment_container, createRecordFragment, "fragment_attendant_control")
+                        .replace(R.id.chat_fragment_container, attendantControlFragment, "fragment_attendant_control")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e);
@@ -3047,12 +3047,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         showHideWebView(false);
         Bundle bundle = new Bundle();
         bundle.putString("memberid", AppHelper.sp.getString("userid", ""));
-        AttendantControlFragment createRecordFragment;
+        AttendantControlFragment attendantControlFragment;
         if (fragmentManager.findFragmentByTag("fragment_attendant_control") == null) {
-            createRecordFragment = new AttendantControlFragment();
-            createRecordFragment.setArguments(bundle);
+            attendantControlFragment = new AttendantControlFragment();
+            attendantControlFragment.setArguments(bundle);
             try {
-                fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, createRecordFragment, "fragment_attendant_control")
+                fragmentManager.beginTransaction().replace(R.id.chat_fragment_container, attendantControlFragment, "fragment_attendant_control")
                         .addToBackStack("fragment_attendant_control")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
@@ -3060,13 +3060,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         } else {
-            createRecordFragment = (AttendantControlFragment) fragmentManager.findFragmentByTag("fragment_attendant_control");
-            createRecordFragment.getArguments().clear();
-            createRecordFragment.getArguments().putAll(bundle);
+            attendantControlFragment = (AttendantControlFragment) fragmentManager.findFragmentByTag("fragment_attendant_control");
+            attendantControlFragment.getArguments().clear();
+            attendantControlFragment.getArguments().putAll(bundle);
 
             try {
                 fragmentManager.beginTransaction()
-                        .replace(R.id.chat_fragment_container, createRecordFragment, "fragment_attendant_control")
+                        .replace(R.id.chat_fragment_container, attendantControlFragment, "fragment_attendant_control")
                         .commitAllowingStateLoss();
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e);
@@ -3370,7 +3370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private void dismissProgressDialog(boolean isSuccess, String count) {
+    private void dismissProgressDialog(boolean isSuccess, String message) {
         if (progressDialog == null) return;
 
         progressDialog.dismiss();
@@ -3378,8 +3378,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isSuccess) {
             String secondaryContent = getString(R.string.key_upload_success);
 
-            if (!TextUtils.isEmpty(count))
-                secondaryContent = getString(R.string.key_upload_completed) + count;
+            if (!TextUtils.isEmpty(message))
+                secondaryContent = getString(R.string.key_upload_completed) + message;
 
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             builder.setMessage(secondaryContent).setCancelable(true);
@@ -3388,7 +3388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             android.support.v7.app.AlertDialog alert = builder.create();
             alert.show();
         } else {
-            DialogUtils.showAlertDialogOneButton(this, count, new Handler(), false);
+            DialogUtils.showAlertDialogOneButton(this, message, new Handler(), false);
         }
     }
 
