@@ -483,35 +483,35 @@ public class NewsActivity extends YouTubeBaseActivity {
     private void openSurveyOnline(String surveyID) {
         try {
             //is online
-            Map<String, String> taskDetailBundle = new HashMap<>();
-            taskDetailBundle.put("surveyid", surveyID);
+            Map<String, String> taskDetailParams = new HashMap<>();
+            taskDetailParams.put("surveyid", surveyID);
             // An empty stored store location or record id is sent as "0". client_time is sent only
             // when it has been stored.
             if (!AppHelper.sp.getString("storelocationid", "").equals("")) {
-                taskDetailBundle.put("storelocationid", AppHelper.sp.getString("storelocationid", ""));
+                taskDetailParams.put("storelocationid", AppHelper.sp.getString("storelocationid", ""));
             } else {
-                taskDetailBundle.put("storelocationid", "0");
+                taskDetailParams.put("storelocationid", "0");
             }
 
             if (!AppHelper.sp.getString("record_id", "").equals("")) {
-                taskDetailBundle.put("record_id", AppHelper.sp.getString("record_id", ""));
+                taskDetailParams.put("record_id", AppHelper.sp.getString("record_id", ""));
             } else {
-                taskDetailBundle.put("record_id", "0");
+                taskDetailParams.put("record_id", "0");
             }
 
             if (!AppHelper.sp.getString("client_time", "").equals("")) {
-                taskDetailBundle.put("client_time", AppUtils.setTimeToDate(AppHelper.sp.getString("client_time", "")));
+                taskDetailParams.put("client_time", AppUtils.setTimeToDate(AppHelper.sp.getString("client_time", "")));
             }
-            taskDetailBundle.put("rd_id", "0");
-            taskDetailBundle.put("panelistid", AppHelper.sp.getString("userid", "0"));
-            getTaskDetail(taskDetailBundle);
+            taskDetailParams.put("rd_id", "0");
+            taskDetailParams.put("panelistid", AppHelper.sp.getString("userid", "0"));
+            getTaskDetail(taskDetailParams);
         } catch (Exception ignored) {
         }
     }
 
-    private void getTaskDetail(Map<String, String> taskDetailBundle) {
+    private void getTaskDetail(Map<String, String> taskDetailParams) {
         showWaiting();
-        HttpRetrofitClientBase.getInstance().executePost("/retail/TaskDetail", taskDetailBundle, new BaseObserver<String>(true) {
+        HttpRetrofitClientBase.getInstance().executePost("/retail/TaskDetail", taskDetailParams, new BaseObserver<String>(true) {
             @Override
             public void onSuccess(JSONObject jsonObject, String dataResponse) {
                 hideWaiting();
