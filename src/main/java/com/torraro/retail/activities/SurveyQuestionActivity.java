@@ -269,9 +269,9 @@ public class SurveyQuestionActivity extends AppCompatActivity
         runOnUiThread(() -> showLoading(false));
     }
 
-    private void showLoading(boolean b) {
+    private void showLoading(boolean isShow) {
         runOnUiThread(() -> {
-            if (b) {
+            if (isShow) {
                 if (loadingDialog == null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setView(R.layout.fragment_waiting);
@@ -1282,16 +1282,16 @@ public class SurveyQuestionActivity extends AppCompatActivity
         fragment.setArguments(bundle);
         // Every fragment shown here must implement ISaveDataListener, or this cast throws.
         iSaveDataListener = (ISaveDataListener) fragment;
-        int anim1 = android.R.anim.slide_in_left;
-        int anim2 = android.R.anim.slide_out_right;
+        int enterAnim = android.R.anim.slide_in_left;
+        int exitAnim = android.R.anim.slide_out_right;
         // From Android Q on, the app's own slide animations are used instead of the platform ones.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            anim1 = R.anim.slide_in_left;
-            anim2 = R.anim.slide_out_right;
+            enterAnim = R.anim.slide_in_left;
+            exitAnim = R.anim.slide_out_right;
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .setCustomAnimations(anim1, anim2)
+                .setCustomAnimations(enterAnim, exitAnim)
                 .replace(R.id.content, fragment)
                 .commitAllowingStateLoss();
     }
@@ -1334,8 +1334,8 @@ public class SurveyQuestionActivity extends AppCompatActivity
      */
     private void showMatrixSingleChoiceFragment() {
 
-        Fragment multiChoiceQuestionFragment = new MatrixSingleChoiceQuestionFragment();
-        showQuestionFragment(multiChoiceQuestionFragment);
+        Fragment singleChoiceQuestionFragment = new MatrixSingleChoiceQuestionFragment();
+        showQuestionFragment(singleChoiceQuestionFragment);
     }
 
     /**
@@ -2309,7 +2309,7 @@ public class SurveyQuestionActivity extends AppCompatActivity
      * Joins "matrix content:content" for every stored answer row whose answerid matches, separated
      * by ", ".
      */
-    private String replaceMatrixPipingName(String pipingCharArray) {
+    private String replaceMatrixPipingName(String answerId) {
         StringBuilder s = new StringBuilder();
         String str = "";
         for (Map.Entry<Integer, PostAnswerModel> answerModel : arrPostAnswerModel.entrySet()) {
@@ -2317,7 +2317,7 @@ public class SurveyQuestionActivity extends AppCompatActivity
             if (answer.questions != null && answer.questions.answers != null) {
                 for (PostAnswerAnswerModel answerAnswerModel : answer.questions.answers
                 ) {
-                    if (answerAnswerModel.answerid.equals(pipingCharArray)) {
+                    if (answerAnswerModel.answerid.equals(answerId)) {
                         if (TextUtils.isEmpty(answerAnswerModel.content)) {
                             s.append(answerAnswerModel.getMatrixContent());
                         } else {
@@ -3460,11 +3460,11 @@ public class SurveyQuestionActivity extends AppCompatActivity
      */
     public void showContradictionAlert(PostAnswerModel postAnswerModel, String content, ContradictionCallBack callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LayoutInflater systemService = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-        if (systemService != null) {
+        if (inflater != null) {
             @SuppressLint("InflateParams") View layout =
-                    systemService.inflate(R.layout.dialog_contradiction, null);
+                    inflater.inflate(R.layout.dialog_contradiction, null);
 
             TextView tvContinue = layout.findViewById(R.id.tv_continue);
             TextView tvContent = layout.findViewById(R.id.tv_server_content);
@@ -3528,12 +3528,12 @@ public class SurveyQuestionActivity extends AppCompatActivity
     /**
      * Either id may be empty but neither may be null, because both are compared with equals.
      */
-    public boolean isExistMatrixQuestionId(String questionId, String questionId1) {
-        if (getQuestionIds() != null && (!TextUtils.isEmpty(questionId) || !TextUtils.isEmpty(questionId1))) {
+    public boolean isExistMatrixQuestionId(String verticalQuestionId, String horizontalQuestionId) {
+        if (getQuestionIds() != null && (!TextUtils.isEmpty(verticalQuestionId) || !TextUtils.isEmpty(horizontalQuestionId))) {
             List<String> ids = getQuestionIds();
             for (String id : ids
             ) {
-                if (questionId.equals(id) || questionId1.equals(id)) {
+                if (verticalQuestionId.equals(id) || horizontalQuestionId.equals(id)) {
                     return true;
                 }
             }
