@@ -82,7 +82,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
      * customer_info_businessid are read first because setSurveys stamps them onto every row.
      */
     private void initData() {
-        String str = getIntent().getStringExtra("taskListAfterCheckin");
+        String taskListJson = getIntent().getStringExtra("taskListAfterCheckin");
         storeLocationId = getIntent().getStringExtra("storelocationid");
         request_id = getIntent().getStringExtra("request_id");
         customer_info_businessid = getIntent().getStringExtra("customer_info_businessid");
@@ -102,7 +102,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
                 }.getType();
                 // A missing or empty "taskListAfterCheckin" extra gives null here, and setSurveys
                 // then attaches no adapter, so the list stays empty.
-                surveys = new Gson().fromJson(str, type);
+                surveys = new Gson().fromJson(taskListJson, type);
                 setSurveys(surveys);
             } else {
                 try {
