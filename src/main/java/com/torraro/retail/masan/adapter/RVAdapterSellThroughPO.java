@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.interfaces.SellThroughItemChangeListener;
 import com.torraro.retail.models.InputMultipleSellModel;
 import com.torraro.retail.models.QuestionModel;
@@ -124,7 +125,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                 SubCategoryChild title = new SubCategoryChild();
                 // View type 3 marks the question-image header, and getItemViewType passes this
                 // value through unchanged.
-                title.itemViewType = 3;
+                title.itemViewType = AppConstant.SellthroughItemViewType.COMMON_IMAGE;
                 title.imagecontent = questionModel.getQuestionImgs();
                 if (title.imagecontent != null) {
                     // The image string holds several images separated by ";|;".
@@ -143,7 +144,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                 SubCategoryChild title = new SubCategoryChild();
                 // View type 5 marks the description header. It is added last, so it always becomes
                 // the first row.
-                title.itemViewType = 5;
+                title.itemViewType = AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM;
                 title.isChosen = false;
 
                 title.content = questionModel.description;
@@ -178,7 +179,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             Log.e("MANDB", "item_sell_through_review_order:" + isShowInfoCfm);
             View view = LayoutInflater.from(parent.getContext()).inflate(isShowInfoCfm ? R.layout.item_sell_through_review_with_image : R.layout.item_sell_through_review_order, parent, false);
             return new ConfirmProductHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN_WITHOUT_IMAGE) {
             Log.e("MANDB", "item_sell_through_no_image");
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sell_through_no_image, parent, false);
             return new ProductHolder(v);
@@ -307,15 +308,15 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
         // On checkout with show "5" every row reports 6. Otherwise checkout uses 0, and header
         // rows keep their own type of 3 or 5.
         if (isCheckOutScreen && questionModel.show.equals("5")) {
-            return 6;
+            return AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN_WITHOUT_IMAGE;
         } else if (isCheckOutScreen) {
-            return 0;
-        } else if (subCategoryChildren.get(position).itemViewType == 5 || subCategoryChildren.get(position).itemViewType == 3) {
+            return AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN;
+        } else if (subCategoryChildren.get(position).itemViewType == AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM || subCategoryChildren.get(position).itemViewType == AppConstant.SellthroughItemViewType.COMMON_IMAGE) {
             return subCategoryChildren.get(position).itemViewType;
         } else if (questionModel.show.equals("5") || questionModel.show.equals(String.valueOf(2))) {
-            return 2;
+            return AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN_WITHOUT_IMAGE;
         } else
-            return 1;
+            return AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN;
     }
 
     @Override

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.CustomSpinnerIconAdapter;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.AnswerOfflineModel;
 import com.torraro.retail.database.bean.QuestionDataModel;
 import com.torraro.retail.fragment.question.base.BaseQuestionFragment;
@@ -291,10 +292,10 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
                     int viewType = rvAdapterImage.getItemViewType(position);
                     // these view types take the full row
                     switch (viewType) {
-                        case 2:
-                        case 3:
-                        case 5:
-                        case 6:
+                        case AppConstant.SellthroughItemViewType.SELL_THROUGH_SCREEN_WITHOUT_IMAGE:
+                        case AppConstant.SellthroughItemViewType.COMMON_IMAGE:
+                        case AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM:
+                        case AppConstant.SellthroughItemViewType.CHECK_OUT_SCREEN_WITHOUT_IMAGE:
                             return 2;
                         default:
                             return 1;
