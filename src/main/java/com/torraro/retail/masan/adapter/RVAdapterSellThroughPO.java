@@ -595,7 +595,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             // The watcher is attached once per holder, so it uses getAdapterPosition rather than a
             // bound position. -1 means the holder is not attached.
             et_price.addTextChangedListener(new DecimalTextWatcher(et_price, (s, price) -> {
-                if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                     subCategoryChildren.get(getAdapterPosition()).price_gross = String.valueOf(price);
                     if (listener != null) {
                         // The tag holds the position set in bind; it is used to recompute the
@@ -607,7 +607,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             }, questionModel.allow_decimal));
 
             et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, days) -> {
-                if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                     subCategoryChildren.get(getAdapterPosition()).unit = days;
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
@@ -651,7 +651,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             super(itemView);
             ButterKnife.bind(this, itemView);
             et_price.addTextChangedListener(new DecimalTextWatcher(et_price, (s, price) -> {
-                if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                     // The edited price is stored in price_gross.
                     subCategoryChildren.get(getAdapterPosition()).price_gross = String.valueOf(price);
                     if (listener != null) {
@@ -661,7 +661,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
             }, questionModel.allow_decimal));
 
             et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, days) -> {
-                if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                     subCategoryChildren.get(getAdapterPosition()).unit = days;
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
@@ -728,7 +728,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                 iv_delete.setVisibility(View.GONE);
             }
             et_num_of_inventory.addTextChangedListener(new DecimalTextWatcher(et_num_of_inventory, (s, days) -> {
-                        if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                        if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                             subCategoryChildren.get(getAdapterPosition()).days = days;
                             if (listener != null) {
                                 listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
@@ -738,7 +738,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                     , questionModel.allow_decimal));
 
             et_num_of_days.addTextChangedListener(new DecimalTextWatcher(et_num_of_days, (s, unit) -> {
-                if (getAdapterPosition() != -1 && getAdapterPosition() < subCategoryChildren.size()) {
+                if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
                     subCategoryChildren.get(getAdapterPosition()).unit = unit;
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));

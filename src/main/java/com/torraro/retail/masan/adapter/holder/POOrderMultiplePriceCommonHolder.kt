@@ -132,7 +132,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
                 // The adapterPosition and isFocused guards keep programmatic setText calls from
                 // reloadUi and the +/- buttons, and recycled or detached holders, from writing
                 // back into the model or firing the listener twice.
-                if (adapterPosition != -1 && etPrice.isFocused) {
+                if (adapterPosition != RecyclerView.NO_POSITION && etPrice.isFocused) {
                     currentData.priceCustom = value
                     listener?.onItemChange(currentData)
                     // The total is labelled by whichever unit is in use, with packages taking
@@ -147,7 +147,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
         // allowDecimal is.
         pkgNumber.addTextChangedListener(DecimalTextWatcher(pkgNumber, object : OnEditTextDataChange {
             override fun onItemChange(text: String?, value: Double) {
-                if (adapterPosition != -1 && pkgNumber.isFocused) {
+                if (adapterPosition != RecyclerView.NO_POSITION && pkgNumber.isFocused) {
                     currentData.unit_pkg = value
                     listener?.onItemChange(currentData)
                     // Entering any nonzero package count locks the kilo inputs; clearing it to
@@ -160,7 +160,7 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
 
         kgNumber.addTextChangedListener(DecimalTextWatcher(kgNumber, object : OnEditTextDataChange {
             override fun onItemChange(text: String?, value: Double) {
-                if (adapterPosition != -1 && kgNumber.isFocused) {
+                if (adapterPosition != RecyclerView.NO_POSITION && kgNumber.isFocused) {
                     currentData.unit = value
                     listener?.onItemChange(currentData)
                     enablePkg(value == 0.0)
