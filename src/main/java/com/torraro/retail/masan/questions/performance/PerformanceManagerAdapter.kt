@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.torraro.retail.R
 import com.torraro.retail.base.recycle.BaseRecyclerAdapter
 import com.torraro.retail.base.recycle.ItemChangeAble
+import com.torraro.retail.constants.AppConstant
 import com.torraro.retail.extension.inflate
 
 /**
@@ -16,10 +17,10 @@ import com.torraro.retail.extension.inflate
 class PerformanceManagerAdapter : BaseRecyclerAdapter() {
     override fun getItemView(context: Context, parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
-            9 -> {
+            AppConstant.VIEW_TYPE_PERFORMANCE -> {
                 parent.inflate(R.layout.item_performance_1)
             }
-            10 -> {
+            AppConstant.VIEW_TYPE_TITLE -> {
                 parent.inflate(R.layout.item_performance_title_1)
             }
             else -> parent.inflate(R.layout.item_performance_data_1)
@@ -31,10 +32,10 @@ class PerformanceManagerAdapter : BaseRecyclerAdapter() {
      */
     override fun getItemHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            9 -> {
+            AppConstant.VIEW_TYPE_PERFORMANCE -> {
                 PerformanceViewHolder(getItemView(context, parent, viewType))
             }
-            10 -> {
+            AppConstant.VIEW_TYPE_TITLE -> {
                 PerformanceViewHolder(getItemView(context, parent, viewType))
             }
             else -> PerformanceViewHolder(getItemView(context, parent, viewType))
