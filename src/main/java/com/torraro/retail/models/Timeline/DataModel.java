@@ -1,6 +1,7 @@
 package com.torraro.retail.models.Timeline;
 
 import com.torraro.retail.base.recycle.ItemChangeAble;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.models.storePerformance.ShareModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -173,14 +174,14 @@ public class DataModel implements Serializable, ItemChangeAble {
     public int getType() {
         // view types used by the list adapter: route setting, delivery, default item
         if (isRouteSetting) {
-            return 4;
+            return AppConstant.VIEW_TYPE_ROUTE_SETTING;
         }
 
         if (delivery_type == 1) {
-            return 16;
+            return AppConstant.VIEW_TYPE_DELIVERY;
         }
 
-        return 1;
+        return AppConstant.VIEW_TYPE_CHECK_IN_ITEM_ITEM;
     }
 
     public boolean isRouteSetting;
