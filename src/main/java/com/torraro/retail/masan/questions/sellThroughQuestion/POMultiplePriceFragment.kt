@@ -302,7 +302,7 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
     }
 
     private fun initAdapter(questionModel: QuestionModel) {
-        orderAdapter = POMultiplePriceAdapter(false, questionModel,  this as SellThroughItemChangeListener)
+        orderAdapter = POMultiplePriceAdapter(false, questionModel,  this)
         // A show value of "4" lays products out in a two-column grid; every other value uses a
         // single list.
         if (questionModel.show == "4") {
