@@ -146,8 +146,7 @@ class POOrderMultiplePriceConfirmHolder(itemView: View
     }
 
     private fun calculateTotalPrice(amount: Double, unitPrice: Double): String {
-        val price = StringHelper.convertPriceFromDouble(amount * unitPrice, allowDecimal)
-        return price
+        return StringHelper.convertPriceFromDouble(amount * unitPrice, allowDecimal)
 
     }
     /**

@@ -898,8 +898,7 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
         isAscending: Boolean? = false
     ) {
         //Sort by Desc OR Asc option
-        val productSort = data.sortedWith(getCompare(opt, isAscending))
-        orderAdapter.updateData(productSort)
+        orderAdapter.updateData(data.sortedWith(getCompare(opt, isAscending)))
     }
 
     /**

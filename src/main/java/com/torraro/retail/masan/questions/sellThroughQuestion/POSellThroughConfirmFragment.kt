@@ -267,8 +267,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
                 // When offline, the start date is today plus delivery_days_next, with an empty
                 // value counting as 0 days.
                 val dayNext = Integer.parseInt(if (TextUtils.isEmpty(questionModel.delivery_days_next)) "0" else questionModel.delivery_days_next)
-                val dateT1 = simpleDateFormat.parse(expected_delivery_date)
-                date = AppUtils.addDays(dateT1, dayNext)
+                date = AppUtils.addDays(simpleDateFormat.parse(expected_delivery_date), dayNext)
             } else {
                 // An empty stored date falls back to today.
                 date = if (expected_delivery_date.isNotEmpty()) simpleDateFormat.parse(expected_delivery_date) else Date()

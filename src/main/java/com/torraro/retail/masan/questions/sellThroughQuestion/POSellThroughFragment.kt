@@ -293,8 +293,7 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
                     val postAnswerModel = gson.fromJson(data, PostAnswerModel::class.java)
                     arrAnswerModel = postAnswerModel.questions.answers
                     question.data_redo_order_id = postAnswerModel.questions.order_id
-                    val dReOrderId = postAnswerModel.questions
-                    question.po_comment_content = dReOrderId?.po_comment_content
+                    question.po_comment_content = postAnswerModel.questions?.po_comment_content
                 }
             }
         }

@@ -329,13 +329,12 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
      * brandId and productId must not be null.
      */
     private PostAnswerAnswerModel findPostAnswerAnswerModel(String brandId, String productId, List<PostAnswerAnswerModel> redo_data){
-        PostAnswerAnswerModel result = null;
         for(int i = 0;i < redo_data.size(); i ++){
             if(brandId.equals(redo_data.get(i).answerid) && productId.equals(redo_data.get(i).hanswerid)){
                 return redo_data.get(i);
             }
         }
-        return result;
+        return null;
     }
 
     private void initData() {
@@ -633,9 +632,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
 
         Gson gson = new Gson();
 
-        String data = gson.toJson(answer.questions);
-
-        questionDataModel.useranswer = data;
+        questionDataModel.useranswer = gson.toJson(answer.questions);
         if (questionModel != null && questionModel.finalCheck != null && !questionModel.finalCheck.equals("")) {
             questionDataModel.finalcheck = questionModel.finalCheck;
         } else {
@@ -797,8 +794,7 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
             questionDataModel.panelistid = answer.panelistid;
             questionDataModel.questionid = answer.questions.questionid;
             Gson gson = new Gson();
-            String data = gson.toJson(answer.questions);
-            questionDataModel.useranswer = data;
+            questionDataModel.useranswer = gson.toJson(answer.questions);
             if (questionModel != null && questionModel.finalCheck != null && !questionModel.finalCheck.equals("")) {
                 questionDataModel.finalcheck = questionModel.finalCheck;
             } else {
