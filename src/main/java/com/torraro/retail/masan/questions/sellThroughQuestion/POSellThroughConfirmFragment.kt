@@ -107,9 +107,9 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
 
     private fun getDataBundle() {
         val bundle = arguments
-        val categoryTemp = bundle?.getSerializable("question")
-        if (categoryTemp is QuestionModel) {
-            questionModel = categoryTemp
+        val question = bundle?.getSerializable("question")
+        if (question is QuestionModel) {
+            questionModel = question
             mQuestionModel = questionModel
 
             // A redo order id is shown only if it is non-blank and not "false" or "0".
@@ -559,14 +559,14 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
         if (mQuestionModel != null) {
             val questionDataModel = AppHelper.dbHelper.getQuestionAnswer(mQuestionModel.surveyId, mQuestionModel.questionId)
             if (questionDataModel != null) {
-                val tmp = Gson().fromJson(questionDataModel.useranswer, PostAnswerQuestionModel::class.java)
+                val savedQuestion = Gson().fromJson(questionDataModel.useranswer, PostAnswerQuestionModel::class.java)
                 val data = answers
-                if (data.size > 0 && tmp.answers != null && tmp.answers.size > 0) {
-                    if (data.size != tmp.answers.size) return true
+                if (data.size > 0 && savedQuestion.answers != null && savedQuestion.answers.size > 0) {
+                    if (data.size != savedQuestion.answers.size) return true
 
                     for (itemNew in data) {
                         var isFound = false
-                        for (itemOld in tmp.answers) {
+                        for (itemOld in savedQuestion.answers) {
                             if (AppUtils.isSameProduct(itemNew, itemOld)) {
                                 isFound = true
                                 if (!AppUtils.isSameStrValue(itemNew.number, itemOld.number) || !AppUtils.isSameStrValue(itemNew.price_custom, itemOld.price_custom)) {
@@ -579,7 +579,7 @@ class POSellThroughConfirmFragment : BaseQuestionFragment(), SellThroughItemChan
                     }
                 } else {
                     // When either side is empty, there is a change only if one side has answers.
-                    return data.size > 0 || tmp.answers != null && tmp.answers.size > 0
+                    return data.size > 0 || savedQuestion.answers != null && savedQuestion.answers.size > 0
                 }
             }
         }

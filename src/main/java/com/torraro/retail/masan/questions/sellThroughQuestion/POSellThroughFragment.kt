@@ -433,12 +433,12 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
                             subCategoriesList.add(subCategory.name)
                         }
                     }
-                    val SubCategoryAdapter = CustomSpinnerIconAdapter(
+                    val subCategoryAdapter = CustomSpinnerIconAdapter(
                         activity, android.R.layout.simple_spinner_item, subCategoriesList
                     )
-                    SubCategoryAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice)
+                    subCategoryAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice)
                     requireView().findViewById<CustomSpinner>(R.id.sp_sub_category).adapter =
-                        SubCategoryAdapter
+                        subCategoryAdapter
                 } else {
                     if (requireView().findViewById<TextView>(R.id.tv_category) != null) {
                         requireView().findViewById<TextView>(R.id.tv_category).text =
@@ -447,13 +447,13 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
 
                     var subCategoriesList: MutableList<String?> = ArrayList()
                     subCategoriesList.add(getString(R.string.key_sub_category))
-                    val SubCategoryAdapter = CustomSpinnerIconAdapter(
+                    val subCategoryAdapter = CustomSpinnerIconAdapter(
                         activity, android.R.layout.simple_spinner_item, subCategoriesList
                     )
-                    SubCategoryAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice)
+                    subCategoryAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice)
                     if (requireView().findViewById<CustomSpinner>(R.id.sp_sub_category) != null) {
                         requireView().findViewById<CustomSpinner>(R.id.sp_sub_category).adapter =
-                            SubCategoryAdapter
+                            subCategoryAdapter
                     }
                     filter.catalogueId = null
                     // The list is reset by replacing the adapter data, not through the filter
@@ -501,9 +501,9 @@ class POSellThroughFragment : BaseQuestionFragment(), SellThroughItemChangeListe
                     } else {
                         val listProductsTmp = ArrayList<SubCategoryChild>()
                         if (subCategories.size > 0) {
-                            val temp = subCategories[0].categoryId
+                            val categoryId = subCategories[0].categoryId
                             for (item in question.listProducts) {
-                                if (item.categoryid == temp) {
+                                if (item.categoryid == categoryId) {
                                     listProductsTmp.add(item)
                                 }
                             }
