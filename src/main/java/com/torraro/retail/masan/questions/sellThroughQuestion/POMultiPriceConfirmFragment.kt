@@ -597,30 +597,30 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                 // Only rows with a positive unit or unit_pkg become answers. The same test decides
                 // which rows stay in chosenItems afterwards.
                 if (questionModel.chosenItems[i].unit > 0 || questionModel.chosenItems[i].unit_pkg > 0) {
-                    val unit = questionModel.chosenItems[i]
+                    val item = questionModel.chosenItems[i]
                     val postAnswer = PostAnswerAnswerModel(
-                        unit.getBrandid(),
-                        unit.id,
+                        item.getBrandid(),
+                        item.id,
                         questionModel.chosenItems[i].unit.toString(),
                         null
                     )
 
                     // An empty price_gross is filled from init_price on the shared item itself, so
                     // the change lasts after this call.
-                    if (unit.price_gross == null || unit.price_gross == "") {
-                        unit.price_gross = unit.init_price
+                    if (item.price_gross == null || item.price_gross == "") {
+                        item.price_gross = item.init_price
                     }
                     //set custom price for each item prices follow selected unit
                     val priceCustom =
-                        if (unit.priceCustom > 0) unit.priceCustom.toString() else if (unit.unit_pkg > 0) unit.price_box else unit.price_gross
+                        if (item.priceCustom > 0) item.priceCustom.toString() else if (item.unit_pkg > 0) item.price_box else item.price_gross
                     // A custom price is sent only when it differs from the list price of the
                     // chosen unit. For packs that list price is price_box, otherwise init_price.
                     // Either the box field or the unit field is set, never both.
                     if (AppUtils.convertStringToDouble(priceCustom) != AppUtils.convertStringToDouble(
-                            if (unit.unit_pkg > 0) unit.price_box else unit.init_price
+                            if (item.unit_pkg > 0) item.price_box else item.init_price
                         )
                     ) {
-                        if (unit.unit_pkg > 0) {
+                        if (item.unit_pkg > 0) {
                             postAnswer.price_custom_box = priceCustom
                             postAnswer.price_custom = null
                         } else {
@@ -634,18 +634,18 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
 
                     // The real price always goes out, even when it equals the list price. It goes
                     // into the box field or the unit field depending on whether packs were chosen.
-                    if (unit.unit_pkg > 0) {
+                    if (item.unit_pkg > 0) {
                         postAnswer.real_price_box = priceCustom
                     } else {
                         postAnswer.real_price = priceCustom
                     }
 
-                    if (unit.unit_box > 0) {
-                        postAnswer.unit_box = unit.unit_box
+                    if (item.unit_box > 0) {
+                        postAnswer.unit_box = item.unit_box
                     }
 
                     // number_box is always sent, and is "0.0" when no packs were chosen.
-                    postAnswer.number_box = unit.unit_pkg.toString()
+                    postAnswer.number_box = item.unit_pkg.toString()
                     answers.add(postAnswer)
                 }
             }
@@ -717,38 +717,38 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
      * kept as it was.
      */
     private fun getDeliveryDate(): String? {
-        var elvDate: String? = null
+        var deliveryDate: String? = null
         if (!isDoingTaskOffline()) {
-            elvDate = questionModel.delivery_date
+            deliveryDate = questionModel.delivery_date
         } else {
             val calendar = Calendar.getInstance()
             calendar.time = Date()
             val deliveryDateNext =
                     if (questionModel.delivery_days_next.isNullOrEmpty()) 0 else questionModel.delivery_days_next.toInt()
             calendar.add(Calendar.DATE, deliveryDateNext)
-            elvDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.time)
+            deliveryDate = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(calendar.time)
         }
 
-        if (!TextUtils.isEmpty(elvDate)) {
+        if (!TextUtils.isEmpty(deliveryDate)) {
             try {
                 val inputDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.US)
                 val date: Date? =
-                        inputDateFormat.parse(elvDate)
+                        inputDateFormat.parse(deliveryDate)
                 val outputDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                elvDate = if (date != null) {
+                deliveryDate = if (date != null) {
                     outputDateFormat.format(date)
                 } else {
-                    elvDate
+                    deliveryDate
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
         }
 
-        if (TextUtils.isEmpty(elvDate)) {
-            elvDate = questionModel.delivery_date
+        if (TextUtils.isEmpty(deliveryDate)) {
+            deliveryDate = questionModel.delivery_date
         }
-        return elvDate
+        return deliveryDate
     }
 
     /**
@@ -1187,11 +1187,11 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
     fun onPointExchange(number: Double) {
         blueAccountItem?.setBlueExchangeNumber(number)
         requireView().findViewById<TextView>(R.id.blue_remaining)?.let {
-            it.text = blueAccountItem?.getBlueRemaining()?.let { it1 -> StringHelper.convertPriceFromDouble(it1) }
+            it.text = blueAccountItem?.getBlueRemaining()?.let { remaining -> StringHelper.convertPriceFromDouble(remaining) }
         }
         setupPrice(requireView().findViewById(R.id.tv_total_amount), blueAccountItem?.getMoneyHasToPay())
         requireView().findViewById<TextView>(R.id.member_point)?.let {
-            it.text = blueAccountItem?.pointMember?.let { it1 -> StringHelper.convertPriceFromDouble(it1) }
+            it.text = blueAccountItem?.pointMember?.let { points -> StringHelper.convertPriceFromDouble(points) }
         }
     }
 
@@ -1361,9 +1361,9 @@ class POMultiPriceConfirmFragment : BaseQuestionFragment(), SellThroughItemChang
                 postAnswerModelInput.questions.po_comment_content =
                         requireView().findViewById<CustomEditText>(R.id.edit_comment).text.toString()
 
-                val attendance = gson.toJson(postAnswerModelInput)
+                val answerJson = gson.toJson(postAnswerModelInput)
                 val params = mutableMapOf<String, String>()
-                params["params"] = attendance
+                params["params"] = answerJson
 
                 params["finalCheck"] = questionModel.finalCheck
 

@@ -256,12 +256,12 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
                 )
                 val gson = Gson()
                 if (data != null && data.size > 0) {
-                    val m = gson.fromJson(
+                    val postAnswerModel = gson.fromJson(
                             data[0].answer_data, PostAnswerModel::class.java
                     )
-                    answers = m.questions.answers
-                    questionModel.data_redo_order_id = m.questions.order_id
-                    questionModel.po_comment_content = m.questions?.po_comment_content
+                    answers = postAnswerModel.questions.answers
+                    questionModel.data_redo_order_id = postAnswerModel.questions.order_id
+                    questionModel.po_comment_content = postAnswerModel.questions?.po_comment_content
                 }
             }
         }
@@ -878,9 +878,9 @@ class POMultiplePriceFragment : BaseQuestionFragment(), SellThroughItemChangeLis
             questionModel.chosenItems = arrayListOf()
             return false
         }
-        for (myItem in questionModel.chosenItems!!.indices) {
-            if (questionModel.chosenItems!![myItem].id == item.id) {
-                questionModel.chosenItems!!.removeAt(myItem)
+        for (index in questionModel.chosenItems!!.indices) {
+            if (questionModel.chosenItems!![index].id == item.id) {
+                questionModel.chosenItems!!.removeAt(index)
                 questionModel.chosenItems!!.add(item)
                 return true
             }
