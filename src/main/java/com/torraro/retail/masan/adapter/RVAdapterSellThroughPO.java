@@ -606,9 +606,9 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }, questionModel.allow_decimal));
 
-            et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, days) -> {
+            et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, unit) -> {
                 if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
-                    subCategoryChildren.get(getAdapterPosition()).unit = days;
+                    subCategoryChildren.get(getAdapterPosition()).unit = unit;
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
                     }
@@ -660,9 +660,9 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }, questionModel.allow_decimal));
 
-            et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, days) -> {
+            et_num_of_product.addTextChangedListener(new DecimalTextWatcher(et_num_of_product, (s, unit) -> {
                 if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < subCategoryChildren.size()) {
-                    subCategoryChildren.get(getAdapterPosition()).unit = days;
+                    subCategoryChildren.get(getAdapterPosition()).unit = unit;
                     if (listener != null) {
                         listener.onItemChange(subCategoryChildren.get(getAdapterPosition()));
                     }

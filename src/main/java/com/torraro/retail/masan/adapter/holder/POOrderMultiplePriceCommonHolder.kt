@@ -97,9 +97,9 @@ open class POOrderMultiplePriceCommonHolder(itemView: View,
     }
 
     /**
-     * Hook for subclasses to refresh the line total. The id is the unit label currently in use.
+     * Hook for subclasses to refresh the line total. unitLabel is the unit label currently in use.
      */
-    open fun updateTotalView(item: SubCategoryChild, id: String) {
+    open fun updateTotalView(item: SubCategoryChild, unitLabel: String) {
 
     }
 

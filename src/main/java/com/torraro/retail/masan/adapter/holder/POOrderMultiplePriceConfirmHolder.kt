@@ -68,10 +68,10 @@ class POOrderMultiplePriceConfirmHolder(itemView: View
         } else gone(kgLayoutHolder)
     }
     /**
-     * id picks the unit. If it matches neither unit_label nor box_label, amount stays null, no
+     * unitLabel picks the unit. If it matches neither unit_label nor box_label, amount stays null, no
      * total text is set and the estimate is hidden.
      */
-    override fun updateTotalView(item: SubCategoryChild, id: String) {
+    override fun updateTotalView(item: SubCategoryChild, unitLabel: String) {
         if(isShowTotal) {
             visible(totalPrice)
             var isEstimate = false
@@ -79,20 +79,20 @@ class POOrderMultiplePriceConfirmHolder(itemView: View
             var percent = 0.0
             val unit: Double
             var price = 0.0
-            if (id == item.unit_label) {
+            if (unitLabel == item.unit_label) {
                 // An estimate is shown only when the entered unit is the one that convertBy
                 // converts from: 2 converts from kg, 1 converts from box.
                 isEstimate = convertBy == 2
                 price = if (item.priceCustom > 0) item.priceCustom else item.initPriceDouble
                 amount = item.unit
-            } else if (id == item.box_label) {
+            } else if (unitLabel == item.box_label) {
                 isEstimate = convertBy == 1
                 price = if (item.priceCustom > 0) item.priceCustom else item.boxPriceDouble
                 amount = item.unit_pkg
             }
             amount?.let {
                 totalPrice.text =
-                    String.format(totalPrice.context.getString(R.string.feature_multi_price_total_each_item), id,
+                    String.format(totalPrice.context.getString(R.string.feature_multi_price_total_each_item), unitLabel,
                         calculateTotalPrice(it, price), item.price_unit
                     )
             }
