@@ -521,9 +521,9 @@ public class DataDBHelper {
 
     // get all checkout record
     public List<CheckOutModel> getAllCheckOut() {
-        List<CheckOutModel> CheckOutRecords = new ArrayList<>();
+        List<CheckOutModel> checkOutRecords = new ArrayList<>();
         String panelistid = AppHelper.sp.getString("userid", "");
-        if (TextUtils.isEmpty(panelistid)) return CheckOutRecords;
+        if (TextUtils.isEmpty(panelistid)) return checkOutRecords;
         String selectQuery = "SELECT  * FROM " + TABLE_CHECK_OUT + " WHERE panelistid = ?";
         mDB = open();
         Cursor c = mDB.rawQuery(selectQuery, new String[]{panelistid});
@@ -531,19 +531,19 @@ public class DataDBHelper {
         if (c != null) {
             if (c.moveToFirst()) {
                 do {
-                    CheckOutModel checkinRecord = new CheckOutModel(
+                    CheckOutModel checkOutRecord = new CheckOutModel(
                             c.getString(c.getColumnIndex(STORE_LOCATION_ID)),
                             c.getString(c.getColumnIndex("params"))
                     );
-                    checkinRecord.panelistid = c.getString(c.getColumnIndex("panelistid"));
+                    checkOutRecord.panelistid = c.getString(c.getColumnIndex("panelistid"));
                     // adding to CheckOut list
-                    CheckOutRecords.add(checkinRecord);
+                    checkOutRecords.add(checkOutRecord);
                 } while (c.moveToNext());
             }
             c.close();
         }
         closeDatabase();
-        return CheckOutRecords;
+        return checkOutRecords;
     }
 
 
@@ -1310,10 +1310,10 @@ public class DataDBHelper {
                     }
 
 
-                    String tmpId = c.getString(c.getColumnIndex("id"));
-                    Log.d("DbTrace", "moveToFirst tmpId: " + tmpId);
+                    String rowId = c.getString(c.getColumnIndex("id"));
+                    Log.d("DbTrace", "moveToFirst tmpId: " + rowId);
                     // updating code sync by checkin id
-                    if (id.equals(tmpId) && !TextUtils.isEmpty(c.getString(c.getColumnIndex("checkin_time")))
+                    if (id.equals(rowId) && !TextUtils.isEmpty(c.getString(c.getColumnIndex("checkin_time")))
                             && !"0".equals(c.getString(c.getColumnIndex("checkin_time")))) {
                         mDB.update(TABLE_TBL_RECORD, values, "id = ?"
                                 , new String[]{id});
@@ -1322,14 +1322,14 @@ public class DataDBHelper {
 
 
                     // updating code sync by checkout id = checkin id + 1
-                    int cID = Integer.parseInt(id) + 1;
-                    if (!TextUtils.isEmpty(tmpId) && tmpId.equals(String.valueOf(cID))
+                    int checkOutId = Integer.parseInt(id) + 1;
+                    if (!TextUtils.isEmpty(rowId) && rowId.equals(String.valueOf(checkOutId))
                             && !TextUtils.isEmpty(c.getString(c.getColumnIndex("checkout_time")))
                             && !"0".equals(c.getString(c.getColumnIndex("checkout_time")))) {
                         Log.d("DbTrace", "CHECKOUT_TIME: " + c.getString(c.getColumnIndex("panelistid")));
                         try {
                             mDB.update(TABLE_TBL_RECORD, values, "id = ?"
-                                    , new String[]{String.valueOf(cID)});
+                                    , new String[]{String.valueOf(checkOutId)});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1346,15 +1346,15 @@ public class DataDBHelper {
     /*
      * update store location of the checkout record following the checkin record
      * */
-    public void updateCheckoutStoreLocationId(String pos, String storeLocationId) {
+    public void updateCheckoutStoreLocationId(String checkInId, String storeLocationId) {
         Log.d("DbTrace", "updateCheckoutStoreLocationId storeLocationId: " + storeLocationId);
         String panelistid = AppHelper.sp.getString("userid", "");
-        if (storeLocationId == null || pos == null || TextUtils.isEmpty(panelistid)) return;
+        if (storeLocationId == null || checkInId == null || TextUtils.isEmpty(panelistid)) return;
         mDB = open();
         String selectQuery = "SELECT  * FROM " + TABLE_TBL_RECORD + " WHERE " +
                 "panelistid = ?" +
                 " AND id = " +
-                (Integer.parseInt(pos) + 1) +
+                (Integer.parseInt(checkInId) + 1) +
                 " AND checkout_time > 0" +
                 " ORDER BY id ASC";
         Cursor c = mDB.rawQuery(selectQuery, new String[]{panelistid});
@@ -1389,7 +1389,7 @@ public class DataDBHelper {
 
         try {
             mDB.update(TABLE_TBL_RECORD, values, "id = ?"
-                    , new String[]{String.valueOf(Integer.parseInt(pos) + 1)});
+                    , new String[]{String.valueOf(Integer.parseInt(checkInId) + 1)});
         } catch (Exception nfe) {
             nfe.printStackTrace();
         }
@@ -2057,22 +2057,22 @@ public class DataDBHelper {
      * nothing is inserted. Only a call with no existing entry inserts a row. Without a business
      * id, the check is skipped and the method always inserts.
      */
-    public void insertImageRetry(ImageErrorModel audioModel, String business_framework_id) {
-        Log.d("DbTrace", "insertImageRetry business_panel_list_id: " + business_framework_id +
-                ", audioModel.getQuestionId(): " + audioModel.getQuestionId() + " getPaths: " + audioModel.getPaths());
+    public void insertImageRetry(ImageErrorModel imageModel, String businessPanelistId) {
+        Log.d("DbTrace", "insertImageRetry business_panel_list_id: " + businessPanelistId +
+                ", audioModel.getQuestionId(): " + imageModel.getQuestionId() + " getPaths: " + imageModel.getPaths());
         Cursor c = null;
         mDB = open();
-        if (!TextUtils.isEmpty(business_framework_id)) {
+        if (!TextUtils.isEmpty(businessPanelistId)) {
             String query = "SELECT  * FROM " + TABLE_IMAGE + " WHERE questionid = ?"
                     + " AND businesspanelist_id = ?";
-            c = mDB.rawQuery(query, new String[]{String.valueOf(audioModel.getQuestionId()), business_framework_id});
+            c = mDB.rawQuery(query, new String[]{String.valueOf(imageModel.getQuestionId()), businessPanelistId});
             if (c != null) {
                 if (c.moveToFirst()) {
                     do {
                         long id = mDB.delete(TABLE_IMAGE, "questionid = ? AND " +
                                         "businesspanelist_id = ?",
-                                new String[]{audioModel.getQuestionId(), business_framework_id});
-                        Log.e("DbTrace", "insertImageRetry: " + audioModel.getQuestionId() + " id: " + id);
+                                new String[]{imageModel.getQuestionId(), businessPanelistId});
+                        Log.e("DbTrace", "insertImageRetry: " + imageModel.getQuestionId() + " id: " + id);
                     } while (c.moveToNext());
                     c.close();
                     closeDatabase();
@@ -2082,20 +2082,20 @@ public class DataDBHelper {
         }
 
         ContentValues values = new ContentValues();
-        values.put("surveyid", audioModel.getSurveyId());
-        values.put("businesspanelist_id", audioModel.getBusinessPaneListId());
+        values.put("surveyid", imageModel.getSurveyId());
+        values.put("businesspanelist_id", imageModel.getBusinessPaneListId());
         // Paths are stored as the list's toString() text; getImageRetry turns it back into a list
         // with AppUtils.getTakenStoreImages.
-        values.put("urlimage", audioModel.getPaths().toString());
-        values.put("imageonly", audioModel.getImageOnly());
-        values.put("questionid", audioModel.getQuestionId());
+        values.put("urlimage", imageModel.getPaths().toString());
+        values.put("imageonly", imageModel.getImageOnly());
+        values.put("questionid", imageModel.getQuestionId());
 
         mDB.insertWithOnConflict(TABLE_IMAGE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         closeDatabase();
     }
 
     public List<ImageErrorModel> getImageRetry() {
-        List<ImageErrorModel> audioModels = new ArrayList<>();
+        List<ImageErrorModel> imageModels = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_IMAGE;
 
         mDB = open();
@@ -2103,21 +2103,21 @@ public class DataDBHelper {
         if (c != null) {
             if (c.moveToFirst()) {
                 do {
-                    ImageErrorModel audioModel = new ImageErrorModel();
-                    audioModel.pathsString = c.getString(c.getColumnIndex("urlimage"));
-                    audioModel.setPaths(AppUtils.getTakenStoreImages(audioModel.pathsString));
-                    audioModel.setImageOnly(c.getString(c.getColumnIndex("imageonly")));
-                    audioModel.setSurveyId(c.getString(c.getColumnIndex("surveyid")));
-                    audioModel.setQuestionId(c.getString(c.getColumnIndex("questionid")));
-                    audioModel.setBusinessPaneListId(c.getString(c.getColumnIndex("businesspanelist_id")));
+                    ImageErrorModel imageModel = new ImageErrorModel();
+                    imageModel.pathsString = c.getString(c.getColumnIndex("urlimage"));
+                    imageModel.setPaths(AppUtils.getTakenStoreImages(imageModel.pathsString));
+                    imageModel.setImageOnly(c.getString(c.getColumnIndex("imageonly")));
+                    imageModel.setSurveyId(c.getString(c.getColumnIndex("surveyid")));
+                    imageModel.setQuestionId(c.getString(c.getColumnIndex("questionid")));
+                    imageModel.setBusinessPaneListId(c.getString(c.getColumnIndex("businesspanelist_id")));
                     // adding to image list
-                    audioModels.add(audioModel);
+                    imageModels.add(imageModel);
                 } while (c.moveToNext());
             }
             c.close();
         }
         closeDatabase();
-        return audioModels;
+        return imageModels;
     }
 
     // ------------------------ tb_user table ----------------------------------------------
