@@ -21,12 +21,12 @@ public class NotiDetailDataModel implements Serializable{
      * everything else at its defaults.
      */
     public CommentModel convertToComment() {
-        CommentModel obj = new CommentModel();
-        obj.isImage = isImage;
-        obj.img_url = img_url;
-        obj.content = content;
-        obj.business_panellist_id = business_panellist_id;
-        return obj;
+        CommentModel commentModel = new CommentModel();
+        commentModel.isImage = isImage;
+        commentModel.img_url = img_url;
+        commentModel.content = content;
+        commentModel.business_panellist_id = business_panellist_id;
+        return commentModel;
     }
     public boolean isImage;
     public boolean isContent;
