@@ -2541,7 +2541,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openTaskListQuestionOfflineNotExist(final String id) {
         SurveyQuestionSingleton.getInstance().setCloseToSavedOfflineTask(true);
-        String default_survey = AppHelper.dbHelper.getTaskListQuestion1(id);
+        String default_survey = AppHelper.dbHelper.getTaskListQuestionJson(id);
         if (TextUtils.isEmpty(default_survey)) {
             DialogUtils.showAlertDialogOneButton(this, getString(R.string.key_download_task_before), new Handler(), true);
         } else {
@@ -2596,7 +2596,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private List<QuestionModel> getTaskSavedOnLocal(String surveyId) {
         try {
-            String default_survey = AppHelper.dbHelper.getTaskListQuestion1(surveyId);
+            String default_survey = AppHelper.dbHelper.getTaskListQuestionJson(surveyId);
             if (!TextUtils.isEmpty(default_survey)) {
                 TaskQuestionModel taskQuestionModel = ApiHelper.parseTaskOffline(default_survey, null);
                 if (taskQuestionModel != null) {

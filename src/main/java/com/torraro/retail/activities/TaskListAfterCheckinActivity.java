@@ -218,7 +218,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
                 // Offline with a next-survey list: the task must already be stored locally under
                 // its survey id.
                 if (nextSurveys != null && AppHelper.isOnline() == false) {
-                    String dataOffline = AppHelper.dbHelper.getTaskListQuestion1(surveys.get(i).id);
+                    String dataOffline = AppHelper.dbHelper.getTaskListQuestionJson(surveys.get(i).id);
                     TaskQuestionModel modelTaskQuestionModel = ApiHelper.parseTaskOffline(dataOffline, null);
                     if (modelTaskQuestionModel != null) {
                         openTaskOffline(modelTaskQuestionModel);
@@ -374,7 +374,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
         List<QuestionModel> arrQuestionModel = new ArrayList<>();
 
         try {
-            String dataOffline = AppHelper.dbHelper.getTaskListQuestion1(taskSurveyId);
+            String dataOffline = AppHelper.dbHelper.getTaskListQuestionJson(taskSurveyId);
             if (!TextUtils.isEmpty(dataOffline)) {
                 TaskQuestionModel model = ApiHelper.parseTaskOffline(dataOffline, null);
                 if (model != null) {
@@ -450,7 +450,7 @@ public class TaskListAfterCheckinActivity extends BaseActivity implements TaskLi
                     SurveyQuestionSingleton.getInstance().setOfflineTask(true);
 
                     recordIdOffline = AppConstant.TASK_FROM_TASK_LIST;
-                    String dataOffline = AppHelper.dbHelper.getTaskListQuestion1(bodyParams.get("surveyid"));
+                    String dataOffline = AppHelper.dbHelper.getTaskListQuestionJson(bodyParams.get("surveyid"));
                     TaskQuestionModel model = ApiHelper.parseTaskOffline(dataOffline, null);
                     if (model != null) {
                         openTaskOffline(model);

@@ -410,7 +410,7 @@ public class RVAdapterTaskListOfflineTimeLine extends RecyclerView.Adapter<Recyc
      * the local store, the user is told to download the task first.
      */
     private void openTaskListQuestionOffline(String task_surveyid, String record_id, String saved_task_name, boolean finished_task) {
-        TaskQuestionModel model = ApiHelper.parseTaskOffline(AppHelper.dbHelper.getTaskListQuestion1(task_surveyid), null);
+        TaskQuestionModel model = ApiHelper.parseTaskOffline(AppHelper.dbHelper.getTaskListQuestionJson(task_surveyid), null);
 
         if (model == null) {
             AlertDialog dialog = DialogUtils.showAlertDialog(mActivity, mActivity.getString(R.string.key_download_task_before), (dialogInterface, i) -> dialogInterface.dismiss());

@@ -987,7 +987,7 @@ public class DataDBHelper {
     /**
      * get the Task List Question of a survey
      */
-    public String getTaskListQuestion1(String surveyId) {
+    public String getTaskListQuestionJson(String surveyId) {
         Cursor c = null;
         String questions = "";
 
@@ -1013,7 +1013,7 @@ public class DataDBHelper {
             }
             questions = AppUtils.readFromFile(AppHelper.getAppContext(), fileName);
         } catch (Exception e) {
-            Log.d("DbTrace", "getTaskListQuestion1 Exception: " + e);
+            Log.d("DbTrace", "getTaskListQuestionJson Exception: " + e);
         }
         closeDatabase();
         return questions;

@@ -482,7 +482,7 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
      */
     private List<QuestionModel> getTaskSavedOnLocal(String surveyIdOfSurveyId){
         try {
-            String questionData = AppHelper.dbHelper.getTaskListQuestion1(surveyIdOfSurveyId);
+            String questionData = AppHelper.dbHelper.getTaskListQuestionJson(surveyIdOfSurveyId);
             final TaskQuestionModel taskQuestionModel = ApiHelper.parseTaskOffline(questionData, null);
             if (taskQuestionModel != null) {
                 return taskQuestionModel.arrQuestionModel;
