@@ -211,23 +211,23 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
             } else {
                 if (questionModel.data_redo != null && questionModel.data_redo.size() > 0) {
                     for (int i = 0; i < questionModel.data_redo.size(); i++) {
-                        PostAnswerAnswerModel answerAON = new PostAnswerAnswerModel();
-                        answerAON.price_custom = questionModel.data_redo.get(i).price_custom;
+                        PostAnswerAnswerModel redoAnswer = new PostAnswerAnswerModel();
+                        redoAnswer.price_custom = questionModel.data_redo.get(i).price_custom;
                         // answerid carries the brand id and hanswerid the product id.
                         // findPostAnswerAnswerModel matches on this pairing, and getAnswers writes
                         // it.
-                        answerAON.answerid = questionModel.data_redo.get(i).brandid;
-                        answerAON.hanswerid = questionModel.data_redo.get(i).productid;
-                        answerAON.number = questionModel.data_redo.get(i).number_unit;
+                        redoAnswer.answerid = questionModel.data_redo.get(i).brandid;
+                        redoAnswer.hanswerid = questionModel.data_redo.get(i).productid;
+                        redoAnswer.number = questionModel.data_redo.get(i).number_unit;
                         // For multi-count questions data_redo holds the count in content3 and the
                         // days in content. They are moved into number and content3 here to match
                         // the layout getAnswers produces.
                         if(questionModel.isMultiCountSupport()){
-                            answerAON.number = questionModel.data_redo.get(i).content3;
-                            answerAON.content3 = questionModel.data_redo.get(i).content;
+                            redoAnswer.number = questionModel.data_redo.get(i).content3;
+                            redoAnswer.content3 = questionModel.data_redo.get(i).content;
                         }
 
-                        redo_data.add(answerAON);
+                        redo_data.add(redoAnswer);
                     }
                 } else {
                     if (SurveyQuestionSingleton.getInstance().isEditTaskListOffline()) {
@@ -250,22 +250,22 @@ public class POSellThroughQuestionFragment extends BaseQuestionFragment implemen
                 if(redo_data != null && redo_data.size() > 0){
                         for(int i =0; i < questionModel.getListProducts().size();i++){
                             SubCategoryChild chooseChild = questionModel.getListProducts().get(i);
-                            PostAnswerAnswerModel SCResult = findPostAnswerAnswerModel(chooseChild.getBrandid(), chooseChild.id, redo_data);
-                            if(SCResult != null){
+                            PostAnswerAnswerModel savedAnswer = findPostAnswerAnswerModel(chooseChild.getBrandid(), chooseChild.id, redo_data);
+                            if(savedAnswer != null){
                                 try {
                                     // price_custom may be missing or not a number
-                                    if(Double.valueOf(SCResult.price_custom) != 0) {
-                                        chooseChild.price_gross = SCResult.price_custom;
+                                    if(Double.valueOf(savedAnswer.price_custom) != 0) {
+                                        chooseChild.price_gross = savedAnswer.price_custom;
                                     }
                                 }catch (Exception e){
 
                                 }
                                 try {
                                     if(questionModel.isMultiCountSupport()){
-                                        chooseChild.unit = AppUtils.convertStringToDouble(SCResult.number);
-                                        chooseChild.days = AppUtils.convertStringToDouble(SCResult.content3);
+                                        chooseChild.unit = AppUtils.convertStringToDouble(savedAnswer.number);
+                                        chooseChild.days = AppUtils.convertStringToDouble(savedAnswer.content3);
 
-                                    }else {chooseChild.unit = Double.valueOf(SCResult.number);}
+                                    }else {chooseChild.unit = Double.valueOf(savedAnswer.number);}
 
                                     // Goes through the same path as a user edit, so restored
                                     // products land in chosenItems. This happens before the
