@@ -273,7 +273,7 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
         // selected or the position is out of range.
         if (adapterSingleChoice != null && adapterSingleChoice.getCurrentPos() != -1 && adapterSingleChoice.getCurrentPos() < adapterSingleChoice.getItemCount()) {
 
-            return ((ItemOptionModel) adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos())).getId();
+            return adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos()).getId();
 
         }
 
@@ -304,10 +304,10 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
             answerMultiChoice.clear();
             unAnswerMultiChoice.clear();
             for (int i = 0; i < adapterChoiceMultiImage.getLocationInfoList().size(); i++) {
-                if (((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).isChosen) {
-                    answerMultiChoice.add(((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getId());
+                if (adapterChoiceMultiImage.getLocationInfoList().get(i).isChosen) {
+                    answerMultiChoice.add(adapterChoiceMultiImage.getLocationInfoList().get(i).getId());
                 } else {
-                    unAnswerMultiChoice.add(((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getId());
+                    unAnswerMultiChoice.add(adapterChoiceMultiImage.getLocationInfoList().get(i).getId());
                 }
             }
             return answerMultiChoice;
@@ -322,8 +322,8 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
     public List<ItemOptionModel> getItemMultiChoice() {
         List<ItemOptionModel> list = new ArrayList<>();
         for (int i = 0; i < adapterChoiceMultiImage.getLocationInfoList().size(); i++) {
-            if (((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).isChosen) {
-                list.add((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i));
+            if (adapterChoiceMultiImage.getLocationInfoList().get(i).isChosen) {
+                list.add(adapterChoiceMultiImage.getLocationInfoList().get(i));
             }
         }
         return list;
@@ -336,8 +336,8 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
     public ItemOptionModel getItemOptionModelById(String id) {
         if (adapterChoiceMultiImage != null && adapterChoiceMultiImage.getLocationInfoList() != null) {
             for (int i = 0; i < adapterChoiceMultiImage.getLocationInfoList().size(); i++) {
-                if (((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).isChosen && id.equals(((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getId())) {
-                    return (ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i);
+                if (adapterChoiceMultiImage.getLocationInfoList().get(i).isChosen && id.equals(adapterChoiceMultiImage.getLocationInfoList().get(i).getId())) {
+                    return adapterChoiceMultiImage.getLocationInfoList().get(i);
 
                 }
             }
@@ -351,7 +351,7 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
         if (adapterSingleChoice != null && adapterSingleChoice.getCurrentPos() != -1 &&
                 adapterSingleChoice.getCurrentPos() < adapterSingleChoice.getLocationInfoList().size()) {
 
-            ItemOptionModel itemOptionModel = (ItemOptionModel) adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos());
+            ItemOptionModel itemOptionModel = adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos());
             // Others "2" marks an option that carries a free-text comment. Only a non-blank
             // comment is returned, so the list holds at most one entry.
             if (itemOptionModel != null && itemOptionModel.getOthers().equals("2") && !TextUtils.isEmpty(itemOptionModel.othersComment)) {
@@ -367,7 +367,7 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
         boolean isOtherRequire = false;
         if (adapterSingleChoice != null && adapterSingleChoice.getCurrentPos() != -1 &&
                 adapterSingleChoice.getCurrentPos() < adapterSingleChoice.getLocationInfoList().size()) {
-            ItemOptionModel itemOptionModel = (ItemOptionModel) adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos());
+            ItemOptionModel itemOptionModel = adapterSingleChoice.getLocationInfoList().get(adapterSingleChoice.getCurrentPos());
             // The comment is required only when the option is mandatory ("1") and its comment is
             // still empty.
             if (itemOptionModel != null && itemOptionModel.getOthers().equals("2") && TextUtils.isEmpty(itemOptionModel.othersComment) &&
@@ -383,9 +383,9 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
         String othersComment = "";
         if (adapterChoiceMultiImage != null) {
             for (int i = 0; i < adapterChoiceMultiImage.getLocationInfoList().size(); i++) {
-                if (((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getId().equals(id) &&
-                        ((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getOthers().equals("2")) {
-                    othersComment = ((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).othersComment;
+                if (adapterChoiceMultiImage.getLocationInfoList().get(i).getId().equals(id) &&
+                        adapterChoiceMultiImage.getLocationInfoList().get(i).getOthers().equals("2")) {
+                    othersComment = adapterChoiceMultiImage.getLocationInfoList().get(i).othersComment;
                     break;
                 }
             }
@@ -403,8 +403,8 @@ public class ImageChoiceQuestionViewImprove extends BaseQuestionView implements 
 
         if (adapterChoiceMultiImage != null) {
             for (int i = 0; i < adapterChoiceMultiImage.getLocationInfoList().size(); i++) {
-                if (((ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i)).getId().equals(id)) {
-                    ItemOptionModel itemOptionModel = (ItemOptionModel) adapterChoiceMultiImage.getLocationInfoList().get(i);
+                if (adapterChoiceMultiImage.getLocationInfoList().get(i).getId().equals(id)) {
+                    ItemOptionModel itemOptionModel = adapterChoiceMultiImage.getLocationInfoList().get(i);
                     if ("2".equals(itemOptionModel.getOthers())) {
                         isOtherRequire = "1".equals(itemOptionModel.mandatory);
                         break;

@@ -285,7 +285,7 @@ public class RankingQuestionView extends BaseQuestionView {
     private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
         @Override
         public void drop(int from, int to) {
-            ItemOptionRankModel item = (ItemOptionRankModel) adapter
+            ItemOptionRankModel item = adapter
                     .getItem(from);
 
             adapter.remove(item);
@@ -293,7 +293,7 @@ public class RankingQuestionView extends BaseQuestionView {
             adapter.setIsarranged(true);
 
             for (int i = 0; i < adapter.getLstData().size(); i++) {
-                ItemOptionRankModel model = (ItemOptionRankModel) adapter.getLstData().get(i);
+                ItemOptionRankModel model = adapter.getLstData().get(i);
                 model.setRank((i + 1) + "");
             }
 

@@ -83,11 +83,11 @@ public class SaleOutView extends BaseQuestionView {
         llGridSaleOutSurvey = (HorizontalScrollView) this.view.findViewById(R.id.ll_grid_sale_out_survey);
         llResultList = (HorizontalScrollView) this.view.findViewById(R.id.ll_result_list);
 
-        View tv_pre_unit_pull = (View) view.findViewById(R.id.tv_pre_unit_pull);
-        View tv_pre_box_pull = (View) view.findViewById(R.id.tv_pre_box_pull);
-        View tv_pre_box = (View) view.findViewById(R.id.tv_pre_box);
-        View tv_pre_unit = (View) view.findViewById(R.id.tv_pre_unit);
-        View tv_delete_pull = (View) view.findViewById(R.id.tv_delete_pull);
+        View tv_pre_unit_pull = view.findViewById(R.id.tv_pre_unit_pull);
+        View tv_pre_box_pull = view.findViewById(R.id.tv_pre_box_pull);
+        View tv_pre_box = view.findViewById(R.id.tv_pre_box);
+        View tv_pre_unit = view.findViewById(R.id.tv_pre_unit);
+        View tv_delete_pull = view.findViewById(R.id.tv_delete_pull);
 
         showAndHidePreviousBox(tv_pre_unit_pull, mQuestionModel.isPrevUnit());
         showAndHidePreviousBox(tv_pre_box_pull, mQuestionModel.isPrevBox());
