@@ -157,7 +157,7 @@ public class CustomRequest extends Request<JSONObject> {
         try {
             // Chunk size is 4 MB on API 19 and below and 1 MB above.
             int maxBufferSize = 1024 * 1024 * 4;
-            if (Build.VERSION.SDK_INT > 19) maxBufferSize = 1024 * 1024;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) maxBufferSize = 1024 * 1024;
             File f = new File(filePath);
             // re-compress the image in place using the configured scale percent
             if (!filePath.contains("DCIM/tts_")) {
@@ -343,7 +343,7 @@ public class CustomRequest extends Request<JSONObject> {
             StringBuilder result = new StringBuilder();
             try {
                 int maxBufferSize = 1024 * 1024 * 4;
-                if (Build.VERSION.SDK_INT > 19) maxBufferSize = 1024 * 1024;
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) maxBufferSize = 1024 * 1024;
                 File f = new File(pathFile);
                 FileInputStream fileInputStream;
                 try {

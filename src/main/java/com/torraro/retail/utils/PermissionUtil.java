@@ -9,6 +9,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 
 public class PermissionUtil {
@@ -79,25 +80,25 @@ public class PermissionUtil {
      * active at a time.
      */
     public static boolean checkCameraPermissionGranted(Activity activity){
-        boolean result1 = checkPermission (activity, Manifest.permission.CAMERA, 9996);
-        boolean result2 = result1 && checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9995);
+        boolean result1 = checkPermission (activity, Manifest.permission.CAMERA, AppConstant.Permission.REQUEST_CAMERA);
+        boolean result2 = result1 && checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
         return result1 && result2;
     }
 
     public static boolean checkAccessLocationPermissionGranted(Activity activity) {
-        boolean result1 = checkPermission (activity, Manifest.permission.ACCESS_COARSE_LOCATION, 9994);
-        boolean result2 = checkPermission (activity, Manifest.permission.ACCESS_FINE_LOCATION, 9993);
+        boolean result1 = checkPermission (activity, Manifest.permission.ACCESS_COARSE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_COARSE_LOCATION);
+        boolean result2 = checkPermission (activity, Manifest.permission.ACCESS_FINE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_FINE_LOCATION);
         Log.d("MainActivity","checkAccessLocationPermissionGranted "+ result1 + ", fine: " + result2);
         return result1 && result2;
     }
 
     public static boolean checkAccessAudioPermissionGranted(Activity activity) {
-        boolean result = checkPermission(activity, Manifest.permission.RECORD_AUDIO, 9997);
+        boolean result = checkPermission(activity, Manifest.permission.RECORD_AUDIO, AppConstant.Permission.REQUEST_RECORD_AUDIO);
         return result;
     }
 
     public static boolean checkAccessWriteSDCardPermissionGranted(Activity activity) {
-        boolean result = checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, 9995);
+        boolean result = checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
         return result;
     }
 

@@ -27,6 +27,7 @@ import com.torraro.retail.activities.BaseActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.activities.TaskListAfterCheckinActivity;
 import com.torraro.retail.adapters.RVAdapterImage;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.fragment.question.custom.CustomButton;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.interfaces.CancelClickListener;
@@ -265,7 +266,7 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // resultCode 0 is the cancelled case, so no image is added.
-        if (resultCode == 0) // Not select image
+        if (resultCode == Activity.RESULT_CANCELED) // Not select image
             return;
 
         AppHelper.mCurrentPhotoPath = "";
@@ -276,12 +277,12 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
 
         // 904 and 907 take the path only from the intent extra; 905 can fall back to resolving
         // intent.getData().
-        if (requestCode == 904) {
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND) {
             if (!AppHelper.mCurrentPhotoPath.equals("")) {
                 imageLocalPaths.add(AppHelper.mCurrentPhotoPath);
             }
 
-        } else if (requestCode == 905) {
+        } else if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_FRAGMENT_STORE_NOT_FOUND_ENABLE_SHOW_ALBUM) {
             if (intent != null)
                 realPath = intent.getStringExtra("REQUEST_TAKE_PICTURE_FROM_CAMERA_PATH");
 
@@ -299,7 +300,7 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
             }
             imageLocalPaths.add(realPath);
 
-        } else if (requestCode == 907) {
+        } else if (requestCode == AppConstant.REQUEST_TAKE_SELFIE_PICTURE_FRAGMENT_STORE_NOT_FOUND) {
             if (!AppHelper.mCurrentPhotoPath.equals("")) {
                 if (imageLocalPaths.size() > 0) {
                     // change position of selfie to be the first
