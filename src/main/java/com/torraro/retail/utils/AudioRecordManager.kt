@@ -223,8 +223,7 @@ class AudioRecordManager(private val appContext: Context) {
      */
     fun convertAudioFileToString(): String {
         val gson = Gson()
-        val json = gson.toJson(audiRecordFile)
-        return json
+        return gson.toJson(audiRecordFile)
     }
 
     fun isRecording(): Boolean {

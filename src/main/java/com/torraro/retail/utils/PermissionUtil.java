@@ -93,13 +93,11 @@ public class PermissionUtil {
     }
 
     public static boolean checkAccessAudioPermissionGranted(Activity activity) {
-        boolean result = checkPermission(activity, Manifest.permission.RECORD_AUDIO, AppConstant.Permission.REQUEST_RECORD_AUDIO);
-        return result;
+        return checkPermission(activity, Manifest.permission.RECORD_AUDIO, AppConstant.Permission.REQUEST_RECORD_AUDIO);
     }
 
     public static boolean checkAccessWriteSDCardPermissionGranted(Activity activity) {
-        boolean result = checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
-        return result;
+        return checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
     }
 
 

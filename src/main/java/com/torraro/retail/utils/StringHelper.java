@@ -131,9 +131,7 @@ public class StringHelper {
             // Signum 1 keeps the digest positive, and %064x pads the hex string to 64 characters.
             BigInteger number = new BigInteger(1, resultByte);
 
-            String hashtext = String.format("%064x", number);
-
-            return hashtext;
+            return String.format("%064x", number);
 
         } catch (Exception e) {
         }
