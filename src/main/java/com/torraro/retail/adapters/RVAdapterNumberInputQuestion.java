@@ -196,7 +196,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
                     if (this.answers.get(i).answerid.equals(lstAnswer.get(j).answerId)) {
                         lstAnswer.get(j).number = this.answers.get(i).content;
                         try {
-                            lstAnswer.get(j).numberD = Double.valueOf(AppUtils.formatString1(lstAnswer.get(j).number.trim()));
+                            lstAnswer.get(j).numberD = Double.valueOf(AppUtils.removeGroupingCommas(lstAnswer.get(j).number.trim()));
                         } catch (Exception e) {
 
                         }
@@ -280,7 +280,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
             double value;
             try {
                 // Text that cannot be parsed, including an empty field, counts as 0 in the totals.
-                value = Double.parseDouble(AppUtils.formatString1(origin));
+                value = Double.parseDouble(AppUtils.removeGroupingCommas(origin));
                 lstAnswer.get(position).numberD = value;
             } catch (NumberFormatException e) {
                 e.printStackTrace();

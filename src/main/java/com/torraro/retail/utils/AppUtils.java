@@ -151,7 +151,7 @@ public class AppUtils {
      * Drops the grouping commas so the text can go to Double.valueOf, e.g. "1,200.5" gives
      * "1200.5".
      */
-    public static String formatString1(String str) {
+    public static String removeGroupingCommas(String str) {
         return str.replace(",", "");
     }
 

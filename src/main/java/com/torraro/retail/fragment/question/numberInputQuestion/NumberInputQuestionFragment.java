@@ -150,7 +150,7 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 						try {
 							// numberD keeps its previous value when the redo number cannot be
 							// parsed.
-							questionModel.lstAnswer.get(j).numberD = Double.valueOf(AppUtils.formatString1(questionModel.lstAnswer.get(j).number.trim()));
+							questionModel.lstAnswer.get(j).numberD = Double.valueOf(AppUtils.removeGroupingCommas(questionModel.lstAnswer.get(j).number.trim()));
 						} catch (Exception ex) {
 						}
 					}
