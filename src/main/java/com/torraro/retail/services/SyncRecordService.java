@@ -105,7 +105,7 @@ public class SyncRecordService extends Service {
                     offlineModelTemp = lstOffline.get(recordCount);
                     if (AppUtils.hasLocalImage(lstOffline.get(recordCount).avatar)) {
                         Log.i(TAG, "Upload selFie image: " + lstOffline.get(recordCount).avatar);
-                        AppUtils.uploadFileToPhpServerTest(lstOffline.get(recordCount).avatar, new CustomRequest.ReceiverAudioUrlFromServer() {
+                        AppUtils.uploadFileToPhpServer(lstOffline.get(recordCount).avatar, new CustomRequest.ReceiverAudioUrlFromServer() {
                             @Override
                             public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
                                 Log.d(TAG, "imageSelfieHandler: " + msg);
@@ -315,7 +315,7 @@ public class SyncRecordService extends Service {
     public synchronized void uploadImage(final int inPosition) {
         if (AppUtils.hasLocalImage(lstImgTemp.get(inPosition))) {
             Log.i(TAG, "Upload store image: " + lstImgTemp.get(inPosition));
-            AppUtils.uploadFileToPhpServerTest(lstImgTemp.get(inPosition).trim(), new CustomRequest.ReceiverAudioUrlFromServer() {
+            AppUtils.uploadFileToPhpServer(lstImgTemp.get(inPosition).trim(), new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
                     Log.d(TAG, "storeImageUploadingInHandler: " + url);
@@ -425,7 +425,7 @@ public class SyncRecordService extends Service {
                 Log.e(TAG, "abc uploadImagesInTaskCheckIn : " + imagePath);
             }
             String finalImagePath = imagePath;
-            AppUtils.uploadFileToPhpServerTest(imagePath, new CustomRequest.ReceiverAudioUrlFromServer() {
+            AppUtils.uploadFileToPhpServer(imagePath, new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
                     taskAfterCheckinImages(url);
@@ -950,7 +950,7 @@ public class SyncRecordService extends Service {
                 Log.e(TAG, "abc uploadImagesInTaskCheckIn : " + imagePath);
             }
             String finalImagePath = imagePath;
-            AppUtils.uploadFileToPhpServerTest(imagePath.trim(), new CustomRequest.ReceiverAudioUrlFromServer() {
+            AppUtils.uploadFileToPhpServer(imagePath.trim(), new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
                     taskInTaskListImages(url);

@@ -850,7 +850,7 @@ public class AppUtils {
         }).create();
     }
 
-    public static void uploadFileToPhpServerTest(String filePath, CustomRequest.ReceiverAudioUrlFromServer receiver) {
+    public static void uploadFileToPhpServer(String filePath, CustomRequest.ReceiverAudioUrlFromServer receiver) {
         new CustomRequest.ExecuteUploadFileToPhpServer(receiver, filePath).execute();
     }
 
