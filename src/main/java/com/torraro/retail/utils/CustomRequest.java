@@ -269,15 +269,15 @@ public class CustomRequest extends Request<JSONObject> {
 
     /**
      * Writes one text form field: the delimiter, the Content-Disposition and Content-Type headers,
-     * a blank line, then the value. s2 is the line terminator.
+     * a blank line, then the value. lineEnd is the line terminator.
      */
-    private static void writeBytes(DataOutputStream dos, String s, String s2, String key, String value) throws IOException {
-        dos.writeBytes(s + s2);
-        dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + s2);
-        dos.writeBytes("Content-Type: text/plain" + s2);
-        dos.writeBytes(s2);
+    private static void writeBytes(DataOutputStream dos, String delimiter, String lineEnd, String key, String value) throws IOException {
+        dos.writeBytes(delimiter + lineEnd);
+        dos.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + lineEnd);
+        dos.writeBytes("Content-Type: text/plain" + lineEnd);
+        dos.writeBytes(lineEnd);
         dos.writeBytes(value);
-        dos.writeBytes(s2);
+        dos.writeBytes(lineEnd);
     }
 
     /**

@@ -38,10 +38,10 @@ public class NoVisitDialog {
 
     private int chosenItem;
 
-    private NoVisitDialogClickListener cancelClickListener;
+    private NoVisitDialogClickListener noVisitClickListener;
 
-    public void setNovisitClickListener(NoVisitDialogClickListener cancelClickListener) {
-        this.cancelClickListener = cancelClickListener;
+    public void setNovisitClickListener(NoVisitDialogClickListener noVisitClickListener) {
+        this.noVisitClickListener = noVisitClickListener;
     }
 
     public NoVisitDialog(Context context) {
@@ -140,22 +140,22 @@ public class NoVisitDialog {
      */
     void btnYesClick() {
         try {
-            String sendModel = "";
+            String reason = "";
             if (chosenItem == 4) {
-                sendModel = et_others.getText().toString();
-                if (sendModel.length() == 0) {
+                reason = et_others.getText().toString();
+                if (reason.length() == 0) {
                     Toast.makeText(mContext, mContext.getString(R.string.key_input_info_prompt), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
                 if (chosenItem == 0)
-                    sendModel = tv_store_closed.getText().toString();
+                    reason = tv_store_closed.getText().toString();
                 else if (chosenItem == 1)
-                    sendModel = tv_owner_busy.getText().toString();
+                    reason = tv_owner_busy.getText().toString();
                 else if (chosenItem == 2)
-                    sendModel = tv_store_shutdown.getText().toString();
+                    reason = tv_store_shutdown.getText().toString();
                 else if (chosenItem == 3)
-                    sendModel = tv_slow_sales.getText().toString();
+                    reason = tv_slow_sales.getText().toString();
             }
 
             // The listener fires only if the dialog is still showing, so a second click after
@@ -163,7 +163,7 @@ public class NoVisitDialog {
             // is caught below after the dialog has already closed.
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                cancelClickListener.onYesNoVisitClickListener(sendModel);
+                noVisitClickListener.onYesNoVisitClickListener(reason);
             }
         } catch (Exception e) {
             Log.e("Sang", "Exception: " + e);
@@ -177,7 +177,7 @@ public class NoVisitDialog {
     void btnNoClick() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            cancelClickListener.onSkipNoVisitClickListener();
+            noVisitClickListener.onSkipNoVisitClickListener();
         }
     }
 }

@@ -80,16 +80,16 @@ public class PermissionUtil {
      * active at a time.
      */
     public static boolean checkCameraPermissionGranted(Activity activity){
-        boolean result1 = checkPermission (activity, Manifest.permission.CAMERA, AppConstant.Permission.REQUEST_CAMERA);
-        boolean result2 = result1 && checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
-        return result1 && result2;
+        boolean cameraGranted = checkPermission (activity, Manifest.permission.CAMERA, AppConstant.Permission.REQUEST_CAMERA);
+        boolean storageGranted = cameraGranted && checkPermission (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, AppConstant.Permission.REQUEST_WRITE_EXTERNAL_STORAGE);
+        return cameraGranted && storageGranted;
     }
 
     public static boolean checkAccessLocationPermissionGranted(Activity activity) {
-        boolean result1 = checkPermission (activity, Manifest.permission.ACCESS_COARSE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_COARSE_LOCATION);
-        boolean result2 = checkPermission (activity, Manifest.permission.ACCESS_FINE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_FINE_LOCATION);
-        Log.d("MainActivity","checkAccessLocationPermissionGranted "+ result1 + ", fine: " + result2);
-        return result1 && result2;
+        boolean coarseGranted = checkPermission (activity, Manifest.permission.ACCESS_COARSE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_COARSE_LOCATION);
+        boolean fineGranted = checkPermission (activity, Manifest.permission.ACCESS_FINE_LOCATION, AppConstant.Permission.REQUEST_ACCESS_FINE_LOCATION);
+        Log.d("MainActivity","checkAccessLocationPermissionGranted "+ coarseGranted + ", fine: " + fineGranted);
+        return coarseGranted && fineGranted;
     }
 
     public static boolean checkAccessAudioPermissionGranted(Activity activity) {

@@ -367,10 +367,10 @@ public class SendNotFoundStoreNotificationDialog implements DeleteImageListener 
                                     // An id of "" or "0" means no survey to open.
                                     if (task.optString("id") != null && !task.optString("id").equals("") && !task.optString("id").equals("0")) {
                                         AppHelper.sp.edit().putBoolean("isTaskAfterCheckin", true).apply();
-                                        Bundle bundle1 = new Bundle();
-                                        bundle1.putString("surveyid", task.optString("id"));
-                                        bundle1.putString("request_id", finalRequest_id);
-                                        ((MainActivity) mContext).openSurvey(bundle1);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putString("surveyid", task.optString("id"));
+                                        bundle.putString("request_id", finalRequest_id);
+                                        ((MainActivity) mContext).openSurvey(bundle);
 
                                         // These ids are reset after the survey opens, with "0"
                                         // marking the selection as cleared.
