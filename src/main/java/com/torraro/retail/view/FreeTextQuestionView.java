@@ -110,7 +110,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
      * Android passes a 0-based month, so it is shifted by one and zero-padded; day is padded when
      * below 10. Example: year 2023, month 0, day 5 becomes "05/01/2023", stored as dd/MM/yyyy.
      */
-    private final DatePickerDialog.OnDateSetListener myDateListener = (arg0, arg1, arg2, arg3) -> edtFreeText.setText("" + (arg3 < 10 ? ("0" + arg3) : arg3) + "/" + ((arg2 < 9) ? "0" + (arg2 + 1) : (arg2 + 1)) + "/" + arg1);
+    private final DatePickerDialog.OnDateSetListener myDateListener = (arg0, year, month, dayOfMonth) -> edtFreeText.setText("" + (dayOfMonth < 10 ? ("0" + dayOfMonth) : dayOfMonth) + "/" + ((month < 9) ? "0" + (month + 1) : (month + 1)) + "/" + year);
 
     public FreeTextQuestionView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -241,7 +241,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                         rlTxt1.setVisibility(View.VISIBLE);
                         rlTxt2.setVisibility(View.VISIBLE);
                         imgSelectPhoto.setVisibility(View.GONE);
-                        showDropdown1(mQuestionModel.answerProductModel);
+                        showBrandDropdown(mQuestionModel.answerProductModel);
                         imgSelectPhoto.setVisibility(View.GONE);
                         break;
                     case "53":
@@ -441,7 +441,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
     /**
      * Brand names are stored in selectId, the list that otherwise holds category ids.
      */
-    private void showDropdown1(ArrayList<AnswerProductModel> answerProductModels) {
+    private void showBrandDropdown(ArrayList<AnswerProductModel> answerProductModels) {
         for (int i = 0; i < answerProductModels.size(); i++) {
             selectId.add(answerProductModels.get(i).brandname);
         }
@@ -456,7 +456,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                     et1.setText(mQuestionModel.answerProductModel.get(i).brandname);
                     selectedPosition = i;
                     // Selecting a brand rebuilds the product dropdown from that brand's products.
-                    showDropdown2(mQuestionModel.answerProductModel.get(i).products);
+                    showProductDropdown(mQuestionModel.answerProductModel.get(i).products);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -469,12 +469,12 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
         });
     }
 
-    private void showDropdown2(ArrayList<ProductModel> arrBand) {
-        List<String> selectId1 = new ArrayList<>(); // for list
-        for (int i = 0; i < arrBand.size(); i++) {
-            selectId1.add(arrBand.get(i).productname);
+    private void showProductDropdown(ArrayList<ProductModel> products) {
+        List<String> productNames = new ArrayList<>(); // for list
+        for (int i = 0; i < products.size(); i++) {
+            productNames.add(products.get(i).productname);
         }
-        CustomSpinnerIconAdapter area_Adapter = new CustomSpinnerIconAdapter(mActivity, android.R.layout.simple_spinner_item, selectId1);
+        CustomSpinnerIconAdapter area_Adapter = new CustomSpinnerIconAdapter(mActivity, android.R.layout.simple_spinner_item, productNames);
         area_Adapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
         sp2.setAdapter(area_Adapter);
         sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -482,7 +482,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    et2.setText(arrBand.get(position).productname);
+                    et2.setText(products.get(position).productname);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

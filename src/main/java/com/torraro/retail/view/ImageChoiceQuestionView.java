@@ -48,8 +48,8 @@ public class ImageChoiceQuestionView extends BaseQuestionView {
                                    boolean isSelfSurvey,
                                    String custom_textUE_NOTICE,
                                    String expected_duration_display_UE,
-                                   QuestionModel questionModel1) {
-        super(activity, R.layout.view_question_image_choice, questionTitle, text_below_question, text_below_answer, custom_textUE_NOTICE, expected_duration_display_UE, questionModel1);
+                                   QuestionModel questionModel) {
+        super(activity, R.layout.view_question_image_choice, questionTitle, text_below_question, text_below_answer, custom_textUE_NOTICE, expected_duration_display_UE, questionModel);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lnAnswers = inflater.inflate(R.layout.self_survey_image_choice_answer, null);
         this.isSingleChoice = isSingleChoice;
@@ -141,11 +141,11 @@ public class ImageChoiceQuestionView extends BaseQuestionView {
                         }
                     }
                 }
-            } else if (questionModel1.data_redo != null && questionModel1.data_redo.size() > 0) {
-                for (int i = 0; i < questionModel1.data_redo.size(); i++) {
-                    lstAnswerValues.add(questionModel1.data_redo.get(i).brandid);
-                    if (isOtherComment(mQuestionModel,questionModel1.data_redo.get(i).brandid)) {
-                        otherCommentEdit = questionModel1.data_redo.get(i).number_unit;
+            } else if (questionModel.data_redo != null && questionModel.data_redo.size() > 0) {
+                for (int i = 0; i < questionModel.data_redo.size(); i++) {
+                    lstAnswerValues.add(questionModel.data_redo.get(i).brandid);
+                    if (isOtherComment(mQuestionModel,questionModel.data_redo.get(i).brandid)) {
+                        otherCommentEdit = questionModel.data_redo.get(i).number_unit;
                     }
                 }
             }

@@ -96,14 +96,14 @@ public class MatrixMultiChoiceQuestionView extends BaseQuestionView {
 
             for (int i = 0; i < this.lstItemRows.size(); i++) {
                 CustomTextView customTextView = new CustomTextView(mActivity);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams rowTitleLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
                 //set margins for text
                 int margin = AppUtils.dpToPx(getResources(), 10);
-                layoutParams2.setMargins(margin, margin, margin, margin);
-                customTextView.setLayoutParams(layoutParams2);
+                rowTitleLayoutParams.setMargins(margin, margin, margin, margin);
+                customTextView.setLayoutParams(rowTitleLayoutParams);
                 customTextView.setPadding(10, 10, 0, 10);
 
                 String questionTitle = "";
@@ -137,12 +137,12 @@ public class MatrixMultiChoiceQuestionView extends BaseQuestionView {
             for (int i = 0; i < this.lstItemOptions.size(); i++) {
                 //Create answer lineLayout
                 LinearLayout answersLineLayout = new LinearLayout(mActivity);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams answersLineLayoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
                 );
-                layoutParams2.setMargins(0, 0, 0, 0);
-                answersLineLayout.setLayoutParams(layoutParams2);
+                answersLineLayoutParams.setMargins(0, 0, 0, 0);
+                answersLineLayout.setLayoutParams(answersLineLayoutParams);
                 answersLineLayout.setOrientation(LinearLayout.HORIZONTAL);
                 answersLineLayout.setGravity(Gravity.CENTER);
 
@@ -339,10 +339,10 @@ public class MatrixMultiChoiceQuestionView extends BaseQuestionView {
     }
 
     private void setOnCheckChangedListener(CustomCheckBox singleChoice, final int posMatrix) {
-        singleChoice.setOnCheckedChangeListener((compoundButton, b) -> {
+        singleChoice.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             try {
                 Drawable draw;
-                if (b) {
+                if (isChecked) {
                     draw = getContext().getResources().getDrawable(R.drawable.icon_checked_multi);
                     compoundButton.setBackgroundColor(getResources().getColor(R.color.qandme_orange_dark));
                     compoundButton.setTextColor(Color.WHITE);

@@ -525,11 +525,11 @@ public class MatrixSingleChoiceQuestionView extends MatrixChoiceBaseQuestionView
      */
     private Button getNumberButton(int number) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        int size1 = (int) (30.0f * density + 0.5f);
-        int margin1 = (int) (10.0f * density + 0.5f);
+        int buttonSize = (int) (30.0f * density + 0.5f);
+        int margin = (int) (10.0f * density + 0.5f);
         Button btn = new Button(mActivity);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size1, size1);
-        layoutParams.setMargins(margin1, 0, margin1, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonSize, buttonSize);
+        layoutParams.setMargins(margin, 0, margin, 0);
         btn.setLayoutParams(layoutParams);
         btn.setBackgroundResource(R.drawable.bg_border_circle_normal);
         btn.setText(String.valueOf(number));

@@ -112,8 +112,8 @@ public class MultiChoiceQuestionChangeImprove extends BaseQuestionView implement
             if (SurveyQuestionSingleton.getInstance()
                     .isEditTaskListOffline()) {
                 Gson mGson = new Gson();
-                String surveyId1 = SurveyQuestionSingleton.getInstance().getTaskListOfflineSurveyIdRecordId();
-                List<AnswerOfflineModel> lstOfflineQuestionDatas = AppHelper.dbHelper.getTaskListOfflineByRecordId(surveyId1, this.mQuestionModel.getQuestionId());
+                String recordId = SurveyQuestionSingleton.getInstance().getTaskListOfflineSurveyIdRecordId();
+                List<AnswerOfflineModel> lstOfflineQuestionDatas = AppHelper.dbHelper.getTaskListOfflineByRecordId(recordId, this.mQuestionModel.getQuestionId());
                 if (lstOfflineQuestionDatas != null && lstOfflineQuestionDatas.size() > 0) {
                     // Only the first offline record is used. Its comment goes into a
                     // CustomEditText that is never attached to the layout, so only answerContents
@@ -151,17 +151,17 @@ public class MultiChoiceQuestionChangeImprove extends BaseQuestionView implement
                     if (answerContents == null) {
                         answerContents = new ArrayList<>();
                     }
-                    List<AnswerSaleOut> listTempAnswerData1 = DataSingletonHelper.getInstance()
+                    List<AnswerSaleOut> listAnswerDataRedo = DataSingletonHelper.getInstance()
                             .getListAnswerDataRedo(questionId);
                     // A list whose first element is null is treated as empty, so none of its
                     // entries are preselected.
-                    if (listTempAnswerData1 != null && !listTempAnswerData1.isEmpty() && listTempAnswerData1.get(0) != null) {
-                        for (int i = 0; i < listTempAnswerData1.size(); i++) {
-                            arrAnsweredId.add(listTempAnswerData1.get(i).brandid);
+                    if (listAnswerDataRedo != null && !listAnswerDataRedo.isEmpty() && listAnswerDataRedo.get(0) != null) {
+                        for (int i = 0; i < listAnswerDataRedo.size(); i++) {
+                            arrAnsweredId.add(listAnswerDataRedo.get(i).brandid);
 
                             //check xem cau hang nay co can nhap mo ta khong
-                            if (isOtherComment(mQuestionModel, listTempAnswerData1.get(i).brandid)) {
-                                String content = listTempAnswerData1.get(i).content;
+                            if (isOtherComment(mQuestionModel, listAnswerDataRedo.get(i).brandid)) {
+                                String content = listAnswerDataRedo.get(i).content;
                                 answerContents.add(content);
                             }
                         }

@@ -97,8 +97,8 @@ public class SingleChoiceQuestionViewImprove extends ChoiceBaseQuestionView impl
         } else if (SurveyQuestionSingleton.getInstance().isEditTaskListOffline()){
             Gson gson = new Gson();
             String recordId = SurveyQuestionSingleton.getInstance().getTaskListOfflineSurveyIdRecordId();
-            String questionId1 = this.mQuestionModel.getQuestionId();
-            List<AnswerOfflineModel> answerOfflineModelList = AppHelper.dbHelper.getTaskListOfflineByRecordId(recordId, questionId1);
+            String offlineQuestionId = this.mQuestionModel.getQuestionId();
+            List<AnswerOfflineModel> answerOfflineModelList = AppHelper.dbHelper.getTaskListOfflineByRecordId(recordId, offlineQuestionId);
             if (answerOfflineModelList != null && answerOfflineModelList.size() > 0) {
                 AnswerOfflineModel answerOfflineModel = answerOfflineModelList.get(0);
                 PostAnswerModel postAnswerModel = gson.fromJson(answerOfflineModel.answer_data, PostAnswerModel.class);
