@@ -27,12 +27,12 @@ class CouponAdapter : BaseRecyclerAdapter() {
     override fun <T : ItemChangeAble, H : RecyclerView.ViewHolder> bindData(holder: H, data: T, position: Int) {
         val model = data as CouponModel
         if (holder is CouponHolder) {
-            bindProductReceiptHolder(holder, model)
+            bindCouponHolder(holder, model)
         }
 
     }
 
-    private fun bindProductReceiptHolder(holder: CouponHolder, item: CouponModel) {
+    private fun bindCouponHolder(holder: CouponHolder, item: CouponModel) {
         // The description is shown on a new line in parentheses and coloured green; with an empty
         // or null description only the name appears.
         holder.tv_coupon_code?.apply {

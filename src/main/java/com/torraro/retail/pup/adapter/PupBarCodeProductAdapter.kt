@@ -22,12 +22,12 @@ class PupBarCodeProductAdapter : BaseRecyclerAdapter() {
         val child = data as SubCategoryChild
         when (holder) {
             is ProductBarCodeHolder -> {
-                bindProductReceiptHolder(holder, child)
+                bindProductBarCodeHolder(holder, child)
             }
         }
     }
 
-    private fun bindProductReceiptHolder(holder: ProductBarCodeHolder, item: SubCategoryChild) {
+    private fun bindProductBarCodeHolder(holder: ProductBarCodeHolder, item: SubCategoryChild) {
         holder.tv_product_name?.text = item.name
         // The code line shows brandid.
         holder.tv_product_code?.text = item.brandid

@@ -45,7 +45,7 @@ class PupProductDetailAdapter() : BaseRecyclerAdapter() {
         val item = data as OrderProductModel
         when (holder) {
             is ProductDetailHolder ->
-                bindProductReceiptHolder(holder, item)
+                bindProductDetailHolder(holder, item)
         }
     }
 
@@ -70,10 +70,10 @@ class PupProductDetailAdapter() : BaseRecyclerAdapter() {
     }
 
     interface OnItemListener {
-        fun onItemClick(answerid: OrderFinderReceiptModel)
+        fun onItemClick(receipt: OrderFinderReceiptModel)
     }
 
-    private fun bindProductReceiptHolder(holder: ProductDetailHolder, item: OrderProductModel) {
+    private fun bindProductDetailHolder(holder: ProductDetailHolder, item: OrderProductModel) {
         // Logs an empty tag and message.
         Log.d("", "")
 

@@ -35,7 +35,7 @@ class PupProductReceiptAdapter() : BaseRecyclerAdapter() {
 
 
     interface OnItemListener {
-        fun onItemClick(answerid: OrderFinderReceiptModel)
+        fun onItemClick(receipt: OrderFinderReceiptModel)
     }
 
     private fun bindProductReceiptHolder(holder: ProductReceiptHolder, item: OrderFinderReceiptModel) {

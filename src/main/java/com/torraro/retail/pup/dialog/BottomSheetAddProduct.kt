@@ -144,9 +144,9 @@ class BottomSheetAddProduct(private val mContext: Context) :
     }
 
     interface OnApplyListener {
-        fun onApply(answerid: SubCategoryChild?)
+        fun onApply(product: SubCategoryChild?)
         fun onContinuousScan()
-        fun onApplyAndContinuousScan(answerid: SubCategoryChild?)
+        fun onApplyAndContinuousScan(product: SubCategoryChild?)
     }
 
     fun setOnApplyListener(onApplyListener: OnApplyListener) {

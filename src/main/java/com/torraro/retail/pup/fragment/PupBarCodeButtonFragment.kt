@@ -389,12 +389,12 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
         }
         bottomSheetFilterStatus?.setData(lstProduct)
         bottomSheetFilterStatus?.setOnApplyListener(object : BottomSheetAddProduct.OnApplyListener {
-            override fun onApply(answerid: SubCategoryChild?) {
-                addProduct(answerid!!)
+            override fun onApply(product: SubCategoryChild?) {
+                addProduct(product!!)
             }
             // Adds the item and reopens the camera for the next one.
-            override fun onApplyAndContinuousScan(answerid: SubCategoryChild?) {
-                addProduct(answerid!!)
+            override fun onApplyAndContinuousScan(product: SubCategoryChild?) {
+                addProduct(product!!)
                 startScan()
             }
 

@@ -146,13 +146,13 @@ class PupReceiptFragment : Fragment(), PupProductReceiptAdapter.OnItemListener {
         })
     }
 
-    override fun onItemClick(answerid: OrderFinderReceiptModel) {
+    override fun onItemClick(receipt: OrderFinderReceiptModel) {
         // Only one answer is kept: the item whose id matches is checked and every other loaded
         // item is unchecked.
-        answerOrder = answerid
+        answerOrder = receipt
         (0 until mOrderFinderResult?.data?.size!!).forEach { index ->
             orderFinderReceiptList?.get(index)?.isCheck =
-                answerid?.id.equals(mOrderFinderResult?.data!![index].id)
+                receipt?.id.equals(mOrderFinderResult?.data!![index].id)
         }
         productReceiptAdapter?.notifyDataSetChanged()
     }
