@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class BluePaymentSuccessFragmentDialog : DialogFragment() {
 
-    private var uploadOffLineDataDialogListener: InputPinCodeDialogListener? = null
+    private var inputListener: InputPinCodeDialogListener? = null
     private var taskId: String? = null
 
     override fun show(manager: FragmentManager, tag: String) {
@@ -72,7 +72,7 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
         activity ?: return super.onCreateDialog(savedInstanceState)
         // The "NO_MORE_DATA" argument carries the payment result as a JSON string. It is separate
         // from the taskId field set through setTaskId.
-        val taskId = arguments?.getString("NO_MORE_DATA")
+        val paymentData = arguments?.getString("NO_MORE_DATA")
         val builder = AlertDialog.Builder(activity!!)
         val inflater = activity?.layoutInflater
         val rootView = inflater?.inflate(R.layout.dialog_blue_payment_success, null, false)
@@ -100,10 +100,10 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
-                if (uploadOffLineDataDialogListener != null) {
+                if (inputListener != null) {
                     // The listener is always told "" here; it only marks that the dialog was
                     // closed.
-                    uploadOffLineDataDialogListener?.onInput("")
+                    inputListener?.onInput("")
                 }
             }
         }
@@ -140,13 +140,13 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
 
         // With an empty or null argument, every view keeps its layout defaults and no member or
         // non-member visibility rules are applied.
-        if (TextUtils.isEmpty(taskId)) {
+        if (TextUtils.isEmpty(paymentData)) {
             return dialog
         }
         var jsonData: JSONObject
         try {
             // Malformed JSON is treated like an empty argument.
-            jsonData = JSONObject(taskId!!)
+            jsonData = JSONObject(paymentData!!)
         } catch (e: Exception) {
             return dialog
         }
@@ -258,7 +258,7 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
     }
 
     fun setInputPinCodeDialogListener(inputPinCodeDialogListener: InputPinCodeDialogListener) {
-        uploadOffLineDataDialogListener = inputPinCodeDialogListener;
+        inputListener = inputPinCodeDialogListener;
     }
 
     private fun showOrHidePoint(view: View, isShow: Boolean) {
@@ -287,9 +287,9 @@ class BluePaymentSuccessFragmentDialog : DialogFragment() {
         fun newInstance(data: String): BluePaymentSuccessFragmentDialog {
             val bundle = Bundle()
             bundle.putString("NO_MORE_DATA", data)
-            val inputPinCodeFragmentDialog = BluePaymentSuccessFragmentDialog()
-            inputPinCodeFragmentDialog.arguments = bundle
-            return inputPinCodeFragmentDialog
+            val fragment = BluePaymentSuccessFragmentDialog()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 

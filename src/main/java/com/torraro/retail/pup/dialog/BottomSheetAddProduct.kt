@@ -28,8 +28,8 @@ import com.torraro.retail.utils.DialogUtils
 class BottomSheetAddProduct(private val mContext: Context) :
     Dialog(mContext, android.R.style.Theme_DeviceDefault_Dialog_Alert) {
 
-    private lateinit var statusAdapter: POMultipleAdapter
-    private var listStatus: List<SubCategoryChild>? = null
+    private lateinit var productAdapter: POMultipleAdapter
+    private var products: List<SubCategoryChild>? = null
     private var onApplyListener: OnApplyListener? = null
 
     init {
@@ -73,10 +73,10 @@ class BottomSheetAddProduct(private val mContext: Context) :
 
         // Check quantity, then apply and close
         findViewById<TextView>(R.id.tv_confirm).setOnclickSingle {
-            if (listStatus != null) {
+            if (products != null) {
                 // Only the first element is validated and passed on; an empty non-null list throws
                 // IndexOutOfBoundsException here.
-                val item = listStatus!![0]
+                val item = products!![0]
                 if (item != null) {
                     // An exact 0.0 quantity blocks confirmation: an alert is shown, the sheet
                     // stays open and the listener is not called.
@@ -91,15 +91,15 @@ class BottomSheetAddProduct(private val mContext: Context) :
                 }
             }
             // A null list skips validation and hands null to the listener.
-            onApplyListener?.onApply(listStatus?.get(0))
+            onApplyListener?.onApply(products?.get(0))
             dismiss()
         }
 
         // check quantity, then apply and continue scanning
         findViewById<TextView>(R.id.tv_confirm_continue_scanning).setOnclickSingle {
             // Same check as the confirm button, so both apply paths reject a zero quantity.
-            if (listStatus != null) {
-                val item = listStatus!![0]
+            if (products != null) {
+                val item = products!![0]
                 if (item != null) {
                     if (item.quantity == 0.0) {
                         DialogUtils.showAlertDialogOneButton(
@@ -111,7 +111,7 @@ class BottomSheetAddProduct(private val mContext: Context) :
                     }
                 }
             }
-            onApplyListener?.onApplyAndContinuousScan(listStatus?.get(0))
+            onApplyListener?.onApplyAndContinuousScan(products?.get(0))
             dismiss()
         }
     }
@@ -127,20 +127,20 @@ class BottomSheetAddProduct(private val mContext: Context) :
         context: Context) {
 
         val currentQuestionModel = DataSingletonHelper.getInstance().currentQuestionModel
-        statusAdapter =
+        productAdapter =
             POMultipleAdapter(true, currentQuestionModel,  null)
-        statusAdapter.isPupBottomSheet = true
+        productAdapter.isPupBottomSheet = true
         findViewById<RecyclerView>(R.id.rv_product_barcode).isNestedScrollingEnabled = false
-        findViewById<RecyclerView>(R.id.rv_product_barcode).adapter = statusAdapter
+        findViewById<RecyclerView>(R.id.rv_product_barcode).adapter = productAdapter
     }
 
     /**
      * Call before show. A null list leaves the adapter's previous rows but stores null, so confirm
      * then sends null.
      */
-    fun setData(listStatus: List<SubCategoryChild>?) {
-        this.listStatus = listStatus
-        listStatus?.let { statusAdapter.updateData(it) }
+    fun setData(products: List<SubCategoryChild>?) {
+        this.products = products
+        products?.let { productAdapter.updateData(it) }
     }
 
     interface OnApplyListener {

@@ -15,7 +15,7 @@ import com.torraro.retail.helpers.AppHelper
 import com.torraro.retail.utils.Log
 
 class InputCodeFragmentDialog : DialogFragment() {
-    private var uploadOffLineDataDialogListener: InputPinCodeDialogListener? = null
+    private var inputListener: InputPinCodeDialogListener? = null
 
     override fun show(manager: FragmentManager, tag: String) {
         // Any dialog already under this tag is dismissed first, so at most one stays visible.
@@ -52,7 +52,7 @@ class InputCodeFragmentDialog : DialogFragment() {
     }
 
     fun setInputPinCodeDialogListener(inputPinCodeDialogListener: InputPinCodeDialogListener) {
-        uploadOffLineDataDialogListener = inputPinCodeDialogListener
+        inputListener = inputPinCodeDialogListener
     }
 
     interface InputPinCodeDialogListener {
@@ -67,11 +67,11 @@ class InputCodeFragmentDialog : DialogFragment() {
          * The flag picks numeric barcode entry (false) or text member-card entry with confirm
          * wording (true).
          */
-        fun newInstance(noingMoreData: Boolean): InputCodeFragmentDialog {
+        fun newInstance(isMemberCardInput: Boolean): InputCodeFragmentDialog {
 
             val fragment = InputCodeFragmentDialog()
             val args = Bundle()
-            args.putBoolean("NO_MORE_DATA", noingMoreData)
+            args.putBoolean("NO_MORE_DATA", isMemberCardInput)
             fragment.arguments = args
             return fragment
         }
@@ -85,9 +85,9 @@ class InputCodeFragmentDialog : DialogFragment() {
 
         val builder = AlertDialog.Builder(activity!!)
         val inflater = activity!!.layoutInflater
-        val dialog = inflater.inflate(R.layout.dialog_product_input_pin, null, false)
+        val dialogView = inflater.inflate(R.layout.dialog_product_input_pin, null, false)
             ?: throw NullPointerException()
-        builder.setView(dialog)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
         // Both flags together force leaving through the add or cancel button only.
         alertDialog.setCanceledOnTouchOutside(false)
@@ -97,22 +97,22 @@ class InputCodeFragmentDialog : DialogFragment() {
         }
         val bundle = arguments
 
-        val noingMoreData = bundle?.getBoolean("NO_MORE_DATA")
-        val edtBarcode = dialog.findViewById<AppCompatEditText>(R.id.et_num_of_barcode)
+        val isMemberCardInput = bundle?.getBoolean("NO_MORE_DATA")
+        val edtBarcode = dialogView.findViewById<AppCompatEditText>(R.id.et_num_of_barcode)
             ?: throw NullPointerException()
         // Throws when arguments are absent; instances from newInstance always carry the flag.
-        edtBarcode.inputType = if (!noingMoreData!!) {
+        edtBarcode.inputType = if (!isMemberCardInput!!) {
             InputType.TYPE_CLASS_NUMBER
         } else {
             InputType.TYPE_CLASS_TEXT
         }
         val descriptionId =
-            if (noingMoreData == true) R.string.key_input_blue_card_member else R.string.key_input_item_barcode_number
-        dialog.findViewById<TextView>(com.torraro.meat_deli_pro.R.id.tv_description).setText(descriptionId)
-        val inputCodeIs =
-            if (noingMoreData == true) R.string.key_confirm_items else R.string.key_add_item
-        dialog.findViewById<TextView>(R.id.tv_add_item).setText(inputCodeIs)
-        dialog.findViewById<View>(R.id.tv_add_item)?.setOnClickListener { v ->
+            if (isMemberCardInput == true) R.string.key_input_blue_card_member else R.string.key_input_item_barcode_number
+        dialogView.findViewById<TextView>(com.torraro.meat_deli_pro.R.id.tv_description).setText(descriptionId)
+        val addButtonTextId =
+            if (isMemberCardInput == true) R.string.key_confirm_items else R.string.key_add_item
+        dialogView.findViewById<TextView>(R.id.tv_add_item).setText(addButtonTextId)
+        dialogView.findViewById<View>(R.id.tv_add_item)?.setOnClickListener { v ->
             AppHelper.hideKeyboard(activity)
             if (alertDialog.isShowing) {
                 // The dialog is closed and popped before the listener gets the text, so the
@@ -121,14 +121,14 @@ class InputCodeFragmentDialog : DialogFragment() {
                 activity?.supportFragmentManager?.popBackStack()
             }
 
-            if (uploadOffLineDataDialogListener != null) {
+            if (inputListener != null) {
                 // The text is read only when a listener is set; an empty field still delivers an
                 // empty string.
                 val text = edtBarcode.text?.toString() ?: throw NullPointerException()
-                uploadOffLineDataDialogListener?.onInput(text)
+                inputListener?.onInput(text)
             }
         }
-        dialog.findViewById<View>(R.id.tv_cancel)?.setOnClickListener { v ->
+        dialogView.findViewById<View>(R.id.tv_cancel)?.setOnClickListener { v ->
             AppHelper.hideKeyboard(activity)
             if (alertDialog.isShowing) {
                 activity?.supportFragmentManager?.popBackStack()

@@ -49,7 +49,7 @@ import kotlin.math.roundToInt
 class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.InputPinCodeDialogListener, CouponAdapter.OnItemListener {
 
     var productAdapter: POMultipleAdapter? = null
-    private var bottomSheetFilterStatus: BottomSheetAddProduct? = null
+    private var bottomSheetAddProduct: BottomSheetAddProduct? = null
     private var mOrderFinderResult: OrderDetailResult? = null
     var taskId: String? = null
     var blueCheckOutResult: VerifyCouponResult? = null
@@ -384,11 +384,11 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
         lstProduct.add(productData)
 
         // One sheet instance is reused, and each call replaces its data and listener.
-        if (bottomSheetFilterStatus == null) {
-            bottomSheetFilterStatus = BottomSheetAddProduct(activity!!)
+        if (bottomSheetAddProduct == null) {
+            bottomSheetAddProduct = BottomSheetAddProduct(activity!!)
         }
-        bottomSheetFilterStatus?.setData(lstProduct)
-        bottomSheetFilterStatus?.setOnApplyListener(object : BottomSheetAddProduct.OnApplyListener {
+        bottomSheetAddProduct?.setData(lstProduct)
+        bottomSheetAddProduct?.setOnApplyListener(object : BottomSheetAddProduct.OnApplyListener {
             override fun onApply(product: SubCategoryChild?) {
                 addProduct(product!!)
             }
@@ -402,7 +402,7 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
                 startScan()
             }
         })
-        bottomSheetFilterStatus?.show()
+        bottomSheetAddProduct?.show()
     }
 
     private fun initAdapter() {
@@ -585,7 +585,7 @@ class PupBarCodeButtonFragment : PupBaseFragment(), InputCodeFragmentDialog.Inpu
         super.onPause()
         // Closes the product sheet so it does not stay open after the fragment leaves the
         // foreground.
-        bottomSheetFilterStatus?.apply {
+        bottomSheetAddProduct?.apply {
             hide()
             dismiss()
         }
