@@ -52,13 +52,13 @@ class PupReceiptDetailFragment : Fragment() {
 
 
     private fun handleUI(orderFinderResult: OrderDetailResult) {
-        val findViewQuestion = view!!.findViewById(R.id.tv_question_name) as TextView
+        val tvQuestionName = view!!.findViewById(R.id.tv_question_name) as TextView
         val question = orderFinderResult.question
-        findViewQuestion.text = question?.name
+        tvQuestionName.text = question?.name
 
 
-        val viewDes = view!!.findViewById(R.id.tv_description) as TextView
-        viewDes.text = question?.description
+        val tvDescription = view!!.findViewById(R.id.tv_description) as TextView
+        tvDescription.text = question?.description
 
         val historyCreateDay = view!!.findViewById(R.id.tv_history_create_day) as TextView
 
@@ -66,39 +66,39 @@ class PupReceiptDetailFragment : Fragment() {
 
         historyCreateDay.text = orderInfo?.created_date
 
-        val orderIdId = view!!.findViewById(R.id.tv_order_id_value) as TextView
-        orderIdId.text = orderInfo?.order_id
+        val tvOrderId = view!!.findViewById(R.id.tv_order_id_value) as TextView
+        tvOrderId.text = orderInfo?.order_id
 
-        val totalPackId = view!!.findViewById(R.id.tv_total_pack) as TextView
-        totalPackId.text = orderInfo?.show_order_total_items
+        val tvTotalPack = view!!.findViewById(R.id.tv_total_pack) as TextView
+        tvTotalPack.text = orderInfo?.show_order_total_items
 
-        val priceId = view!!.findViewById(R.id.tv_order_price) as TextView
-        priceId.text = orderInfo?.formatted_total_amount
+        val tvOrderPrice = view!!.findViewById(R.id.tv_order_price) as TextView
+        tvOrderPrice.text = orderInfo?.formatted_total_amount
 
-        val packId = view!!.findViewById(R.id.textView16) as TextView
+        val tvPackId = view!!.findViewById(R.id.textView16) as TextView
         // Only the first entry of data drives the pack, delivery date, status and product list;
         // get(0) throws on an empty list, while a null list leaves these fields blank.
         val model = orderFinderResult.data?.get(0)
-        packId.text = model?.pack_id
+        tvPackId.text = model?.pack_id
 
-        val deliveryId = view!!.findViewById(R.id.textView18) as DeliveryTextView
+        val tvDeliveryDate = view!!.findViewById(R.id.textView18) as DeliveryTextView
         if (isShowDeliveryOn()) {
-            deliveryId.text = model?.delivery_date
-            deliveryId.visibility = View.VISIBLE
+            tvDeliveryDate.text = model?.delivery_date
+            tvDeliveryDate.visibility = View.VISIBLE
         } else {
-            deliveryId.visibility = View.GONE
+            tvDeliveryDate.visibility = View.GONE
         }
 
-        val totalAmoutId = view!!.findViewById(R.id.tv_order_amount) as TextView
+        val tvOrderAmount = view!!.findViewById(R.id.tv_order_amount) as TextView
         // toString() on a null total_product gives the text "null" rather than an empty field.
-        totalAmoutId.text = orderInfo?.total_product.toString()
+        tvOrderAmount.text = orderInfo?.total_product.toString()
 
         val listStatus = orderFinderResult.data?.get(0)?.getListStatusView
 
-        val pieId = view!!.findViewById(R.id.pg_order_status) as DeliveryStatusView
+        val orderStatusView = view!!.findViewById(R.id.pg_order_status) as DeliveryStatusView
         // currentStep is forced non-null, so an order whose first data entry is absent or has no
         // currentStep throws instead of drawing an empty status view.
-        pieId.updateData(orderFinderResult.data?.get(0)?.totalStep, orderFinderResult.data?.get(0)?.currentStep!!, listStatus)
+        orderStatusView.updateData(orderFinderResult.data?.get(0)?.totalStep, orderFinderResult.data?.get(0)?.currentStep!!, listStatus)
     }
 
     override fun onCreateView(
