@@ -1791,44 +1791,44 @@ public class ApiHelper {
                 if (hanswers != null && hanswers.length() > 0) {
 
                     for (int i = 0; i < hanswers.length(); i++) {
-                        JSONObject jsonData1 = hanswers.optJSONObject(i);
+                        JSONObject jsonHanswer = hanswers.optJSONObject(i);
                         AnswerModel answer = new AnswerModel();
-                        if (!jsonData1.isNull("mapping_id")) {
-                            answer.setMappingId(jsonData1.getString("mapping_id"));
+                        if (!jsonHanswer.isNull("mapping_id")) {
+                            answer.setMappingId(jsonHanswer.getString("mapping_id"));
                         }
-                        if (!jsonData1.isNull("mappingId")) {
-                            answer.setMapping_Id(jsonData1.getString("mappingId"));
+                        if (!jsonHanswer.isNull("mappingId")) {
+                            answer.setMapping_Id(jsonHanswer.getString("mappingId"));
                         }
-                        answer.setAnswerId(jsonData1.optString("answerid"));
-                        answer.setType(jsonData1.optString("type"));
-                        answer.setQuestionId(jsonData1.optString("questionid"));
-                        answer.englishcontent = jsonData1.optString("englishcontent");
-                        answer.imageContent = jsonData1.optString("imagecontent");
-                        answer.setContent(jsonData1.optString("content"));
-                        answer.setContentType(jsonData1.optString("contenttype"));
-                        answer.setPosition(jsonData1.optString("position"));
-                        answer.setSelected(jsonData1.optString("selected"));
-                        answer.setName(jsonData1.optString("name"));
-                        answer.setShow(jsonData1.optString("show"));
-                        answer.setMandatory(jsonData1.optString("mandatory"));
-                        answer.setOther(jsonData1.optString("other"));
-                        answer.setOthers(jsonData1.optString("others"));
-                        answer.answer_include_other = jsonData1.optString("answer_include_other");
-                        answer.setPageId(jsonData1.optString("pageid"));
-                        answer.setTemplateType(jsonData1.optString("templatetype"));
-                        answer.setCategory(jsonData1.optString("category"));
-                        answer.setPageName(jsonData1.optString("pagename"));
-                        answer.setImageContent(jsonData1.optString("imagecontent"));
+                        answer.setAnswerId(jsonHanswer.optString("answerid"));
+                        answer.setType(jsonHanswer.optString("type"));
+                        answer.setQuestionId(jsonHanswer.optString("questionid"));
+                        answer.englishcontent = jsonHanswer.optString("englishcontent");
+                        answer.imageContent = jsonHanswer.optString("imagecontent");
+                        answer.setContent(jsonHanswer.optString("content"));
+                        answer.setContentType(jsonHanswer.optString("contenttype"));
+                        answer.setPosition(jsonHanswer.optString("position"));
+                        answer.setSelected(jsonHanswer.optString("selected"));
+                        answer.setName(jsonHanswer.optString("name"));
+                        answer.setShow(jsonHanswer.optString("show"));
+                        answer.setMandatory(jsonHanswer.optString("mandatory"));
+                        answer.setOther(jsonHanswer.optString("other"));
+                        answer.setOthers(jsonHanswer.optString("others"));
+                        answer.answer_include_other = jsonHanswer.optString("answer_include_other");
+                        answer.setPageId(jsonHanswer.optString("pageid"));
+                        answer.setTemplateType(jsonHanswer.optString("templatetype"));
+                        answer.setCategory(jsonHanswer.optString("category"));
+                        answer.setPageName(jsonHanswer.optString("pagename"));
+                        answer.setImageContent(jsonHanswer.optString("imagecontent"));
 
-                        if (!jsonData1.isNull("endsurvey")) {
-                            answer.setEndSurvey(jsonData1.optString("endsurvey"));
+                        if (!jsonHanswer.isNull("endsurvey")) {
+                            answer.setEndSurvey(jsonHanswer.optString("endsurvey"));
                         } else {
                             answer.setEndSurvey("0");
                         }
 
-                        answer.yes_no_type = jsonData1.optString("yes_no_type");
+                        answer.yes_no_type = jsonHanswer.optString("yes_no_type");
 
-                        setPipingData(jsonData1, answer);
+                        setPipingData(jsonHanswer, answer);
 
                         lstNewAnswer.add(answer);
                     }
