@@ -19,7 +19,7 @@ open class DecimalTextWatcher(
      * Locale.ENGLISH fixes the output to '.' decimals and ',' grouping, matching sp and the "."
      * checks below.
      */
-    private val nf2 = DecimalFormat.getInstance(Locale.ENGLISH) as DecimalFormat
+    private val groupingFormat = DecimalFormat.getInstance(Locale.ENGLISH) as DecimalFormat
 
     private var isNegativeNumber = false
 
@@ -38,8 +38,8 @@ open class DecimalTextWatcher(
             editText.keyListener = DigitsKeyListener.getInstance("0123456789")
 
         } else {
-            // sp is '.', so only digits and the dot can be typed; the ',' grouping from nf2 enters
-            // only through replace.
+            // sp is '.', so only digits and the dot can be typed; the ',' grouping from
+            // groupingFormat enters only through replace.
             editText.keyListener = DigitsKeyListener.getInstance("0123456789$sp")
         }
 
@@ -121,7 +121,7 @@ open class DecimalTextWatcher(
                     // Grouping commas are stripped before reparsing, e.g. "1,2345" becomes 12345
                     // and then "12,345".
                     value = str.replace(Regex("[^\\d]"), "").toDouble()
-                    str = nf2.format(value)
+                    str = groupingFormat.format(value)
 
                 }
                 isExistSeperator = false
@@ -152,7 +152,7 @@ open class DecimalTextWatcher(
                 val beforeDecimal = if (!str.contains("-")) {
                     val intPart = str.substring(0, str.indexOf("."))
                     val unformatted = intPart.replace(Regex("[^\\d]"), "").ifEmpty { "0" }.toDouble()
-                    nf2.format(unformatted)
+                    groupingFormat.format(unformatted)
                 } else {
                     str.substring(0, str.indexOf("."))
                 }

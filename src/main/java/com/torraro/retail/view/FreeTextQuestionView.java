@@ -74,7 +74,7 @@ import org.json.JSONObject;
 @SuppressLint("DefaultLocale")
 public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeTextAdapter.DeletedListener {
     private static final String TAG = "FreeTextQuestionView";
-    private final NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    private final NumberFormat groupingFormat = NumberFormat.getInstance(Locale.ENGLISH);
     // photo
     private String mPhotoPath;
     private final List<String> mLstLocalPaths = new ArrayList<>();
@@ -1087,7 +1087,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                     // stripped before parsing; a leading minus sign is kept and put back in
                     // front.
                     double amt = Double.parseDouble(s.replaceAll("[^\\d]", ""));
-                    val = sign + nf2.format(amt);
+                    val = sign + groupingFormat.format(amt);
                 } else {
                     String decval = "";
                     try {
@@ -1102,7 +1102,7 @@ public class FreeTextQuestionView extends BaseQuestionView implements ImageFreeT
                     // If nothing stands before the dot, for example ".5", the empty string fails
                     // to parse and the result stays "", which clears the field.
                     double amt = Double.parseDouble(s.substring(0, s.indexOf(".")).replaceAll("[^\\d]", ""));
-                    val = sign + nf2.format(amt) + "." + decval;
+                    val = sign + groupingFormat.format(amt) + "." + decval;
                 }
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();

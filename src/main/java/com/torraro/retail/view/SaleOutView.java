@@ -39,7 +39,7 @@ public class SaleOutView extends BaseQuestionView {
     public RecyclerView rvSaleOutSurvey;
     public HorizontalScrollView llGridSaleOutSurvey, llResultList;
     private ItemActionChangeListener itemActionChangeListener;
-    private NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    private NumberFormat groupingFormat = NumberFormat.getInstance(Locale.ENGLISH);
     private int screenWidth = 1080;
 
 
@@ -248,7 +248,7 @@ public class SaleOutView extends BaseQuestionView {
                         // clears the field.
                         if (!strAmount.contains("-") && "0".equals(SaleOutView.this.mQuestionModel.allow_negative_qty)) {
                             double amount = Double.parseDouble(strAmount.substring(0, strAmount.indexOf(".")).replaceAll("[^\\d]", ""));
-                            first = nf2.format(amount);
+                            first = groupingFormat.format(amount);
                         } else {
                             first = strAmount.substring(0, strAmount.indexOf("."));
                         }
@@ -260,7 +260,7 @@ public class SaleOutView extends BaseQuestionView {
                         if (!strAmount.contains("-") && "0".equals(SaleOutView.this.mQuestionModel.allow_negative_qty)) {
 
                             double amount = Double.parseDouble(strAmount.replaceAll("[^\\d]", ""));
-                            strAmount = nf2.format(amount);
+                            strAmount = groupingFormat.format(amount);
                         }
                     }
 
