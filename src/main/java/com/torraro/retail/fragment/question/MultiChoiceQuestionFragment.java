@@ -58,7 +58,7 @@ public class MultiChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
             // This lets the stored answer tell a deselected option from one that was never shown.
             List<PostAnswerAnswerModel> unAnswers = new ArrayList<>();
             for (int i = 0; i < multiChoiceQuestionChangeView.getNoAnswer().size(); i++) {
-                ItemOptionModel chosenAnswer = (ItemOptionModel) multiChoiceQuestionChangeView.getNoAnswer().get(i);
+                ItemOptionModel chosenAnswer = multiChoiceQuestionChangeView.getNoAnswer().get(i);
                 PostAnswerAnswerModel postAnswer = new PostAnswerAnswerModel(chosenAnswer.getId());
                 postAnswer.setSaveOtherComment(multiChoiceQuestionChangeView.saveOtherComment(chosenAnswer.getId()));
                 unAnswers.add(postAnswer);
@@ -278,7 +278,7 @@ public class MultiChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
 
         List<PostAnswerAnswerModel> listAnswersUnChoice = new ArrayList<>();
         for (int i = 0; i < multiChoiceQuestionChangeView.getNoAnswer().size(); i++) {
-            ItemOptionModel chosenAnswer = (ItemOptionModel) multiChoiceQuestionChangeView.getNoAnswer().get(i);
+            ItemOptionModel chosenAnswer = multiChoiceQuestionChangeView.getNoAnswer().get(i);
             listAnswersUnChoice.add(new PostAnswerAnswerModel(chosenAnswer.getId()));
         }
         PostAnswerQuestionModel questions = new PostAnswerQuestionModel("" + getPubDate(), mQuestionModel.inputtype, "" + mQuestionModel.imageonly,

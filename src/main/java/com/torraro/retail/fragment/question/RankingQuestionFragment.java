@@ -14,7 +14,6 @@ import com.torraro.retail.interfaces.ItemActionChangeListener;
 import com.torraro.retail.models.AnswerModel;
 import com.torraro.retail.models.AnswerSaleOut;
 import com.torraro.retail.models.ItemOptionModel;
-import com.torraro.retail.models.ItemOptionRankModel;
 import com.torraro.retail.models.PostAnswerAnswerModel;
 import com.torraro.retail.models.PostAnswerModel;
 import com.torraro.retail.models.PostAnswerQuestionModel;
@@ -115,7 +114,7 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
         boolean isSkipped = false;
         List<String> strings = new ArrayList<>();
         for (int i = 0; i < mRankingQuestionView.getAnswer().size(); i++) {
-            strings.add(((ItemOptionRankModel) (mRankingQuestionView.getAnswer().get(i))).getRank());
+            strings.add(mRankingQuestionView.getAnswer().get(i).getRank());
         }
         // Any rank still "0" means an option is unranked. The submit goes through only when the
         // question allows skipping (skip equals "1"); otherwise a toast is shown and nothing is
@@ -183,9 +182,9 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
         ArrayList<PostAnswerAnswerModel> answers = new ArrayList<PostAnswerAnswerModel>();
         for (int i = 0; i < mRankingQuestionView.getAnswer().size(); i++) {
             PostAnswerAnswerModel answer = new PostAnswerAnswerModel();
-            answer.answerid = ((ItemOptionRankModel) (mRankingQuestionView.getAnswer().get(i))).getId();
-            answer.posranking = ((ItemOptionRankModel) (mRankingQuestionView.getAnswer().get(i))).getRank();
-            answer.setRankingContent( ((ItemOptionRankModel) (mRankingQuestionView.getAnswer().get(i))).getName());
+            answer.answerid = mRankingQuestionView.getAnswer().get(i).getId();
+            answer.posranking = mRankingQuestionView.getAnswer().get(i).getRank();
+            answer.setRankingContent( mRankingQuestionView.getAnswer().get(i).getName());
             answers.add(answer);
         }
         return answers;
@@ -203,7 +202,7 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
         List<String> strings = new ArrayList<>();
         if (mRankingQuestionView.getAnswer() != null) {
             for (int i = 0; i < mRankingQuestionView.getAnswer().size(); i++) {
-                strings.add(((ItemOptionRankModel) (mRankingQuestionView.getAnswer().get(i))).getRank());
+                strings.add(mRankingQuestionView.getAnswer().get(i).getRank());
             }
 
         }

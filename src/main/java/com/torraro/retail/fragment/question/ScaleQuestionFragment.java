@@ -10,7 +10,6 @@ import com.torraro.retail.fragment.question.base.BaseQuestionFragment;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.helpers.DataSingletonHelper;
 import com.torraro.retail.interfaces.ItemActionChangeListener;
-import com.torraro.retail.models.AnswerModel;
 import com.torraro.retail.models.ItemOptionModel;
 import com.torraro.retail.models.PostAnswerAnswerModel;
 import com.torraro.retail.models.PostAnswerModel;
@@ -36,9 +35,9 @@ public class ScaleQuestionFragment extends BaseQuestionFragment implements ItemA
         List<ItemOptionModel> lstOption = new ArrayList<>();
         for (int i = 0; i < mQuestionModel.getLstAnswer().size(); i++) {
             ItemOptionModel itemOptionModel = new ItemOptionModel();
-            itemOptionModel.setId(((AnswerModel) mQuestionModel.getLstAnswer().get(i)).getAnswerId());
-            itemOptionModel.englishcontent = ((AnswerModel) mQuestionModel.getLstAnswer().get(i)).englishcontent;
-            itemOptionModel.setContent(((AnswerModel) mQuestionModel.getLstAnswer().get(i)).getContent());
+            itemOptionModel.setId(mQuestionModel.getLstAnswer().get(i).getAnswerId());
+            itemOptionModel.englishcontent = mQuestionModel.getLstAnswer().get(i).englishcontent;
+            itemOptionModel.setContent(mQuestionModel.getLstAnswer().get(i).getContent());
             lstOption.add(itemOptionModel);
         }
         String image_url = mQuestionModel.getName();

@@ -207,7 +207,7 @@ public class SingleChoiceQuestionFragment extends BaseChoiceQuestionFragment imp
         List<PostAnswerAnswerModel> unAnswerPost = new ArrayList<>();
         // Every option reported by the view as not answered is posted by id in the unAnswer list.
         for (int i = 0; i < mSingleChoiceView.getNoAnswers().size(); i++) {
-            unAnswerPost.add(new PostAnswerAnswerModel(((ItemOptionModel) mSingleChoiceView.getNoAnswers().get(i)).getId()));
+            unAnswerPost.add(new PostAnswerAnswerModel(mSingleChoiceView.getNoAnswers().get(i).getId()));
         }
 
         questionModel.setUnAnswer(unAnswerPost);
@@ -360,7 +360,7 @@ public class SingleChoiceQuestionFragment extends BaseChoiceQuestionFragment imp
 
                 List<PostAnswerAnswerModel> unAnswerPost = new ArrayList<>();
                 for (int i = 0; i < mSingleChoiceView.getNoAnswers().size(); i++) {
-                    unAnswerPost.add(new PostAnswerAnswerModel(((ItemOptionModel) mSingleChoiceView.getNoAnswers().get(i)).getId()));
+                    unAnswerPost.add(new PostAnswerAnswerModel(mSingleChoiceView.getNoAnswers().get(i).getId()));
                 }
 
                 postAnswerQuestionModel.setUnAnswer(unAnswerPost);
