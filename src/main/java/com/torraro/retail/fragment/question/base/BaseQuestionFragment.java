@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.torraro.retail.R;
 import com.torraro.retail.activities.SurveyQuestionActivity;
 import com.torraro.retail.adapters.RVAdapterQuestionIndicator;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.QuestionDataModel;
 import com.torraro.retail.fragment.question.custom.CustomTextView;
 import com.torraro.retail.helpers.AppHelper;
@@ -508,7 +509,7 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
             activity.hideWaiting();
             // A result of "1005" from the server means a contradiction. The user then decides
             // through the alert, and onContinue is the path taken to go on.
-            if (jsonRespone.optString("result").equals(String.valueOf(1005))) {
+            if (jsonRespone.optString("result").equals(String.valueOf(AppConstant.RequestError.CONTRADICTION_SETTING))) {
                 activity.showContradictionAlert(postAnswerModel, jsonRespone.optString("contradiction_content"), this);
             } else {
                 goNextQuestion(postAnswerModel, mQuestionModel.index, jsonRespone, isEndSurvey(), null);
