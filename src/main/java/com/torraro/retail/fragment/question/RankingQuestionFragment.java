@@ -38,11 +38,11 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
     @Override
     protected void initDataQuestion() {
         List<ItemOptionModel> lstOption = getListOptionModel();
-        String image_url = mQuestionModel.getName();
+        String questionName = mQuestionModel.getName();
         // Must run before the view is built, because the view receives the restored answers list
         // and that list stays null when no earlier answer exists.
         setOldAnswer();
-        mRankingQuestionView = new RankingQuestionView(getActivity(), mContext, mQuestionModel.getQuestionId(), image_url, mQuestionModel.getQuestionImgs(), lstOption, answers, mQuestionModel,null,mQuestionModel.video_url);
+        mRankingQuestionView = new RankingQuestionView(getActivity(), mContext, mQuestionModel.getQuestionId(), questionName, mQuestionModel.getQuestionImgs(), lstOption, answers, mQuestionModel,null,mQuestionModel.video_url);
         mRankingQuestionView.setItemActionChangeListener(this);
         mBoxQuestion.addView(mRankingQuestionView.getView());
         saveRedoData();

@@ -40,8 +40,8 @@ public class ScaleQuestionFragment extends BaseQuestionFragment implements ItemA
             itemOptionModel.setContent(mQuestionModel.getLstAnswer().get(i).getContent());
             lstOption.add(itemOptionModel);
         }
-        String image_url = mQuestionModel.getName();
-        mScaleQuestionView = new ScaleQuestionView(getActivity(), mQuestionModel.getQuestionId(), image_url, mQuestionModel.getQuestionImgs(), lstOption, mQuestionModel,null,mQuestionModel.video_url);
+        String questionName = mQuestionModel.getName();
+        mScaleQuestionView = new ScaleQuestionView(getActivity(), mQuestionModel.getQuestionId(), questionName, mQuestionModel.getQuestionImgs(), lstOption, mQuestionModel,null,mQuestionModel.video_url);
         mScaleQuestionView.setItemActionChangeListener(this);
         mBoxQuestion.addView(mScaleQuestionView.getView());
         saveRedoData();
