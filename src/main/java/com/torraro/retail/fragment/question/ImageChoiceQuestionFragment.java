@@ -56,15 +56,15 @@ public class ImageChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
     @Override
     protected void initDataQuestion() {
         List<ItemOptionModel> lstOption = getListOptionModel();
-        String strNoteDontClick = mQuestionModel.getName();
-        List<ItemOptionModel> lstoptionm = lstOption;
+        String questionName = mQuestionModel.getName();
+        List<ItemOptionModel> displayedOptions = lstOption;
         // Options are shuffled only for offline tasks whose question has randomanswer "1"; online
         // order is left as received.
         if (isDoingTaskOffline() && mQuestionModel.randomanswer != null && mQuestionModel.randomanswer.equals("1")) {
-            lstoptionm = AppUtils.suffle(lstOption);
+            displayedOptions = AppUtils.suffle(lstOption);
         }
 
-        mImageChoiceView = new ImageChoiceQuestionViewImprove(getActivity(), mQuestionModel.getQuestionId(), strNoteDontClick, mQuestionModel.getQuestionImgs(), lstoptionm,isSingleChoice,null,mQuestionModel.video_url, mQuestionModel,SurveyQuestionSingleton.getInstance().isShowAnswer());
+        mImageChoiceView = new ImageChoiceQuestionViewImprove(getActivity(), mQuestionModel.getQuestionId(), questionName, mQuestionModel.getQuestionImgs(), displayedOptions,isSingleChoice,null,mQuestionModel.video_url, mQuestionModel,SurveyQuestionSingleton.getInstance().isShowAnswer());
         mImageChoiceView.setItemActionChangeListener(this);
         mBoxQuestion.addView(mImageChoiceView.getView());
         // Stores the initial state so it can be restored later; it must follow adding the view,
@@ -585,18 +585,18 @@ public class ImageChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
                         }
                     }
                 }else{
-                    List<String> answerId = mImageChoiceView.getAnswerMultiChoice();
-                    if(modelAnswers != null && modelAnswers.size() > 0 && answerId != null && answerId.size() > 0 && answerId != null){
+                    List<String> answerIds = mImageChoiceView.getAnswerMultiChoice();
+                    if(modelAnswers != null && modelAnswers.size() > 0 && answerIds != null && answerIds.size() > 0 && answerIds != null){
                         // Multi choice compares the count first, then checks each current id
                         // against the stored ids; order does not matter, and duplicates are not
                         // distinguished.
-                        if(modelAnswers.size() != answerId.size()){
+                        if(modelAnswers.size() != answerIds.size()){
                             isChanged = true;
                         }else{
-                            for (String sNewY1 : answerId) {
+                            for (String currentAnswerId : answerIds) {
                                 boolean isComposed = false;
-                                for (PostAnswerAnswerModel choiceModelN : modelAnswers) {
-                                    if (AppUtils.isSameStrValue(choiceModelN.answerid, sNewY1))
+                                for (PostAnswerAnswerModel savedAnswer : modelAnswers) {
+                                    if (AppUtils.isSameStrValue(savedAnswer.answerid, currentAnswerId))
                                         isComposed = true;
                                 }
                                 if (!isComposed) {
@@ -607,7 +607,7 @@ public class ImageChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
                         }
                     }else{//If model.answers of servey data base error
                         if((modelAnswers != null && modelAnswers.size() > 0)
-                                || (answerId != null && answerId.size() > 0)){
+                                || (answerIds != null && answerIds.size() > 0)){
                             isChanged = true;
                         }else{
                             isChanged = false;
