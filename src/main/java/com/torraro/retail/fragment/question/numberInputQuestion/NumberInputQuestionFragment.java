@@ -98,11 +98,11 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 		}
 
 		if (questionModel != null) {
-			String content = questionModel.getName();
-			if (content != null) {
+			String questionName = questionModel.getName();
+			if (questionName != null) {
 				// "<=" is escaped to its HTML entities first so Html.fromHtml does not treat "<"
 				// as the start of a tag.
-				txt_question.setText(Html.fromHtml(content.replaceAll("<=", "&#60;&#61;")));
+				txt_question.setText(Html.fromHtml(questionName.replaceAll("<=", "&#60;&#61;")));
 			}
 
 			int index = questionModel.index;
@@ -189,7 +189,7 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 
 			// Builds the date as dd/MM/yyyy with zero padding, e.g. 5 March 2024 becomes
 			// "05/03/2024"; MONTH is zero-based, hence the +1.
-			PostAnswerQuestionModel questionModel1 = new PostAnswerQuestionModel((calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + calendar.get(Calendar.DAY_OF_MONTH) : calendar.get(Calendar.DAY_OF_MONTH)) + "/" + (calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR), questionModel.inputtype, questionModel.imageonly + "",
+			PostAnswerQuestionModel postAnswerQuestionModel = new PostAnswerQuestionModel((calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + calendar.get(Calendar.DAY_OF_MONTH) : calendar.get(Calendar.DAY_OF_MONTH)) + "/" + (calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (calendar.get(Calendar.MONTH) + 1) : calendar.get(Calendar.MONTH) + 1) + "/" + calendar.get(Calendar.YEAR), questionModel.inputtype, questionModel.imageonly + "",
 					questionModel.categoryid, questionModel.typeFilter, questionModel.getQuestionId(), questionModel.endQuestion + "",
 					answers, questionModel.getType());
 
@@ -206,8 +206,8 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 			String curStoreLocationId = AppHelper.sp.getString("curStoreLocationId", "0");
 			String recordId = DataSingletonHelper.getInstance().recordId;
 			String redoId = DataSingletonHelper.getInstance().rd_id;
-			PostAnswerModel questionModel2 = new PostAnswerModel(lastquestion, panelistid, totalquestion, basicquestionfilter,
-					questionModel1, surveyid, existingproductid, questionAnswered, businesspanelistid, existingproduct,
+			PostAnswerModel postAnswerModel = new PostAnswerModel(lastquestion, panelistid, totalquestion, basicquestionfilter,
+					postAnswerQuestionModel, surveyid, existingproductid, questionAnswered, businesspanelistid, existingproduct,
 					parentsurveyid, curStoreLocationId, recordId, redoId);
 
 			QuestionDataModel questionDataModel = new QuestionDataModel();
@@ -220,13 +220,13 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 					calendar.get(Calendar.YEAR);
 			// The stored date is taken from the answer model's date, replacing the value built
 			// just above.
-			questionDataModel.pubdate = questionModel2.questions.pubdate;
+			questionDataModel.pubdate = postAnswerModel.questions.pubdate;
 			questionDataModel.surveyid = DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid;
 			questionDataModel.panelistid = AppHelper.sp.getString("userid", "");
 			questionDataModel.questionid = questionModel.getQuestionId();
 			// Only the answer list is stored as JSON; initData and isAnswerChanged read it back as
 			// a list of PostAnswerAnswerModel.
-			questionDataModel.useranswer = new Gson().toJson(questionModel2.questions.answers);
+			questionDataModel.useranswer = new Gson().toJson(postAnswerModel.questions.answers);
 			AppHelper.dbHelper.createQuestionRecord(questionDataModel);
 			AppHelper.hideKeyboard(getActivity());
 		} catch (Exception ex) {
@@ -286,22 +286,22 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 			isSkip = false;
 		}
 
-		PostAnswerQuestionModel questionModel1 = new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly +
+		PostAnswerQuestionModel postAnswerQuestionModel = new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly +
 				"", questionModel.categoryid, questionModel.typeFilter, questionModel.getQuestionId(), questionModel.endQuestion +
 				"", answers, questionModel.getType());
 
 		if (isSkip) {
-			questionModel1.isSkiped = "1";
+			postAnswerQuestionModel.isSkiped = "1";
 		} else {
-			questionModel1.isSkiped = "0";
+			postAnswerQuestionModel.isSkiped = "0";
 		}
 		String[] arrString = new String[0];
 		if (DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered != null) {
 			arrString = DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered;
 		}
-		PostAnswerModel questionModel2 = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""),
+		PostAnswerModel postAnswerModel = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""),
 				questionModel.totalquestion + "", DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter,
-				questionModel1, DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
+				postAnswerQuestionModel, DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
 				DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid, arrString,
 				DataSingletonHelper.getInstance().currentTaskQuestionModel.businesspanelistid,
 				DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproduct,
@@ -312,7 +312,7 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 
 		// Submission goes through the contradiction check rather than straight to saving;
 		// continueNextQuestion receives the built model afterwards.
-		getContradictionMessage(mQuestionModel, questionModel2);
+		getContradictionMessage(mQuestionModel, postAnswerModel);
 		return;
 	}
 
