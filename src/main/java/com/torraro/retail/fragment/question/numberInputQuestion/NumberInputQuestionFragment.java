@@ -264,10 +264,10 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 			return;
 		}
 
-		// hasEmptyAnswers returns true only when every answer has non-blank content, so this
+		// hasNoEmptyAnswers returns true only when every answer has non-blank content, so this
 		// branch runs when the list is empty or fully filled; a partly filled list goes to the
 		// else branch and is sent as not skipped.
-		if (answers.size() == 0 || !hasEmptyAnswers(answers)) {
+		if (answers.size() == 0 || !hasNoEmptyAnswers(answers)) {
 			// Blocks moving on with a toast unless the question allows skipping, the adapter is
 			// empty, or it is a share-percent question.
 			if ((questionModel.skip == null || !questionModel.skip.equals("1")) &&
@@ -416,7 +416,7 @@ public class NumberInputQuestionFragment extends BaseQuestionFragment implements
 	 * Returns true when the list is null or empty, or when every item has non-blank content; a
 	 * single null or whitespace-only content makes it false.
 	 */
-	private boolean hasEmptyAnswers(List<PostAnswerAnswerModel> list) {
+	private boolean hasNoEmptyAnswers(List<PostAnswerAnswerModel> list) {
 		boolean result = true;
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
