@@ -127,12 +127,12 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
         checkToHaveDescription();
         initDescription();
         if (mQuestionModel != null) {
-            String description = mQuestionModel.getName();
-            if (description != null && txt_question != null) {
+            String questionName = mQuestionModel.getName();
+            if (questionName != null && txt_question != null) {
                 // Escapes "<=" so Html.fromHtml does not read the "<" as the start of a tag. For
                 // example, "a <= 5" is shown literally.
-                description = description.replaceAll("<=", "&#60;&#61;");
-                txt_question.setText(Html.fromHtml(description));
+                questionName = questionName.replaceAll("<=", "&#60;&#61;");
+                txt_question.setText(Html.fromHtml(questionName));
             }
         }
         addVideo();
@@ -175,17 +175,17 @@ public abstract class BaseQuestionFragment extends Fragment implements View.OnCl
                 if (AppHelper.isOnline()) {
                     linearAttachments.setVisibility(View.VISIBLE);
                     FragmentManager fm = getChildFragmentManager();
-                    String mapFragmentTag = YouTubePlayerSupportFragment.class.getSimpleName();
+                    String playerFragmentTag = YouTubePlayerSupportFragment.class.getSimpleName();
                     // The player fragment is looked up by tag first. This stops a second player
                     // being added to fl_content when the view is recreated.
-                    Fragment mapFragment = fm.findFragmentByTag(mapFragmentTag);
-                    if (mapFragment == null) {
+                    Fragment playerFragment = fm.findFragmentByTag(playerFragmentTag);
+                    if (playerFragment == null) {
                         FragmentTransaction ft = fm.beginTransaction();
-                        mapFragment = YouTubePlayerSupportFragment.newInstance();
-                        ft.add(R.id.fl_content, mapFragment, mapFragmentTag);
+                        playerFragment = YouTubePlayerSupportFragment.newInstance();
+                        ft.add(R.id.fl_content, playerFragment, playerFragmentTag);
                         ft.commit();
                     }
-                    new VideoAttachmentView(activity, mQuestionModel.getVideoId(), questionsBox, tv_youtube_action, (YouTubePlayerSupportFragment) mapFragment);
+                    new VideoAttachmentView(activity, mQuestionModel.getVideoId(), questionsBox, tv_youtube_action, (YouTubePlayerSupportFragment) playerFragment);
                     // The question controls are disabled while the online player is shown.
                     AppHelper.disableEnableControls(false, questionsBox);
                 } else {
