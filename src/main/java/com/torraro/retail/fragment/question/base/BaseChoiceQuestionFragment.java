@@ -192,7 +192,7 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
     }
 
     protected void handleMatrixPiping(List<ItemOptionModel> listHOptionModel, List<ItemOptionModel> listVOptionModel) {
-        List<PostAnswerQuestionModel> postAnswerQuestionModel = null;
+        List<PostAnswerQuestionModel> postAnswerQuestionModels = null;
         boolean hasVQuestionId = false;
         boolean hasHQuestionId = false;
         if (!TextUtils.isEmpty(mQuestionModel.getPiping())){
@@ -202,7 +202,7 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
             if (mPipingModel != null && (!TextUtils.isEmpty(mPipingModel.getVquestionid()) || !TextUtils.isEmpty(mPipingModel.getHquestionid())) &&
                     activity.isExistMatrixQuestionId(mPipingModel.getVquestionid() == null ? "" : mPipingModel.getVquestionid(),
                                         mPipingModel.getHquestionid() == null ? "" : mPipingModel.getHquestionid())){
-                postAnswerQuestionModel = getPostAnswerQuestionModel("");
+                postAnswerQuestionModels = getPostAnswerQuestionModel("");
 
                 for (QuestionModel questionModel : getTaskSavedOnLocal(mQuestionModel.getSurveyId())){
                     // Each flag latches once it turns true. The first question model seen after a
@@ -257,9 +257,9 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
                         // the same answer, so an answer can be added from both. The content-type
                         // check keeps vertical options out of the horizontal list and the reverse.
                         if (hasVQuestionId) {
-                            for (PostAnswerQuestionModel postAnswerQuestionModel1 : postAnswerQuestionModel) {
+                            for (PostAnswerQuestionModel postAnswerQuestionModel : postAnswerQuestionModels) {
                                 if (mPipingModel.isVSelected()){
-                                    for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel1.answers){
+                                    for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel.answers){
                                         // Neither answer id set: the source is a plain choice
                                         // question matched on answerid. Vertical-to-horizontal id
                                         // set: the source is a matrix, and that row is matched as
@@ -267,22 +267,22 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
                                         // id selects the row.
                                         ItemOptionModel optionModel = (TextUtils.isEmpty(mPipingModel.getHanswerid()) && TextUtils.isEmpty(mPipingModel.getVhanswerid())) ?
                                                 filterItemModelWithMatrixTemp(postAnswerAnswerModel, answerModel) :
-                                                !TextUtils.isEmpty(mPipingModel.getVhanswerid()) ? filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getVhanswerid()) : filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, true);
+                                                !TextUtils.isEmpty(mPipingModel.getVhanswerid()) ? filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getVhanswerid()) : filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, true);
                                         if (optionModel != null && "v".equals(answerModel.getContentType())){
                                             Log.w("Sang", "For V selected optionModel.getId(): " + optionModel.getId());
                                             listVOptionModel.add(optionModel);
                                         }
                                     }
                                 }else{
-                                    if(postAnswerQuestionModel1.getUnAnswer() != null) {
-                                        for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel1.getUnAnswer()){
+                                    if(postAnswerQuestionModel.getUnAnswer() != null) {
+                                        for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel.getUnAnswer()){
                                             ItemOptionModel itemOptionModel = null;
                                             if (TextUtils.isEmpty(mPipingModel.getHanswerid()) && TextUtils.isEmpty(mPipingModel.getVhanswerid())){
-                                                itemOptionModel = filterItemModel(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, false);
+                                                itemOptionModel = filterItemModel(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, false);
                                             }else if (!TextUtils.isEmpty(mPipingModel.getVhanswerid())){
                                                 itemOptionModel = filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getVhanswerid());
                                             }else{
-                                                itemOptionModel = filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, false);
+                                                itemOptionModel = filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, false);
                                             }
                                             if (itemOptionModel != null && "v".equals(answerModel.getContentType()))
                                                 listVOptionModel.add(itemOptionModel);
@@ -293,25 +293,25 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
                             }
                         }
                         if (hasHQuestionId){
-                            for (PostAnswerQuestionModel postAnswerQuestionModel1 : postAnswerQuestionModel) {
+                            for (PostAnswerQuestionModel postAnswerQuestionModel : postAnswerQuestionModels) {
                                 if (mPipingModel.isHSelected()){
-                                    for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel1.answers){
+                                    for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel.answers){
                                         ItemOptionModel optionModel = (TextUtils.isEmpty(mPipingModel.getHanswerid()) && TextUtils.isEmpty(mPipingModel.getHhanswerid())) ?
                                                 filterItemModelWithMatrixTemp(postAnswerAnswerModel, answerModel) :
-                                                !TextUtils.isEmpty(mPipingModel.getHhanswerid()) ? filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getHhanswerid()) : filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, true);
+                                                !TextUtils.isEmpty(mPipingModel.getHhanswerid()) ? filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getHhanswerid()) : filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, true);
                                         if (optionModel != null && "h".equals(answerModel.getContentType()))
                                             listHOptionModel.add(optionModel);
                                     }
                                 }else{
-                                    if(postAnswerQuestionModel1.getUnAnswer() != null) {
-                                        for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel1.getUnAnswer()){
+                                    if(postAnswerQuestionModel.getUnAnswer() != null) {
+                                        for (PostAnswerAnswerModel postAnswerAnswerModel : postAnswerQuestionModel.getUnAnswer()){
                                             ItemOptionModel itemOptionModel = null;
                                             if (TextUtils.isEmpty(mPipingModel.getHanswerid()) && TextUtils.isEmpty(mPipingModel.getHhanswerid())){
-                                                itemOptionModel = filterItemModel(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, false);
+                                                itemOptionModel = filterItemModel(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, false);
                                             }else if (!TextUtils.isEmpty(mPipingModel.getHhanswerid())){
                                                 itemOptionModel = filterItemModelWithMatrixToMatrix(postAnswerAnswerModel, answerModel, mPipingModel.getHhanswerid());
                                             }else{
-                                                itemOptionModel = filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel1, false);
+                                                itemOptionModel = filterItemModelWithMatrix(postAnswerAnswerModel, answerModel, postAnswerQuestionModel, false);
                                             }
                                             if (itemOptionModel != null && "h".equals(answerModel.getContentType()))
                                                 listHOptionModel.add(itemOptionModel);
@@ -480,9 +480,9 @@ public class BaseChoiceQuestionFragment extends BaseQuestionFragment {
      * Any parse or database failure is swallowed and yields an empty list, so piping then finds no
      * source question model.
      */
-    private List<QuestionModel> getTaskSavedOnLocal(String surveyIdOfSurveyId){
+    private List<QuestionModel> getTaskSavedOnLocal(String surveyId){
         try {
-            String questionData = AppHelper.dbHelper.getTaskListQuestionJson(surveyIdOfSurveyId);
+            String questionData = AppHelper.dbHelper.getTaskListQuestionJson(surveyId);
             final TaskQuestionModel taskQuestionModel = ApiHelper.parseTaskOffline(questionData, null);
             if (taskQuestionModel != null) {
                 return taskQuestionModel.arrQuestionModel;
