@@ -177,15 +177,15 @@ public class SingleChoiceQuestionFragment extends BaseChoiceQuestionFragment imp
                 nextQuestionId = getNextQuestionId(answerId, mQuestionModel);
             }
 
-            String comment2 = answerComment();
+            String answerOtherComment = answerComment();
             List<PostAnswerAnswerModel> postAnswerAnswerModels = new ArrayList<PostAnswerAnswerModel>();
             // Built from the stored answer values, not answerId, so a skipped submit still posts
             // whatever value was saved before.
-            PostAnswerAnswerModel answerTest = new PostAnswerAnswerModel(mQuestionModel.getAnswerValues());
-            answerTest.setChoiceContent(answerContent());
-            answerTest.setSaveOtherComment(comment2);
-            answerTest.content = comment2;
-            postAnswerAnswerModels.add(answerTest);
+            PostAnswerAnswerModel answer = new PostAnswerAnswerModel(mQuestionModel.getAnswerValues());
+            answer.setChoiceContent(answerContent());
+            answer.setSaveOtherComment(answerOtherComment);
+            answer.content = answerOtherComment;
+            postAnswerAnswerModels.add(answer);
 
             getPostAnswer(postAnswerAnswerModels, skipped);
         }
@@ -342,10 +342,10 @@ public class SingleChoiceQuestionFragment extends BaseChoiceQuestionFragment imp
                 mQuestionModel.setAnswerValues(getAnswerId());
                 List<PostAnswerAnswerModel> postAnswerAnswerModels = new ArrayList<>();
 
-                PostAnswerAnswerModel answerTest = new PostAnswerAnswerModel(mQuestionModel.getAnswerValues());
-                answerTest.setChoiceContent(answerContent());
-                answerTest.setSaveOtherComment(answerComment());
-                postAnswerAnswerModels.add(answerTest);
+                PostAnswerAnswerModel answer = new PostAnswerAnswerModel(mQuestionModel.getAnswerValues());
+                answer.setChoiceContent(answerContent());
+                answer.setSaveOtherComment(answerComment());
+                postAnswerAnswerModels.add(answer);
 
                 PostAnswerQuestionModel postAnswerQuestionModel = new PostAnswerQuestionModel("" + getPubDate(),
                         mQuestionModel.inputtype,
