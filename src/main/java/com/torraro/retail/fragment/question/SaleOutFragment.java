@@ -425,10 +425,10 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
 
     private final DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
+        public void onDateSet(DatePicker arg0, int year, int month, int dayOfMonth) {
             Calendar c = Calendar.getInstance();
-            // Calendar months are zero-based, which is why arg2 + 1 is used for display.
-            c.set(arg1, arg2, arg3);
+            // Calendar months are zero-based, which is why month + 1 is used for display.
+            c.set(year, month, dayOfMonth);
             Date curDate = Calendar.getInstance().getTime();
 
             // A date after today is rejected and the field is left unchanged.
@@ -447,7 +447,7 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                         end_d = sdf.parse(end_date);
 
                         if (CalendarUtils.compareDates(start_d, c.getTime()) <= 0 && CalendarUtils.compareDates(end_d, c.getTime()) >= 0) {
-                            saleOutView.et0.setText(String.format("%02d", arg3) + "/" + String.format("%02d", arg2 + 1) + "/" + arg1);
+                            saleOutView.et0.setText(String.format("%02d", dayOfMonth) + "/" + String.format("%02d", month + 1) + "/" + year);
                         } else {
                             Toast.makeText(activity, getString(R.string.msg_error_invalid_date), Toast.LENGTH_SHORT).show();
                         }
@@ -455,7 +455,7 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                         e.printStackTrace();
                     }
                 } else {
-                    saleOutView.et0.setText(String.format("%02d", arg3) + "/" + String.format("%02d", arg2 + 1) + "/" + arg1);
+                    saleOutView.et0.setText(String.format("%02d", dayOfMonth) + "/" + String.format("%02d", month + 1) + "/" + year);
                 }
             }
         }
@@ -651,9 +651,9 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
 
     private void selectBrand(final List<String> arrBand) {
 
-        CustomSpinnerIconAdapter dataAdapter1 = new CustomSpinnerIconAdapter(getActivity(), android.R.layout.simple_spinner_item, arrBand);
-        dataAdapter1.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
-        saleOutView.sp1.setAdapter(dataAdapter1);
+        CustomSpinnerIconAdapter brandAdapter = new CustomSpinnerIconAdapter(getActivity(), android.R.layout.simple_spinner_item, arrBand);
+        brandAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        saleOutView.sp1.setAdapter(brandAdapter);
         saleOutView.sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View arg1, int position, long id) {
                 try {
@@ -679,13 +679,13 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
      * therefore maps to lstAnswerSaleOut index p - 1.
      */
     private void selectProduct(String name) {
-        final ArrayList<SpinnerProductModel> arrProduct1 = new ArrayList<>();
+        final ArrayList<SpinnerProductModel> arrProduct = new ArrayList<>();
         SpinnerProductModel productModel = new SpinnerProductModel();
         productModel.productName = getResources().getString(R.string.key_select_product);
         // The prompt starts checked, so the dropdown shows it as selected until a product is
         // chosen.
         productModel.isChecked = true;
-        arrProduct1.add(productModel);
+        arrProduct.add(productModel);
         lstAnswerSaleOut.clear();
         for (int i = 0; i < mQuestionModel.getLstAnswerSaleOutModel().size(); i++) {
             if (mQuestionModel.getLstAnswerSaleOutModel().get(i).brandname.equals(name)) {
@@ -703,25 +703,25 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                     as.prev_qty_unit = item.prev_qty_unit;
                     as.prev_qty_box = item.prev_qty_box;
 
-                    arrProduct1.add(item);
+                    arrProduct.add(item);
 
                     lstAnswerSaleOut.add(as);
                 }
             }
         }
-        CustomSpinnerAdapter dataAdapter1 = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, arrProduct1);
-        saleOutView.sp2.setAdapter(dataAdapter1);
+        CustomSpinnerAdapter productAdapter = new CustomSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, arrProduct);
+        saleOutView.sp2.setAdapter(productAdapter);
         saleOutView.sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View arg1, int position, long id) {
                 try {
                     // This has the same one-entry shift as the brand spinner, so the prompt gives
                     // -1.
                     selectedProductPosition = position - 1;
-                    saleOutView.et2.setText(arrProduct1.get(position).productName);
-                    for (int i = 0; i < arrProduct1.size(); i++) {
-                        arrProduct1.get(i).isChecked = false;
+                    saleOutView.et2.setText(arrProduct.get(position).productName);
+                    for (int i = 0; i < arrProduct.size(); i++) {
+                        arrProduct.get(i).isChecked = false;
                     }
-                    arrProduct1.get(position).isChecked = true;
+                    arrProduct.get(position).isChecked = true;
                     checkAnswerChange();
                 } catch (Exception ex) {
                     ex.printStackTrace();
