@@ -42,11 +42,11 @@ import java.util.List;
  */
 public class StoreActivationFragment extends BaseQuestionFragment implements ItemActionChangeListener {
 
-    private List<SpinnerBrandModel> arrBrand1;
-    private List<SpinnerProductModel> arrProduct1;
+    private List<SpinnerBrandModel> arrBrand;
+    private List<SpinnerProductModel> arrProduct;
 
     private List<AnswerSaleOut> lstAnswerSaleOut = new ArrayList<>();
-    private List<AnswerSaleOut> lstAnswerSaleOut1 = new ArrayList<>();
+    private List<AnswerSaleOut> lstAddedAnswerSaleOut = new ArrayList<>();
 
     private LinearLayoutManager llm;
     private RVAdapterSaleOut adapter;
@@ -74,8 +74,8 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
     @Override
     protected void initDataQuestion() {
 
-        arrProduct1 = new ArrayList<>();
-        arrBrand1 = new ArrayList<>();
+        arrProduct = new ArrayList<>();
+        arrBrand = new ArrayList<>();
 
         // initView must come first, because initialData and both layout setups use saleOutView.
         initView();
@@ -201,12 +201,12 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
                 arrAnswerModel = answerModel.questions.answers;
             }
         }
-        selectBrand1();
+        selectBrand();
 
         llm = new LinearLayoutManager(getActivity());
         saleOutView.rc.setLayoutManager(llm);
 
-        adapter = new RVAdapterSaleOut(lstAnswerSaleOut1, getActivity());
+        adapter = new RVAdapterSaleOut(lstAddedAnswerSaleOut, getActivity());
         saleOutView.rc.setAdapter(adapter);
         saleOutView.rlTempSave.setOnClickListener(view -> {
             AppHelper.hideKeyboard(getActivity());
@@ -272,15 +272,15 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
     /**
      * select brand to fill brand spinner
      */
-    private void selectBrand1() {
-        arrBrand1.clear();
+    private void selectBrand() {
+        arrBrand.clear();
 
         SpinnerBrandModel spinnerBrandModel = new SpinnerBrandModel();
-        // The placeholder sits at position 0, so arrBrand1 indexes line up with brand spinner
+        // The placeholder sits at position 0, so arrBrand indexes line up with brand spinner
         // positions.
         spinnerBrandModel.brandid = "";
         spinnerBrandModel.brandname = getResources().getString(R.string.key_select_brand);
-        arrBrand1.add(spinnerBrandModel);
+        arrBrand.add(spinnerBrandModel);
         if (mQuestionModel.getLstAnswerSaleOutModelStoreActivation() != null) {
             for (int i = 0; i < mQuestionModel.getLstAnswerSaleOutModelStoreActivation().size(); i++) {
                 AnswerSaleOut answerSaleOut = mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i);
@@ -288,8 +288,8 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
                 final boolean[] isExist = {false};
 
                 //Check if brand already exist in brand list then does not add it again
-                for (int j = 0; j < arrBrand1.size(); j++) {
-                    if (arrBrand1.get(j).brandid.equals(answerSaleOut.brandid)) {
+                for (int j = 0; j < arrBrand.size(); j++) {
+                    if (arrBrand.get(j).brandid.equals(answerSaleOut.brandid)) {
                         isExist[0] = true;
                     }
                 }
@@ -301,12 +301,12 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
                 spinnerBrand.brandid = mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i).brandid;
                 spinnerBrand.brandname = mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i).brandname;
 
-                arrBrand1.add(spinnerBrand);
+                arrBrand.add(spinnerBrand);
             }
         }
 
         CustomSpinnerBrandAdapter dataAdapter =
-                new CustomSpinnerBrandAdapter(getActivity(),android.R.layout.simple_spinner_item, arrBrand1);
+                new CustomSpinnerBrandAdapter(getActivity(),android.R.layout.simple_spinner_item, arrBrand);
         saleOutView.sp1.setAdapter(dataAdapter);
 
         // Returning false lets the spinner handle the touch itself; the flag is only set so the
@@ -324,14 +324,14 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     //set selected brand text for brand EditText
-                    saleOutView.et1.setText(arrBrand1.get(position).brandname);
+                    saleOutView.et1.setText(arrBrand.get(position).brandname);
 
-                    for (int i = 0; i < arrBrand1.size(); i++) {
-                        arrBrand1.get(i).isChecked = false;
+                    for (int i = 0; i < arrBrand.size(); i++) {
+                        arrBrand.get(i).isChecked = false;
                     }
                     //get selected brand to filter product list
-                    selectProduct(arrBrand1.get(position));
-                    arrBrand1.get(position).isChecked = true;
+                    selectProduct(arrBrand.get(position));
+                    arrBrand.get(position).isChecked = true;
 
                     // isItemClick tells a user's choice apart from setSelection calls made during
                     // restoration, so only real user choices mark the answer as changed.
@@ -352,16 +352,16 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
         // redo list held by DataSingletonHelper. Only the first entry of each source is used,
         // because this question keeps one brand and one product.
         if (arrAnswerModel != null && arrAnswerModel.size() > 0) {
-            for (int i = 0; i < arrBrand1.size(); i++) {
-                if (arrAnswerModel.get(0).answerid.equals(arrBrand1.get(i).brandid)) {
+            for (int i = 0; i < arrBrand.size(); i++) {
+                if (arrAnswerModel.get(0).answerid.equals(arrBrand.get(i).brandid)) {
                     saleOutView.sp1.setSelection(i);
                     break;
                 }
             }
         } else if (mQuestionModel.data_redo != null && mQuestionModel.data_redo.size() > 0) {
 
-            for (int i = 0; i < arrBrand1.size(); i++) {
-                if (mQuestionModel.data_redo.get(0).brandid.equals(arrBrand1.get(i).brandid)) {
+            for (int i = 0; i < arrBrand.size(); i++) {
+                if (mQuestionModel.data_redo.get(0).brandid.equals(arrBrand.get(i).brandid)) {
                     saleOutView.sp1.setSelection(i);
                     break;
                 }
@@ -370,8 +370,8 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
         } else {
             List<AnswerSaleOut> lstSaleOut = DataSingletonHelper.getInstance().getListAnswerDataRedo(mQuestionModel.getQuestionId());
             if (lstSaleOut != null && !lstSaleOut.isEmpty() && lstSaleOut.get(0) != null) {
-                for (int i = 0; i < arrBrand1.size(); i++) {
-                    if (lstSaleOut.get(0).brandid.equals(arrBrand1.get(i).brandid)) {
+                for (int i = 0; i < arrBrand.size(); i++) {
+                    if (lstSaleOut.get(0).brandid.equals(arrBrand.get(i).brandid)) {
                         saleOutView.sp1.setSelection(i);
                         break;
                     }
@@ -386,17 +386,17 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
      * @param spinnerBrandModel brand object for filter products
      */
     private void selectProduct(SpinnerBrandModel spinnerBrandModel) {
-        arrProduct1.clear();
+        arrProduct.clear();
         // Both lists are rebuilt together on every brand change; selectedPosition only means
         // something against the current pair.
         lstAnswerSaleOut.clear();
 
-        // The placeholder sits at position 0 of arrProduct1 but has no entry in lstAnswerSaleOut,
-        // which is why arrProduct1 is always one longer.
+        // The placeholder sits at position 0 of arrProduct but has no entry in lstAnswerSaleOut,
+        // which is why arrProduct is always one longer.
         SpinnerProductModel spinnerProductModel = new SpinnerProductModel();
         spinnerProductModel.productName = getResources().getString(R.string.key_select_product);
         spinnerProductModel.isChecked = true;
-        arrProduct1.add(spinnerProductModel);
+        arrProduct.add(spinnerProductModel);
 
         //Fill in priducts list of selected brand
         for (int i = 0; i < mQuestionModel.getLstAnswerSaleOutModelStoreActivation().size(); i++) {
@@ -409,15 +409,15 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
                 spinnerProduct.productCode = mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i).product_code;
                 spinnerProduct.productid = mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i).productid;
 
-                arrProduct1.add(spinnerProduct);
+                arrProduct.add(spinnerProduct);
                 lstAnswerSaleOut.add(mQuestionModel.getLstAnswerSaleOutModelStoreActivation().get(i));
 
             }
         }
 
-        CustomSpinnerAdapter adapter1 = new CustomSpinnerAdapter(getActivity(),
-                android.R.layout.simple_spinner_item, arrProduct1);
-        saleOutView.sp2.setAdapter(adapter1);
+        CustomSpinnerAdapter productAdapter = new CustomSpinnerAdapter(getActivity(),
+                android.R.layout.simple_spinner_item, arrProduct);
+        saleOutView.sp2.setAdapter(productAdapter);
 
         saleOutView.sp2.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -437,12 +437,12 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
                     // order.
                     selectedPosition = position - 1;
                     //set selected product text for product EditText
-                    saleOutView.et2.setText(arrProduct1.get(position).productName);
+                    saleOutView.et2.setText(arrProduct.get(position).productName);
 
-                    for (int i = 0; i < arrProduct1.size(); i++) {
-                        arrProduct1.get(i).isChecked = false;
+                    for (int i = 0; i < arrProduct.size(); i++) {
+                        arrProduct.get(i).isChecked = false;
                     }
-                    arrProduct1.get(position).isChecked = true;
+                    arrProduct.get(position).isChecked = true;
 
                     if (isItemClick) {
                         isItemClick = false;
@@ -460,19 +460,19 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
 
         //Set Brand and Product in Spinner
         if (arrAnswerModel != null && arrAnswerModel.size() > 0) {
-            for (int i = 0; i < arrProduct1.size(); i++) {
-                if (arrAnswerModel.get(0).hanswerid.equals(arrProduct1.get(i).productid)) {
+            for (int i = 0; i < arrProduct.size(); i++) {
+                if (arrAnswerModel.get(0).hanswerid.equals(arrProduct.get(i).productid)) {
                     saleOutView.sp2.setSelection(i);
                     // Clearing the restored answer after the first match means a later change of
                     // brand does not jump back to the saved product; brand restoration in
-                    // selectBrand1 also stops matching once this list is empty.
+                    // selectBrand also stops matching once this list is empty.
                     arrAnswerModel.clear();
                     break;
                 }
             }
         } else if (mQuestionModel.data_redo != null && mQuestionModel.data_redo.size() > 0) {
-            for (int i = 0; i < arrProduct1.size(); i++) {
-                if (mQuestionModel.data_redo.get(0).productid.equals(arrProduct1.get(i).productid)) {
+            for (int i = 0; i < arrProduct.size(); i++) {
+                if (mQuestionModel.data_redo.get(0).productid.equals(arrProduct.get(i).productid)) {
                     saleOutView.sp2.setSelection(i);
                     // This clears arrAnswerModel, not data_redo, so a restored redo product can be
                     // selected again whenever its brand is picked again.
@@ -501,7 +501,7 @@ public class StoreActivationFragment extends BaseQuestionFragment implements Ite
             }
         }
         // The stored answer holds the brand id as answerid and the product id as hanswerid;
-        // selectBrand1, selectProduct and isAnswerChanged read them back in that order.
+        // selectBrand, selectProduct and isAnswerChanged read them back in that order.
         if (mQuestionModel.show.equals("3")) {
             // The grid keeps its rows and record data in the question's option list.
             for (AnswerSaleOut data : mQuestionModel.getLstAnswerSaleOutModelStoreActivation()) {
