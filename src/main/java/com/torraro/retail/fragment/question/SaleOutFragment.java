@@ -61,7 +61,7 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
     private DisplayMetrics metrics;
 
     private Calendar calendar;
-    private final NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    private final NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 
     @Override
     protected void initDataQuestion() {
@@ -320,8 +320,8 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                 if (answerSaleOut != null && adapter.lstRecordData.get(i).brandname.equals(answerSaleOut.brandname) &&
                         adapter.lstRecordData.get(i).productname.equals(answerSaleOut.productname)) {
 
-                    String unit = "" + nf2.format(AppUtils.convertStringToNumber(adapter.lstRecordData.get(i).number_unit) + AppUtils.convertStringToNumber(saleOutView.etUnit.getText().toString()));
-                    String box = "" + nf2.format(AppUtils.convertStringToNumber(adapter.lstRecordData.get(i).number_box) + AppUtils.convertStringToNumber(saleOutView.etBox.getText().toString()));
+                    String unit = "" + numberFormat.format(AppUtils.convertStringToNumber(adapter.lstRecordData.get(i).number_unit) + AppUtils.convertStringToNumber(saleOutView.etUnit.getText().toString()));
+                    String box = "" + numberFormat.format(AppUtils.convertStringToNumber(adapter.lstRecordData.get(i).number_box) + AppUtils.convertStringToNumber(saleOutView.etBox.getText().toString()));
 
                     adapter.lstRecordData.get(i).number_unit = unit;
                     adapter.lstRecordData.get(i).number_box = box;

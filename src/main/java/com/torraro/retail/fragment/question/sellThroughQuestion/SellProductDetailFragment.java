@@ -93,7 +93,7 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
     SubCategoryChild subCategoryChild;
     QuestionModel questionModel;
 
-    NumberFormat nf2;
+    NumberFormat numberFormat;
 
     public Calendar calendar;
 
@@ -132,7 +132,7 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
         rootView = inflater.inflate(R.layout.fragment_sell_product_detail, container, false);
         ButterKnife.bind(this, rootView);
 
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 
         // Any failure while reading arguments or filling views is swallowed, leaving the screen
         // partly filled rather than crashing.
@@ -224,7 +224,7 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
         // With separate pricing the initial price is shown next to the input for reference,
         // formatted with English grouping, e.g. 12500 as "12,500".
         if (questionModel.order_pricing_separately.equals("1")) {
-            tv_init_price.setText(nf2.format(init_price));
+            tv_init_price.setText(numberFormat.format(init_price));
             tv_init_price.setVisibility(View.VISIBLE);
             // set currency unit
             tv_currency_unit_init.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
                         // With no decimal point, every non-digit, the old commas included, is
                         // stripped before parsing, e.g. "1,2345" becomes 12345 and shows "12,345".
                         total_value = Double.parseDouble(input.replaceAll("[^\\d]", ""));
-                        formatPrice = nf2.format(total_value) + strTemp;
+                        formatPrice = numberFormat.format(total_value) + strTemp;
                     } else {
                         try {
                             strTemp = input.substring(input.indexOf(".") + 1);
@@ -336,7 +336,7 @@ public class SellProductDetailFragment extends BaseQuestionFragment {
                         // An input starting with "." leaves an empty integer part, which fails to
                         // parse and clears the field.
                         double number = Double.parseDouble(input.substring(0, input.indexOf(".")).replaceAll("[^\\d]", ""));
-                        formatPrice = nf2.format(number) + "." + strTemp;
+                        formatPrice = numberFormat.format(number) + "." + strTemp;
 
                         total_value = AppUtils.convertStringToDouble(formatPrice);
                     }

@@ -60,7 +60,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
     View rootView;
     public Calendar calendar;
     QuestionModel questionModel;
-    NumberFormat nf2;
+    NumberFormat numberFormat;
     SubCategoryChild subCategoryChild;
     SurveyQuestionActivity activity;
     boolean isRegisterReceiver;
@@ -100,7 +100,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sell_through_detail, container, false);
         ButterKnife.bind(this, rootView);
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
         try {
             calendar = Calendar.getInstance();
             activity = (SurveyQuestionActivity) getActivity();
@@ -181,7 +181,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
             et_price.setEnabled(false);
 
         if (questionModel.order_pricing_separately.equals("1")) {
-            tv_init_price.setText(nf2.format(init_price));
+            tv_init_price.setText(numberFormat.format(init_price));
             tv_init_price.setVisibility(View.VISIBLE);
             tv_currency_unit_init.setVisibility(View.VISIBLE);
             tv_currency_unit_init.setText(subCategoryChild.price_unit);
@@ -250,7 +250,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
                             // Group separators and other non-digits are stripped before parsing,
                             // then reformatted with English grouping, e.g. "12345" gives "12,345".
                             value = Double.parseDouble(number.replaceAll("[^\\d]", ""));
-                            string = nf2.format(value);
+                            string = numberFormat.format(value);
                         } else {
                             String str1 = number.substring(0, number.indexOf("."));
                             String str2 = "";
@@ -265,7 +265,7 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
                             // The integer part is regrouped and up to two decimals are kept as
                             // typed, e.g. "1234.567" gives "1,234.56", which parses to 1234.56.
                             double db = Double.parseDouble(str1.replaceAll("[^\\d]", ""));
-                            string = nf2.format(db) + "." + str2;
+                            string = numberFormat.format(db) + "." + str2;
                             value = AppUtils.convertStringToDouble(string);
                         }
 
