@@ -252,20 +252,20 @@ public class SellThroughProductDetailFragment extends BaseQuestionFragment {
                             value = Double.parseDouble(number.replaceAll("[^\\d]", ""));
                             string = numberFormat.format(value);
                         } else {
-                            String str1 = number.substring(0, number.indexOf("."));
-                            String str2 = "";
+                            String integerPart = number.substring(0, number.indexOf("."));
+                            String decimalPart = "";
                             try {
                                 // keep at most two decimal places
-                                str2 = number.substring(number.indexOf(".") + 1);
-                                if (str2.length() > 2)
-                                    str2 = str2.substring(0, 2);
+                                decimalPart = number.substring(number.indexOf(".") + 1);
+                                if (decimalPart.length() > 2)
+                                    decimalPart = decimalPart.substring(0, 2);
                             } catch (Exception e) {
 
                             }
                             // The integer part is regrouped and up to two decimals are kept as
                             // typed, e.g. "1234.567" gives "1,234.56", which parses to 1234.56.
-                            double db = Double.parseDouble(str1.replaceAll("[^\\d]", ""));
-                            string = numberFormat.format(db) + "." + str2;
+                            double integerValue = Double.parseDouble(integerPart.replaceAll("[^\\d]", ""));
+                            string = numberFormat.format(integerValue) + "." + decimalPart;
                             value = AppUtils.convertStringToDouble(string);
                         }
 
