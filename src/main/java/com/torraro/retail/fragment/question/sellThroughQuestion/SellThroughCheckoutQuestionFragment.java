@@ -329,17 +329,17 @@ public class SellThroughCheckoutQuestionFragment extends BaseQuestionFragment im
         } else {
             answerModel.isSkiped = "0";
         }
-        String arrBasicquestionid = "";
+        String basicQuestionFilter = "";
 
         if (DataSingletonHelper.getInstance().currentTaskQuestionModel != null &&
                 !TextUtils.isEmpty(DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter)) {
-            arrBasicquestionid = DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter;
+            basicQuestionFilter = DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter;
         }
 
         // Unlike the basicquestionfilter read above, these reads assume currentTaskQuestionModel
         // is not null.
         PostAnswerModel postModel = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""),
-                questionModel.totalquestion + "", arrBasicquestionid, answerModel,
+                questionModel.totalquestion + "", basicQuestionFilter, answerModel,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered != null
@@ -461,15 +461,15 @@ public class SellThroughCheckoutQuestionFragment extends BaseQuestionFragment im
                     questionModel.getQuestionId(), questionModel.endQuestion + "", answers, questionModel.getType());
             // Unlike submission, this always stores the field text, even when empty.
             answerModel.order_id = et_order_id.getText().toString();
-            String arrBasicquestionid = "";
+            String basicQuestionFilter = "";
 
             if (DataSingletonHelper.getInstance().currentTaskQuestionModel != null &&
                     !TextUtils.isEmpty(DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter)) {
-                arrBasicquestionid = DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter;
+                basicQuestionFilter = DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter;
             }
 
             PostAnswerModel postModel = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""),
-                    questionModel.totalquestion + "", arrBasicquestionid, answerModel,
+                    questionModel.totalquestion + "", basicQuestionFilter, answerModel,
                     DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                     DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid,
                     DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered != null

@@ -222,9 +222,9 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
         try {
             // Tells listeners that the sell-through screen is open; onDestroy sends the matching
             // false.
-            Intent intentFilter = new Intent("sellThroughFragmentOpen");
-            intentFilter.putExtra("isOpenFragment", true);
-            activity.sendBroadcast(intentFilter);
+            Intent intent = new Intent("sellThroughFragmentOpen");
+            intent.putExtra("isOpenFragment", true);
+            activity.sendBroadcast(intent);
 
             calendar = Calendar.getInstance();
             // The question is read again from the arguments, replacing the copy from onCreate;
@@ -727,9 +727,9 @@ public class SellThroughQuestionFragment extends BaseQuestionFragment implements
 
     @Override
     public void onDestroy() {
-        Intent intentFilter = new Intent("sellThroughFragmentOpen");
-        intentFilter.putExtra("isOpenFragment", false);
-        activity.sendBroadcast(intentFilter);
+        Intent intent = new Intent("sellThroughFragmentOpen");
+        intent.putExtra("isOpenFragment", false);
+        activity.sendBroadcast(intent);
         unregisterReceiver();
         super.onDestroy();
     }
