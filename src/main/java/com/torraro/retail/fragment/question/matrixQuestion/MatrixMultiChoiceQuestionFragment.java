@@ -57,20 +57,20 @@ public class MatrixMultiChoiceQuestionFragment extends BaseChoiceQuestionFragmen
     }
 
     private void drawQuestion() {
-        ArrayList<ItemOptionModel> lstItemRows = new ArrayList<>();
-        List<ItemOptionModel> earlierAnswers = new ArrayList<>();
+        ArrayList<ItemOptionModel> lstItemOptions = new ArrayList<>();
+        List<ItemOptionModel> lstItemRows = new ArrayList<>();
         // Offline mode, or editing an offline task, builds rows through piping; otherwise they
         // come from the online list.
         if (!AppHelper.isOnline() || SurveyQuestionSingleton.getInstance().isEditTaskListOffline()) {
-            handleMatrixPiping(lstItemRows, earlierAnswers);
+            handleMatrixPiping(lstItemOptions, lstItemRows);
         } else {
-            getListMatrixOnline(lstItemRows, earlierAnswers);
+            getListMatrixOnline(lstItemOptions, lstItemRows);
         }
 
         // Answers are shuffled only for offline tasks whose randomanswer is "1". The shuffle
         // happens before the view is built, so the view sees the shuffled order.
         if (isDoingTaskOffline() && mQuestionModel.randomanswer != null && mQuestionModel.randomanswer.equals("1")) {
-            earlierAnswers = AppUtils.suffle(earlierAnswers);
+            lstItemRows = AppUtils.suffle(lstItemRows);
         }
         // Saved answers must be loaded before the view is built, because the view gets
         // postAnswerAnswerModels.
@@ -78,7 +78,7 @@ public class MatrixMultiChoiceQuestionFragment extends BaseChoiceQuestionFragmen
         // The view is never given a null answer list.
         if (mQuestionModel.postAnswerAnswerModels == null) mQuestionModel.postAnswerAnswerModels = new ArrayList<>();
         mMatrixMultiChoiceView = new MatrixMultiChoiceQuestionView(activity, mQuestionModel.getQuestionId(), mQuestionModel.getName(),
-                mQuestionModel.getQuestionImgs(), lstItemRows, earlierAnswers, mQuestionModel.postAnswerAnswerModels, mQuestionModel, null, mQuestionModel.video_url);
+                mQuestionModel.getQuestionImgs(), lstItemOptions, lstItemRows, mQuestionModel.postAnswerAnswerModels, mQuestionModel, null, mQuestionModel.video_url);
         mMatrixMultiChoiceView.setItemActionChangeListener(this);
         mBoxQuestion.addView(mMatrixMultiChoiceView.getView());
     }
