@@ -322,15 +322,15 @@ public class MatrixSingleChoiceQuestionFragment extends BaseChoiceQuestionFragme
                         }
 
                         for (PostAnswerAnswerModel postAnswerAnswerModel : lstAnswerCom) {
-                            boolean isChange = false;
+                            boolean found = false;
                             for (PostAnswerAnswerModel postAnswerAnswerModelDB : lstAnswerDB) {
-                                // isChange here means a match was found. A current answer with no
+                                // found marks a match. A current answer with no
                                 // matching saved answer means the answer changed.
                                 if (AppUtils.isSameProduct(postAnswerAnswerModel, postAnswerAnswerModelDB)) {
-                                    isChange = true;
+                                    found = true;
                                 }
                             }
-                            if (!isChange) {
+                            if (!found) {
                                 return true;
                             }
                         }
