@@ -553,11 +553,11 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
         // continueNextQuestion and isEndSurvey.
         finalIsEndSurvey = isEndSurvey(answerModel, mQuestionModel, true);
 
-        PostAnswerQuestionModel questions1 = createPostAnswerQuestionModel(answerModel);
+        PostAnswerQuestionModel questions = createPostAnswerQuestionModel(answerModel);
 
-        questions1.setUnAnswer(listAnswerDontChoose);
+        questions.setUnAnswer(listAnswerDontChoose);
 
-        PostAnswerModel postAnswer = createPostAnswerModel(questions1);
+        PostAnswerModel postAnswer = createPostAnswerModel(questions);
 
         getContradictionMessage(mQuestionModel, postAnswer);
     }
@@ -808,16 +808,16 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
 
     @Override
     public PostAnswerQuestionModel createPostAnswerQuestionModel(List<PostAnswerAnswerModel> answerModel) {
-        PostAnswerQuestionModel questions1 = new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly + "", questionModel.categoryid,
+        PostAnswerQuestionModel questions = new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly + "", questionModel.categoryid,
                 questionModel.typeFilter, questionModel.getQuestionId(), questionModel.endQuestion + "", answerModel, questionModel.getType());
 
-        return questions1;
+        return questions;
     }
 
     @Override
-    public PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel questions1) {
+    public PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel questions) {
         PostAnswerModel postAnswers = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""), questionModel.totalquestion + "",
-                DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, questions1,
+                DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, questions,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered != null ? DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered : new String[]{},
