@@ -131,11 +131,11 @@ public class YesNoConfirmListProductQuestionFragment extends YesNoQuestionTabLis
 
             // Both lists are parsed with the same List<AnswerModel> type token.
             lstHorizontalAnswer = gson.fromJson(stringDataHorizontal, listType);
-            LinearLayoutManager production_adapter = new LinearLayoutManager(activity);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             rvAdapterSellThrough = new RVAdapterYesNoListProductConfirm(activity);
             rvAdapterSellThrough.setQuestionModel(mQuestionModel);
             rvAdapterSellThrough.setData(this.mQuestionModel, lstAnswer, lstHorizontalAnswer);
-            rv_product.setLayoutManager(production_adapter);
+            rv_product.setLayoutManager(layoutManager);
             rv_product.setAdapter(rvAdapterSellThrough);
             ViewCompat.setNestedScrollingEnabled(rv_product, false);
 
@@ -311,21 +311,21 @@ public class YesNoConfirmListProductQuestionFragment extends YesNoQuestionTabLis
             QuestionDataModel questionDataModel = AppHelper.dbHelper.getQuestionAnswer(mQuestionModel.getSurveyId(), mQuestionModel.getQuestionId());
             if (questionDataModel != null && questionDataModel.useranswer.startsWith("{")) {
                 PostAnswerQuestionModel questionSavedData = gson.fromJson(questionDataModel.useranswer, PostAnswerQuestionModel.class);
-                ArrayList<PostAnswerAnswerModel> savedAnswers = getAnswers(true);
+                ArrayList<PostAnswerAnswerModel> currentAnswers = getAnswers(true);
                 // Two non-empty lists differ if sizes differ, or if any current product has no
                 // saved match or a different number or custom price.
-                if (savedAnswers != null && savedAnswers.size() > 0 && questionSavedData.answers != null && questionSavedData.answers.size() > 0) {
-                    if (savedAnswers.size() != questionSavedData.answers.size()) {
+                if (currentAnswers != null && currentAnswers.size() > 0 && questionSavedData.answers != null && questionSavedData.answers.size() > 0) {
+                    if (currentAnswers.size() != questionSavedData.answers.size()) {
                         return true;
                     } else {
-                        for (PostAnswerAnswerModel postAnswerAnswerModel : savedAnswers) {
+                        for (PostAnswerAnswerModel postAnswerAnswerModel : currentAnswers) {
                             boolean hasSame = false;
-                            for (PostAnswerAnswerModel postAnswerAnswerModel2 : questionSavedData.answers) {
-                                if (AppUtils.isSameProduct(postAnswerAnswerModel, postAnswerAnswerModel2)) {
+                            for (PostAnswerAnswerModel savedAnswer : questionSavedData.answers) {
+                                if (AppUtils.isSameProduct(postAnswerAnswerModel, savedAnswer)) {
                                     hasSame = true;
-                                    if (!AppUtils.isSameStrValue(postAnswerAnswerModel.number, postAnswerAnswerModel2.number)) {
+                                    if (!AppUtils.isSameStrValue(postAnswerAnswerModel.number, savedAnswer.number)) {
                                         return true;
-                                    } else if (!AppUtils.isSameStrValue(postAnswerAnswerModel.price_custom, postAnswerAnswerModel2.price_custom)) {
+                                    } else if (!AppUtils.isSameStrValue(postAnswerAnswerModel.price_custom, savedAnswer.price_custom)) {
                                         return true;
                                     }
                                     break;
@@ -340,7 +340,7 @@ public class YesNoConfirmListProductQuestionFragment extends YesNoQuestionTabLis
                 } else {
                     // When either side is empty, a change means exactly one side has answers; both
                     // empty counts as unchanged.
-                    if ((savedAnswers != null && savedAnswers.size() > 0) || (questionSavedData.answers != null && questionSavedData.answers.size() > 0)) {
+                    if ((currentAnswers != null && currentAnswers.size() > 0) || (questionSavedData.answers != null && questionSavedData.answers.size() > 0)) {
                         return true;
                     } else {
                         return false;
