@@ -61,9 +61,9 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
     protected void initView() {
         // Tells listeners that this screen is open; onDestroyView sends the same action with
         // false.
-        Intent i=new Intent("sellThroughFragmentOpen");
-        i.putExtra("isOpenFragment",true);
-        activity.sendBroadcast(i);
+        Intent intent=new Intent("sellThroughFragmentOpen");
+        intent.putExtra("isOpenFragment",true);
+        activity.sendBroadcast(intent);
         mQuestionModel = (QuestionModel) getArguments().getSerializable("question");
         if (DataSingletonHelper.getInstance().taskImage != null) {
             Glide.with(activity)
@@ -74,11 +74,11 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
         if (mQuestionModel != null) {
             checkToHaveDescription();
             initDescription();
-            String preview = mQuestionModel.getName();
-            if (preview != null && txt_question != null) {
+            String questionName = mQuestionModel.getName();
+            if (questionName != null && txt_question != null) {
                 // Escapes "<=" as HTML entities so Html.fromHtml does not read it as the start of
                 // a tag.
-                txt_question.setText(Html.fromHtml(preview.replaceAll("<=", "&#60;&#61;")));
+                txt_question.setText(Html.fromHtml(questionName.replaceAll("<=", "&#60;&#61;")));
             }
             getAnswerListEnhancement();
             setAnswersForTotalList();
@@ -423,7 +423,7 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
      * can redraw it; choices are merged in again here before serialising.
      */
     private void sendBroadcast() {
-        Intent i=new Intent("filterCategory");
+        Intent intent=new Intent("filterCategory");
         Bundle b=new Bundle();
         if (chosenAnswer != null&&lstAnswer!=null) {
             for (int j = 0; j < chosenAnswer.size(); j++) {
@@ -440,8 +440,8 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
         b.putString("lst_answer", gson.toJson(lstAnswer));
         // NUM_OF_LIST lets the receiver compute the same flat indices that onItemChange uses.
         b.putInt("NUM_OF_LIST", mNumOfList);
-        i.putExtras(b);
-        activity.sendBroadcast(i);
+        intent.putExtras(b);
+        activity.sendBroadcast(intent);
     }
     List<SubCategory> subCategories;
     public List<AnswerModel> totalLstAnswer;
@@ -687,9 +687,9 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
     @Override
     public void onDestroyView() {
         // Tells listeners the fragment is closing, the opposite of the broadcast sent in initView.
-        Intent i=new Intent("sellThroughFragmentOpen");
-        i.putExtra("isOpenFragment",false);
-        activity.sendBroadcast(i);
+        Intent intent=new Intent("sellThroughFragmentOpen");
+        intent.putExtra("isOpenFragment",false);
+        activity.sendBroadcast(intent);
         // Cleared so that late spinner or receiver callbacks see null and skip the view work.
         lstAnswer=null;
         super.onDestroyView();
@@ -864,12 +864,12 @@ public class YesNoQuestionTabListProductFragment extends YesNoQuestionTabFragmen
                     if (postAnswers.size() != postAnswerAnswerModels.size()) {
                         return true;
                     }
-                    for (PostAnswerAnswerModel object : postAnswerAnswerModels) {
-                        for (PostAnswerAnswerModel object1 : postAnswers) {
-                            if (AppUtils.isSameStrValue(object.answerid, object1.answerid)) {
-                                if (!AppUtils.isSameStrValue(object.hanswerid, object1.hanswerid)
-                                        || !AppUtils.isSameStrValue(object.content, object1.content)
-                                        || !AppUtils.isSameStrValue(object.content2, object1.content2)) {
+                    for (PostAnswerAnswerModel savedAnswer : postAnswerAnswerModels) {
+                        for (PostAnswerAnswerModel currentAnswer : postAnswers) {
+                            if (AppUtils.isSameStrValue(savedAnswer.answerid, currentAnswer.answerid)) {
+                                if (!AppUtils.isSameStrValue(savedAnswer.hanswerid, currentAnswer.hanswerid)
+                                        || !AppUtils.isSameStrValue(savedAnswer.content, currentAnswer.content)
+                                        || !AppUtils.isSameStrValue(savedAnswer.content2, currentAnswer.content2)) {
                                     return true;
                                 }
                                 break;
