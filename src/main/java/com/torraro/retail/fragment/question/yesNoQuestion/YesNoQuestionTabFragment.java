@@ -212,8 +212,8 @@ public class YesNoQuestionTabFragment extends BaseQuestionFragment implements It
                     List<PostAnswerAnswerModel> list = gson.fromJson(data.useranswer, type);
                     setAnswers(list);
                 } else {
-                    PostAnswerQuestionModel obj = gson.fromJson(data.useranswer, PostAnswerQuestionModel.class);
-                    setAnswers(obj.answers);
+                    PostAnswerQuestionModel postAnswerQuestionModel = gson.fromJson(data.useranswer, PostAnswerQuestionModel.class);
+                    setAnswers(postAnswerQuestionModel.answers);
                 }
             } else if (SurveyQuestionSingleton.getInstance().isEditTaskListOffline()) {
                 List<AnswerOfflineModel> lstAnswerOffline = AppHelper.dbHelper.getTaskListOfflineByRecordId(
