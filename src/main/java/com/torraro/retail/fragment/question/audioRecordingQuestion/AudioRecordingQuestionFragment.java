@@ -819,8 +819,8 @@ public class AudioRecordingQuestionFragment extends BaseQuestionFragment {
         // matters because the timer runnables can still fire after the fragment is detached.
         if(getActivity() == null || !isAdded()) return "";
         String minuteStr = minute < 10 ? "0" + String.valueOf(minute) : String.valueOf(minute);
-        String second0 = second < 10 ? "0" + String.valueOf(second) : String.valueOf(second);
-        return String.format(getString(R.string.key_audio_minutes_and_seconds), minuteStr, second0);
+        String secondStr = second < 10 ? "0" + String.valueOf(second) : String.valueOf(second);
+        return String.format(getString(R.string.key_audio_minutes_and_seconds), minuteStr, secondStr);
     }
 
     @Override
