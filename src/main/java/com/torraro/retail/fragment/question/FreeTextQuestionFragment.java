@@ -175,19 +175,19 @@ public class FreeTextQuestionFragment extends BaseQuestionFragment implements It
             isEditTaskListOffline = SurveyQuestionSingleton.getInstance().isEditTaskListOffline();
         List<String> answerLstPathPhotosServer = mFreeTextView.getAnswerLstPathPhotosServer();
         List<String> answerLstPathPhotosLocal = mFreeTextView.getAnswerLstPathPhotosLocal();
-        boolean isValidValue = false;
+        boolean hasNoPhotos = false;
         // Offline, "no photo" means both the local list and the server list are empty. Online,
         // only the server list counts.
         if (isEditTaskListOffline) {
-            boolean isCheckLocal = answerLstPathPhotosLocal.size() <= 0;
-            boolean isCheckServer = answerLstPathPhotosServer.size() <= 0;
-            isValidValue = isCheckLocal && isCheckServer;
+            boolean hasNoLocalPhotos = answerLstPathPhotosLocal.size() <= 0;
+            boolean hasNoServerPhotos = answerLstPathPhotosServer.size() <= 0;
+            hasNoPhotos = hasNoLocalPhotos && hasNoServerPhotos;
         } else {
-            isValidValue = answerLstPathPhotosServer.size() <= 0;
+            hasNoPhotos = answerLstPathPhotosServer.size() <= 0;
         }
         // An image-only question with no photo is blocked unless skip is "1", in which case it is
         // submitted as skipped.
-        if (mQuestionModel.imageonly && isValidValue) {
+        if (mQuestionModel.imageonly && hasNoPhotos) {
             if (TextUtils.isEmpty(mQuestionModel.skip) || !mQuestionModel.skip.equals("1")) {
                 Toast.makeText(activity, getResources().getString(R.string.key_text_free_text_self_survey), Toast.LENGTH_SHORT).show();
                 return;
