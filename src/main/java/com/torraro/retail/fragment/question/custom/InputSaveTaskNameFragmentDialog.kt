@@ -15,7 +15,7 @@ import com.torraro.retail.utils.Log
 
 class InputSaveTaskNameFragmentDialog : DialogFragment() {
 
-    private var uploadOffLineDataDialogListener: InputPinCodeDialogListener? = null
+    private var inputPinCodeDialogListener: InputPinCodeDialogListener? = null
 
 
     interface InputPinCodeDialogListener {
@@ -85,8 +85,8 @@ class InputSaveTaskNameFragmentDialog : DialogFragment() {
                     fm?.popBackStack()
                 }
             }
-            if (uploadOffLineDataDialogListener != null) {
-                uploadOffLineDataDialogListener?.onInput(etTask.text?.toString()!!)
+            if (inputPinCodeDialogListener != null) {
+                inputPinCodeDialogListener?.onInput(etTask.text?.toString()!!)
             }
         }
         layout.findViewById<View>(R.id.tv_cancel)?.setOnClickListener {
@@ -107,6 +107,6 @@ class InputSaveTaskNameFragmentDialog : DialogFragment() {
     }
 
     fun setInputPinCodeDialogListener(inputPinCodeDialogListener: InputPinCodeDialogListener) {
-        this.uploadOffLineDataDialogListener = inputPinCodeDialogListener
+        this.inputPinCodeDialogListener = inputPinCodeDialogListener
     }
 }
