@@ -473,8 +473,7 @@ public class ImageChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
             surveyId = DataSingletonHelper.getInstance().surveyId;
         }
 
-        PostAnswerModel postAnswerModel;
-        postAnswerModel = new PostAnswerModel(mQuestionModel.lastquestion, getSp()
+        return new PostAnswerModel(mQuestionModel.lastquestion, getSp()
                 .getString("userid", ""),
                 "" + mQuestionModel.totalquestion,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter,
@@ -489,7 +488,6 @@ public class ImageChoiceQuestionFragment extends BaseChoiceQuestionFragment impl
                 AppHelper.sp.getString("curStoreLocationId", "0"),
                 DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id);
-        return postAnswerModel;
     }
 
     @Override

@@ -292,7 +292,7 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
 
         // Defaults are used when no preference is stored: an empty user id and store location "0".
         // A null questionAnswered is sent as an empty array.
-        PostAnswerModel answerModel = new PostAnswerModel(mQuestionModel.lastquestion,
+        return new PostAnswerModel(mQuestionModel.lastquestion,
                 AppHelper.sp.getString("userid", ""), mQuestionModel.totalquestion + "",
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter,
                 postquestion,
@@ -306,21 +306,15 @@ public class RankingQuestionFragment extends BaseChoiceQuestionFragment implemen
                 AppHelper.sp.getString("curStoreLocationId", "0"),
                 DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id);
-        return answerModel;
     }
 
     @Override
     public PostAnswerQuestionModel createPostAnswerQuestionModel(List<PostAnswerAnswerModel> answers) {
-        PostAnswerQuestionModel questionAnswer = null;
-
-        questionAnswer = new PostAnswerQuestionModel(AppUtils.getPubDate(), mQuestionModel.inputtype,
+        return new PostAnswerQuestionModel(AppUtils.getPubDate(), mQuestionModel.inputtype,
                     mQuestionModel.imageonly + "", mQuestionModel.categoryid,
                     mQuestionModel.typeFilter, mQuestionModel.getQuestionId(),
                     mQuestionModel.endQuestion + "",
                     answers, mQuestionModel.getType());
-
-
-        return questionAnswer;
     }
     @Override
     public void onItemChanged() {

@@ -778,14 +778,12 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
 
     @Override
     public PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel postAnswerQuestionModel) {
-        PostAnswerModel obj;
-
         String basicquestionfilter = "";
         if (DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter != null) {
             basicquestionfilter = DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter;
         }
 
-        obj = new PostAnswerModel(
+        return new PostAnswerModel(
                 mQuestionModel.lastquestion,
                 AppHelper.sp.getString("userid", ""),
                 "" + mQuestionModel.totalquestion,
@@ -801,8 +799,6 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
                 DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id
         );
-
-        return obj;
     }
 
     @Override

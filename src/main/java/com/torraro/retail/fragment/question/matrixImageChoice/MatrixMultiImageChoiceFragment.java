@@ -808,15 +808,13 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
 
     @Override
     public PostAnswerQuestionModel createPostAnswerQuestionModel(List<PostAnswerAnswerModel> answerModel) {
-        PostAnswerQuestionModel questions = new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly + "", questionModel.categoryid,
+        return new PostAnswerQuestionModel(getPubDate() + "", questionModel.inputtype, questionModel.imageonly + "", questionModel.categoryid,
                 questionModel.typeFilter, questionModel.getQuestionId(), questionModel.endQuestion + "", answerModel, questionModel.getType());
-
-        return questions;
     }
 
     @Override
     public PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel questions) {
-        PostAnswerModel postAnswers = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""), questionModel.totalquestion + "",
+        return new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""), questionModel.totalquestion + "",
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, questions,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid,
@@ -824,7 +822,6 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.businesspanelistid, DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproduct,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.parentsurveyid, AppHelper.sp.getString("curStoreLocationId", "0"),
                 DataSingletonHelper.getInstance().recordId, DataSingletonHelper.getInstance().rd_id);
-        return postAnswers;
     }
 
     @Override

@@ -452,9 +452,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
 
     @Override
     protected PostAnswerQuestionModel createPostAnswerQuestionModel(List<PostAnswerAnswerModel> listAnswers) {
-        String time = getPubDate();
-        PostAnswerQuestionModel questions = new PostAnswerQuestionModel("" + time, questionModel.inputtype, "" + questionModel.imageonly, questionModel.categoryid, questionModel.typeFilter, questionModel.getQuestionId(), "" + questionModel.endQuestion, listAnswers, questionModel.getType());
-        return questions;
+        return new PostAnswerQuestionModel("" + getPubDate(), questionModel.inputtype, "" + questionModel.imageonly, questionModel.categoryid, questionModel.typeFilter, questionModel.getQuestionId(), "" + questionModel.endQuestion, listAnswers, questionModel.getType());
     }
 
     @Override
@@ -464,14 +462,13 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
             array = DataSingletonHelper.getInstance().currentTaskQuestionModel.questionAnswered;
         }
 
-        PostAnswerModel postAnswerModel = new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""), questionModel.totalquestion + "", DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, questions, DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
+        return new PostAnswerModel(questionModel.lastquestion, AppHelper.sp.getString("userid", ""), questionModel.totalquestion + "", DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, questions, DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid, array,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.businesspanelistid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproduct,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.parentsurveyid,
                 AppHelper.sp.getString("curStoreLocationId", "0"), DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id);
-        return postAnswerModel;
     }
 
     private void submitSaveResponse() {

@@ -226,7 +226,7 @@ public class MatrixMultiChoiceQuestionFragment extends BaseChoiceQuestionFragmen
     public PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel postAnswerQuestionModel) {
         // Most fields come from the shared current task. A null questionAnswered becomes an empty
         // array, and a missing store id falls back to "0".
-        PostAnswerModel postAnswerModel = new PostAnswerModel(mQuestionModel.lastquestion,
+        return new PostAnswerModel(mQuestionModel.lastquestion,
                 AppHelper.sp.getString("userid", ""), mQuestionModel.totalquestion + "",
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter,
                 postAnswerQuestionModel, DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
@@ -238,7 +238,6 @@ public class MatrixMultiChoiceQuestionFragment extends BaseChoiceQuestionFragmen
                 AppHelper.sp.getString("curStoreLocationId", "0"),
                 DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id);
-        return postAnswerModel;
     }
 
     @Override

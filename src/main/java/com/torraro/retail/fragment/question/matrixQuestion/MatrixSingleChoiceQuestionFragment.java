@@ -242,10 +242,9 @@ public class MatrixSingleChoiceQuestionFragment extends BaseChoiceQuestionFragme
 
     @Override
     protected PostAnswerModel createPostAnswerModel(PostAnswerQuestionModel postAnswerQuestionModel) {
-        PostAnswerModel postAnswerModel;
         // Task-level fields come from the current task in DataSingletonHelper. A null
         // questionAnswered is sent as an empty array. A missing store location defaults to "0".
-        postAnswerModel = new PostAnswerModel(mQuestionModel.lastquestion, AppHelper.sp.getString("userid", ""), mQuestionModel.totalquestion + "",
+        return new PostAnswerModel(mQuestionModel.lastquestion, AppHelper.sp.getString("userid", ""), mQuestionModel.totalquestion + "",
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.basicquestionfilter, postAnswerQuestionModel,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.surveyid,
                 DataSingletonHelper.getInstance().currentTaskQuestionModel.existingproductid,
@@ -256,7 +255,6 @@ public class MatrixSingleChoiceQuestionFragment extends BaseChoiceQuestionFragme
                 AppHelper.sp.getString("curStoreLocationId", "0"),
                 DataSingletonHelper.getInstance().recordId,
                 DataSingletonHelper.getInstance().rd_id);
-        return postAnswerModel;
     }
 
     @Override
