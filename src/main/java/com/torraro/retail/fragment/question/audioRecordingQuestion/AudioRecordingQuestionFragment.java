@@ -778,8 +778,7 @@ public class AudioRecordingQuestionFragment extends BaseQuestionFragment {
         retriever.setDataSource(AppHelper.getAppContext(), uri);
         String duration = retriever
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        int durationStr = Integer.parseInt(duration) / 1000;
-        return durationStr;
+        return Integer.parseInt(duration) / 1000;
     }
 
     private void initLongDescription() {
