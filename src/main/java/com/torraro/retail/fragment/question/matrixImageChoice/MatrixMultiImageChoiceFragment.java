@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.MatrixImageChoiceFragmentAdapter;
 import com.torraro.retail.adapters.RVAdapterPagerIndicationMatrixQuestion;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.AnswerOfflineModel;
 import com.torraro.retail.database.bean.QuestionDataModel;
 import com.torraro.retail.fragment.question.base.BaseChoiceQuestionFragment;
@@ -251,7 +252,7 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                 if (questionModel.getQuestionImgs() != null && questionModel.getQuestionImgs().trim().length() > 0) {
                     model = new ItemOptionModel();
                     // question images item
-                    model.itemViewType = 3;
+                    model.itemViewType = AppConstant.MatrixItemViewType.COMMON_IMAGE;
                     model.imagecontent = questionModel.getQuestionImgs();
                     if (model.imagecontent != null) {
                         model.commonImages = StringHelper.convertStringToListByStringTokenizer(model.imagecontent, ";|;");
@@ -267,7 +268,7 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                         || (questionModel.description_images != null && questionModel.description_images.size() > 0))) {
                     model = new ItemOptionModel();
                     // description item
-                    model.itemViewType = 5;
+                    model.itemViewType = AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM;
                     model.isChosen = false;
                     model.content = questionModel.description;
                     model.commonImages = questionModel.description_images;
@@ -277,24 +278,24 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                 modelRow = lstItemRows.get(j).clone();
 
                 // matrix row item
-                modelRow.itemViewType = 2;
+                modelRow.itemViewType = AppConstant.MatrixItemViewType.TITLE;
                 modelRow.isChosen = false;
                 children.add(modelRow);
 
                 if (questionModel.inputtype != null && questionModel.inputtype.equals("1")) {
                     modelQuestion = lstItemRows.get(j).clone();
                     modelQuestion.isChosen = false;
-                    modelQuestion.itemViewType = 4;
+                    modelQuestion.itemViewType = AppConstant.MatrixItemViewType.VERTICAL_IMAGE;
                     children.add(modelQuestion);
 
                     for (ItemOptionModel itemMatColModel : lstItemAsNumber) {
-                        itemMatColModel.itemViewType = 1;
+                        itemMatColModel.itemViewType = AppConstant.MatrixItemViewType.TEXT_ITEM;
                         children.add(itemMatColModel.clone());
 
                         if (itemMatColModel.getOthers().equals("2")) {
                             // free text input for an "others" answer
                             ItemOptionModel itemEdittextInput = new ItemOptionModel();
-                            itemEdittextInput.itemViewType = 7;
+                            itemEdittextInput.itemViewType = AppConstant.MatrixItemViewType.OTHER_INPUT;
                             itemEdittextInput.isChosen = false;
                             itemEdittextInput.id = itemMatColModel.getId();
                             itemEdittextInput.mandatory = itemMatColModel.mandatory;
@@ -303,12 +304,12 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                     }
                 } else {
                     for (ItemOptionModel itemMatColModel : lstItemAsNumber) {
-                        itemMatColModel.itemViewType = 0;
+                        itemMatColModel.itemViewType = AppConstant.MatrixItemViewType.IMAGE_ITEM;
                         children.add(itemMatColModel.clone());
 
                         if (itemMatColModel.getOthers().equals("2")) {
                             ItemOptionModel itemEdittextInput = new ItemOptionModel();
-                            itemEdittextInput.itemViewType = 7;
+                            itemEdittextInput.itemViewType = AppConstant.MatrixItemViewType.OTHER_INPUT;
                             itemEdittextInput.isChosen = false;
                             itemEdittextInput.id = itemMatColModel.getId();
                             itemEdittextInput.mandatory = itemMatColModel.mandatory;
@@ -382,7 +383,7 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
 
                                 if (children.get(j).getOthers().equals("2")) {
                                     for (int k = 0; k < children.size(); k++) {
-                                        if (children.get(k).itemViewType == 7 && children.get(k).getId().equals(answers.get(i).hanswerid)) {
+                                        if (children.get(k).itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT && children.get(k).getId().equals(answers.get(i).hanswerid)) {
                                             children.get(k).content = answers.get(i).content;
                                             children.get(k).isChosen = true;
                                         }
@@ -475,17 +476,17 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                         // inputs (7) are layout or helper items and never count, even if marked
                         // chosen.
                         if (childrenLists.get(i).get(j).isChosen
-                                && childrenLists.get(i).get(j).itemViewType != 4
-                                && childrenLists.get(i).get(j).itemViewType != 3
-                                && childrenLists.get(i).get(j).itemViewType != 7
-                                && childrenLists.get(i).get(j).itemViewType != 2) {
+                                && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.VERTICAL_IMAGE
+                                && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.COMMON_IMAGE
+                                && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.OTHER_INPUT
+                                && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.TITLE) {
 
                             // An "others" option (getOthers "2") that is chosen needs its
                             // free-text item filled when that item is mandatory ("1"); otherwise
                             // submission stops and the pager jumps to the offending page.
                             if (childrenLists.get(i).get(j).getOthers().equals("2")) {
                                 for (ItemOptionModel item : childrenLists.get(i)) {
-                                    if (item.itemViewType == 7) {
+                                    if (item.itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT) {
                                         Log.e("Sang", "multi item.content: " + item.content);
                                         Log.e("Sang", "multi item.mandatory: " + item.mandatory);
                                         if (TextUtils.isEmpty(item.content) && "1".equals(item.mandatory)) {
@@ -580,11 +581,11 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
         if (childrenLists != null && childrenLists.size() > 0) {
             for (int m = 0; m < childrenLists.size(); m++) {
                 for (int j = 0; j < childrenLists.get(m).size(); j++) {
-                    if (childrenLists.get(m).get(j).itemViewType != 4
-                            && childrenLists.get(m).get(j).itemViewType != 3
-                            && childrenLists.get(m).get(j).itemViewType != 5
-                            && childrenLists.get(m).get(j).itemViewType != 7
-                            && childrenLists.get(m).get(j).itemViewType != 2) {
+                    if (childrenLists.get(m).get(j).itemViewType != AppConstant.MatrixItemViewType.VERTICAL_IMAGE
+                            && childrenLists.get(m).get(j).itemViewType != AppConstant.MatrixItemViewType.COMMON_IMAGE
+                            && childrenLists.get(m).get(j).itemViewType != AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM
+                            && childrenLists.get(m).get(j).itemViewType != AppConstant.MatrixItemViewType.OTHER_INPUT
+                            && childrenLists.get(m).get(j).itemViewType != AppConstant.MatrixItemViewType.TITLE) {
                         // Each answer pairs the row id (answerid) with the column id; index m of
                         // childrenLists matches index m of lstItemRows because both were filled in
                         // the same loop over rows.
@@ -598,7 +599,7 @@ public class MatrixMultiImageChoiceFragment extends BaseChoiceQuestionFragment i
                             // a chosen "others" option with an empty input keeps no content.
                             if (childrenLists.get(m).get(j).getOthers().equals("2")) {
                                 for (ItemOptionModel item : childrenLists.get(m)) {
-                                    if (item.itemViewType == 7 && TextUtils.equals(item.getId(), childrenLists.get(m).get(j).getId())
+                                    if (item.itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT && TextUtils.equals(item.getId(), childrenLists.get(m).get(j).getId())
                                             && !TextUtils.isEmpty(item.content)) {
                                         answerTemp.content = item.content;
                                     }

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.torraro.retail.R;
 import com.torraro.retail.adapters.MatrixImageChoiceFragmentAdapter;
 import com.torraro.retail.adapters.RVAdapterPagerIndicationMatrixQuestion;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.database.bean.AnswerOfflineModel;
 import com.torraro.retail.database.bean.QuestionDataModel;
 import com.torraro.retail.fragment.question.base.BaseChoiceQuestionFragment;
@@ -203,7 +204,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                 List<ItemOptionModel> lstAnswerItem = new ArrayList<>();
                 if (questionModel.getQuestionImgs() != null && questionModel.getQuestionImgs().trim().length() > 0) {
                     ItemOptionModel itemOption = new ItemOptionModel();
-                    itemOption.itemViewType = 3;
+                    itemOption.itemViewType = AppConstant.MatrixItemViewType.COMMON_IMAGE;
                     itemOption.isChosen = false;
                     itemOption.imagecontent = questionModel.getQuestionImgs();
                     if (itemOption.imagecontent != null) {
@@ -215,7 +216,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                 //Add description
                 if (questionModel.description_flg != null && questionModel.description_flg.equals("1") && ( (questionModel.description != null && questionModel.description.trim().length() > 0) || (questionModel.description_images != null && questionModel.description_images.size() > 0))) {
                     ItemOptionModel itemOptionDescription = new ItemOptionModel();
-                    itemOptionDescription.itemViewType = 5;
+                    itemOptionDescription.itemViewType = AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM;
                     itemOptionDescription.isChosen = false;
                     itemOptionDescription.content = questionModel.description;
                     itemOptionDescription.commonImages = questionModel.description_images;
@@ -225,21 +226,21 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                 // Each page gets its own clone of the row so that changing its view type or chosen
                 // flag does not touch the shared lstItemRows entry used for ids and the indicator.
                 ItemOptionModel itemRowOption = lstItemRows.get(i).clone();
-                itemRowOption.itemViewType = 2;
+                itemRowOption.itemViewType = AppConstant.MatrixItemViewType.TITLE;
                 itemRowOption.isChosen = false;
                 lstAnswerItem.add(itemRowOption);
 
                 if (questionModel.inputtype != null && questionModel.inputtype.equals("1")) {
 
                     ItemOptionModel itemRowOptionInput = lstItemRows.get(i).clone();
-                    itemRowOptionInput.itemViewType = 4;
+                    itemRowOptionInput.itemViewType = AppConstant.MatrixItemViewType.VERTICAL_IMAGE;
                     itemRowOptionInput.isChosen = false;
                     lstAnswerItem.add(itemRowOptionInput);
 
                     // The view type is written onto the shared lstAnswer item before cloning, so
                     // the clone carries type 1 here or type 0 in the branch below.
                     for (ItemOptionModel item : lstAnswer) {
-                        item.itemViewType = 1;
+                        item.itemViewType = AppConstant.MatrixItemViewType.TEXT_ITEM;
                         // The answer options are cloned per page because every row page keeps its
                         // own isChosen state; without the clone, choosing an option on one row
                         // would mark it on every row.
@@ -247,7 +248,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                         //add item comment
                         if (item.getOthers().equals("2")) {
                             ItemOptionModel commentItem = new ItemOptionModel();
-                            commentItem.itemViewType = 7;
+                            commentItem.itemViewType = AppConstant.MatrixItemViewType.OTHER_INPUT;
                             commentItem.isChosen = false;
                             commentItem.mandatory = item.mandatory;
                             lstAnswerItem.add(commentItem);
@@ -255,11 +256,11 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                     }
                 } else {
                     for (ItemOptionModel item : lstAnswer) {
-                        item.itemViewType = 0;
+                        item.itemViewType = AppConstant.MatrixItemViewType.IMAGE_ITEM;
                         lstAnswerItem.add(item.clone());
                         if (item.getOthers().equals("2")) {
                             ItemOptionModel commentItem = new ItemOptionModel();
-                            commentItem.itemViewType = 7;
+                            commentItem.itemViewType = AppConstant.MatrixItemViewType.OTHER_INPUT;
                             commentItem.isChosen = false;
                             commentItem.mandatory = item.mandatory;
                             lstAnswerItem.add(commentItem);
@@ -325,7 +326,7 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                                 // The comment text is copied into every type 7 entry of the page,
                                 // and that entry is also marked chosen.
                                 for (int k = 0; k < choices.size(); k++) {
-                                    if (choices.get(k).itemViewType == 7) {
+                                    if (choices.get(k).itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT) {
                                         choices.get(k).content = answers.get(i).content;
                                         choices.get(k).isChosen = true;
                                     }
@@ -396,11 +397,11 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                     // Only real answer options count as a choice: type 2 is the row header, 3 the
                     // question image, 4 the row input and 7 the comment, so none of them marks a
                     // row as answered.
-                    if (childrenLists.get(i).get(j).isChosen && childrenLists.get(i).get(j).itemViewType != 7 && childrenLists.get(i).get(j).itemViewType != 4 && childrenLists.get(i).get(j).itemViewType != 3 && childrenLists.get(i).get(j).itemViewType != 2) {
+                    if (childrenLists.get(i).get(j).isChosen && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.OTHER_INPUT && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.VERTICAL_IMAGE && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.COMMON_IMAGE && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.TITLE) {
                         Log.d("Tolvan", "checkAndSubmitResponse i: " + i + ", j: " + j);
                         if (childrenLists.get(i).get(j).getOthers().equals("2")) {
                             for (ItemOptionModel item : childrenLists.get(i)) {
-                                if (item.itemViewType == 7) {
+                                if (item.itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT) {
                                     Log.e("Tolvan", "checkAndSubmitResponse item.content: " + item.content + ", item.mandatory: " + item.mandatory);
                                     // A chosen "others" option with an empty comment blocks
                                     // submission only when the comment is mandatory ("1"); the
@@ -506,13 +507,13 @@ public class MatrixSingleImageChoiceFragment extends BaseChoiceQuestionFragment 
                     // option id; chosen options go to the answer list and the rest go to the
                     // unanswered list. For example, 2 rows with 3 options each give 6 records in
                     // total.
-                    if (childrenLists.get(i).get(j).itemViewType != 7 && childrenLists.get(i).get(j).itemViewType != 5 && childrenLists.get(i).get(j).itemViewType != 4 && childrenLists.get(i).get(j).itemViewType != 3 && childrenLists.get(i).get(j).itemViewType != 2) {
+                    if (childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.OTHER_INPUT && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.LONG_DESCRIPTION_ITEM && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.VERTICAL_IMAGE && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.COMMON_IMAGE && childrenLists.get(i).get(j).itemViewType != AppConstant.MatrixItemViewType.TITLE) {
                         // The row id comes from lstItemRows at the same index as the page, so the
                         // two lists must keep the same order, including after a shuffle.
                         PostAnswerAnswerModel post = new PostAnswerAnswerModel(lstItemRows.get(i).getId(), childrenLists.get(i).get(j).getId());
                         if (childrenLists.get(i).get(j).getOthers().equals("2")) {
                             for (ItemOptionModel item : childrenLists.get(i)) {
-                                if (item.itemViewType == 7) {
+                                if (item.itemViewType == AppConstant.MatrixItemViewType.OTHER_INPUT) {
                                     if (!TextUtils.isEmpty(item.content)) {
                                         post.content = item.content;
                                     }
