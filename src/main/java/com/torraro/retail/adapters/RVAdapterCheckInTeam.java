@@ -61,16 +61,16 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
     private int totalItemCount;
     private int position;
     private DisplayMetrics metrics;
-    private NumberFormat nf2;
+    private NumberFormat numberFormat;
 
     /**
-     * nf2 and the display metrics are set up once, here, for use by every bind.
+     * numberFormat and the display metrics are set up once, here, for use by every bind.
      */
     public RVAdapterCheckInTeam(MainActivity mActivity) {
         this.mActivity = mActivity;
         datas = new ArrayList<>();
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
-        nf2.setMaximumFractionDigits(2);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat.setMaximumFractionDigits(2);
         metrics = mActivity.getResources().getDisplayMetrics();
     }
 
@@ -414,11 +414,11 @@ public class RVAdapterCheckInTeam extends RVAdapter implements SwipeDismissBehav
                                         tv_total_input.setPadding(5, 5, 5, 5);
                                         tv_total_input.setGravity(Gravity.CENTER);
                                         tv_total_input.setTextColor(mActivity.getResources().getColor(R.color.orange_graph));
-                                        // nf2 formats with English grouping and at most two
+                                        // numberFormat formats with English grouping and at most two
                                         // decimals, so 1234.567 is shown as "1,234.57".
                                         tv_total_input.setText(mActivity.getString(R.string.key_total) + ": "
-                                                + mActivity.getString(R.string.key_quality) + " = " + nf2.format(response.qty)
-                                                + ", " + mActivity.getString(R.string.key_amount) + " = " + nf2.format(response.amount)
+                                                + mActivity.getString(R.string.key_quality) + " = " + numberFormat.format(response.qty)
+                                                + ", " + mActivity.getString(R.string.key_amount) + " = " + numberFormat.format(response.amount)
                                         );
                                         content_linear.addView(tv_total_input);
                                     }

@@ -37,7 +37,7 @@ public class RVAdapterCustomerNumberInputQuestion extends RecyclerView.Adapter<R
     public List<AnswerModel> lstAnswer;
     public QuestionModel questionModel;
     public String unit;
-    NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
     private ArrayList<PostAnswerAnswerModel> answers;
     CustomerRevenueListener listener;
     int position;
@@ -48,7 +48,7 @@ public class RVAdapterCustomerNumberInputQuestion extends RecyclerView.Adapter<R
         this.questionModel = new QuestionModel();
         this.lstAnswer = new ArrayList<>();
         answers = new ArrayList<>();
-        ((DecimalFormat) nf2).applyPattern("###,###.###"); // Use ',' delimiter
+        ((DecimalFormat) numberFormat).applyPattern("###,###.###"); // Use ',' delimiter
 
     }
 
@@ -210,9 +210,9 @@ public class RVAdapterCustomerNumberInputQuestion extends RecyclerView.Adapter<R
 
             // This setText fires afterTextChanged again. The isEdiging flag makes that nested call
             // return straight away.
-            et_number.setText(nf2.format((parsed)));
-            et_number.setSelection(nf2.format((parsed)).length());
-            lstAnswer.get(position).number = nf2.format((parsed));
+            et_number.setText(numberFormat.format((parsed)));
+            et_number.setSelection(numberFormat.format((parsed)).length());
+            lstAnswer.get(position).number = numberFormat.format((parsed));
             isEdiging = false;
             if(listener!= null){
                 // Assumes lstAnswer is an ArrayList; any other List type fails this cast.

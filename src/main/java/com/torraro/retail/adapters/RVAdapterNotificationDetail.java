@@ -54,7 +54,7 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
     DisplayMetrics metrics;
     SimpleDateFormat format;
     CommentListener commentListener;
-    NumberFormat nf2;
+    NumberFormat numberFormat;
     String url;
     int position;
     String fragment;
@@ -73,8 +73,8 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
         format = new SimpleDateFormat("dd/MM HH:mm");
         // English locale keeps the decimal point as "." whatever the device language; at most two
         // fraction digits, so 12.3456 prints as "12.35".
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
-        nf2.setMaximumFractionDigits(2);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat.setMaximumFractionDigits(2);
         metrics = activity.getResources().getDisplayMetrics();
     }
 
@@ -372,8 +372,8 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
                                     tv.setGravity(Gravity.CENTER);
                                     tv.setTextColor(activity.getResources().getColor(R.color.orange_graph));
                                     tv.setText(activity.getString(R.string.key_total) + ": " + activity.getString(R.string.key_quality)
-                                            + " = " + nf2.format(response.qty)
-                                            + ", " + activity.getString(R.string.key_amount) + " = " + nf2.format(response.amount));
+                                            + " = " + numberFormat.format(response.qty)
+                                            + ", " + activity.getString(R.string.key_amount) + " = " + numberFormat.format(response.amount));
                                     mainQuestionLayout.addView(tv);
                                 }
 

@@ -45,7 +45,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
      * Fixed to the English locale so the grouping separator is always a comma and the decimal
      * point a dot, matching the '.' checks in formatString.
      */
-    NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 
     public RVAdapterNumberInputQuestion(Context mActivity) {
         this.mActivity = mActivity;
@@ -54,7 +54,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
         answers = new ArrayList<>();
         // The pattern keeps at most three decimals, but formatString only passes it whole numbers,
         // so in practice it just adds grouping, e.g. 1234567 becomes "1,234,567".
-        DecimalFormat df = (DecimalFormat) nf2;
+        DecimalFormat df = (DecimalFormat) numberFormat;
         df.applyPattern("###,###.###");
         otherPos = -1;
     }
@@ -330,7 +330,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
                         if(!origin.contains(".")){
                             String numberInt = origin.replaceAll("[^\\d]","");
                             double value = Double.parseDouble(numberInt);
-                            textformated = nf2.format(value);
+                            textformated = numberFormat.format(value);
                         } else {
                             String textDot = "";
                             try{
@@ -347,7 +347,7 @@ public class RVAdapterNumberInputQuestion extends RecyclerView.Adapter<RecyclerV
                             // which is caught below and leaves the result as "".
                             String numberInt = origin.substring(0,origin.indexOf(".")).replaceAll("[^\\d]","");
                             double value = Double.parseDouble(numberInt);
-                            String numberIntFormated = nf2.format(value);
+                            String numberIntFormated = numberFormat.format(value);
                             textformated = numberIntFormated + "." + textDot;
                         }
                     }

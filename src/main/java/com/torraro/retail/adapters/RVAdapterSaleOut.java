@@ -47,7 +47,7 @@ public class RVAdapterSaleOut extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int screenWidth = 1080;
     private boolean isAllowNegativeNumber = true;
 
-    private NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    private NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 
     public RVAdapterSaleOut(List<AnswerSaleOut> lstRecordData, Activity activity) {
         this.lstRecordData = lstRecordData;
@@ -429,14 +429,14 @@ public class RVAdapterSaleOut extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             double value = Double.parseDouble(result.substring(0, result.indexOf("."))
                                     .replaceAll("[^\\d]", ""));
-                            result = nf2.format(value);
+                            result = numberFormat.format(value);
                         }
 
                         result += "." + decimal;
                     } else {
                         if (!result.contains("-") && !isAllowNegativeNumber) {
                             double value = Double.parseDouble(result.replaceAll("[^\\d]", ""));
-                            result = nf2.format(value);
+                            result = numberFormat.format(value);
                         }
                     }
 

@@ -36,7 +36,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
 
     public List<AnswerSaleOut> lstRecordData;
 
-    NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+    NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
 
     private boolean isAllowNegativeNumber = false;
 
@@ -379,7 +379,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
                         {
                             strTmp = strTmp.replaceAll("[^\\d]", "");
                             double vDouble = Double.parseDouble(strTmp);
-                            strTmp = nf2.format(vDouble);
+                            strTmp = numberFormat.format(vDouble);
                         }
                         str = strTmp;
                     }
@@ -410,7 +410,7 @@ public class RVAdapterSaleOutSimple extends RecyclerView.Adapter<RecyclerView.Vi
                             strInt = str.substring(0, str.indexOf("."));
                             strInt = strInt.replaceAll("[^\\d]", "");
                             double vDouble = Double.parseDouble(strInt);
-                            strInt = nf2.format(vDouble);
+                            strInt = numberFormat.format(vDouble);
                         }
                         else
                         {

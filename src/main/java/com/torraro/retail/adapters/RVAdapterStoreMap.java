@@ -76,14 +76,14 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
     public int visibleThreshold = 5;
     public int lastVisibleItem, totalItemCount;
     private int position;
-    private NumberFormat nf2;
+    private NumberFormat numberFormat;
     public List<DataModel> datas;
 
     public RVAdapterStoreMap(MainActivity mActivity) {
         this.mActivity = mActivity;
         datas = new ArrayList<DataModel>();
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
-        nf2.setMaximumFractionDigits(2);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat.setMaximumFractionDigits(2);
         metrics = mActivity.getResources().getDisplayMetrics();
     }
 
@@ -526,11 +526,11 @@ public class RVAdapterStoreMap extends RVAdapter implements SwipeDismissBehavior
                                         sb.append(": ");
                                         sb.append(mActivity.getString(R.string.key_quality));
                                         sb.append(" = ");
-                                        sb.append(nf2.format(response.qty));
+                                        sb.append(numberFormat.format(response.qty));
                                         sb.append(", ");
                                         sb.append(mActivity.getString(R.string.key_amount));
                                         sb.append(" = ");
-                                        sb.append(nf2.format(response.amount));
+                                        sb.append(numberFormat.format(response.amount));
                                         tvTotal.setText(sb.toString());
                                         lnData.addView(tvTotal);
                                     }

@@ -90,7 +90,7 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Formats totals with an English locale so the decimal separator is always a dot, with at most
      * two fraction digits, e.g. 3.14159 becomes "3.14".
      */
-    NumberFormat nf2;
+    NumberFormat numberFormat;
     DisplayMetrics metrics;
 
     /**
@@ -112,8 +112,8 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.mActivity = activity;
         total = "0";
         datas = new ArrayList<>();
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
-        nf2.setMaximumFractionDigits(2);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat.setMaximumFractionDigits(2);
         metrics = activity.getResources().getDisplayMetrics();
     }
 
@@ -607,9 +607,9 @@ public class RVAdapterUserMap extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     tvTotal.setTextColor(mActivity.getResources().getColor(R.color.orange_graph));
                                     tvTotal.setText(mActivity.getString(R.string.key_total) + ": "
                                             + mActivity.getString(R.string.key_quality) + " = "
-                                            + nf2.format(questionAnswer.qty) + ", "
+                                            + numberFormat.format(questionAnswer.qty) + ", "
                                             + mActivity.getString(R.string.key_amount) + " = "
-                                            + nf2.format(questionAnswer.amount));
+                                            + numberFormat.format(questionAnswer.amount));
                                     ll_right.addView(tvTotal);
                                 }
 

@@ -905,7 +905,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private class MyCustomEditTextListener implements TextWatcher {
         boolean isChangePrice = false;
-        private final NumberFormat nf2 = NumberFormat.getInstance(Locale.ENGLISH);
+        private final NumberFormat numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
         private final EditText et_number;
         boolean isEditing;
 
@@ -920,7 +920,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
         MyCustomEditTextListener(EditText editText, boolean isChangePrice) {
             this.et_number = editText;
             this.isChangePrice = isChangePrice;
-            ((DecimalFormat) nf2).applyPattern("###,###.###");
+            ((DecimalFormat) numberFormat).applyPattern("###,###.###");
         }
 
         @Override
@@ -952,7 +952,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
                             // parsing, so the existing grouping commas are dropped and then
                             // formatted again: for example "12345" becomes "12,345".
                             double amount = Double.parseDouble(str.replaceAll("[^\\d]", ""));
-                            stringNumber = nf2.format(amount);
+                            stringNumber = numberFormat.format(amount);
                         } else {
                             String cents;
                             try {
@@ -970,7 +970,7 @@ public class RVAdapterYesNoQuestion extends RecyclerView.Adapter<RecyclerView.Vi
                             String strAmount = str.substring(0, str.indexOf("."));
                             double moneyNumber = Double.parseDouble(strAmount.replaceAll("[^\\d]", ""));
 
-                            stringNumber = nf2.format(moneyNumber) + "." + cents;
+                            stringNumber = numberFormat.format(moneyNumber) + "." + cents;
                         }
                     }
                     et_number.setText(stringNumber);

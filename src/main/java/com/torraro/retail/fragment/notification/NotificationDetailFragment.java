@@ -54,7 +54,7 @@ public class NotificationDetailFragment extends Fragment implements CommentListe
     NotiDetailDataModel dataModel;
     private boolean isRegisterReceiver = false;
     GetNotificationCommentDetail notificationCommentDetail;
-    NumberFormat nf2;
+    NumberFormat numberFormat;
     DisplayMetrics metrics;
     NotificationList notificationList;
 
@@ -68,8 +68,8 @@ public class NotificationDetailFragment extends Fragment implements CommentListe
         View rootView = inflater.inflate(R.layout.fragment_notification_detail, container, false);
         ButterKnife.bind(this, rootView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        nf2 = NumberFormat.getInstance(Locale.ENGLISH);
-        nf2.setMaximumFractionDigits(2);
+        numberFormat = NumberFormat.getInstance(Locale.ENGLISH);
+        numberFormat.setMaximumFractionDigits(2);
         metrics = activity.getResources().getDisplayMetrics();
         notificationList = getArguments().getParcelable("notification");
         datas = new ArrayList<>();

@@ -46,7 +46,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
     public boolean isCheckOutScreen;
     public boolean isConfirmWithoutImage;
 
-    DecimalFormat nf2;
+    DecimalFormat numberFormat;
     DisplayMetrics metrics;
 
     SellThroughItemChangeListener listener;
@@ -58,7 +58,7 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
         this.listener = listener;
         subCategoryChildren = new ArrayList<>();
         // The English locale keeps a '.' decimal separator whatever the device locale is.
-        nf2 = (DecimalFormat) DecimalFormat.getInstance(Locale.ENGLISH);
+        numberFormat = (DecimalFormat) DecimalFormat.getInstance(Locale.ENGLISH);
         metrics = activity.getResources().getDisplayMetrics();
     }
 
