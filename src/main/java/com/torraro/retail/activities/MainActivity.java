@@ -1761,11 +1761,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (fragmentCreateRecord != null) fragmentCreateRecord.onActivityResult(requestCode, resultcode, data);
             return;
         }
-        if (requestCode == 102 && resultcode == RESULT_OK) {
+        if (requestCode == AppConstant.INPUT_SELF_FILE_NORMAL_REQUEST_CODE && resultcode == RESULT_OK) {
             onSelfiePhotoTaken(resultcode, data);
             return;
         }
-        if (requestCode == 101 && resultcode == RESULT_OK) {
+        if (requestCode == AppConstant.INPUT_FILE_NORMAL_REQUEST_CODE && resultcode == RESULT_OK) {
             onStorePhotoTaken(resultcode, data);
             return;
         }
