@@ -3,6 +3,7 @@ package com.torraro.retail.retrofit;
 import android.text.TextUtils;
 
 import com.torraro.retail.R;
+import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.models.ErrorModel;
 import com.torraro.retail.utils.AnalyticsTrackers;
@@ -109,7 +110,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
                     // reLogin runs after onFailure, so the caller sees the failure first.
                     AppUtils.reLogin(errorModel.getMsg());
 
-                } else if (resp.optInt("result") == 1001) {
+                } else if (resp.optInt("result") == AppConstant.RequestError.STORE_NAME_DUPLICATION) {
                     onSuccess(resp, response);
 
                 } else if (resp.optInt("status") == 1) {

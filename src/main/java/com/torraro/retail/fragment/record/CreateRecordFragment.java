@@ -2094,7 +2094,7 @@ public class CreateRecordFragment extends BaseRecordFragment implements DeleteIm
                 if (jsonObject.optInt("result") == 1) {
                     params = null;
                     onCheckInOnlineSuccess(jsonObject);
-                } else if (jsonObject.optInt("result") == 1001) {
+                } else if (jsonObject.optInt("result") == AppConstant.RequestError.STORE_NAME_DUPLICATION) {
                     final Gson gson = new Gson();
                     if (activity != null) {
                         final RecordDetailOver19Parser recordDetailOver19Parser = gson.fromJson(jsonObject.toString(), RecordDetailOver19Parser.class);
