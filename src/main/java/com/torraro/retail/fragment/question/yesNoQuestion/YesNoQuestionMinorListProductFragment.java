@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -129,7 +130,11 @@ public class YesNoQuestionMinorListProductFragment extends YesNoQuestionMinorFra
         // receiver that was never registered.
         if (!isRegisterReceiver) {
             isRegisterReceiver = true;
-            activity.registerReceiver(filterReceiver, filterReceiverFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(filterReceiver, filterReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(filterReceiver, filterReceiverFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            }
         }
     }
 
