@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.SearchView
@@ -361,7 +362,11 @@ class TeamTimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.Selecte
         if (!isRegisterReceiver) {
             isRegisterReceiver = true
             activity?.registerReceiver(userFragmentReceiver, userFragmentIntentFilter)
-            activity?.registerReceiver(commentImageReceiver, commentImageIntentFilter)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity?.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                activity?.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity?.packageName + ".permission.INTERNAL_BROADCAST", null)
+            }
         }
     }
 
