@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,7 +158,11 @@ public class StoreMapFragment extends Fragment {
         if (isRegisterReceiver == false) {
             isRegisterReceiver = true;
             activity.registerReceiver(storeFragmentReceiver, storeFragmentIntentFilter);
-            activity.registerReceiver(commentImageReceiver, commentImageIntentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            }
         }
     }
 
