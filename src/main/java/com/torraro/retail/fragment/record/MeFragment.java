@@ -341,7 +341,7 @@ public class MeFragment extends LazyFragment implements onItemDelete {
                 activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 activity.registerReceiver(userFragmentReceiver, userFragmentIntentFilter);
-                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter);
+                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
             }
         }
     }
