@@ -249,7 +249,7 @@ public class NotificationDetailFragment extends Fragment implements CommentListe
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter);
+                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
             }
         }
     }
