@@ -699,7 +699,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     AppHelper.sp.edit()
                             .putString("email", email)
-                            .putString("password", pass)
+                            .putString("password", remember ? pass : "")
                             .putBoolean("is_remember", remember).apply();
                 } else {
                     bundle = new Bundle();

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class LoginTest {
         app.type("et_password", "anna-pass-1");
         app.tap("loginButton");
         app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
+        // "remember me" is not ticked: no setting keeps her password
+        assertFalse(AppHelper.sp.getAll().containsValue("anna-pass-1"));
 
         List<JsonObject> logins = TestServer.get().api().getLogins();
         assertEquals(before + 1, logins.size());
