@@ -66,7 +66,7 @@ public class ChangePasswordDialog {
         HttpRetrofitClientBase.getInstance().executePost("/retail/ResetPassword", map, new BaseObserver<String>(true) {
             @Override
             public void onSuccess(JSONObject jsonObject, String strict) {
-                AppHelper.sp.edit().putString("password", newPass).apply();
+                AppHelper.sp.edit().putString("password", AppHelper.sp.getBoolean("is_remember", false) ? newPass : "").apply();
                 activity.runOnUiThread(() -> {
                     dialog.dismiss();
                     BaseActivity.customToast(activity, activity.getString(R.string.key_save_successfully), Toast.LENGTH_SHORT).show();

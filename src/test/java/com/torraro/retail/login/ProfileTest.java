@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The profile's change-password dialog and avatar. */
@@ -57,6 +58,9 @@ public class ProfileTest {
         app.tap("btnChangePass");
         app.waitUntil("the new password", () -> StringHelper.stringSHA256Hash("ben-pass-3").equalsIgnoreCase(ben().has("password_sha256")
                 ? ben().get("password_sha256").getAsString() : ""));
+        // "remember me" was not ticked: no setting keeps the new password
+        app.waitUntil("the saved message", () -> "Saved.".equals(app.toast()));
+        assertFalse(AppHelper.sp.getAll().containsValue("ben-pass-3"));
     }
 
     @Test
