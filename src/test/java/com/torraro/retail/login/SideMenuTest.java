@@ -95,6 +95,15 @@ public class SideMenuTest {
     }
 
     @Test
+    public void aWebPageStaysOpenWhenTheScreenTurns() {
+        app = logIn("anna@field.test", "anna-pass-1");
+        tapMenuRow(app, "Company news");
+        app.current().recreate();
+        assertTrue(page(app).getLink().endsWith("/pages/news"));
+        assertTrue(app.visibleTexts().contains("Company news"));
+    }
+
+    @Test
     public void parentRowsOpenTheirPageOrExpandToTheirChildren() {
         app = logIn("anna@field.test", "anna-pass-1");
         tapMenuRow(app, "Guides");

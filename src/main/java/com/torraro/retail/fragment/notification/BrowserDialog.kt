@@ -13,8 +13,13 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.torraro.retail.R
 
-class BrowserDialog(var link: String, val title: String) : DialogFragment() {
+class BrowserDialog(var link: String = "", var title: String = "") : DialogFragment() {
 
+    init {
+        // Kept in the arguments too, which the system hands back when it re-creates the dialog
+        // (after a rotation or process death) through the no-argument constructor.
+        arguments = Bundle().apply { putString(URL, link); putString(TITLE, title) }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.dialog_browser, container, false)
@@ -23,6 +28,8 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.FullScreenDialog)
+        link = arguments?.getString(URL) ?: link
+        title = arguments?.getString(TITLE) ?: title
         // The dialog may not exist yet during onCreate, so these window calls can be skipped.
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(
@@ -79,6 +86,7 @@ class BrowserDialog(var link: String, val title: String) : DialogFragment() {
     companion object{
 
         const val URL = "url"
+        const val TITLE = "title"
         const val PDF_FORMAT = ".pdf"
         const val WORD_FORMAT = ".doc"
         const val WORD_FORMAT_X = ".docx"
