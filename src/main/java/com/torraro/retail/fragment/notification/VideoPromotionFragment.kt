@@ -12,7 +12,11 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.Abstract
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener
 import kotlinx.android.synthetic.main.fragment_promotion_video.*
 
-class VideoPromotionFragment(val code:String):Fragment() {
+/**
+ * The default lets the system re-create the page after a rotation or process death; the code is
+ * then empty, as the promotion dialog that held the page keeps no pages across re-creation.
+ */
+class VideoPromotionFragment(val code:String = ""):Fragment() {
     // Stays null until the player reports ready, so onPause and onResume do nothing before then.
     var mInitializedYouTubePlayer: YouTubePlayer? = null
     override fun onCreateView(
