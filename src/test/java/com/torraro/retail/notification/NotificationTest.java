@@ -74,6 +74,17 @@ public class NotificationTest {
     }
 
 
+    @Test
+    public void anOpenPromotionOutlivesATurnOfTheScreen() {
+        openBell();
+        app.waitUntilDrawn("notifications listed", () -> app.visibleTexts().contains("Spring promotion"));
+        app.tapText("Spring promotion");
+        app.waitUntilDrawn("promotion open", () -> app.topRoot().findViewById(com.torraro.retail.R.id.viewpager) != null);
+        app.current().recreate();
+        assertTrue(app.current() instanceof com.torraro.retail.activities.MainActivity);
+    }
+
+
 
     @Test
     public void aSwipedNotificationIsDeletedOnTheServer() {

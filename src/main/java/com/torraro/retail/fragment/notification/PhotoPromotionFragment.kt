@@ -10,7 +10,11 @@ import com.torraro.retail.utils.FullImageDialog
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_promotion_photo.*
 
-class PhotoPromotionFragment(val url:String):Fragment() {
+/**
+ * The default lets the system re-create the page after a rotation or process death; the url is
+ * then empty, as the promotion dialog that held the page keeps no pages across re-creation.
+ */
+class PhotoPromotionFragment(val url:String = ""):Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
