@@ -1,6 +1,7 @@
 package com.torraro.retail.visits;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -14,7 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +57,28 @@ public class SelectStoreTest {
         assertTrue(after.size() > runs);
         assertEquals("3006", run.get("surveyid").getAsString());
         assertEquals("503", run.get("storelocationid").getAsString());
+    }
+
+    @Test
+    public void aNewSearchStillLoadsItsNextPage() {
+        AppDriver app = openStoreChoice();
+        app.waitUntilDrawn("the stores to choose from", () -> app.visibleTexts().contains("Prime Cuts"));
+        // stores Anna added at check-ins: with hers, more than a page of the list (ten stores)
+        for (int i = 1; i <= 12; i++) {
+            Map<String, String> store = new HashMap<>();
+            store.put("new_store", "1");
+            store.put("location_name", String.format("Corner Deli %02d", i));
+            app.postFromApp("/retail/RecordDetail_over19", store);
+        }
+        RecyclerView list = app.view("rv_product_receipt");
+        SearchView search = app.view("search_view");
+        search.setQuery("e", true);
+        app.waitUntilDrawn("the second page of every store", () -> app.row(list, "Corner Deli 12") != null);
+        list.scrollBy(0, -1000000);
+        search.setQuery("Corner", true);
+        app.waitUntilDrawn("the first page of the new search", () -> app.visibleTexts().contains("Corner Deli 01")
+                && !app.visibleTexts().contains("Green Market Central"));
+        app.waitUntilDrawn("the second page of the new search", () -> app.row(list, "Corner Deli 12") != null);
     }
 
     @Test

@@ -105,6 +105,9 @@ class PaginationDelegate(
 
     fun clearFlat() {
         currentPage = 0
+        // A reload that brings fewer rows than before does not re-arm the scroll listener, so it
+        // is re-armed here.
+        endScroll?.loading = false
         // Refresh re-enables the fallback in isLoadMoreAble for lists shorter than a full page.
         isEndByManual = false
     }
