@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.lang.reflect.Field;
+
 /**
  * A sub-class of ViewPager that updates its fixed height depending on the contents of the current page
  */
@@ -25,9 +27,21 @@ public class ContentWrappingViewPager extends ViewPager {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int height = 0;
+    // Children are kept in the order they were added, not in page order, so the current page is
+    // the first child whose layout position (package-private in ViewPager) is the current item.
+    View view = null;
+    try {
+      Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+      position.setAccessible(true);
+      for (int i = 0; i < getChildCount() && view == null; i++) {
+        ViewPager.LayoutParams lp = (ViewPager.LayoutParams) getChildAt(i).getLayoutParams();
+        if (!lp.isDecor && position.getInt(lp) == getCurrentItem()) view = getChildAt(i);
+      }
+    } catch (ReflectiveOperationException e) {
+      e.printStackTrace();
+    }
     // If the current page has no child view yet, the height stays 0.
-    if (getChildCount() > getCurrentItem()) {
-      View view = getChildAt(getCurrentItem());
+    if (view != null) {
       view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
       int measuredViewHeight = view.getMeasuredHeight();
       height = measuredViewHeight > 0 ? measuredViewHeight : 0;
