@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torraro.retail.R;
@@ -72,6 +73,34 @@ public class MessageTest {
         JsonElement last = TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments").get(
                 TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments").size() - 1);
         assertEquals("101", last.getAsJsonObject().get("from").getAsString());
+    }
+
+    /** A comment with a photo whose post fails (the server can't be reached) goes with its photo on the next tap. */
+    @Test
+    public void aCommentWithAPhotoThatFailedIsSentOnTheNextTap() {
+        openMessages();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        app.touch(app.row(app.view("rvMessageList"), chiller));
+        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        String comment = "Photo of the chiller " + System.nanoTime();
+        app.type("etCommentBox", comment);
+        app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
+        int uploads = TestServer.get().api().getUploads().size();
+        String api = com.torraro.retail.constants.AppConstant.URL;
+        com.torraro.retail.constants.AppConstant.URL = "http://127.0.0.1:1/Retail";
+        try {
+            app.tap("imgSendButton");
+            app.waitUntil("photo up, comment failed", () -> TestServer.get().api().getUploads().size() == uploads + 1
+                    && app.topRoot() == app.current().getWindow().getDecorView());
+        } finally {
+            com.torraro.retail.constants.AppConstant.URL = api;
+        }
+        app.tap("imgSendButton");
+        app.waitUntil("comment with its photo on the server", () -> TestServer.get().api().getMessageItems().get("602")
+                .getAsJsonArray("comments").toString().contains(comment));
+        JsonArray comments = TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments");
+        assertTrue(comments.get(comments.size() - 1).getAsJsonObject().get("images").getAsString().contains("/files/"));
+        assertEquals(uploads + 1, TestServer.get().api().getUploads().size());
     }
 
     @Test

@@ -416,8 +416,8 @@ public class MessageDetailFragment extends Fragment {
             return;
         }
 
-        //..check image if it has or not.
-        if (takenImages.size() != 0) {
+        //..upload the photos not sent yet; once all are up (a failed comment), only the comment goes again.
+        if (currentImg < takenImages.size()) {
             sendImages(currentImg);
         } else {
             sendMessageClick();
