@@ -75,7 +75,7 @@ public class MessageTest {
         assertEquals("101", last.getAsJsonObject().get("from").getAsString());
     }
 
-    /** A comment with a photo whose post fails (the server can't be reached) goes with its photo on the next tap. */
+    /** A comment with a photo whose upload or post fails (the server can't be reached) goes with its photo on a next tap. */
     @Test
     public void aCommentWithAPhotoThatFailedIsSentOnTheNextTap() {
         openMessages();
@@ -86,6 +86,14 @@ public class MessageTest {
         app.type("etCommentBox", comment);
         app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
         int uploads = TestServer.get().api().getUploads().size();
+        String files = com.torraro.retail.helpers.AppHelper.sp.getString("file_url", "");
+        com.torraro.retail.helpers.AppHelper.sp.edit().putString("file_url", "http://127.0.0.1:1").apply();
+        try {
+            app.tap("imgSendButton");
+            app.tapText(app.current().getString(R.string.key_ok));
+        } finally {
+            com.torraro.retail.helpers.AppHelper.sp.edit().putString("file_url", files).apply();
+        }
         String api = com.torraro.retail.constants.AppConstant.URL;
         com.torraro.retail.constants.AppConstant.URL = "http://127.0.0.1:1/Retail";
         try {

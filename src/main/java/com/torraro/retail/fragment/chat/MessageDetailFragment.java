@@ -427,7 +427,7 @@ public class MessageDetailFragment extends Fragment {
 
     /**
      * Receives each upload result. msg.obj is a HashMap whose "msg" entry is the uploaded file
-     * URL. If obj is null, the chain stops and nothing is posted.
+     * URL. If obj is null or holds no "msg" (a failed upload), the chain stops and nothing is posted.
      */
     public Handler imageSelfieHandler = new Handler() {
         @Override
@@ -439,7 +439,7 @@ public class MessageDetailFragment extends Fragment {
             if (msg != null) {
 
 
-                if (msg.obj != null) {
+                if (msg.obj != null && ((HashMap) msg.obj).get("msg") != null) {
                     HashMap response = (HashMap) msg.obj;
                     tempUrl = response.get("msg").toString();
                     sentImageUrls.add(tempUrl);
