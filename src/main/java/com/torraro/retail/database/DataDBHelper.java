@@ -2052,6 +2052,12 @@ public class DataDBHelper {
         closeDatabase();
     }
 
+    public void deleteImageRetry(String questionId, String businessPanelistId) {
+        mDB = open();
+        mDB.delete(TABLE_IMAGE, "questionid = ? AND businesspanelist_id = ?", new String[]{questionId, businessPanelistId});
+        closeDatabase();
+    }
+
     /**
      * If an entry already exists for this question and business panelist id, it is deleted and
      * nothing is inserted. Only a call with no existing entry inserts a row. Without a business

@@ -83,4 +83,43 @@ public class SavedTaskTest {
         assertTrue(TestServer.get().api().getAnswers().toString().contains(price));
         assertTrue(app.visibleTexts().contains("Not saved task"));
     }
+
+    /**
+     * Photos a sync could not send wait under Saved tasks; the upload button sends each batch and its answer. A batch
+     * whose answer the server refuses (its task run is gone there) stays for the next try; a sent one is cleared.
+     */
+    @Test
+    public void unsentPhotosStayUntilTheirAnswerIsUpdated() throws Exception {
+        AppDriver app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        java.util.Map<String, String> task = new java.util.HashMap<>();
+        task.put("surveyid", "3201");
+        String run = app.postFromApp("/Retail/TaskDetail", task).getString("bz_panelistid");
+        keepUnsentPhoto(app, run, "32011");
+        keepUnsentPhoto(app, "9999999", "32012");
+        app.start(new android.content.Intent(app.app(), MainActivity.class));
+        app.tapText("Later");
+        app.tap("rlTask");
+        app.tapText("Saved tasks");
+        app.waitUntil("the photos listed", () -> app.visibleTexts().contains("The image could not be uploaded."));
+
+        app.tap("tv_upload_button");
+        app.waitUntil("the run's photos sent, the refused batch kept", () -> TestServer.get().api().getTaskRuns().stream()
+                .anyMatch(r -> run.equals(r.get("id").getAsString()) && r.has("images") && r.get("images").getAsString().contains("32011"))
+                && AppHelper.dbHelper.getImageRetry().size() == 1 && "9999999".equals(AppHelper.dbHelper.getImageRetry().get(0).getBusinessPaneListId()));
+        app.waitUntil("still listed", () -> app.visibleTexts().contains("The image could not be uploaded."));
+    }
+
+    /** A photo of a task's answer kept for a later upload, as the sync keeps one it could not send. */
+    private static void keepUnsentPhoto(AppDriver app, String run, String question) throws java.io.IOException {
+        java.io.File photo = new java.io.File(app.app().getFilesDir(), question + ".jpg");
+        try (java.io.FileOutputStream f = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        com.torraro.retail.database.bean.ImageErrorModel model = new com.torraro.retail.database.bean.ImageErrorModel();
+        model.setSurveyId("3201");
+        model.setQuestionId(question);
+        model.setBusinessPaneListId(run);
+        model.setPaths(new ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        AppHelper.dbHelper.insertImageRetry(model, run);
+    }
 }

@@ -398,7 +398,7 @@ public class SavedTaskFragment extends Fragment {
                                                 Log.d("Huy", "jsonArray.length(): " + answers.length());
                                                 // Sends a one-element array holding this batch's
                                                 // answer for its business panelist id.
-                                                updateImage(answers, imageErrorModel.getBusinessPaneListId());
+                                                updateImage(answers, imageErrorModel.getBusinessPaneListId(), imageErrorModel.getQuestionId());
                                             } else {
                                                 // A non-1 result shows the server message, and
                                                 // nothing is retried.
@@ -424,7 +424,7 @@ public class SavedTaskFragment extends Fragment {
      * Posts the rebuilt answer to /retail/UpdatePostAnswer. A null array sends nothing and leaves
      * the loading dialog up.
      */
-    private void updateImage(JSONArray arrayImages, String businesspanelistid) {
+    private void updateImage(JSONArray arrayImages, String businesspanelistid, String questionid) {
         if (arrayImages == null) return;
         Map<String, String> params = new HashMap<>();
         params.put("businesspanelistid", businesspanelistid);
@@ -435,9 +435,8 @@ public class SavedTaskFragment extends Fragment {
             public void onSuccess(JSONObject jsonObject, String response) {
                 Log.e("Huy", "updateImage response: " + response);
                 hideLoading();
-                // Clears every stored retry image, not only this batch, after the first completed
-                // post.
-                dbHelper.deleteAllImagesRetry();
+                // Clears only this batch's stored retry images; the others wait for their own post.
+                dbHelper.deleteImageRetry(questionid, businesspanelistid);
                 AppHelper.sp.edit().putString("businesspanelist_id", "").apply();
                 activity.runOnUiThread(() -> initData());
             }
@@ -445,9 +444,7 @@ public class SavedTaskFragment extends Fragment {
             @Override
             public void onFailure(Throwable e, String response) {
                 hideLoading();
-                // Retry images are deleted on failure as well, so a failed post is not retried
-                // from here.
-                dbHelper.deleteAllImagesRetry();
+                // Retry images are kept on failure, so the next upload tap sends them again.
                 activity.runOnUiThread(() -> initData());
             }
         });
