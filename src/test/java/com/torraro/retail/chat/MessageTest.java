@@ -111,6 +111,27 @@ public class MessageTest {
         assertEquals(uploads + 1, TestServer.get().api().getUploads().size());
     }
 
+    /** The camera closed without a photo adds none: the comment goes alone. */
+    @Test
+    public void aCancelledPhotoIsNotAddedToTheComment() {
+        openMessages();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        app.touch(app.row(app.view("rvMessageList"), chiller));
+        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        app.tap("imgTakePic");
+        android.app.Activity a = app.current();
+        org.robolectric.Shadows.shadowOf(a).receiveResult(org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_CANCELED, null);
+        app.idle();
+        String comment = "No photo after all " + System.nanoTime();
+        app.type("etCommentBox", comment);
+        app.tap("imgSendButton");
+        app.waitUntil("comment on the server", () -> TestServer.get().api().getMessageItems().get("602")
+                .getAsJsonArray("comments").toString().contains(comment));
+        JsonArray comments = TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments");
+        assertEquals("", comments.get(comments.size() - 1).getAsJsonObject().get("images").getAsString());
+    }
+
     @Test
     public void aNewMessageWithoutAPhotoIsNotSent() {
         openMessages();

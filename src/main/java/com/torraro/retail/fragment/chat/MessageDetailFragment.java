@@ -336,8 +336,8 @@ public class MessageDetailFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 901 is the request code passed in imgTakePicClick.
-        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_MESSAGE_DETAIL) {
+        // 901 is the request code passed in imgTakePicClick; a cancelled capture adds no photo.
+        if (requestCode == AppConstant.REQUEST_TAKE_PICTURE_MESSAGE_DETAIL && resultCode == Activity.RESULT_OK) {
 
             hsvTakenImages.setVisibility(View.VISIBLE);
 
