@@ -1147,21 +1147,23 @@ public class Api {
             for (JsonElement e : data.getAsJsonArray("store_groups")) {
                 JsonObject g = e.getAsJsonObject();
                 JsonArray list = new JsonArray();
-                for (JsonObject st : mine) {
+                boolean assigned = false;
+                for (JsonObject st : stores.values()) { // every store of the group, the user's marked assigned
                     if (s(st, "group_id").equals(s(g, "id"))) {
-                        list.add(noGpsStore(st));
+                        list.add(noGpsStore(st, mine.contains(st)));
+                        assigned |= mine.contains(st);
                     }
                 }
                 groups.add(o().put("storeGroupName", s(g, "name")).put("storeGroupId", s(g, "id")).put("name", s(g, "name"))
-                        .put("retail_id", s(g, "id")).put("assigned", list.size() > 0).put("storeList", list).build());
+                        .put("retail_id", s(g, "id")).put("assigned", assigned).put("storeList", list).build());
             }
             return o().put("result", "1").put("success", "true").put("code", "200").put("storeGroupList", groups)
                     .put("start_date", now(DAY)).put("end_date", "2099-12-31").put("pastdate_limit", "7").build();
         });
     }
 
-    private JsonObject noGpsStore(JsonObject st) {
-        return o().put("storeId", s(st, "storelocationid")).put("storeName", s(st, "name")).put("assigned", true)
+    private JsonObject noGpsStore(JsonObject st, boolean assigned) {
+        return o().put("storeId", s(st, "storelocationid")).put("storeName", s(st, "name")).put("assigned", assigned)
                 .put("store_group_id", s(st, "group_id")).put("store_group_name", groupName(s(st, "group_id")))
                 .put("mapping_id", s(st, "storelocationid")).put("start_date", now(DAY)).put("end_date", "2099-12-31")
                 .put("pastdate_limit", "7").build();
@@ -1172,7 +1174,7 @@ public class Api {
             JsonArray list = new JsonArray();
             for (JsonObject st : stores.values()) {
                 if (s(st, "group_id").equals(r.p("groupid"))) {
-                    list.add(noGpsStore(st));
+                    list.add(noGpsStore(st, storesOf(u).contains(st)));
                 }
             }
             return o().put("result", "1").put("success", "true").put("code", "200").put("storeList", list).build();

@@ -19,8 +19,8 @@ import java.util.List;
 public class CustomAutoCompleteTextViewStoreAdapter extends ArrayAdapter<StoreModelNoGPS> {
 
     /**
-     * Only the two list-taking constructors fill this; with the other constructors it stays empty
-     * and any getView or getDropDownView call throws IndexOutOfBoundsException.
+     * Only the two list-taking constructors fill this. The view methods read the rows through
+     * getItem, which follows the typed filter; this list stays unfiltered.
      */
     List<StoreModelNoGPS> list = new ArrayList<>();
 
@@ -34,8 +34,8 @@ public class CustomAutoCompleteTextViewStoreAdapter extends ArrayAdapter<StoreMo
 
     public CustomAutoCompleteTextViewStoreAdapter(Context context, int resource, List<StoreModelNoGPS> objects) {
         super(context, resource, objects);
-        // Keeps the same list object the base adapter holds, so positions passed to the view
-        // methods index both alike.
+        // Keeps the same list object the base adapter is given; once the user types, the base
+        // adapter shows a filtered copy, so positions passed to the view methods index that copy.
         list = objects;
     }
 
@@ -53,7 +53,7 @@ public class CustomAutoCompleteTextViewStoreAdapter extends ArrayAdapter<StoreMo
 
 //set your color for drop down options here
 
-        if (list.get(position).assigned == true) {
+        if (getItem(position).assigned == true) {
             tv.setTextColor(getContext().getResources().getColor(R.color.orange));
         } else {
 
@@ -69,7 +69,7 @@ public class CustomAutoCompleteTextViewStoreAdapter extends ArrayAdapter<StoreMo
         View v = super.getView(position, convertView, parent);
         TextView tv = v.findViewById(android.R.id.text1);
 //assigned stores are shown in orange
-        if (list.get(position).assigned == true) {
+        if (getItem(position).assigned == true) {
             tv.setTextColor(getContext().getResources().getColor(R.color.orange));
         } else {
             tv.setTextColor(getContext().getResources().getColor(R.color.black));

@@ -56,6 +56,27 @@ public class NoGpsCheckInTest {
     }
 
     @Test
+    public void aStoreFoundByTypingIsColouredByItsOwnAssignment() {
+        AppDriver app = CheckInTest.loggedInAt(52.3702, 4.8952);
+        AppHelper.sp.edit().putString("enable_gps", "0").apply();
+        CheckInTest.tapLater(app, "ll_checkin_button");
+        app.waitUntil("the supermarkets", () -> !app.<AutoCompleteTextView>view("et_store_name").getText().toString().isEmpty());
+        // Green Market West is a supermarket that is not Anna's: the field touched drops its stores down, typing finds
+        // that one alone, and it is not in the assigned stores' orange
+        AutoCompleteTextView field = app.view("et_store_name");
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.waitUntil("the drop-down", field::isPopupShowing);
+        app.type("et_store_name", "West");
+        app.waitUntil("the store found", () -> field.isPopupShowing() && field.getAdapter().getCount() == 1
+                && app.visibleTexts().contains("Green Market West"));
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        app.topRoot().findViewsWithText(rows, "Green Market West", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(app.app().getResources().getColor(R.color.black), ((android.widget.TextView) rows.get(0)).getCurrentTextColor());
+    }
+
+    @Test
     public void aGroupWithoutStoresLeavesNoStoreToCheckInAt() {
         AppDriver app = CheckInTest.loggedInAt(52.3702, 4.8952);
         AppHelper.sp.edit().putString("enable_gps", "0").apply();
