@@ -77,6 +77,30 @@ public class NoGpsCheckInTest {
     }
 
     @Test
+    public void offlineAStoreFoundByTypingShowsItsOwnGroup() {
+        AppDriver app = CheckInTest.loggedInAt(52.3702, 4.8952);
+        AppHelper.sp.edit().putString("enable_gps", "0").apply();
+        // the stores downloaded for offline work, then the app switched to offline work
+        CheckInTest.tapLater(app, "ll_download_button");
+        app.tapText("Yes");
+        app.waitUntil("the stores kept", () -> !AppHelper.dbHelper.getRouteSettingStores(AppHelper.sp.getString("userid", "")).isEmpty());
+        CheckInTest.tapLater(app, "ll_background");
+        app.tapText("No");
+        CheckInTest.tapLater(app, "ll_checkin_button");
+        app.waitUntil("the stores kept on the device", () -> !app.<AutoCompleteTextView>view("et_store_name").getText().toString().isEmpty());
+        AutoCompleteTextView field = app.view("et_store_name");
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.waitUntil("the drop-down", field::isPopupShowing);
+        app.type("et_store_name", "Village");
+        app.waitUntil("the store found", () -> field.isPopupShowing() && field.getAdapter().getCount() == 1
+                && app.visibleTexts().contains("Village Butcher"));
+        app.tapText("Village Butcher");
+        assertEquals("Butcher shops", app.<AutoCompleteTextView>view("et_store_group").getText().toString());
+    }
+
+    @Test
     public void aGroupWithoutStoresLeavesNoStoreToCheckInAt() {
         AppDriver app = CheckInTest.loggedInAt(52.3702, 4.8952);
         AppHelper.sp.edit().putString("enable_gps", "0").apply();

@@ -519,11 +519,10 @@ public class CreateRecordWithoutGPSFragment extends BaseRecordFragment {
             // by text only, so selectedStoreGroup does not change.
             if (!AppHelper.isOnline()) {
                 try {
-                    // The position refers to the adapter, which may show a filtered view. The
-                    // bounds check only avoids an index error; it does not make the position match
-                    // lstStore.
+                    // The position refers to the adapter, which may show a filtered view, so the
+                    // group is taken from the store picked there rather than from lstStore.
                     if (position < lstStore.size()) {
-                        setStoreGroup(lstStore.get(position).store_group_id);
+                        setStoreGroup(selectedStore.store_group_id);
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception " + e);
