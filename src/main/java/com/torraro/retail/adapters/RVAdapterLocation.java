@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
-import com.torraro.retail.database.bean.RecordData;
 import com.torraro.retail.database.bean.StoreInfo;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.models.Timeline.DataModel;
@@ -59,8 +58,8 @@ public class RVAdapterLocation extends RecyclerView.Adapter<RecyclerView.ViewHol
         return lstRecordData;
     }
 
-    public void setLocationInfoList(List<RecordData> list) {
-        lstRecordData = lstRecordData;
+    public void setLocationInfoList(List<StoreInfo> list) {
+        lstRecordData = list;
     }
 
     public int getPosition() {
