@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.torraro.retail.R;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.database.bean.OfflineModel;
-import com.torraro.retail.database.bean.RecordData;
 import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.models.Timeline.DataModel;
 
@@ -58,8 +57,8 @@ public class RVAdapterTodayOfflineTimeline extends RecyclerView.Adapter<Recycler
         return lstRecordData;
     }
 
-    public void setLocationInfoList(List<RecordData> locationInfoList) {
-        this.lstRecordData = lstRecordData;
+    public void setLocationInfoList(List<OfflineModel> locationInfoList) {
+        this.lstRecordData = locationInfoList;
     }
 
     public int getPosition() {
