@@ -216,8 +216,9 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                             }
                         }
                         // Unlike the plain list, empty box text does not overwrite a stored
-                        // comment.
-                        if (!TextUtils.isEmpty(mChoiceHolder.edit_comment.getText())) {
+                        // comment. Only a chosen or selected row's box was filled from its own
+                        // option above; any other row's box may hold a recycled row's text.
+                        if ((lstRecordData.get(position).isChosen || sSelectedPosition == position) && !TextUtils.isEmpty(mChoiceHolder.edit_comment.getText())) {
                             lstRecordData.get(position).othersComment = mChoiceHolder.edit_comment.getText().toString();
                         }
                     } else {

@@ -171,6 +171,18 @@ public class QuestionTypesTest {
 
         // image single choice
         app.waitUntil("image single", () -> app.visibleTexts().contains("Which counter looks like this store's?"));
+        // a comment typed for one "other" counter is not kept for another "other" counter chosen later
+        app.tapText("Tiled counter");
+        Survey.typeInRow(app, "recycler_view", 2, "edit_comment", "Blue tiles");
+        pause();
+        app.tapText("Mobile counter");
+        pause();
+        app.tapText("Glass counter");
+        pause();
+        app.tapText("Mobile counter");
+        pause();
+        RecyclerView counters = app.view("recycler_view");
+        assertEquals("", ((android.widget.EditText) counters.findViewHolderForAdapterPosition(3).itemView.findViewById(com.torraro.retail.R.id.edit_comment)).getText().toString());
         app.tapText("Open counter");
         next(app);
         assertTrue(answers(posted(app, "31019", since)).contains("\"answerid\":\"2\""));
