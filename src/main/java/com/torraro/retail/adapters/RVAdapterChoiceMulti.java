@@ -229,9 +229,9 @@ public class RVAdapterChoiceMulti extends RecyclerView.Adapter<RecyclerView.View
                 }
                 return false;
             });
-            // Keeps the model in step with text already in a reused view, but only when that text
-            // is non-empty.
-            if (!TextUtils.isEmpty(holder.edit_comment.getText()))
+            // Keeps the model in step with a chosen row's box, filled from its own option above,
+            // when non-empty; an unchosen row's box may still hold a recycled row's text.
+            if (lstRecordData.get(position).isChosen && !TextUtils.isEmpty(holder.edit_comment.getText()))
                 lstRecordData.get(position).othersComment = holder.edit_comment.getText().toString();
         } else {
             AppHelper.hideKeyboard(activity);

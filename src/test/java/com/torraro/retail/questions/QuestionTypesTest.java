@@ -74,6 +74,12 @@ public class QuestionTypesTest {
         app.tap("btn_go_next");
     }
 
+    /** The text in the comment box of a row of the answer list. */
+    static String commentBox(AppDriver app, int row) {
+        RecyclerView list = app.view("recycler_view");
+        return ((android.widget.EditText) list.findViewHolderForAdapterPosition(row).itemView.findViewById(com.torraro.retail.R.id.edit_comment)).getText().toString();
+    }
+
     @Test
     public void everyChoiceTypeIsAnsweredAndPosted() {
         int since = TestServer.get().api().getAnswers().size();
@@ -111,6 +117,16 @@ public class QuestionTypesTest {
 
         // multi choice
         app.waitUntil("multi choice", () -> app.visibleTexts().contains("Which flyers lie out?"));
+        // a comment typed for one "other" flyer is not kept for another "other" flyer ticked later
+        app.tapText("Poster");
+        Survey.typeInRow(app, "recycler_view", 3, "edit_comment", "Pork week");
+        for (String tap : new String[]{"Other flyer", "Poster", "Other flyer", "Other flyer"}) {
+            pause();
+            app.tapText(tap);
+        }
+        pause();
+        assertEquals("", commentBox(app, 4));
+        app.tapText("Other flyer");
         app.tapText("Weekly flyer");
         app.tapText("Coupon");
         next(app);
@@ -181,8 +197,7 @@ public class QuestionTypesTest {
         pause();
         app.tapText("Mobile counter");
         pause();
-        RecyclerView counters = app.view("recycler_view");
-        assertEquals("", ((android.widget.EditText) counters.findViewHolderForAdapterPosition(3).itemView.findViewById(com.torraro.retail.R.id.edit_comment)).getText().toString());
+        assertEquals("", commentBox(app, 3));
         app.tapText("Open counter");
         next(app);
         assertTrue(answers(posted(app, "31019", since)).contains("\"answerid\":\"2\""));
