@@ -323,9 +323,9 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
                     }
                 }
 
-                // Copies whatever the box now shows back into the model, so othersComment always
-                // matches the view after a bind.
-                if (choiceHolder.edit_comment.getText() != null)
+                // Copies a chosen row's box, filled from its own option above, back into the
+                // model; an unchosen row's box may still hold a recycled row's text.
+                if (lstRecordData.get(position).isChosen && choiceHolder.edit_comment.getText() != null)
                     lstRecordData.get(position).othersComment = choiceHolder.edit_comment.getText().toString();
             } else {
                 AppHelper.hideKeyboard(activity);

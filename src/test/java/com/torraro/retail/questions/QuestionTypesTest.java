@@ -206,6 +206,20 @@ public class QuestionTypesTest {
         app.waitUntil("image multi", () -> app.visibleTexts().contains("Which tools do you see?"));
         app.tapText("Scale");
         app.tapText("Slicer");
+        // a comment typed for one "other" tool is not kept for another "other" tool ticked later
+        app.tapText("Other tool");
+        Survey.typeInRow(app, "recycler_view", 2, "edit_comment", "Knife");
+        pause();
+        app.tapText("Scale");
+        pause();
+        app.tapText("Scale");
+        pause();
+        app.tapText("Spare tool");
+        pause();
+        assertEquals("", commentBox(app, 3));
+        app.tapText("Other tool");
+        pause();
+        app.tapText("Spare tool");
         next(app);
         String images = answers(posted(app, "31020", since));
         assertTrue(images, images.contains("\"answerid\":\"1\"") && images.contains("\"answerid\":\"2\""));
