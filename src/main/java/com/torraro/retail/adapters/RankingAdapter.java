@@ -13,6 +13,7 @@ import com.torraro.retail.utils.AppUtils;
 import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -89,8 +90,7 @@ public class RankingAdapter extends ArrayAdapter<ItemOptionRankModel> {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 v.removeOnLayoutChangeListener(this);
-                // lstHeight is sized once from the constructor list, so a position past that size
-                // throws here.
+                // lstHeight is sized from the constructor list and again by setLstData.
                 lstHeight.set(position, bottom - top);
 
                 // Posted so the height is applied after the current layout pass, not during it.
@@ -138,6 +138,11 @@ public class RankingAdapter extends ArrayAdapter<ItemOptionRankModel> {
     }
 
     public void setLstData(List<ItemOptionRankModel> lstData) {
-        this.lstData = lstData;
+        // The rows go into the list the base adapter holds (this.lstData), so the count, the rows
+        // and remove/insert follow them; copied first, as they may come in that same list.
+        List<ItemOptionRankModel> rows = new ArrayList<>(lstData);
+        clear();
+        addAll(rows);
+        lstHeight = new ArrayList<>(Collections.nCopies(rows.size(), 0));
     }
 }
