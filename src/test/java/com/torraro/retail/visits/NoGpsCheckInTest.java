@@ -63,14 +63,7 @@ public class NoGpsCheckInTest {
         app.waitUntil("the supermarkets", () -> !app.<AutoCompleteTextView>view("et_store_name").getText().toString().isEmpty());
         // Green Market West is a supermarket that is not Anna's: the field touched drops its stores down, typing finds
         // that one alone, and it is not in the assigned stores' orange
-        AutoCompleteTextView field = app.view("et_store_name");
-        long t = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        app.waitUntil("the drop-down", field::isPopupShowing);
-        app.type("et_store_name", "West");
-        app.waitUntil("the store found", () -> field.isPopupShowing() && field.getAdapter().getCount() == 1
-                && app.visibleTexts().contains("Green Market West"));
+        findByTyping(app, "West", "Green Market West");
         java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
         app.topRoot().findViewsWithText(rows, "Green Market West", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(app.app().getResources().getColor(R.color.black), ((android.widget.TextView) rows.get(0)).getCurrentTextColor());
@@ -88,14 +81,7 @@ public class NoGpsCheckInTest {
         app.tapText("No");
         CheckInTest.tapLater(app, "ll_checkin_button");
         app.waitUntil("the stores kept on the device", () -> !app.<AutoCompleteTextView>view("et_store_name").getText().toString().isEmpty());
-        AutoCompleteTextView field = app.view("et_store_name");
-        long t = SystemClock.uptimeMillis();
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        app.waitUntil("the drop-down", field::isPopupShowing);
-        app.type("et_store_name", "Village");
-        app.waitUntil("the store found", () -> field.isPopupShowing() && field.getAdapter().getCount() == 1
-                && app.visibleTexts().contains("Village Butcher"));
+        findByTyping(app, "Village", "Village Butcher");
         app.tapText("Village Butcher");
         assertEquals("Butcher shops", app.<AutoCompleteTextView>view("et_store_group").getText().toString());
     }
@@ -114,5 +100,17 @@ public class NoGpsCheckInTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(app.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.key_select_store_name)));
         assertEquals(before, TestServer.get().api().getCheckIns().size());
+    }
+
+    /** Touches the store field, which drops its stores down, and types until the one store found is shown. */
+    private static void findByTyping(AppDriver app, String typed, String store) {
+        AutoCompleteTextView field = app.view("et_store_name");
+        long t = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        app.waitUntil("the drop-down", field::isPopupShowing);
+        app.type("et_store_name", typed);
+        app.waitUntil("the store found", () -> field.isPopupShowing() && field.getAdapter().getCount() == 1
+                && app.visibleTexts().contains(store));
     }
 }
