@@ -2805,11 +2805,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             registerReceiver(receiverSync, mIntentFilterSync);
             registerReceiver(userOrStoreFragmentChangeReceiver, userOrStoreFragmentChange);
             registerReceiver(userPerformanceReceiver, userPerformanceIntentFilter);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(commentReceiver, commentIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(commentReceiver, commentIntentFilter, getPackageName() + ".permission.INTERNAL_BROADCAST", null);
-            }
+            AppUtils.registerAppReceiver(this, commentReceiver, commentIntentFilter);
 
         } catch (Exception ex) {
             Log.e(TAG, "Exception: " + ex);

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.SearchView
@@ -491,11 +490,7 @@ class TimelineFragment : LazyFragment(), TimelineDelegate, RVAdapter.SelectedOrd
             activity?.registerReceiver(userFragmentReceiver, userFragmentIntentFilter)
 
             //RegisterEvent
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity?.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                activity?.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity?.packageName + ".permission.INTERNAL_BROADCAST", null)
-            }
+            activity?.let { AppUtils.registerAppReceiver(it, commentImageReceiver, commentImageIntentFilter) }
         }
     }
 

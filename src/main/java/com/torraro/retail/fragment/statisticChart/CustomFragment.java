@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -514,18 +513,8 @@ public class CustomFragment extends LazyFragment {
     private void registerReceiver() {
         if (!isRegisterReceiver) {
             isRegisterReceiver = true;
-            registerAppReceiver(performanceReceiver, performanceIntentFilter);
-            registerAppReceiver(userPerformanceReceiver, userPerformanceIntentFilter);
-        }
-    }
-
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // From API 33, a receiver must declare whether it is exported; older versions limit
-        // senders with an app permission instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, filter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
+            AppUtils.registerAppReceiver(activity, performanceReceiver, performanceIntentFilter);
+            AppUtils.registerAppReceiver(activity, userPerformanceReceiver, userPerformanceIntentFilter);
         }
     }
 

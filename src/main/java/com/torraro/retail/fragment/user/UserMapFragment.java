@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,11 +192,7 @@ public class UserMapFragment extends Fragment {
             isRegisterReceiver = true;
             activity.registerReceiver(userFragmentReceiver,
                     userFragmentIntentFilter);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(commentImageReceiver, commentImageIntentFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
-            }
+            AppUtils.registerAppReceiver(activity, commentImageReceiver, commentImageIntentFilter);
         }
 
     }

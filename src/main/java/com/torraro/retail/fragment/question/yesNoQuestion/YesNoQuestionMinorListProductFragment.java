@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +17,7 @@ import com.torraro.retail.R;
 import com.torraro.retail.adapters.RVAdapterYesNoListProductQuestion;
 import com.torraro.retail.models.AnswerModel;
 import com.torraro.retail.models.QuestionModel;
+import com.torraro.retail.utils.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -130,11 +130,7 @@ public class YesNoQuestionMinorListProductFragment extends YesNoQuestionMinorFra
         // receiver that was never registered.
         if (!isRegisterReceiver) {
             isRegisterReceiver = true;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                activity.registerReceiver(filterReceiver, filterReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(filterReceiver, filterReceiverFilter, activity.getPackageName() + ".permission.INTERNAL_BROADCAST", null);
-            }
+            AppUtils.registerAppReceiver(activity, filterReceiver, filterReceiverFilter);
         }
     }
 
