@@ -21,14 +21,13 @@ public class RectangleImageView extends AppCompatImageView {
   }
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // The value passed on is the raw measure spec, which includes its mode bits, not a plain pixel
-    // size.
-    int width = widthMeasureSpec;
+    // The height spec is the width spec's size scaled, with the width spec's mode.
+    int width = MeasureSpec.getSize(widthMeasureSpec);
 
     // change this factor to change the width and height ratio
     int height = (int)(width * 0.5626);
 
-    super.onMeasure(width, height);
+    super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(widthMeasureSpec)));
 
   }
 }

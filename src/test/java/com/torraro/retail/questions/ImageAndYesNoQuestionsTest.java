@@ -1,7 +1,9 @@
 package com.torraro.retail.questions;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
+import com.torraro.retail.R;
 import com.torraro.retail.activities.EndActivity;
 import com.torraro.retail.testing.AppDriver;
 
@@ -95,5 +97,16 @@ public class ImageAndYesNoQuestionsTest {
         app.waitUntil("list posted", () -> Survey.posted(since, "32014") != null);
         assertEquals(Arrays.asList("9001:33", "9003:33"), Survey.pairs(Survey.posted(since, "32014")));
         app.waitUntil("end screen", () -> app.current() instanceof EndActivity);
+    }
+
+    // A matrix image page's picture (inputtype 1) is as high as 0.5626 of the width its row gives it.
+    @Test
+    public void theMatrixPagePictureIsMeasuredAtItsRatioOfTheRowsWidth() {
+        View picture = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_matrix_image_choice_vertical_image, null).findViewById(R.id.riv_question);
+        picture.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+        assertEquals(400, picture.getMeasuredWidth());
+        assertEquals(225, picture.getMeasuredHeight());
     }
 }
