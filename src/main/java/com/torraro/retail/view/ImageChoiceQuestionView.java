@@ -52,6 +52,7 @@ public class ImageChoiceQuestionView extends BaseQuestionView {
         super(activity, R.layout.view_question_image_choice, questionTitle, text_below_question, text_below_answer, custom_textUE_NOTICE, expected_duration_display_UE, questionModel);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lnAnswers = inflater.inflate(R.layout.self_survey_image_choice_answer, null);
+        rlImgChoice = (LinearLayout) lnAnswers;
         this.isSingleChoice = isSingleChoice;
         listImangeChoice = new ArrayList<>();
         this.isSelfSurvey = isSelfSurvey;
