@@ -239,7 +239,7 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
         if (SocketIO.getInstance().isConnected() && SocketIO.getInstance().isLogin()){
             handleEditMessage(content,body);
         }else {
-            SocketIO.getInstance().setSocketIOListener(client -> handleEditMessage(content, body));
+            runAfterLogin(() -> handleEditMessage(content, body));
         }
     }
 
@@ -650,7 +650,8 @@ public class ChatActivity extends BaseActivity implements ActionSheet.ActionShee
                 try {
                     hideWaiting();
                     String filePath = response.getString("url");
-                    SocketIO.getInstance().sendChat(mChatId, 1, filePath, 1);
+                    // sendImage edits the chosen photo message in edit mode, else sends a new one.
+                    sendImage(filePath, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppHelper.getMessageError(ChatActivity.this, "");

@@ -237,6 +237,58 @@ public class ChatTest {
         app.waitUntil("camera photo sent", () -> onServer(taken) != null);
     }
 
+    private static java.io.File photo(Activity a, String name) throws Exception {
+        java.io.File photo = new java.io.File(a.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Editing a photo one sent and picking another from the album puts the new photo in that message; none is added. */
+    @Test
+    public void aSentPhotoEditedWithAnotherIsReplacedByIt() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        colleague(102).send(101, "A photo of the shelf please " + System.nanoTime());
+        long reads = events("setMessageRead");
+        openChatWithBen();
+        app.waitUntil("history read", () -> events("setMessageRead") > reads);
+        RecyclerView list = app.view("rv_chat");
+        int rows = list.getAdapter().getItemCount();
+        int uploads = TestServer.get().api().getUploads().size();
+        app.tap("ll_album");
+        Activity chat = app.current();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo(chat, "shelf.jpg"))));
+        app.waitUntil("photo sent", () -> TestServer.get().api().getUploads().size() > uploads
+                && onServer(TestServer.get().api().getUploads().get(uploads).get("url").getAsString()) != null);
+        JsonObject sent = onServer(TestServer.get().api().getUploads().get(uploads).get("url").getAsString());
+        int messages = TestServer.get().chat().getMessages().size();
+        View[] shown = new View[1];
+        app.waitUntilDrawn("photo shown last", () -> {
+            list.scrollToPosition(rows);
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(rows);
+            shown[0] = h == null ? null : h.itemView;
+            return list.getAdapter().getItemCount() == rows + 1 && shown[0] != null
+                    && shown[0].findViewById(R.id.img_chat).getVisibility() == View.VISIBLE;
+        });
+
+        shown[0].performLongClick();
+        app.tapText("Edit");
+        app.tapText(chat.getString(R.string.key_chooseFromLibrary));
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo(chat, "shelf-again.jpg"))));
+        app.waitUntil("new photo uploaded", () -> TestServer.get().api().getUploads().size() > uploads + 1);
+        String again = TestServer.get().api().getUploads().get(uploads + 1).get("url").getAsString();
+        app.waitUntil("new photo on the server", () -> onServer(again) != null);
+        assertEquals(sent.get("id"), onServer(again).get("id"));
+        assertEquals(messages, TestServer.get().chat().getMessages().size());
+    }
+
+    private static long events(String name) {
+        return TestServer.get().chat().getEvents().stream().filter(name::equals).count();
+    }
+
     @Test
     public void aMessageFromAnotherChatPopsUpAndOpensThatChat() throws Exception {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
