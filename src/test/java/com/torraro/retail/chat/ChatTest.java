@@ -289,6 +289,39 @@ public class ChatTest {
         return TestServer.get().chat().getEvents().stream().filter(name::equals).count();
     }
 
+    /** Runs the app for half a second, for answers on their way. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 500;
+        app.waitUntil("half a second", () -> System.currentTimeMillis() > end);
+    }
+
+    /** The recent chats were empty when the tab opened; a chat begun later is listed once, however often reading fetches them again. */
+    @Test
+    public void aChatBegunAfterTheRecentChatsShowedNoneIsListedOnce() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        colleague(101).deleteChatsWith(102, 103);
+        Colleague ben = colleague(102);
+        long asked = events("getRecent");
+        app.tap("rlEmail");
+        app.waitUntil("no recent chats", () -> events("getRecent") > asked && app.topRoot() == app.current().getWindow().getDecorView());
+        settle();
+        RecyclerView recent = recentChats();
+        assertEquals(0, recent.getAdapter().getItemCount());
+
+        app.tapText(app.current().getString(R.string.key_contacts));
+        app.waitUntil("colleagues listed", () -> app.visibleTexts().contains("Ben Stock"));
+        app.tapText("Ben Stock");
+        app.waitUntil("chat screen", () -> app.current() instanceof ChatActivity);
+        // each message read in the open chat fetches the recent chats again
+        for (int i = 0; i < 2; i++) {
+            String text = "Shelf " + i + " restocked " + System.nanoTime();
+            ben.send(101, text);
+            app.waitUntil("read", () -> onServer(text) != null && onServer(text).get("status").getAsInt() == 1);
+        }
+        settle();
+        assertEquals(1, recent.getAdapter().getItemCount());
+    }
+
     @Test
     public void aMessageFromAnotherChatPopsUpAndOpensThatChat() throws Exception {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");

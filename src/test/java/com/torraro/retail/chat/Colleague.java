@@ -20,6 +20,7 @@ final class Colleague {
     private final AppDriver app;
     private volatile boolean loggedIn;
     private volatile Integer chatId;
+    private volatile int deleted;
 
     Colleague(AppDriver app, int userId) throws Exception {
         this.app = app;
@@ -28,6 +29,7 @@ final class Colleague {
         socket = IO.socket(TestServer.url(), opts);
         socket.on("onLoginSuccess", a -> loggedIn = true);
         socket.on("onSearchHistorySuccess", a -> chatId = Integer.parseInt(String.valueOf(a[0])));
+        socket.on("onDeleteHistorySuccess", a -> deleted++);
         socket.on(Socket.EVENT_CONNECT, a -> {
             String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
             String channel = "2:" + userId + "::" + md5(userId + "CHAT_SECRET_KEY_PLACEHOLDER" + day);
@@ -44,6 +46,15 @@ final class Colleague {
         socket.emit("searchHistory", toUserId, 1, 0, 5);
         app.waitUntil("chat id", () -> chatId != null);
         socket.emit("sendMessage", chatId, 1, text, 0);
+    }
+
+    /** Deletes this user's chat with each of these users from the recent chats, as a swipe in the app does (deleteHistory). */
+    void deleteChatsWith(int... userIds) {
+        int before = deleted;
+        for (int other : userIds) {
+            socket.emit("deleteHistory", 0, other);
+        }
+        app.waitUntil("chats deleted", () -> deleted == before + userIds.length);
     }
 
     void close() {

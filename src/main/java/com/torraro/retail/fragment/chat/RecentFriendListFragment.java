@@ -242,9 +242,10 @@ public class RecentFriendListFragment extends Fragment implements ISetChatSurvey
                     Type type = new TypeToken<ArrayList<ChatRecentModel>>() {
                     }.getType();
 
-                    // page_Id 0 marks a first-page reply, which replaces rather than extends
-                    // recentListModels; the adapter holds that list, so it changes on the UI thread.
-                    boolean firstPage = page_Id == 0;
+                    // getRecent sends no offset, so every reply is the list from its start: it
+                    // replaces rather than extends recentListModels, whatever page_Id holds; the
+                    // adapter holds that list, so it changes on the UI thread.
+                    boolean firstPage = true;
                     // args[0] is expected to hold a JSON array of recent chats; an empty array
                     // marks page_Id -1 and returns before isLoading is cleared.
                     List<ChatRecentModel> models = new Gson().fromJson(args[0].toString(), type);
