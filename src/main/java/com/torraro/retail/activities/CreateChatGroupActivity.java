@@ -79,16 +79,15 @@ public class CreateChatGroupActivity extends BaseActivity {
         rvAdapterCreateChatGroup = new RVAdapterCreateChatGroup(CreateChatGroupActivity.this);
         rv_chat.setAdapter(rvAdapterCreateChatGroup);
 
-        // The first page is requested before group_id is read from the intent, so this request
-        // sends an empty group_id.
-        getFriendList(page_Id, "");
-
         group_id = getIntent().getStringExtra("group_id");
         member_type = getIntent().getStringExtra("member_type");
         owner = getIntent().getStringExtra("owner");
         chatName = getIntent().getStringExtra("groupname");
         isFromChatActivity = getIntent().getBooleanExtra("isFromChatActivity",false);
         isAddToGroup = getIntent().getBooleanExtra("isAddToGroup",false);
+
+        // The first page is requested once group_id is read from the intent, as the later pages are.
+        getFriendList(page_Id, "");
 
         // The name is prefilled only when adding to an existing group from the chat screen and a
         // non-empty name was passed.
@@ -182,7 +181,9 @@ public class CreateChatGroupActivity extends BaseActivity {
                         setLoaded();
                         hideWaiting();
                         int result = response.optInt("result");
-                        if (result == 1) {
+                        // A page asked for again while its first answer was on its way (the
+                        // loading flag is cleared near the top) is appended only once.
+                        if (result == 1 && pageid == page_Id) {
 
                             // The page counter moves forward only on result 1. A failed page is
                             // retried with the same id on the next scroll.

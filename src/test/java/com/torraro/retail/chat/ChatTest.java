@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torraro.retail.R;
 import com.torraro.retail.activities.ChatActivity;
+import com.torraro.retail.activities.CreateChatGroupActivity;
 import com.torraro.retail.activities.MainActivity;
 import com.torraro.retail.fragment.chat.RecentFriendListFragment;
 import com.torraro.retail.testing.AppDriver;
@@ -320,6 +321,19 @@ public class ChatTest {
         }
         settle();
         assertEquals(1, recent.getAdapter().getItemCount());
+    }
+
+    /** Adding colleagues to a group lists only those not in it yet, from the first page on. */
+    @Test
+    public void addingToAGroupListsOnlyColleaguesNotInIt() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        Activity screen = app.start(new Intent(app.current(), CreateChatGroupActivity.class).putExtra("group_id", "651")
+                .putExtra("groupname", "North team").putExtra("owner", "0").putExtra("isFromChatActivity", true).putExtra("isAddToGroup", true));
+        RecyclerView list = screen.findViewById(R.id.rv_chat);
+        app.waitUntilDrawn("Nina listed", () -> app.row(list, "Nina New") != null);
+        settle();
+        assertNull(app.row(list, "Ben Stock"));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
