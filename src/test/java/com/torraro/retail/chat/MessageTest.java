@@ -132,6 +132,23 @@ public class MessageTest {
         assertEquals("", comments.get(comments.size() - 1).getAsJsonObject().get("images").getAsString());
     }
 
+    /** The app is closed while a colleague's message opens: its answer, come after, finds no screen and the app goes on. */
+    @Test
+    public void aMessageLeftBeforeItsDetailCameDoesNotCrashTheApp() {
+        openMessages();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        com.torraro.retail.helpers.AppHelper.requestQueue.addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("/GetMessageDetail")) answered.set(true);
+        });
+        // the server holds its answer until the app is closed
+        synchronized (TestServer.get().api()) {
+            app.touch(app.row(app.view("rvMessageList"), chiller));
+            app.close();
+        }
+        app.waitUntil("detail answered", answered::get);
+    }
+
     @Test
     public void aNewMessageWithoutAPhotoIsNotSent() {
         openMessages();

@@ -204,6 +204,9 @@ public class MessageDetailFragment extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         MessageDetailFragment.this.activity.hideWaiting();
+                        // The user may have left the screen before the answer came: nothing is
+                        // left to show it on (getResources would throw).
+                        if (!isAdded()) return;
                         Gson gson = new Gson();
 
                         // Any result other than 1 is ignored, and the shown data stays as it was.
