@@ -359,14 +359,14 @@ public class MessageCreateNewFragment extends Fragment {
 
                             activity.createMessageFragment();
                         } else {
-                            MainActivity.customToast(activity, getResources().getString(R.string.txt_having_error), Toast.LENGTH_SHORT).show();
+                            MainActivity.customToast(activity, activity.getString(R.string.txt_having_error), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                MainActivity.customToast(activity, getResources().getString(R.string.txt_having_error), Toast.LENGTH_SHORT).show();
+                MainActivity.customToast(activity, activity.getString(R.string.txt_having_error), Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         });
