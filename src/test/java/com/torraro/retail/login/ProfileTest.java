@@ -82,6 +82,38 @@ public class ProfileTest {
         app.waitUntil("the new avatar", () -> Arrays.equals(photo, TestServer.get().api().getUploadBytes(user("anna@field.test").get("photo").getAsString())));
     }
 
+    @Test
+    public void theScreenTurnedAsTheProfileOpensLeavesTheProfileAtHand() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        Activity main = app.current();
+        // the menu's "My profile" and a turn of the screen, both before the profile's answer is back
+        ((MainActivity) main).createProfileFragment();
+        main.recreate();
+        app.tap("ll_left_menu");
+        app.tapText("My profile");
+        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+    }
+
+    @Test
+    public void theScreenTurnedAsTheAvatarUploadsLeavesTheProfileAtHand() throws Exception {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        app.tap("ll_left_menu");
+        app.tapText("My profile");
+        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        app.tap("imgAvatar");
+        Intent chooser = app.outside.get(app.outside.size() - 1);
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 'a', 'n', 'n', 'a', (byte) 0xFF, (byte) 0xD9};
+        Files.write(Paths.get(AppHelper.mCurrentPhotoPath), photo);
+        Activity main = app.current();
+        // the photo comes back and the screen turns before the upload's answer is back
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
+        main.recreate();
+        app.waitUntil("the new avatar", () -> Arrays.equals(photo, TestServer.get().api().getUploadBytes(user("anna@field.test").get("photo").getAsString())));
+        app.tap("ll_left_menu");
+        app.tapText("My profile");
+        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+    }
+
     private static JsonObject ben() {
         return user("ben@field.test");
     }

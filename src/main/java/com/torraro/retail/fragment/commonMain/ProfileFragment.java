@@ -139,9 +139,10 @@ public class ProfileFragment extends Fragment {
 
     private void setUserProfile(UserProfile item) {
         if (item != null) {
-            // Skips the update once the activity is finishing, because Glide and the views should
-            // not be touched then.
-            if (activity == null || activity.isFinishing()) return;
+            // Skips the update once the activity is finishing or this fragment is no longer added
+            // (a turn of the screen detaches it), because Glide and the views should not be
+            // touched then.
+            if (activity == null || activity.isFinishing() || !isAdded()) return;
             tv_login_id.setText(item.email);
             tv_address.setText(item.area);
             tv_store.setText(item.store);
@@ -229,6 +230,9 @@ public class ProfileFragment extends Fragment {
                     String url = response.getString("url");
                     if (AppUtils.isValidString(url)) {
                         activity.runOnUiThread(() -> {
+                            // A turn of the screen during the upload leaves this fragment detached
+                            // and its activity destroyed, which Glide refuses.
+                            if (!isAdded()) return;
                             Glide.with(activity).load(url).centerCrop().fitCenter()
                                     .into(imgAvatar);
                             imgAvatar.setVisibility(View.VISIBLE);
