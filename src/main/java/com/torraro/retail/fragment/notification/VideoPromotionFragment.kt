@@ -14,9 +14,13 @@ import kotlinx.android.synthetic.main.fragment_promotion_video.*
 
 /**
  * The default lets the system re-create the page after a rotation or process death; the code is
- * then empty, as the promotion dialog that held the page keeps no pages across re-creation.
+ * then read back from the arguments, where the first instance kept it.
  */
-class VideoPromotionFragment(val code:String = ""):Fragment() {
+class VideoPromotionFragment(var code:String = ""):Fragment() {
+    init {
+        arguments = Bundle().apply { putString("code", code) }
+    }
+
     // Stays null until the player reports ready, so onPause and onResume do nothing before then.
     var mInitializedYouTubePlayer: YouTubePlayer? = null
     override fun onCreateView(
@@ -29,6 +33,7 @@ class VideoPromotionFragment(val code:String = ""):Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        code = arguments?.getString("code") ?: code
         initVideoPlayer()
     }
 
