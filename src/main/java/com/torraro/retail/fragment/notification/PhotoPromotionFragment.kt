@@ -12,9 +12,13 @@ import kotlinx.android.synthetic.main.fragment_promotion_photo.*
 
 /**
  * The default lets the system re-create the page after a rotation or process death; the url is
- * then empty, as the promotion dialog that held the page keeps no pages across re-creation.
+ * then read back from the arguments, where the first instance kept it.
  */
-class PhotoPromotionFragment(val url:String = ""):Fragment() {
+class PhotoPromotionFragment(var url:String = ""):Fragment() {
+    init {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -25,6 +29,7 @@ class PhotoPromotionFragment(val url:String = ""):Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        url = arguments?.getString("url") ?: url
         loadPhoto()
         // Tapping opens the single image full screen, starting at index 0.
         imageView.setOnClickListener {
