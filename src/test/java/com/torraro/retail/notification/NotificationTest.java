@@ -84,6 +84,23 @@ public class NotificationTest {
         assertTrue(app.current() instanceof com.torraro.retail.activities.MainActivity);
     }
 
+    @Test
+    public void anOpenPromotionKeepsItsTextClipAndPhotoOverATurnOfTheScreen() {
+        openBell();
+        app.waitUntilDrawn("notifications listed", () -> app.visibleTexts().contains("Spring promotion"));
+        app.tapText("Spring promotion");
+        app.waitUntilDrawn("promotion open", () -> app.visibleTexts().contains("20% off Deli Best sausages from Monday."));
+        app.current().recreate();
+        app.waitUntilDrawn("promotion still shown", () -> app.visibleTexts().contains("20% off Deli Best sausages from Monday."));
+        YouTubePlayerView player = app.topRoot().findViewById(com.torraro.retail.R.id.youtubePlayerView);
+        app.waitUntil("clip cued again", () -> "promo-clip-7002".equals(player.getPlayer().getVideoId()));
+        // the photo page still knows its picture: a tap opens it full screen
+        View promotion = app.topRoot();
+        promotion.findViewById(com.torraro.retail.R.id.imageView).performClick();
+        app.idle();
+        assertTrue(app.topRoot() != promotion);
+    }
+
 
 
     @Test

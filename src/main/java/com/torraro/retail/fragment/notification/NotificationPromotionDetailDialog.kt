@@ -19,6 +19,12 @@ import kotlinx.android.synthetic.main.fragment_notification_promotion.*
 
 class NotificationPromotionDetailDialog(var pushModel: PushModel? = null) : DialogFragment() {
 
+    init {
+        // Kept in the arguments too, which the system hands back when it re-creates the dialog
+        // (after a rotation or process death) through the no-argument constructor.
+        arguments = Bundle().apply { putSerializable("push_model", pushModel) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_notification_promotion, container, false)
     }
@@ -28,6 +34,7 @@ class NotificationPromotionDetailDialog(var pushModel: PushModel? = null) : Dial
         // setStyle must run in onCreate, before the dialog is built, for the full-screen style to
         // apply.
         setStyle(STYLE_NORMAL, R.style.FullScreenDialog)
+        pushModel = arguments?.getSerializable("push_model") as PushModel? ?: pushModel
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog?.setCanceledOnTouchOutside(true)
