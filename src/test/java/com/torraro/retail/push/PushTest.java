@@ -65,6 +65,17 @@ public class PushTest {
         assertEquals("4", app.<android.widget.TextView>view("tv_num_of_noti").getText().toString());
     }
 
+    @Test
+    public void aPromotionPushInFrontOutlivesATurnOfTheScreen() {
+        app = AppDriver.logIn("anna@field.test", "anna-pass-1");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("type", "10")
+                .addData("title", "Autumn sausage week").addData("body", "Two for one").build());
+        app.waitUntilDrawn("promotion shown", () -> app.visibleTexts().contains("Autumn sausage week"));
+        app.current().recreate();
+        app.waitUntilDrawn("promotion still shown", () -> app.visibleTexts().contains("Autumn sausage week"));
+    }
+
     private static long deviceIdCalls() {
         return TestServer.get().api().getPaths().stream().filter(p -> p.endsWith("/UpdateDeviceId")).count();
     }

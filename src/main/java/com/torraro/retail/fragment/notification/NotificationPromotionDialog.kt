@@ -21,13 +21,17 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 /**
- * The push model arrives through the constructor, so it is not kept across recreation and initData
- * is skipped when it is null.
+ * The push model arrives through the constructor and is kept in the arguments, which the system
+ * hands back when it re-creates the dialog; initData is skipped when it is null.
  */
 class NotificationPromotionDialog(private var pushModel:PushModel? = null):DialogFragment() {
 
     companion object {
         const val URL = "url"
+    }
+
+    init {
+        arguments = Bundle().apply { putSerializable("push_model", pushModel) }
     }
 
 
@@ -45,6 +49,7 @@ class NotificationPromotionDialog(private var pushModel:PushModel? = null):Dialo
         // setStyle must run in onCreate, before the dialog exists; the window calls that follow
         // see a null dialog here and do nothing.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
+        pushModel = arguments?.getSerializable("push_model") as PushModel? ?: pushModel
         dialog?.window?.requestFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
