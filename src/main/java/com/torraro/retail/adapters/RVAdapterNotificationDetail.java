@@ -589,25 +589,25 @@ public class RVAdapterNotificationDetail extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Takes off the last row and refreshes the one that is now last; an empty list is left as it
-     * is.
+     * Takes off the last row and reports it removed at the index it had; an empty list is left as
+     * it is.
      */
     public void removeLastItem() {
         if (datas.size() > 0) {
             datas.remove(datas.size() - 1);
-            int index = datas.size() - 1;
-            notifyItemChanged(index);
+            int index = datas.size();
+            notifyItemRemoved(index);
         }
     }
 
     /**
-     * notifyItemChanged is used on the new index, not notifyItemInserted.
+     * notifyItemInserted is used on the new index, so the list learns of the added row.
      */
     public void addItem(NotiDetailDataModel item) {
         if (datas != null) {
             datas.add(item);
             int index = datas.size() - 1;
-            notifyItemChanged(index);
+            notifyItemInserted(index);
         }
     }
 
