@@ -166,9 +166,10 @@ public class CustomRequest extends Request<JSONObject> {
                     try {
                         OutputStream os = new BufferedOutputStream(new FileOutputStream(f));
                         // img_scale_percent is read as a reduction. For example, 30 gives JPEG
-                        // quality 70. An empty or non-numeric value throws here, and the outer
-                        // catch returns "error" without uploading.
-                        int quality = Integer.valueOf(AppHelper.sp.getString("img_scale_percent", ""));
+                        // quality 70; an empty value counts as 40, as on the chat and camera
+                        // screens. A non-numeric value throws here, and the outer catch returns
+                        // "error" without uploading.
+                        int quality = !TextUtils.isEmpty(AppHelper.sp.getString("img_scale_percent", "")) ? Integer.valueOf(AppHelper.sp.getString("img_scale_percent", "")) : 40;
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100 - quality, os);
                         os.close();
                     } catch (FileNotFoundException e) {

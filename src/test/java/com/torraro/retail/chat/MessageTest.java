@@ -161,6 +161,26 @@ public class MessageTest {
         assertEquals(before, TestServer.get().api().getMessageItems().size());
     }
 
+    /** A login whose settings carry no image scale leaves that preference empty: a comment's photo is still re-compressed and uploaded whole. */
+    @Test
+    public void aPhotoIsUploadedWhenTheLoginGaveNoImageScale() {
+        openMessages();
+        com.torraro.retail.helpers.AppHelper.sp.edit().remove("img_scale_percent").apply();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        app.touch(app.row(app.view("rvMessageList"), chiller));
+        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        String comment = "Chiller photo " + System.nanoTime();
+        app.type("etCommentBox", comment);
+        app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
+        app.tap("imgSendButton");
+        app.waitUntil("comment with its photo on the server", () -> TestServer.get().api().getMessageItems().get("602")
+                .getAsJsonArray("comments").toString().contains(comment));
+        JsonArray comments = TestServer.get().api().getMessageItems().get("602").getAsJsonArray("comments");
+        String images = comments.get(comments.size() - 1).getAsJsonObject().get("images").getAsString();
+        byte[] sent = TestServer.get().api().getUploadBytes(images.split(";")[0]);
+        assertTrue(images, sent != null && sent.length > 0);
+    }
+
     @Test
     public void aNewMessageWithAPhotoReachesTheServerAndTheList() {
         openMessages();
