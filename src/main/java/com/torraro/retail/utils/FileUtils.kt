@@ -25,10 +25,10 @@ object FileUtils {
         try {
             // ffmpeg concat list: the existing output first, then every temp part
             val fileOutPut = File(outputFilePath)
-            // temp_input is only appended to, so it must be deleted after a merge or later merges
-            // repeat old lines.
+            // temp_input is written afresh with the first line, so a list left by a failed merge
+            // does not bring its old lines into this one.
             val fileInput = File(fileOutPut.parent, "temp_input").apply {
-                appendText("file $outputFilePath" + "\n")
+                writeText("file $outputFilePath" + "\n")
             }
             mergeList.map {
                 fileInput.appendText("file $it" + "\n")
@@ -42,6 +42,7 @@ object FileUtils {
                     ArrayList<String>().apply {
                         addAll(
                             listOf(
+                                "-y",
                                 "-f",
                                 "concat",
                                 "-safe",
