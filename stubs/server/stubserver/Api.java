@@ -1874,7 +1874,7 @@ public class Api {
                     .put("require_percent", s(e, "require_percent")).put("image", s(e, "image")).put("until", "2099-12-31")
                     .put("have_content", "1").put("content_type", s(e, "content_type")).put("video_url", s(e, "video_url")).put("allow_full_screen", "1")
                     .put("total_question", String.valueOf(e.getAsJsonArray("questions").size())).put("list_image", slides)
-                    .put("next_survey", new JsonArray()).build();
+                    .put("next_survey", e.has("next_survey") ? e.get("next_survey") : new JsonArray()).build();
             return ok().put("survey", survey).build();
         });
     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.torraro.retail.activities.ElearningActivity;
 import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.helpers.AppHelper;
 import com.torraro.retail.testing.AppDriver;
 import com.torraro.retail.testing.TestServer;
 
@@ -23,7 +24,10 @@ public class ElearningTest {
 
     /** Opens "Food safety course" from the task list, pages through its two slides into the quiz. */
     private static AppDriver openQuiz(String email, String password) {
-        AppDriver app = AppDriver.logIn(email, password);
+        return openQuiz(AppDriver.logIn(email, password));
+    }
+
+    private static AppDriver openQuiz(AppDriver app) {
         app.waitUntil("task list", () -> app.visibleTexts().contains("Store visit check"));
         RecyclerView list = app.view("rc");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -72,6 +76,33 @@ public class ElearningTest {
         app.waitUntil("the answers under review", () -> app.current() instanceof SurveyQuestionActivity
                 && app.visibleTexts().contains("At which temperature is fresh meat kept?"));
         assertTrue(TestServer.get().api().getPaths().contains("/RetailElearning/GetElearningAnswers"));
+    }
+
+    /** Logs in, keeps the tasks for offline work (the course's next survey among them) and opens the quiz. */
+    private static AppDriver openQuizWithTasksKept(String email, String password) {
+        AppDriver app = AppDriver.logIn(email, password);
+        app.tap("rlTask");
+        app.tap("ll_download_button");
+        app.tapText("Yes");
+        app.waitUntil("tasks kept for offline work", () -> AppHelper.dbHelper.getTaskListQuestion_v2("3001").questions != null);
+        return openQuiz(app);
+    }
+
+    /** Offline, the result screen's next survey opens that survey from its downloaded copy, not the quiz just taken. */
+    private static void nextSurveyOpensOffline(AppDriver app) {
+        SavedTaskTest.network(app, false);
+        app.tap("btn_next_survey");
+        app.waitUntil("the next survey's first question", () -> app.current() instanceof SurveyQuestionActivity
+                && app.visibleTexts().toString().contains("Describe the state of the meat counter"));
+    }
+
+    @Test
+    public void afterPassingTheNextSurveyOpensOffline() {
+        AppDriver app = openQuizWithTasksKept("ben@field.test", "ben-pass-2");
+        answer(app, "At which temperature is fresh meat kept?", "0 to 4 degrees");
+        answer(app, "Which items must a label show?", "Use-by date", "Weight");
+        app.waitUntil("the passed screen", () -> app.current() instanceof ElearningActivity && app.visibleTexts().contains("Do task"));
+        nextSurveyOpensOffline(app);
     }
 
     /** Below the pass mark (50 of 100) the failed screen offers a retake, which starts at the course's introduction. */

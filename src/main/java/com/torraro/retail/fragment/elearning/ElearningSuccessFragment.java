@@ -155,7 +155,7 @@ public class ElearningSuccessFragment extends Fragment {
                     if (AppHelper.isOnline())
                         openSurveyOnline(nextSurvey.getSurveyid());
                     else
-                        openSurveyOffline();
+                        openSurveyOffline(nextSurvey.getSurveyid());
                 }
             }
         }
@@ -263,10 +263,13 @@ public class ElearningSuccessFragment extends Fragment {
 
     /**
      * Open Survey Offline
+     *
+     * @param surveyId id of the survey, read from its downloaded copy
      */
-    private void openSurveyOffline() {
+    private void openSurveyOffline(String surveyId) {
         Intent intent = null;
         try {
+            DataSingletonHelper.getInstance().currentTaskQuestionModel = ApiHelper.parseTaskOffline(AppHelper.dbHelper.getTaskListQuestionJson(surveyId), null);
             intent = new Intent(activity, SurveyQuestionActivity.class);
             Bundle bundle = new Bundle();
 
