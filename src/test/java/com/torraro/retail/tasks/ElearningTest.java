@@ -105,6 +105,15 @@ public class ElearningTest {
         nextSurveyOpensOffline(app);
     }
 
+    @Test
+    public void afterFailingTheNextSurveyOpensOffline() {
+        AppDriver app = openQuizWithTasksKept("carla@field.test", "carla-pass-3");
+        answer(app, "At which temperature is fresh meat kept?", "8 to 12 degrees");
+        answer(app, "Which items must a label show?", "Shop opening hours");
+        app.waitUntil("the failed screen", () -> app.current() instanceof ElearningActivity && app.visibleTexts().contains("Retake"));
+        nextSurveyOpensOffline(app);
+    }
+
     /** Below the pass mark (50 of 100) the failed screen offers a retake, which starts at the course's introduction. */
     @Test
     public void wrongAnswersFailAndRetakeStartsAgain() {

@@ -202,7 +202,7 @@ public class ElearningFailedFragment extends Fragment
                     if ( AppHelper.isOnline() )
                         openSurveyOnline( nextSurvey.getSurveyid() );
                     else
-                        openSurveyOffline();
+                        openSurveyOffline( nextSurvey.getSurveyid() );
                 }
             }
         }
@@ -341,17 +341,20 @@ public class ElearningFailedFragment extends Fragment
 
     /**
      * Open Survey Offline
+     *
+     * @param surveyId id of the survey, read from its downloaded copy
      */
-    private void openSurveyOffline()
+    private void openSurveyOffline( String surveyId )
     {
         Intent intent = null;
         try
         {
+            DataSingletonHelper.getInstance().currentTaskQuestionModel = ApiHelper.parseTaskOffline( AppHelper.dbHelper.getTaskListQuestionJson( surveyId ), null );
             intent = new Intent( activity, SurveyQuestionActivity.class );
             Bundle bundle = new Bundle();
 
-            // Works on the task already held in the singleton; if it has no questions, nothing
-            // starts, but the activity still finishes.
+            // Works on the survey's downloaded copy; if there is none or it has no questions,
+            // nothing starts, but the activity still finishes.
             if ( DataSingletonHelper.getInstance().currentTaskQuestionModel.arrQuestionModel.size() > 0 )
             {
 
