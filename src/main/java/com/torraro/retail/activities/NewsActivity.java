@@ -474,7 +474,7 @@ public class NewsActivity extends YouTubeBaseActivity {
             if (AppHelper.isOnline()) {
                 openSurveyOnline(surveyID);
             } else {
-                openSurveyOffline();
+                openSurveyOffline(surveyID);
             }
         }
 
@@ -561,12 +561,13 @@ public class NewsActivity extends YouTubeBaseActivity {
         finish();
     }
 
-    private void openSurveyOffline() {
+    private void openSurveyOffline(String surveyID) {
         try {
+            DataSingletonHelper.getInstance().currentTaskQuestionModel = ApiHelper.parseTaskOffline(AppHelper.dbHelper.getTaskListQuestionJson(surveyID), null);
             Intent intent = new Intent(this, SurveyQuestionActivity.class);
             Bundle bundle = new Bundle();
-            // This uses whatever task is already in the singleton. If it is missing, the resulting
-            // exception is swallowed, and the activity finishes without opening anything.
+            // This uses the survey's downloaded copy. If it is missing, the resulting exception is
+            // swallowed, and the activity finishes without opening anything.
             if (DataSingletonHelper.getInstance().currentTaskQuestionModel.arrQuestionModel.size() > 0) {
                 for (int j = 0; j < DataSingletonHelper.getInstance().currentTaskQuestionModel.arrQuestionModel.size(); j++) {
                     QuestionModel questionModel = DataSingletonHelper.getInstance().currentTaskQuestionModel.arrQuestionModel.get(j);
