@@ -196,4 +196,22 @@ public class MessageTest {
         // the list comes back once the app has the server's answer
         app.waitUntilDrawn("listed", () -> app.row(app.view("rvMessageList"), text) != null);
     }
+
+    /** A new message's photo whose upload fails (the server can't be reached) adds no thumbnail, and the screen goes on. */
+    @Test
+    public void aNewMessagePhotoThatFailedToUploadIsNotAdded() {
+        openMessages();
+        app.tap("rlCreateNewMessage");
+        app.waitUntil("brands", () -> app.<android.widget.Spinner>view("spBrand").getAdapter() != null);
+        String files = com.torraro.retail.helpers.AppHelper.sp.getString("file_url", "");
+        com.torraro.retail.helpers.AppHelper.sp.edit().putString("file_url", "http://127.0.0.1:1").apply();
+        try {
+            app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
+            app.tapText(app.current().getString(R.string.key_ok));
+            app.waitUntil("upload failed", () -> app.current().getWindow().getDecorView() == app.topRoot());
+        } finally {
+            com.torraro.retail.helpers.AppHelper.sp.edit().putString("file_url", files).apply();
+        }
+        assertEquals(0, app.<ViewGroup>view("llMessageImages").getChildCount());
+    }
 }

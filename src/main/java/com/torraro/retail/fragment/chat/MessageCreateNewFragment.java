@@ -228,7 +228,7 @@ public class MessageCreateNewFragment extends Fragment {
 
     /**
      * Receives the upload result on the main thread. message.obj is a map whose "msg" entry is the
-     * server file name, added to lstImageUrl.
+     * server file name, added to lstImageUrl; a failed upload has no "msg" and adds nothing.
      */
     public Handler handler = new Handler() {
         @Override
@@ -241,7 +241,7 @@ public class MessageCreateNewFragment extends Fragment {
                 // does not throw.
                 HashMap<String, Object> map = (HashMap<String, Object>) message.obj;
 
-                if (message.obj != null) {
+                if (message.obj != null && map.get("msg") != null) {
                     String msg = map.get("msg").toString();
                     lstImageUrl.add(msg);
                     lstImage.add(uploadPhotoPath);
