@@ -79,8 +79,8 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
             if (lstRecordData.size() > position) {
                 final ItemOptionModel mItemOptionModel = lstRecordData.get(position);
 
-                // Loads the image and caption on every bind. An empty caption hides tv_des, and
-                // nothing on this path makes it visible again for a recycled holder.
+                // Loads the image and caption on every bind. An empty caption hides tv_des and a
+                // caption shows it again, since the holder may have shown another option.
                 setDistribute(mChoiceHolder, mItemOptionModel);
 
                 // Review mode hides the selection overlay and shows a verdict icon instead.
@@ -130,6 +130,13 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                 if (mQuestionModel != null && !TextUtils.isEmpty(mQuestionModel.getOtherAnswerId())) {
                     if (!TextUtils.isEmpty(mItemOptionModel.getOthers()) && mItemOptionModel.getOthers().equals("2")) {
                         mChoiceHolder.edit_comment.setVisibility(View.VISIBLE);
+                        // The watcher of this box's previous bind goes first, so that filling the
+                        // box below and typing into it write to this row only.
+                        Object oldWatcher = mChoiceHolder.edit_comment.getTag();
+                        if (oldWatcher instanceof TextWatcher) {
+                            mChoiceHolder.edit_comment.removeTextChangedListener((TextWatcher) oldWatcher);
+                            mChoiceHolder.edit_comment.setTag(null);
+                        }
                         if (lstRecordData.get(position).isChosen || sSelectedPosition == position) {
                             currentlyFocusedRow = position;
                             mChoiceHolder.edit_comment.setText(lstRecordData.get(position).othersComment);
@@ -164,12 +171,13 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                             }
                         };
 
-                        // The watcher is added only for the focused row and is never removed here,
-                        // so rebinding the same holder can stack watchers.
+                        // The watcher is added only for the focused row and kept in the box's tag,
+                        // so the next bind of this holder removes it.
                         if (currentlyFocusedRow == position) {
                             //Handle the case when the text has changed
                             mChoiceHolder.edit_comment.requestFocus();
                             mChoiceHolder.edit_comment.addTextChangedListener(textWatcher);
+                            mChoiceHolder.edit_comment.setTag(textWatcher);
                         }
                         mChoiceHolder.edit_comment.setOnFocusChangeListener((v, hasFocus) -> {
                             if (hasFocus) {
@@ -244,6 +252,7 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
         AppUtils.loadImageToImageView(activity, holder.iv_anser, mItemOptionModel.getImageUrl(), false);
         if (mItemOptionModel.getContent() != null && mItemOptionModel.getContent().trim().length() > 0) {
             holder.tv_des.setText(mItemOptionModel.content);
+            holder.tv_des.setVisibility(View.VISIBLE);
         } else {
             holder.tv_des.setVisibility(View.GONE);
         }

@@ -198,6 +198,27 @@ public class QuestionTypesTest {
         app.tapText("Mobile counter");
         pause();
         assertEquals("", commentBox(app, 3));
+        // a comment typed for one counter is not overwritten by typing for another once the rows are bound again
+        Survey.typeInRow(app, "recycler_view", 3, "edit_comment", "Wheels");
+        pause();
+        app.tapText("Glass counter");
+        pause();
+        app.tapText("Tiled counter");
+        pause();
+        Survey.typeInRow(app, "recycler_view", 2, "edit_comment", "Grey tiles");
+        pause();
+        app.tapText("Mobile counter");
+        pause();
+        assertEquals("Wheels", commentBox(app, 3));
+        // a counter shown without a caption, then others picked: each counter with a caption still shows it
+        ((RecyclerView) app.view("recycler_view")).findViewHolderForAdapterPosition(4).itemView.performClick();
+        app.idle();
+        pause();
+        app.tapText("Glass counter");
+        pause();
+        app.tapText("Tiled counter");
+        pause();
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("Tiled counter"));
         app.tapText("Open counter");
         next(app);
         assertTrue(answers(posted(app, "31019", since)).contains("\"answerid\":\"2\""));
