@@ -599,7 +599,9 @@ public class Api {
             a.addProperty("position", String.valueOf(pos++));
             a.addProperty("englishcontent", s(a, "content"));
             a.addProperty("endsurvey", "0");
-            a.addProperty("mandatory", "0");
+            if (!a.has("mandatory")) {
+                a.addProperty("mandatory", "0");
+            }
             a.addProperty("show", "1");
             if (!a.has("imagecontent")) {
                 a.addProperty("imagecontent", "");

@@ -140,6 +140,13 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (mQuestionModel != null && !TextUtils.isEmpty(mQuestionModel.getOtherAnswerId())) {
                     if (!TextUtils.isEmpty(mItemOptionModel.getOthers()) && mItemOptionModel.getOthers().equals("2")) {
                         mChoiceHolder.edit_comment.setVisibility(View.VISIBLE);
+                        // The watcher of this box's previous bind goes first, so that filling the
+                        // box below and typing into it write to this row only.
+                        Object oldWatcher = mChoiceHolder.edit_comment.getTag();
+                        if (oldWatcher instanceof TextWatcher) {
+                            mChoiceHolder.edit_comment.removeTextChangedListener((TextWatcher) oldWatcher);
+                            mChoiceHolder.edit_comment.setTag(null);
+                        }
                         if (lstRecordData.get(position).isChosen || sSelectedPosition == position ) {
                             currentlyFocusedRow = position;
                             mChoiceHolder.edit_comment.setText(lstRecordData.get(position).othersComment);
@@ -181,15 +188,15 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         };
 
-                        // The watcher is attached only to the focused row, but it is never removed
-                        // here. A recycled holder can pile up watchers unless unbind() clears
-                        // them.
+                        // The watcher is attached only to the focused row and kept in the box's
+                        // tag, so the next bind of this holder removes it.
                         if (currentlyFocusedRow == position) {
                             //Handle the case when the text has changed
 
                             Log.e("Sang", "requestFocus");
                             mChoiceHolder.edit_comment.requestFocus();
                             mChoiceHolder.edit_comment.addTextChangedListener(textWatcher);
+                            mChoiceHolder.edit_comment.setTag(textWatcher);
                         }
                         mChoiceHolder.edit_comment.setOnFocusChangeListener((v, hasFocus) -> {
                             if (hasFocus) {
@@ -211,7 +218,9 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                             sSelectedPosition = position;
                                             notifyItemChanged(position);
                                         });
-                                        if (sClickListener != null && !TextUtils.isEmpty(mChoiceHolder.edit_comment.getText())) {
+                                        // The listener hears of the new pick, as after a click,
+                                        // also while the box is empty.
+                                        if (sClickListener != null) {
                                             sClickListener.onItemClickListener(position, null, mChoiceHolder.edit_comment.getText().toString());
                                         }
                                     }

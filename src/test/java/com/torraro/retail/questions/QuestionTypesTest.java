@@ -111,6 +111,13 @@ public class QuestionTypesTest {
         org.robolectric.shadows.ShadowToast.reset();
         next(app);
         assertEquals("Please enter your answer.", app.toast());
+        // the chain lock, picked by tapping into its comment box, asks for the comment it needs
+        app.tapText("Locked");
+        pause();
+        ((RecyclerView) app.view("recycler_view")).findViewHolderForAdapterPosition(2).itemView.findViewById(com.torraro.retail.R.id.edit_comment).requestFocus();
+        app.idle();
+        next(app);
+        assertEquals("Enter a comment", app.toast());
         app.tapText("Open");
         next(app);
         assertTrue(answers(posted(app, "31013", since)).contains("\"answerid\":\"2\""));
