@@ -258,6 +258,9 @@ public class QuestionTypesTest {
     public void sellOutQuantitiesArePostedForTheProduct() {
         int since = TestServer.get().api().getAnswers().size();
         AppDriver app = openTask("Sales and stock", "Sales since the last visit");
+        // no row added: the question, not to be skipped, asks for input
+        next(app);
+        assertEquals("Please enter your answer.", app.toast());
         // brand and product from the pull-downs, boxes and units typed, the row added
         ((android.widget.Spinner) app.view("sp1")).setSelection(1);
         app.idle();

@@ -740,8 +740,8 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
 
         boolean isSkip = false;
         if (answers.size() == 0) {
-            // The && binds first. An empty answer is allowed when skip is "1" or when there are no
-            // rows at all. Otherwise the user is asked for input.
+            // The && binds first. An empty answer is allowed when skip is "1" or when there is
+            // nothing to answer. Otherwise the user is asked for input.
             if (mQuestionModel.skip != null && mQuestionModel.skip.equals("1") || isEmpty()) {
                 isSkip = true;
             } else {
@@ -822,9 +822,10 @@ public class SaleOutFragment extends BaseQuestionFragment implements ItemActionC
 
     private boolean isEmpty() {
 
-        // This checks the adapter of the active layout. The other adapter is null.
+        // The grid has a row for every product, so it is empty without rows. The pull-down layout
+        // has rows only once the user adds them, so it is empty when it offers no products.
         return mQuestionModel.show.equals("3") ? rvAdapterSaleOutSimple.lstRecordData == null || rvAdapterSaleOutSimple.lstRecordData.size() <= 0 :
-                adapter.lstRecordData == null || adapter.lstRecordData.size() <= 0;
+                mQuestionModel.getLstAnswerSaleOutModel() == null || mQuestionModel.getLstAnswerSaleOutModel().isEmpty();
     }
 
     /**
