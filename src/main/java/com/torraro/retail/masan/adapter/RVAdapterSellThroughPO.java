@@ -1,6 +1,7 @@
 package com.torraro.retail.masan.adapter;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.torraro.retail.R;
 import com.torraro.retail.activities.SurveyQuestionActivity;
+import com.torraro.retail.adapters.ImageViewPagerAdapter;
 import com.torraro.retail.constants.AppConstant;
 import com.torraro.retail.interfaces.SellThroughItemChangeListener;
 import com.torraro.retail.models.InputMultipleSellModel;
@@ -26,7 +28,9 @@ import com.torraro.retail.utils.Log;
 import com.torraro.retail.utils.StringHelper;
 import com.torraro.retail.view.DecimalTextWatcher;
 import com.torraro.retail.view.SquareImageView;
+import com.torraro.retail.view.TextViewHTML;
 import com.bumptech.glide.Glide;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -161,10 +165,13 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
         // show "4" means the confirm layout includes images. questionModel.show must not be null
         // here.
         boolean isShowInfoCfm = questionModel.show.equals("4");
-        // The layout choice depends on the question settings before viewType. Multi-count and
-        // Masan confirm rows ignore viewType, so header rows are inflated with these same layouts
-        // too.
-        if (questionModel.isMultiCountSupport()) {
+        // Header rows get the description layout whatever the question settings; a question-image
+        // header has no text, so only its images show. For product rows the layout choice depends
+        // on the question settings before viewType.
+        if (viewType == AppConstant.SellthroughItemViewType.COMMON_IMAGE || viewType == AppConstant.SellthroughItemViewType.LONG_DESCRIPTION_ITEM) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_long_description, parent, false);
+            return new DescriptionHolder(v);
+        } else if (questionModel.isMultiCountSupport()) {
             if (!isConfirmWithoutImage && isShowInfoCfm) {
                 Log.e("MANDB", "item_sell_through_multi_input_with_image");
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sell_through_multi_input_image, parent, false);
@@ -195,7 +202,9 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
 
         // MultiInputImageHolder extends MultiInputConfirmProductHolder, so it is tested before its
         // parent class further down.
-        if (viewHolder instanceof ProductHolder) {
+        if (viewHolder instanceof DescriptionHolder) {
+            setDescription((DescriptionHolder) viewHolder, position);
+        } else if (viewHolder instanceof ProductHolder) {
             binProductHolder((ProductHolder) viewHolder, position);
         } else if (viewHolder instanceof ConfirmProductHolder) {
             ((ConfirmProductHolder) viewHolder).tv_product_name.setText(subCategoryChildren.get(position).name);
@@ -333,6 +342,37 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
         ((MultiInputImageHolder) viewHolder).iv_product.setOnClickListener(v -> {
             activity.showSellProductDetailQuestion(questionModel, subCategoryChildren.get(position));
         });
+    }
+
+    /**
+     * Binds a header row: the description text when there is one, and its images in a pager
+     * with page dots for more than one image.
+     */
+    private void setDescription(DescriptionHolder holder, int position) {
+        if (subCategoryChildren.get(position).content != null && subCategoryChildren.get(position).content.trim().length() > 0) {
+            holder.tv_description.setText(subCategoryChildren.get(position).content);
+            holder.tv_description.setVisibility(View.VISIBLE);
+        } else {
+            holder.tv_description.setVisibility(View.GONE);
+        }
+
+        if (subCategoryChildren.get(position).commonImages != null && subCategoryChildren.get(position).commonImages.size() > 0) {
+            holder.vp_common_image.setVisibility(View.VISIBLE);
+            ImageViewPagerAdapter pagerAdapter = new ImageViewPagerAdapter(activity, subCategoryChildren.get(position).commonImages);
+            pagerAdapter.isEnableClickOnImage = false;
+            // The pager is close to a 16:9 frame of the screen width.
+            holder.vp_common_image.getLayoutParams().height = (int) (0.5626 * metrics.widthPixels);
+            holder.vp_common_image.setAdapter(pagerAdapter);
+            if (subCategoryChildren.get(position).commonImages.size() > 1) {
+                holder.cpi_image_indicator.setViewPager(holder.vp_common_image);
+                holder.cpi_image_indicator.setVisibility(View.VISIBLE);
+            } else {
+                holder.cpi_image_indicator.setVisibility(View.GONE);
+            }
+        } else {
+            holder.vp_common_image.setVisibility(View.GONE);
+            holder.cpi_image_indicator.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -614,6 +654,23 @@ public class RVAdapterSellThroughPO extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
             }, questionModel.allow_decimal));
+        }
+    }
+
+    /**
+     * Header row of the question images or the description.
+     */
+    public class DescriptionHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.tv_description)
+        TextViewHTML tv_description;
+        @BindView(R.id.vp_common_image)
+        ViewPager vp_common_image;
+        @BindView(R.id.cpi_image_indicator)
+        CirclePageIndicator cpi_image_indicator;
+
+        DescriptionHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
