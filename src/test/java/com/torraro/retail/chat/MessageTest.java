@@ -43,6 +43,14 @@ public class MessageTest {
         app.waitUntilDrawn("messages listed", () -> app.row(app.view("rvMessageList"), "New price list from Monday") != null);
     }
 
+    /** Opens a colleague's message (the broken chiller) with its comments shown. */
+    private void openChillerMessage() {
+        openMessages();
+        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
+        app.touch(app.row(app.view("rvMessageList"), chiller));
+        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+    }
+
     @Test
     public void anOfficeMessageIsConfirmedThenOpensAndAColleaguesMessageTakesAComment() {
         openMessages();
@@ -78,10 +86,7 @@ public class MessageTest {
     /** A comment with a photo whose upload or post fails (the server can't be reached) goes with its photo on a next tap. */
     @Test
     public void aCommentWithAPhotoThatFailedIsSentOnTheNextTap() {
-        openMessages();
-        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
-        app.touch(app.row(app.view("rvMessageList"), chiller));
-        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        openChillerMessage();
         String comment = "Photo of the chiller " + System.nanoTime();
         app.type("etCommentBox", comment);
         app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
@@ -114,10 +119,7 @@ public class MessageTest {
     /** The camera closed without a photo adds none: the comment goes alone. */
     @Test
     public void aCancelledPhotoIsNotAddedToTheComment() {
-        openMessages();
-        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
-        app.touch(app.row(app.view("rvMessageList"), chiller));
-        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
+        openChillerMessage();
         app.tap("imgTakePic");
         android.app.Activity a = app.current();
         org.robolectric.Shadows.shadowOf(a).receiveResult(org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent,
@@ -164,11 +166,8 @@ public class MessageTest {
     /** A login whose settings carry no image scale leaves that preference empty: a comment's photo is still re-compressed and uploaded whole. */
     @Test
     public void aPhotoIsUploadedWhenTheLoginGaveNoImageScale() {
-        openMessages();
+        openChillerMessage();
         com.torraro.retail.helpers.AppHelper.sp.edit().remove("img_scale_percent").apply();
-        String chiller = "The chiller at Green Market East is broken, stock moved to the back room.";
-        app.touch(app.row(app.view("rvMessageList"), chiller));
-        app.waitUntilDrawn("comments shown", () -> app.row(app.view("rvMessageList"), "Thanks Ben, the technician comes tomorrow.") != null);
         String comment = "Chiller photo " + System.nanoTime();
         app.type("etCommentBox", comment);
         app.takePhotoWith("imgTakePic", () -> com.torraro.retail.helpers.AppHelper.mCurrentPhotoPath);
