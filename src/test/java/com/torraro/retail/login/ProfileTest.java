@@ -43,9 +43,7 @@ public class ProfileTest {
         app.type("et_password", "ben-pass-2");
         app.tap("loginButton");
         app.waitUntil("main screen", () -> app.current() instanceof MainActivity);
-        app.tap("ll_left_menu");
-        app.tapText("My profile");
-        app.waitUntil("the profile", () -> app.visibleTexts().contains("ben@field.test"));
+        openProfile("ben@field.test");
         app.tap("ll_change_password");
 
         app.type("etPass", "ben-pass-2");
@@ -66,9 +64,7 @@ public class ProfileTest {
     @Test
     public void theAvatarTakenWithTheCameraReachesTheServer() throws Exception {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
-        app.tap("ll_left_menu");
-        app.tapText("My profile");
-        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        openProfile("anna@field.test");
         app.tap("imgAvatar");
 
         // the camera, offered beside the picker, writes its photo into the file the app made for it
@@ -89,17 +85,13 @@ public class ProfileTest {
         // the menu's "My profile" and a turn of the screen, both before the profile's answer is back
         ((MainActivity) main).createProfileFragment();
         main.recreate();
-        app.tap("ll_left_menu");
-        app.tapText("My profile");
-        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        openProfile("anna@field.test");
     }
 
     @Test
     public void theScreenTurnedAsTheAvatarUploadsLeavesTheProfileAtHand() throws Exception {
         app = AppDriver.logIn("anna@field.test", "anna-pass-1");
-        app.tap("ll_left_menu");
-        app.tapText("My profile");
-        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        openProfile("anna@field.test");
         app.tap("imgAvatar");
         Intent chooser = app.outside.get(app.outside.size() - 1);
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 'a', 'n', 'n', 'a', (byte) 0xFF, (byte) 0xD9};
@@ -109,9 +101,7 @@ public class ProfileTest {
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
         main.recreate();
         app.waitUntil("the new avatar", () -> Arrays.equals(photo, TestServer.get().api().getUploadBytes(user("anna@field.test").get("photo").getAsString())));
-        app.tap("ll_left_menu");
-        app.tapText("My profile");
-        app.waitUntil("the profile", () -> app.visibleTexts().contains("anna@field.test"));
+        openProfile("anna@field.test");
     }
 
     private static JsonObject ben() {
@@ -123,5 +113,12 @@ public class ProfileTest {
             if (email.equals(u.get("email").getAsString())) return u;
         }
         throw new AssertionError("no " + email);
+    }
+
+    /** Opens "My profile" from the side menu and waits until it shows the user's e-mail. */
+    private void openProfile(String email) {
+        app.tap("ll_left_menu");
+        app.tapText("My profile");
+        app.waitUntil("the profile", () -> app.visibleTexts().contains(email));
     }
 }
