@@ -84,10 +84,12 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                 setDistribute(mChoiceHolder, mItemOptionModel);
 
                 // Review mode hides the selection overlay and shows a verdict icon instead.
-                // correct_answer "2" means right, and choosen "1" means picked by the user.
+                // correct_answer "2" means right, and choosen "1" means picked by the user, whose
+                // caption turns orange; any other caption keeps the holder's own colour.
                 if (isLearning) {
                     mChoiceHolder.iv_choice.setVisibility(View.GONE);
                     mChoiceHolder.iv_background.setVisibility(View.GONE);
+                    mChoiceHolder.tv_des.setTextColor(mChoiceHolder.tv_des_colors);
 
 
                     if (mItemOptionModel.correct_answer.equals("2") && mItemOptionModel.choosen.equals("1")) {
@@ -189,7 +191,10 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
                                     currentlyFocusedRow = position;
                                     if (mChoiceHolder.iv_choice_review != null && sSelectedPosition != position) {
                                         v.post(() -> {
-                                            lstRecordData.get(position).isChosen = !mItemOptionModel.isChosen;
+                                            if (sSelectedPosition != -1) {
+                                                lstRecordData.get(sSelectedPosition).isChosen = false;
+                                            }
+                                            lstRecordData.get(position).isChosen = true;
                                             notifyItemChanged(sSelectedPosition);
                                             sSelectedPosition = position;
                                             notifyItemChanged(position);
@@ -313,8 +318,11 @@ public class RVAdapterChoiceImage extends RecyclerView.Adapter<RecyclerView.View
         // text watcher on rebind.
         currentId = "";
         currentlyFocusedRow = position;
-        // The previously selected row is refreshed before the index moves. With -1 this notifies
-        // an invalid position.
+        // The previously selected row loses its chosen flag and is refreshed before the index
+        // moves. With -1 this notifies an invalid position.
+        if (sSelectedPosition != -1) {
+            lstRecordData.get(sSelectedPosition).isChosen = false;
+        }
         notifyItemChanged(sSelectedPosition);
         sSelectedPosition = position;
         notifyItemChanged(position);

@@ -194,6 +194,13 @@ public class QuestionTypesTest {
 
         // image single choice
         app.waitUntil("image single", () -> app.visibleTexts().contains("Which counter looks like this store's?"));
+        // tapping into one "other" counter's comment box, then into another's: the focus stays in the box tapped last
+        RecyclerView counters = app.view("recycler_view");
+        counters.findViewHolderForAdapterPosition(3).itemView.findViewById(com.torraro.retail.R.id.edit_comment).requestFocus();
+        app.idle();
+        counters.findViewHolderForAdapterPosition(2).itemView.findViewById(com.torraro.retail.R.id.edit_comment).requestFocus();
+        app.idle();
+        assertTrue(counters.findViewHolderForAdapterPosition(2).itemView.findViewById(com.torraro.retail.R.id.edit_comment).isFocused());
         // a comment typed for one "other" counter is not kept for another "other" counter chosen later
         app.tapText("Tiled counter");
         Survey.typeInRow(app, "recycler_view", 2, "edit_comment", "Blue tiles");

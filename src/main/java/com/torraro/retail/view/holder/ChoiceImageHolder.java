@@ -1,5 +1,6 @@
 package com.torraro.retail.view.holder;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ public class ChoiceImageHolder extends RecyclerView.ViewHolder {
     public ImageView iv_choice;
     public ImageView iv_choice_review;
     public TextView tv_des;
+    /** The caption's own colours, given back in review mode to a caption coloured for another option. */
+    public ColorStateList tv_des_colors;
     public EditText edit_comment;
 
     public ChoiceImageHolder(View itemView, SingleClickListener listener) {
@@ -29,6 +32,7 @@ public class ChoiceImageHolder extends RecyclerView.ViewHolder {
         iv_choice = itemView.findViewById(R.id.iv_choice);
         iv_choice_review = itemView.findViewById(R.id.iv_choice_review);
         tv_des = itemView.findViewById(R.id.tv_des);
+        tv_des_colors = tv_des.getTextColors();
         edit_comment = itemView.findViewById(R.id.edit_comment);
         itemView.setOnClickListener(v -> {
             if (getAdapterPosition() != RecyclerView.NO_POSITION) {
