@@ -116,11 +116,12 @@ public class RVAdapterChoiceMultiImage extends RecyclerView.Adapter<RecyclerView
             setDistribute(choiceHolder, model);
 
             // Learning mode is read-only review: the normal check mark is hidden and a review icon
-            // shows the correct answer ("2") and the user's pick ("1"). isChosen is rewritten to
-            // match.
+            // shows the correct answer ("2") and the user's pick ("1"), whose caption turns orange
+            // while others keep the holder's own colour. isChosen is rewritten to match.
             if (isLearning) {
                 choiceHolder.iv_choice.setVisibility(View.GONE);
                 choiceHolder.iv_background.setVisibility(View.GONE);
+                choiceHolder.tv_des.setTextColor(choiceHolder.tv_des_colors);
 
                 if (model.correct_answer.equals("2") && model.choosen.equals("1")) {
                     choiceHolder.iv_choice_review.setImageResource(R.drawable.icon_checked_correct_multi_thick);
