@@ -85,7 +85,9 @@ public class RVAdapterChoice extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (isLearning) {
                         // Review mode: correct_answer "2" marks the right option and choosen "1"
                         // the user's pick, so a picked right answer gets the correct-and-checked
-                        // icon. A null in either field throws here.
+                        // icon. Picks are shown orange, other rows in the unchecked dark blue. A
+                        // null in either field throws here.
+                        mChoiceHolder.rb_other_comment.setTextColor(activity.getResources().getColor(R.color.qandme_blue_dark));
                         if (mItemOptionModel.correct_answer.equals("2") && mItemOptionModel.choosen.equals("1")) {
                             mChoiceHolder.rb_other_comment.setImage(R.drawable.icon_checked_correct_single_thick);
                             mChoiceHolder.rb_other_comment.setTextColor(activity.getResources().getColor(R.color.colorOrange));
