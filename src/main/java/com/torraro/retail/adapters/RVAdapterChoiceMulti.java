@@ -330,10 +330,12 @@ public class RVAdapterChoiceMulti extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Read-only review binding. correct_answer "2" marks the correct option and choosen "1" marks
-     * the user's pick. Picked options are shown orange and their isChosen is set.
+     * the user's pick. Picked options are shown orange and their isChosen is set; the others
+     * keep the unchecked dark blue.
      */
     private void onBindViewLearning(ItemOptionModel item, ChoiceHolder holder, int position) {
         if (holder != null && holder.cb_other_comment != null) {
+            holder.cb_other_comment.setTextColor(activity.getResources().getColor(R.color.qandme_blue_dark));
 
             if (item.correct_answer.equals("2") && item.choosen.equals("1")) {
                 holder.cb_other_comment.setImange(R.drawable.icon_checked_correct_multi_thick);
