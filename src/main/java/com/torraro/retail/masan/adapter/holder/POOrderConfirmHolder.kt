@@ -173,8 +173,8 @@ class POOrderConfirmHolder(
             }
         } else {
             val currentPrice = AppUtils.convertStringToDouble(item.price_gross)
-            // In dynamic mode a gross price of zero or less leaves whatever the user typed in the
-            // field.
+            // In dynamic mode the typed price is kept in price_gross; a gross price of zero or less
+            // empties the field, so a recycled holder does not keep another row's price.
             if (currentPrice > 0) {
                 if(isScanPub){
                     val priceNewCustom = currentPrice * item.quantity
@@ -182,7 +182,7 @@ class POOrderConfirmHolder(
                 }else{
                     et_price.setText(StringHelper.convertStringToStringWithComma(item.price_gross,allowDecimal))
                 }
-            }
+            } else et_price.text = null
         }
         updateTotalView(calculateTotalPrice(item))
     }
