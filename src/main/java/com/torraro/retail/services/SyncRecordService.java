@@ -402,8 +402,8 @@ public class SyncRecordService extends Service {
                     // checkAndNextImagesInTaskCheckIn moves on when the count equals
                     // arrLocalPath.size().
                     numOfTaskAfterCheckInImageUploaded = 0;
-                    for (String imagePath : arrLocalPath) {
-                        uploadImagesInTaskCheckIn(imagePath);
+                    for (int i = 0; i < arrLocalPath.size(); i++) {
+                        uploadImagesInTaskCheckIn(arrLocalPath.get(i), i);
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class SyncRecordService extends Service {
      * Every path ends in exactly one taskAfterCheckinImages call, so the per-question counter
      * always reaches the list size.
      */
-    private void uploadImagesInTaskCheckIn(final String strImagePath) {
+    private void uploadImagesInTaskCheckIn(final String strImagePath, final int slot) {
         Log.i(TAG, "uploadImagesInTaskCheckIn getTakenStoreImages: " + strImagePath + " calledFrom: " + AppUtils.calledFrom());
         if (AppUtils.hasLocalImage(strImagePath)) {
             String imagePath = strImagePath;
@@ -428,14 +428,14 @@ public class SyncRecordService extends Service {
             AppUtils.uploadFileToPhpServer(imagePath, new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
-                    taskAfterCheckinImages(url);
+                    taskAfterCheckinImages(url, slot);
                 }
 
                 @Override
                 public void onReceiveError(Exception e) {
                     countErrorImages(finalImagePath);
                     countErrors("COUNT_IMAGES_ERROR");
-                    taskAfterCheckinImages("");
+                    taskAfterCheckinImages("", slot);
                 }
             });
         } else {
@@ -448,7 +448,7 @@ public class SyncRecordService extends Service {
                     Log.e(TAG, "File not found: " + strImagePath);
                 }
             }
-            taskAfterCheckinImages("");
+            taskAfterCheckinImages("", slot);
         }
     }
 
@@ -475,22 +475,22 @@ public class SyncRecordService extends Service {
     }
 
     /**
-     * Rewrites the current answer's urlimage list. Slot numOfTaskAfterCheckInImageUploaded gets
-     * the server URL. An empty url leaves the local path in that slot.
+     * Rewrites the current answer's urlimage list. Slot slot, the image's position in
+     * arrLocalPath, gets the server URL. An empty url leaves the local path in that slot.
      */
-    private void taskAfterCheckinImages(String url) {
+    private void taskAfterCheckinImages(String url, int slot) {
         Log.e(TAG, "taskAfterCheckinImagesHandler: " + url);
         Log.w(TAG, "taskAfterCheckinImagesHandler numOfTaskAfterCheckInImageUploaded: " + numOfTaskAfterCheckInImageUploaded + ", arrLocalPath.size(): " + arrLocalPath.size());
         Log.w(TAG, "taskAfterCheckinImagesHandler intCurrentQuestion: " + intCurrentQuestion + ", allQuestion.size(): " + allQuestion.size());
-        // The counter is read before checkAndNextImagesInTaskCheckIn increments it, so it is the
-        // zero-based slot of this result.
+        // The counter is read before checkAndNextImagesInTaskCheckIn increments it, so it counts
+        // the results that came before this one; the last result sees size - 1.
         if (intCurrentQuestion < allQuestion.size() && numOfTaskAfterCheckInImageUploaded < arrLocalPath.size()) {
             Gson gson = new Gson();
             PostAnswerModel postAnswerModel = gson.fromJson(allQuestion.get(intCurrentQuestion), PostAnswerModel.class);
-            if (postAnswerModel.questions.urlimage != null && numOfTaskAfterCheckInImageUploaded < postAnswerModel.questions.urlimage.size()) {
+            if (postAnswerModel.questions.urlimage != null && slot < postAnswerModel.questions.urlimage.size()) {
                 if (!TextUtils.isEmpty(url)) {
-                    postAnswerModel.questions.urlimage.remove(numOfTaskAfterCheckInImageUploaded);
-                    postAnswerModel.questions.urlimage.add(numOfTaskAfterCheckInImageUploaded, url);
+                    postAnswerModel.questions.urlimage.remove(slot);
+                    postAnswerModel.questions.urlimage.add(slot, url);
                 }
                 //Check numOfImgUpLoaded equal imgSize Task
                 if (numOfTaskAfterCheckInImageUploaded == postAnswerModel.questions.urlimage.size() - 1) {
@@ -932,8 +932,8 @@ public class SyncRecordService extends Service {
                 } else {
                     arrLocalPath = AppUtils.getTakenStoreImages(lstImage.get(intCurrentQuestion));
                     numOfImageUploaded = 0;
-                    for (String imagePath : arrLocalPath) {
-                        uploadImagesTask_TaskList(imagePath);
+                    for (int i = 0; i < arrLocalPath.size(); i++) {
+                        uploadImagesTask_TaskList(arrLocalPath.get(i), i);
                     }
                 }
             }
@@ -941,7 +941,7 @@ public class SyncRecordService extends Service {
 
     }
 
-    private void uploadImagesTask_TaskList(final String strImagePath) {
+    private void uploadImagesTask_TaskList(final String strImagePath, final int slot) {
         Log.i(TAG, "UploadImagesOfQuestionTask_TaskList numOfImageUploaded: " + numOfImageUploaded + " imagePath: " + strImagePath);
         if (AppUtils.hasLocalImage(strImagePath)) {
             String imagePath = strImagePath;
@@ -953,7 +953,7 @@ public class SyncRecordService extends Service {
             AppUtils.uploadFileToPhpServer(imagePath.trim(), new CustomRequest.ReceiverAudioUrlFromServer() {
                 @Override
                 public void onReceiveAudioUrl(String url, Map<String, Integer> mapData) {
-                    taskInTaskListImages(url);
+                    taskInTaskListImages(url, slot);
                 }
 
                 @Override
@@ -961,14 +961,14 @@ public class SyncRecordService extends Service {
                     Log.e(TAG, "  onReceiveError: " + e + "  " + AppUtils.calledFrom());
                     countErrorImages(finalImagePath);
                     countErrors("COUNT_IMAGES_ERROR");
-                    taskInTaskListImages("");
+                    taskInTaskListImages("", slot);
                 }
             });
         } else {
             if (!AppUtils.isURL(strImagePath)) {
                 countErrors("COUNT_IMAGES_ERROR");
             }
-            taskInTaskListImages("");
+            taskInTaskListImages("", slot);
         }
     }
 
@@ -988,17 +988,17 @@ public class SyncRecordService extends Service {
     }
 
     /**
-     * Same slot rewrite as taskAfterCheckinImages, using numOfImageUploaded as the slot.
+     * Same slot rewrite as taskAfterCheckinImages, with numOfImageUploaded as its result counter.
      */
-    private void taskInTaskListImages(String url) {
+    private void taskInTaskListImages(String url, int slot) {
         Log.d(TAG, url + "  taskInTaskListImages numOfImageUploaded: " + numOfImageUploaded + "  " + AppUtils.calledFrom());
         if (intCurrentQuestion < allQuestion.size() && numOfImageUploaded < arrLocalPath.size()) {
             Gson gson = new Gson();
             PostAnswerModel postAnswerModel = gson.fromJson(allQuestion.get(intCurrentQuestion), PostAnswerModel.class);
-            if (postAnswerModel.questions.urlimage != null && numOfImageUploaded < postAnswerModel.questions.urlimage.size()) {
+            if (postAnswerModel.questions.urlimage != null && slot < postAnswerModel.questions.urlimage.size()) {
                 if (!TextUtils.isEmpty(url)) {
-                    postAnswerModel.questions.urlimage.remove(numOfImageUploaded);
-                    postAnswerModel.questions.urlimage.add(numOfImageUploaded, url);
+                    postAnswerModel.questions.urlimage.remove(slot);
+                    postAnswerModel.questions.urlimage.add(slot, url);
                 }
                 //Check numOfImgUpLoaded equal imgSize Task
 

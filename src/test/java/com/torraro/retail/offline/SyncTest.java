@@ -118,6 +118,25 @@ public class SyncTest {
         assertEquals(urlOf(audio), linkedAudio(audio).get("q1").getAsString());
     }
 
+    /** An answer with a new photo followed by an image already on the server sends both. */
+    @Test
+    public void aNewPhotoBeforeAKeptImageUrlSendsBoth() throws Exception {
+        AppDriver app = OfflineSyncTest.loggedIn();
+        String memo = "photo and url " + java.util.UUID.randomUUID();
+        long id = AppHelper.dbHelper.createRecord(OfflineSyncTest.checkIn(memo));
+        java.io.File photo = new java.io.File(app.app().getCacheDir(), System.nanoTime() + "_39011.jpg");
+        java.nio.file.Files.write(photo.toPath(), "jpeg".getBytes());
+        String kept = "http://files.test/kept_39011.jpg";
+        AppHelper.dbHelper.createTaskAnswer(new com.torraro.retail.database.bean.AnswerOfflineModel(String.valueOf(id), "[" + photo.getPath() + ", " + kept + "]",
+                "{\"surveyid\":\"3901\",\"questions\":{\"questionid\":\"39011\",\"imageonly\":\"true\",\"urlimage\":[\"" + photo.getPath() + "\",\"" + kept + "\"]}}"));
+
+        ((MainActivity) app.current()).showSyncDialog();
+        app.runStartedServices();
+        app.waitUntil("upload done", () -> app.visibleTexts().contains("Upload complete."));
+        String task = OfflineSyncTest.sentWith(memo).get(0).get("task").getAsString();
+        assertTrue(task, task.contains(urlOf(photo)) && task.contains(kept));
+    }
+
     private static java.io.File audio(AppDriver app, String question) throws java.io.IOException {
         java.io.File file = new java.io.File(app.app().getCacheDir(), System.nanoTime() + "_" + question + ".m4a");
         java.nio.file.Files.write(file.toPath(), ("voice " + question).getBytes());
