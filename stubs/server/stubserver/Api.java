@@ -1995,7 +1995,7 @@ public class Api {
                     JsonObject a = ae.getAsJsonObject();
                     boolean isRight = a.has("correct") && a.get("correct").getAsBoolean();
                     answers.add(o().put("answerid", s(a, "answerid")).put("content", s(a, "content")).put("imagecontent", "")
-                            .put("correct_answer", isRight ? "1" : "0").put("choosen", picked.contains(new JsonPrimitive(s(a, "answerid"))) ? "1" : "0")
+                            .put("correct_answer", isRight ? "2" : "0").put("choosen", picked.contains(new JsonPrimitive(s(a, "answerid"))) ? "1" : "0")
                             .put("questionid", s(q, "questionid")).put("mandatory", "0").build());
                 }
                 out.add(o().put("questionid", s(q, "questionid")).put("name", s(q, "name")).put("name_html", s(q, "name"))
